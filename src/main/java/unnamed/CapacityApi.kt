@@ -1,9 +1,9 @@
 package unnamed
 
 import com.google.gson.annotations.SerializedName
-import retrofit2.http.GET as qs3
-import retrofit2.http.Header as e64
-import retrofit2.http.Headers as s64
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.Headers
 import com.beltezo.cloud.constant.CloudURLConfig
 import com.beltezo.vendor.http.Networker
 
@@ -13,19 +13,19 @@ import com.beltezo.vendor.http.Networker
 interface CapacityApi {
 
     /** 查询账本容量 */
-    @qs3("cab-capacity-ws/v1/capacity/info")
-    @s64("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    @GET("cab-capacity-ws/v1/capacity/info")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     suspend fun getBookCapacity(): ShareSpacePermit
 
     /** 账本分享类型 */
-    @qs3("cab-config-ws/v2/account-book/carry-over/share-type")
-    @s64("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
-    suspend fun getBookShareType(@e64("Trading-Entity") bookId: String): BookType
+    @GET("cab-config-ws/v2/account-book/carry-over/share-type")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
+    suspend fun getBookShareType(@Header("Trading-Entity") bookId: String): BookType
 
     /** 云共享或加入账本信息 */
-    @qs3("cab-service-ws/account-book/share-relation")
-    @s64("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
-    suspend fun getCapacitySharedInfo(@e64("Trading-Entity") bookId: String): CapacitySharedStatus
+    @GET("cab-service-ws/account-book/share-relation")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
+    suspend fun getCapacitySharedInfo(@Header("Trading-Entity") bookId: String): CapacitySharedStatus
 
     /**
      * Every field has a default, so a key missing from the response keeps "normal" or "free".

@@ -1,16 +1,16 @@
 package unnamed
 
 import okhttp3.ResponseBody
-import retrofit2.Call as ia1
-import retrofit2.http.FieldMap as df3
-import retrofit2.http.FormUrlEncoded as hn3
-import retrofit2.http.POST as fp6
+import retrofit2.Call
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
 
 interface CorrespondenceApi {
     /**
      * Map values may be null; the call returns the raw response body.
      */
-    @fp6("/channel-third-api/huawei/logCollect/events/correspondenceInfo")
-    @hn3
-    fun uploadCorrespondenceInfo(@df3 correspondenceInfo: Map<String, String?>): ia1<ResponseBody>
+    @POST("/channel-third-api/huawei/logCollect/events/correspondenceInfo")
+    @FormUrlEncoded
+    fun uploadCorrespondenceInfo(@FieldMap correspondenceInfo: Map<String, String?>): Call<ResponseBody>
 }

@@ -2,12 +2,10 @@ package unnamed
 
 import android.text.TextUtils
 
-import io.reactivex.Observable as bg6
-import io.reactivex.ObservableEmitter as mg6
-import io.reactivex.android.schedulers.AndroidSchedulers as ds
-import io.reactivex.schedulers.Schedulers as l08
-import kotlin.Unit as naa
-import kotlin.Function0 as yp3
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import androidx.compose.runtime.internal.StabilityInferred
 
@@ -24,7 +22,7 @@ import org.json.JSONObject
 object CreditManager {
 
     @Throws(Exception::class)
-    private fun homeCreditEmitter(emitter: mg6<CreditResult>) {
+    private fun homeCreditEmitter(emitter: ObservableEmitter<CreditResult>) {
         // The account is lowercased with the default locale, and the cache writers build their
         // keys the same way so reads match. A null account turns into the suffix "null".
         val account = AccountPrefs.getCurrentAccount()?.lowercase(Locale.getDefault())
@@ -39,7 +37,7 @@ object CreditManager {
     }
 
     @Throws(Exception::class)
-    private fun taskCreditEmitter(emitter: mg6<CreditTaskResult>) {
+    private fun taskCreditEmitter(emitter: ObservableEmitter<CreditTaskResult>) {
         val account = AccountPrefs.getCurrentAccount()?.lowercase(Locale.getDefault())
         val content = RxCacheManager.getString("my_credit_task$account")
         if (!TextUtils.isEmpty(content)) {
@@ -52,23 +50,23 @@ object CreditManager {
         emitter.onComplete()
     }
 
-    fun homeCreditObservable(): bg6<CreditResult> {
-        return bg6.create<CreditResult> { emitter ->
+    fun homeCreditObservable(): Observable<CreditResult> {
+        return Observable.create<CreditResult> { emitter ->
             homeCreditEmitter(emitter)
         }
-            .subscribeOn(l08.io())
-            .observeOn(ds.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun taskCreditObservable(): bg6<CreditTaskResult> {
-        return bg6.create<CreditTaskResult> { emitter ->
+    fun taskCreditObservable(): Observable<CreditTaskResult> {
+        return Observable.create<CreditTaskResult> { emitter ->
             taskCreditEmitter(emitter)
         }
-            .subscribeOn(l08.io())
-            .observeOn(ds.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun updateAccountActiveState(callback: yp3<naa>) {
+    fun updateAccountActiveState(callback: Function0<Unit>) {
         val walletEntranceJsonStr =
             WidgetManager.getInstance().getWalletEntranceJsonStr("QBNONE", true)
         val accountName = AccountManager.getAccountName()

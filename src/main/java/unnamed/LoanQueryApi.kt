@@ -2,18 +2,18 @@ package unnamed
 
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
-import io.reactivex.Observable as bg6
-import retrofit2.http.GET as qs3
-import retrofit2.http.Query as xb7
-import retrofit2.http.Url as bca
+import io.reactivex.Observable
+import retrofit2.http.GET
+import retrofit2.http.Query
+import retrofit2.http.Url
 
 interface LoanQueryApi {
 
-    @qs3
-    fun getOneState(@bca url: String?, @xb7("suid") suid: String?): bg6<OneStateResponse?>?
+    @GET
+    fun getOneState(@Url url: String?, @Query("suid") suid: String?): Observable<OneStateResponse?>?
 
-    @qs3
-    fun getTwoState(@bca url: String?, @xb7("suid") suid: String?): bg6<ApiResponse3?>?
+    @GET
+    fun getTwoState(@Url url: String?, @Query("suid") suid: String?): Observable<ApiResponse3?>?
 
     companion object LoanApiHolder {
         var retryCount: Int = 0
@@ -31,13 +31,13 @@ interface LoanQueryApi {
         }
 
         // 查询贷款状态
-        fun fetchOneState(curAccount: String): bg6<OneStateResponse?>? {
+        fun fetchOneState(curAccount: String): Observable<OneStateResponse?>? {
             // curAccount is sent as the suid value.
             return createApi().getOneState(oneStateUrl, curAccount)
         }
 
         // 查询贷款状态
-        fun fetchTwoState(curAccount: String): bg6<ApiResponse3?>? {
+        fun fetchTwoState(curAccount: String): Observable<ApiResponse3?>? {
             return createApi().getTwoState(twoStateUrl, curAccount)
         }
 

@@ -5,9 +5,9 @@ import com.beltezo.http.ApiCall
 import com.beltezo.vendor.http.Networker
 
 import okhttp3.ResponseBody
-import retrofit2.http.GET as qs3
-import retrofit2.http.Headers as s64
-import retrofit2.http.Query as xb7
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.Query
 
 interface ProductApi {
     companion object {
@@ -24,17 +24,17 @@ interface ProductApi {
     }
 
     /**
-     * Both detail methods hit the same path and differ only in the s64 value, 3 versus 2.
+     * Both detail methods hit the same path and differ only in the Headers value, 3 versus 2.
      */
-    @qs3("fixinws/ws/app/product/v1/borrowDetail")
-    @s64("U1NKX0hFQURFUg_DATA_SOURCE_TYPE:3")
-    fun getStableProductDetail(@xb7("params") paramsJson: String?): ApiCall<ResponseBody>
+    @GET("fixinws/ws/app/product/v1/borrowDetail")
+    @Headers("U1NKX0hFQURFUg_DATA_SOURCE_TYPE:3")
+    fun getStableProductDetail(@Query("params") paramsJson: String?): ApiCall<ResponseBody>
 
-    @qs3("fixinws/ws/app/product/v1/borrowDetail")
-    @s64("U1NKX0hFQURFUg_DATA_SOURCE_TYPE:2")
-    fun getStableProductDetailCacheFirst(@xb7("params") paramsJson: String?): ApiCall<ResponseBody>
+    @GET("fixinws/ws/app/product/v1/borrowDetail")
+    @Headers("U1NKX0hFQURFUg_DATA_SOURCE_TYPE:2")
+    fun getStableProductDetailCacheFirst(@Query("params") paramsJson: String?): ApiCall<ResponseBody>
 
-    @qs3("fixinws/ws/app/asset/v1/borrowLimitInvest")
-    fun checkUserCanBuy(@xb7("params") paramsJson: String?): ApiCall<ResponseBody>
+    @GET("fixinws/ws/app/asset/v1/borrowLimitInvest")
+    fun checkUserCanBuy(@Query("params") paramsJson: String?): ApiCall<ResponseBody>
 
 }

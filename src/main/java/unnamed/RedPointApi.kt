@@ -7,7 +7,6 @@ import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.POST
-import retrofit2.http.POST as fp6
 import retrofit2.http.Query
 
 /**
@@ -24,7 +23,7 @@ interface RedPointApi {
 
     // 获取红点信息
     @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
-    @fp6("/cab-migration-ws/account-book/news-highlights")
+    @POST("/cab-migration-ws/account-book/news-highlights")
     suspend fun loadRedPointInfo(@Body reqBody: RedPointReqBody): RedPointInfo
 
     // 上传红点状态

@@ -4,10 +4,10 @@ import com.google.gson.annotations.SerializedName
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
 import java.util.concurrent.TimeUnit
-import retrofit2.http.GET as qs3
-import retrofit2.http.Headers as s64
-import retrofit2.http.Query as xb7
-import retrofit2.http.Url as bca
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.Query
+import retrofit2.http.Url
 
 /**
  * Service built by createService. Every argument is sent as a string under the key given in its
@@ -18,25 +18,25 @@ interface SplashAdApi {
      * The target url is supplied whole on each call. Each value is bound under its
      * double-underscore key, so callers format timestamps and flags as strings themselves.
      */
-    @qs3
+    @GET
     suspend fun report(
-        @bca url: String,
-        @xb7("__OS__") os: String,
-        @xb7("__IMEI__") imei: String,
-        @xb7("__IDFA__") idfa: String,
-        @xb7("__MAC__") mac: String,
-        @xb7("__IP__") ip: String,
-        @xb7("__TS__") ts: String,
-        @xb7("__TERM__") term: String,
-        @xb7("__WIFI__") wifi: String
+        @Url url: String,
+        @Query("__OS__") os: String,
+        @Query("__IMEI__") imei: String,
+        @Query("__IDFA__") idfa: String,
+        @Query("__MAC__") mac: String,
+        @Query("__IP__") ip: String,
+        @Query("__TS__") ts: String,
+        @Query("__TERM__") term: String,
+        @Query("__WIFI__") wifi: String
     ): Unit
 
     /**
      * The whole query goes as one string under the key data. The reply is parsed into SplashBean.
      */
-    @s64("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
-    @qs3("online_ad/api/search.do")
-    suspend fun request(@xb7("data") data: String): SplashBean
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
+    @GET("online_ad/api/search.do")
+    suspend fun request(@Query("data") data: String): SplashBean
 
 
     /**

@@ -7,62 +7,62 @@ import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
 import okhttp3.ResponseBody
 import unnamed.MoneyFormatUtil
-import io.reactivex.Observable as bg6
-import retrofit2.Response as bs7
-import retrofit2.http.Header as e64
-import retrofit2.http.POST as fp6
-import retrofit2.http.PATCH as gp6
-import retrofit2.http.Streaming as k19
-import retrofit2.http.GET as qs3
-import retrofit2.http.Headers as s64
-import retrofit2.http.Path as tr6
-import retrofit2.http.Query as xb7
-import retrofit2.http.Body as yt0
+import io.reactivex.Observable
+import retrofit2.Response
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.PATCH
+import retrofit2.http.Streaming
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.http.Body
 interface BizCouponApi {
 
     /**
      * Paging defaults to the first page with 30 items per page.
      */
-    @qs3("v1/store/coupon_batches")
-    @s64("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    fun queryCouponBatchList(@e64("Trading-Entity") bookId: Long,
-                             @xb7("page_number") pageNum: Int = 1,
-                             @xb7("page_size") pageSize: Int = 30): bg6<QueryResult<CouponBatch>>
+    @GET("v1/store/coupon_batches")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    fun queryCouponBatchList(@Header("Trading-Entity") bookId: Long,
+                             @Query("page_number") pageNum: Int = 1,
+                             @Query("page_size") pageSize: Int = 30): Observable<QueryResult<CouponBatch>>
 
-    @qs3("v1/store/coupon_batches/{coupon_batch_id}")
-    @s64("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    fun queryCouponBatch(@e64("Trading-Entity") bookId: Long, @tr6("coupon_batch_id") batchId: String): bg6<CouponBatch>
+    @GET("v1/store/coupon_batches/{coupon_batch_id}")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    fun queryCouponBatch(@Header("Trading-Entity") bookId: Long, @Path("coupon_batch_id") batchId: String): Observable<CouponBatch>
 
-    @fp6("v1/store/coupon_batches")
-    @s64("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    fun addCouponBatch(@e64("Trading-Entity") bookId: Long, @yt0 batch: CouponBatch): bg6<ResponseBody>
+    @POST("v1/store/coupon_batches")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    fun addCouponBatch(@Header("Trading-Entity") bookId: Long, @Body batch: CouponBatch): Observable<ResponseBody>
 
-    @gp6("v1/store/coupon_batches/{batchId}/status")
-    @s64("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    fun blockCouponBatch(@e64("Trading-Entity") bookId: Long, @tr6("batchId") batchId: String): bg6<ResponseBody>
+    @PATCH("v1/store/coupon_batches/{batchId}/status")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    fun blockCouponBatch(@Header("Trading-Entity") bookId: Long, @Path("batchId") batchId: String): Observable<ResponseBody>
 
-    @qs3("v1/store/coupon_batches/{batchId}/coupons")
-    @s64("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    fun queryCouponList(@e64("Trading-Entity") bookId: Long,
-                        @tr6("batchId") batchId: String,
-                        @xb7("page_number") pageNum: Int = 1,
-                        @xb7("page_size") pageSize: Int = 30): bg6<QueryResult<Coupon>>
+    @GET("v1/store/coupon_batches/{batchId}/coupons")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    fun queryCouponList(@Header("Trading-Entity") bookId: Long,
+                        @Path("batchId") batchId: String,
+                        @Query("page_number") pageNum: Int = 1,
+                        @Query("page_size") pageSize: Int = 30): Observable<QueryResult<Coupon>>
 
-    @qs3("/v1/store/coupon_batches/coupons/{code}")
-    @s64("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    fun queryCoupon(@e64("Trading-Entity") bookId: Long,
-                    @tr6("code") batchId: String): bg6<CheckoutCoupon>
+    @GET("/v1/store/coupon_batches/coupons/{code}")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    fun queryCoupon(@Header("Trading-Entity") bookId: Long,
+                    @Path("code") batchId: String): Observable<CheckoutCoupon>
 
-    @k19
-    @qs3("v1/store/coupon_batches/{coupon_batch_id}/export")
-    @s64("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    fun exportCoupon(@e64("Trading-Entity") bookId: Long, @tr6("coupon_batch_id") batchId: String): bg6<bs7<ResponseBody>>
+    @Streaming
+    @GET("v1/store/coupon_batches/{coupon_batch_id}/export")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    fun exportCoupon(@Header("Trading-Entity") bookId: Long, @Path("coupon_batch_id") batchId: String): Observable<Response<ResponseBody>>
 
-    @fp6("v1/store/coupon_batches/{batchId}/vip_coupons")
-    @s64("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    fun sendCoupon(@e64("Trading-Entity") bookId: Long,
-                   @tr6("batchId") batchId: String,
-                   @yt0 target: SendTarget): bg6<ResponseBody>
+    @POST("v1/store/coupon_batches/{batchId}/vip_coupons")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    fun sendCoupon(@Header("Trading-Entity") bookId: Long,
+                   @Path("batchId") batchId: String,
+                   @Body target: SendTarget): Observable<ResponseBody>
 
     /**
      * The alternate key lets one class parse both the batch list and the coupon list responses.

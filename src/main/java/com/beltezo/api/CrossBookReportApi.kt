@@ -5,10 +5,10 @@ import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
 import retrofit2.http.Headers as Headers2
 import io.reactivex.Observable as Observable2
-import retrofit2.http.GET as qs3
+import retrofit2.http.GET
 interface CrossBookReportApi {
 
-  @qs3("v1/report")
+  @GET("v1/report")
   @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
   fun getReport(@Query("params") filter: String): Observable2<CrossBookReportRespData>
 

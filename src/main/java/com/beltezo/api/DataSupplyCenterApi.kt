@@ -4,10 +4,10 @@ import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
 import okhttp3.ResponseBody
 import com.beltezo.http.ApiCall
-import retrofit2.http.GET as qs3
+import retrofit2.http.GET
 interface DataSupplyCenterApi {
 
-  @qs3("v1/p2p/list/group")
+  @GET("v1/p2p/list/group")
   fun getP2pPlatformList(): ApiCall<ResponseBody>
 
   companion object {

@@ -4,10 +4,10 @@ import retrofit2.http.Query
 import com.beltezo.vendor.http.Networker
 import okhttp3.ResponseBody
 import com.beltezo.http.ApiCall
-import retrofit2.http.GET as qs3
+import retrofit2.http.GET
 interface FeedbackApi {
 
-  @qs3("app-sms/feedbackReply")
+  @GET("app-sms/feedbackReply")
   fun fetchReply(@Query("id") msgId: Int): ApiCall<ResponseBody>
 
   companion object {

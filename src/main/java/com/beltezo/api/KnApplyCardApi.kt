@@ -3,12 +3,12 @@ package com.beltezo.api
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
 import okhttp3.ResponseBody
-import io.reactivex.Observable as au
-import retrofit2.http.GET as qs3
+import io.reactivex.Observable
+import retrofit2.http.GET
 interface KnApplyCardApi {
 
-    @qs3("docard-cgi/banka/grab")
-    fun getApplyCardJs(): au<ResponseBody?>
+    @GET("docard-cgi/banka/grab")
+    fun getApplyCardJs(): Observable<ResponseBody?>
 
     companion object{
         // The service is built for URLConfig.sCardNiuApplyCardUrl, so getApplyCardJs's path

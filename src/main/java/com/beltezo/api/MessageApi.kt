@@ -6,25 +6,25 @@ import com.google.gson.annotations.SerializedName
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
 import okhttp3.ResponseBody
-import io.reactivex.Observable as au
-import retrofit2.http.GET as qs3
-import retrofit2.http.Query as xb7
+import io.reactivex.Observable
+import retrofit2.http.GET
+import retrofit2.http.Query
 interface MessageApi {
 
-    @qs3("message")
-    fun messageService(@xb7("Cmd") cmd: String, @xb7("Data") data: String): au<ResponseBody?>
+    @GET("message")
+    fun messageService(@Query("Cmd") cmd: String, @Query("Data") data: String): Observable<ResponseBody?>
 
-    @qs3("unsubscribeInfo")
-    fun unsubscribeInfo(@xb7("Data") data: String): au<ResponseBody>
+    @GET("unsubscribeInfo")
+    fun unsubscribeInfo(@Query("Data") data: String): Observable<ResponseBody>
 
-    @qs3("initUnsubscribe")
-    fun resetUnsubscribe(@xb7("Data") data: String): au<ResponseBody>
+    @GET("initUnsubscribe")
+    fun resetUnsubscribe(@Query("Data") data: String): Observable<ResponseBody>
 
-    @qs3("/v1/client/subscribe/activity/items")
-    suspend fun getActivityList(@xb7(value = "Data") data: String): MessageCommonResponse<MessageListResponse<ActivityListResponse>>
+    @GET("/v1/client/subscribe/activity/items")
+    suspend fun getActivityList(@Query(value = "Data") data: String): MessageCommonResponse<MessageListResponse<ActivityListResponse>>
 
-    @qs3("/v1/client/subscribe")
-    suspend fun updateSubscribeStatus(@xb7(value = "Data") data: String): MessageCommonResponse<String>
+    @GET("/v1/client/subscribe")
+    suspend fun updateSubscribeStatus(@Query(value = "Data") data: String): MessageCommonResponse<String>
 
     /**
      * 服务器通用外层响应结构

@@ -5,7 +5,7 @@ import com.beltezo.data.bean.ShopMember
 import com.beltezo.data.bean.ShopMemberTag
 import com.beltezo.ext.ioToMainFlowable
 import unnamed.PinyinConverter
-import io.reactivex.Observable as bg6
+import io.reactivex.Observable
 
 /**
  * Returns one shared repository per process.
@@ -35,9 +35,9 @@ class BizShopMemberRepository {
      * 获取默认的会员标签
      * <p>最近加入和最近消费，标签id为负数
      */
-    fun getDefaultTags(): bg6<List<ShopMemberTag>> {
+    fun getDefaultTags(): Observable<List<ShopMemberTag>> {
         // The negative ids keep these built-in tags apart from tags loaded from the server.
-        return bg6.just(ArrayList<ShopMemberTag>().also {
+        return Observable.just(ArrayList<ShopMemberTag>().also {
             ShopMemberTag(-1, "最近加入").let { tag -> it.add(tag) }
             ShopMemberTag(-2, "最近消费").let { tag -> it.add(tag) }
         })
@@ -46,7 +46,7 @@ class BizShopMemberRepository {
     /**
      * 获取账本的全部会员
      */
-    fun getShopMemberList(bookId: Long): bg6<List<ShopMember>> {
+    fun getShopMemberList(bookId: Long): Observable<List<ShopMember>> {
         return api.getShopMembers(bookId).map {
             val format = PinyinConverter.getInstance()
             it.memberList.forEach { member ->
@@ -62,11 +62,11 @@ class BizShopMemberRepository {
     /**
      * 获取账本的会员标签
      */
-    fun getShopMemberTagList(bookId: Long): bg6<List<ShopMemberTag>> {
-        return bg6.concat(
+    fun getShopMemberTagList(bookId: Long): Observable<List<ShopMemberTag>> {
+        return Observable.concat(
             getDefaultTags(),
             //加载失败时只保留默认标签
-            api.getMemberTags(bookId).onErrorResumeNext { t: Throwable -> bg6.empty() }
+            api.getMemberTags(bookId).onErrorResumeNext { t: Throwable -> Observable.empty() }
         ).ioToMainFlowable()
     }
 

@@ -17,8 +17,8 @@ import unnamed.ErrorMessage
 import io.reactivex.Observable as Observable2
 import unnamed.RxCacheManager
 import unnamed.TypedBase
-import io.reactivex.disposables.Disposable as aw2
-import io.reactivex.schedulers.Schedulers as l08
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 商品/服务项目数据源
@@ -43,7 +43,7 @@ class ProductRepository(val loadStock: Boolean = false) {
     private val bookId = AccountBookService.currentBookId()
 
     fun queryProduct(categoryId: Long, size: Int?,
-                     onError: (String) -> Unit): aw2 {
+                     onError: (String) -> Unit): Disposable {
         if (currentCategoryId != categoryId) {//翻页查询的时候如果切换分类,重置当前页和总页数
             currentPage = 1
             totalPage = 1
@@ -105,17 +105,17 @@ class ProductRepository(val loadStock: Boolean = false) {
             .cacheKey("${bookId}-categoryList")
             .cacheMode(CacheMode.CACHEANDREMOTEDISTINCT)
             .cacheType(object : TypedBase<List<Category>>() {})
-            .subscribeOn(l08.io())
+            .subscribeOn(Schedulers.io())
     }
 
     fun queryAllProducts(): Observable2<out List<Product>> {
         return if (BizBookHelper.isBeautyBook())
-            servicesApi.queryAllService().subscribeOn(l08.io()).map { it.serviceList }
+            servicesApi.queryAllService().subscribeOn(Schedulers.io()).map { it.serviceList }
         else
-            goodsApi.queryAllGoods(withStock = loadStock).subscribeOn(l08.io()).map { it.goodsList }
+            goodsApi.queryAllGoods(withStock = loadStock).subscribeOn(Schedulers.io()).map { it.goodsList }
     }
 
-    fun queryCategoryAndProducts(onError: (String) -> Unit): aw2 {
+    fun queryCategoryAndProducts(onError: (String) -> Unit): Disposable {
         return Observable2.combineLatest(queryCategories(), queryAllProducts())
             { categroyList: List<Category>, productList: List<Product> ->
                 combineCategoriesAndProducts(this@ProductRepository, categroyList, productList)
@@ -129,7 +129,7 @@ class ProductRepository(val loadStock: Boolean = false) {
         )
     }
 
-    fun queryProductsByCategory(categoryId: Long, onError: (String) -> Unit): aw2 {
+    fun queryProductsByCategory(categoryId: Long, onError: (String) -> Unit): Disposable {
         return queryProduct(categoryId, null, onError)
     }
 

@@ -6,52 +6,52 @@ import com.google.gson.annotations.SerializedName
 import com.beltezo.api.MomentResponse
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
-import io.reactivex.Observable as bg6
-import retrofit2.http.HTTP as d54
-import retrofit2.http.GET as qs3
-import retrofit2.http.Headers as s64
-import retrofit2.http.Query as xb7
+import io.reactivex.Observable
+import retrofit2.http.HTTP
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.Query
 interface MomentTransApi {
 
     //图集列表
-    @s64(
+    @Headers(
         "Minor-Version:1",
         "U1NKX0hFQURFUg_AUTHORIZATION:1"
     )
     /**
      * By default this asks for index 1 with 30 items, sorted by create_time descending.
      */
-    @qs3("/v1/moment_trans/album")
+    @GET("/v1/moment_trans/album")
     fun queryAlbumList(
-        @xb7("book_id") bookId: Long,
-        @xb7("order") order:String = "create_time",
-        @xb7("order_type") type:String = "desc",
-        @xb7("index") index:Int = 1,
-        @xb7("page_size") pageSize:Int = 30
-    ): bg6<AlbumResponse>
+        @Query("book_id") bookId: Long,
+        @Query("order") order:String = "create_time",
+        @Query("order_type") type:String = "desc",
+        @Query("index") index:Int = 1,
+        @Query("page_size") pageSize:Int = 30
+    ): Observable<AlbumResponse>
 
-    @s64(
+    @Headers(
         "Minor-Version:1",
         "U1NKX0hFQURFUg_AUTHORIZATION:1"
     )
-    @qs3("/v1/moment_trans/moment_trans")
+    @GET("/v1/moment_trans/moment_trans")
     fun queryMoment(
-        @xb7("book_id") bookId: Long,
-        @xb7("start_time") startTime: Long? = 0L,
-        @xb7("end_time")endTime: Long? = System.currentTimeMillis(),
-        @xb7("page_size")pageSize: Int?,
-        @xb7("index") index: Int?
-    ): bg6<MomentResponse>
+        @Query("book_id") bookId: Long,
+        @Query("start_time") startTime: Long? = 0L,
+        @Query("end_time")endTime: Long? = System.currentTimeMillis(),
+        @Query("page_size")pageSize: Int?,
+        @Query("index") index: Int?
+    ): Observable<MomentResponse>
 
-    @s64(
+    @Headers(
         "Minor-Version:1",
         "U1NKX0hFQURFUg_AUTHORIZATION:1"
     )
-    @d54(method = "DELETE",path = "/v1/moment_trans/deleteImages",hasBody = true)
+    @HTTP(method = "DELETE",path = "/v1/moment_trans/deleteImages",hasBody = true)
     fun deleteImages(
-        @xb7("bookId") bookId: Long,
-        @xb7("imageIds") ids:String
-    ): bg6<Any>
+        @Query("bookId") bookId: Long,
+        @Query("imageIds") ids:String
+    ): Observable<Any>
 
     companion object {
         fun createApi(): MomentTransApi {

@@ -6,29 +6,29 @@ import com.google.gson.annotations.SerializedName
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
 import okhttp3.RequestBody
-import io.reactivex.Observable as bg6
-import retrofit2.Response as bs7
-import retrofit2.http.POST as fp6
-import retrofit2.http.GET as qs3
-import retrofit2.http.Headers as s64
-import retrofit2.http.Path as tr6
-import retrofit2.http.Body as yt0
+import io.reactivex.Observable
+import retrofit2.Response
+import retrofit2.http.POST
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.Path
+import retrofit2.http.Body
 interface VaccineApi {
-    @s64(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1"
     )
     /**
      * Both values fill path segments. queryVaccineList passes the current book id as
      * tradingEntity.
      */
-    @qs3("/v1/vaccinum/{type}/{tradingEntity}/list")
-    fun getVaccineList(@tr6("type") type: Int, @tr6("tradingEntity") tradingEntity: Long): bg6<List<VaccineBean>>
+    @GET("/v1/vaccinum/{type}/{tradingEntity}/list")
+    fun getVaccineList(@Path("type") type: Int, @Path("tradingEntity") tradingEntity: Long): Observable<List<VaccineBean>>
 
-    @s64(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1"
     )
-    @fp6("/v1/vaccinum/modifyStatus")
-    fun updateVaccine(@yt0 body: RequestBody): bg6<bs7<Void>>
+    @POST("/v1/vaccinum/modifyStatus")
+    fun updateVaccine(@Body body: RequestBody): Observable<Response<Void>>
 
     companion object {
         fun createApi(): VaccineApi {

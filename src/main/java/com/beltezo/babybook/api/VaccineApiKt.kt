@@ -7,10 +7,10 @@ import org.json.JSONObject
 import unnamed.AccountBookService
 import unnamed.LogHelper
 import unnamed.ToastUtils
-import io.reactivex.Observable as bg6
-import retrofit2.Response as bs7
+import io.reactivex.Observable
+import retrofit2.Response
 
-fun VaccineApi.queryVaccineList(type: Int): bg6<List<VaccineApi.VaccineBean>> {
+fun VaccineApi.queryVaccineList(type: Int): Observable<List<VaccineApi.VaccineBean>> {
     val authorization = AccountBookService.getAuthorization()
     val bookId = AccountBookService.getCurrentBookId()
 
@@ -28,7 +28,7 @@ fun VaccineApi.queryVaccineList(type: Int): bg6<List<VaccineApi.VaccineBean>> {
     return getVaccineList(type, bookId)
 }
 
-fun VaccineApi.updateVaccineStatus(id:Long,status:Int): bg6<bs7<Void>> {
+fun VaccineApi.updateVaccineStatus(id:Long,status:Int): Observable<Response<Void>> {
     val authorization = AccountBookService.getAuthorization()
     val bookId = AccountBookService.getCurrentBookId()
 

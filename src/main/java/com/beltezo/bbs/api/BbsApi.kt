@@ -7,9 +7,9 @@ import unnamed.BbsThreadResponse
 import unnamed.ForumApiResponse
 import retrofit2.http.Headers as Headers2
 import unnamed.ParamMap
-import retrofit2.http.POST as fp6
-import retrofit2.http.GET as qs3
-import retrofit2.http.Body as yt0
+import retrofit2.http.POST
+import retrofit2.http.GET
+import retrofit2.http.Body
 
 /**
  * Paths resolve against the base URL given in createApi. Query text fixed in a path is sent on
@@ -19,14 +19,14 @@ interface BbsApi {
     /**
      * bbs 用户登录
      */
-    @fp6("m/login_post.php")
+    @POST("m/login_post.php")
     @Headers2("U1NKX0hFQURFUg_MINOR_VERSION:3", "U1NKX0hFQURFUg_AUTHORIZATION:1")
-    fun loginBbs(@yt0 params: ParamMap): com.beltezo.http.ApiCall<ForumApiResponse>
+    fun loginBbs(@Body params: ParamMap): com.beltezo.http.ApiCall<ForumApiResponse>
 
     /**
      * 推荐帖子
      */
-    @qs3("m/api/circle.php?page=1")
+    @GET("m/api/circle.php?page=1")
     @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
     fun getRecommendThreads(
         @Query("func") func: String = "cindex",
@@ -38,7 +38,7 @@ interface BbsApi {
     /**
      * bbs 获取用户信息
      */
-    @qs3("m/api/gather_info.php?platform=android&extendfls=gather_login")
+    @GET("m/api/gather_info.php?platform=android&extendfls=gather_login")
     @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
     fun gatherInfo(
         @Query("sid") sid: String,
@@ -51,7 +51,7 @@ interface BbsApi {
     /**
      * 分类版块
      */
-    @qs3("m/api/forum_info.php?special_name=share_book")
+    @GET("m/api/forum_info.php?special_name=share_book")
     @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
     fun getForumCategoryInfo(): com.beltezo.http.ApiCall<okhttp3.ResponseBody>
 
@@ -59,7 +59,7 @@ interface BbsApi {
     /**
      *  取消推荐帖子
      */
-    @qs3("forum.php?mod=interact&action=recommend&op=delete&inajax=1")
+    @GET("forum.php?mod=interact&action=recommend&op=delete&inajax=1")
     @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
     fun cancelRecommendThread(
         @Query("tid") tid: String
@@ -68,7 +68,7 @@ interface BbsApi {
     /**
      * Matches cancelRecommendThread except that the op=delete query is absent.
      */
-    @qs3("forum.php?mod=interact&action=recommend&inajax=1")
+    @GET("forum.php?mod=interact&action=recommend&inajax=1")
     @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
     fun recommendThread(
         @Query("tid") tid: String

@@ -3,8 +3,8 @@ package com.beltezo.bbs.card
 import android.annotation.SuppressLint
 import com.beltezo.bbs.R
 import unnamed.EventTracker6
-import io.reactivex.Observable as bg6
-import io.reactivex.functions.Function as yq3
+import io.reactivex.Observable
+import io.reactivex.functions.Function
 
 /**
  * 资讯板块数据仓库
@@ -16,7 +16,7 @@ object NewsBoardRepository {
     /**
      * 静态内部类 Mapper：将 HiddenBoardResult 映射为 List<NewsBoardData>
      */
-    class HiddenBoardMapper : yq3<HiddenBoardResult, List<NewsBoardData>> {
+    class HiddenBoardMapper : Function<HiddenBoardResult, List<NewsBoardData>> {
         override fun apply(result: HiddenBoardResult): List<NewsBoardData> {
             val resultList = ArrayList<NewsBoardData>()
             val items = result.items
@@ -73,7 +73,7 @@ object NewsBoardRepository {
      * 从服务端获取理财资讯数据
      */
     @SuppressLint("CheckResult")
-    fun fetchBoards(): bg6<List<NewsBoardData>> {
+    fun fetchBoards(): Observable<List<NewsBoardData>> {
         return HiddenBoardDataHelper.getInstance()
             .requestHiddenBoard()
             .map(HiddenBoardMapper())

@@ -11,7 +11,7 @@ import com.beltezo.ext.addTo
 import com.beltezo.ext.ioToMainFlowable
 import unnamed.ErrorMessage
 import unnamed.EventBus as EventNotifier
-import io.reactivex.Observable as bg6
+import io.reactivex.Observable
 import unnamed.bookId
 
 /**
@@ -132,7 +132,7 @@ class EditShopVipLevelViewModel : BaseViewModel() {
             return
         }
         messageLiveData.value = "正在保存"
-        bg6.just(levelId)
+        Observable.just(levelId)
             .flatMap {
                 if (isEditMode()) {
                     BizMemberApi.create().run {

@@ -14,7 +14,7 @@ import unnamed.EventBus as EventNotifier
 import unnamed.EventTracker6
 import unnamed.ProgressDialog2
 import unnamed.ToastUtils
-import io.reactivex.disposables.Disposable as aw2
+import io.reactivex.disposables.Disposable
 import unnamed.setClickListener
 
 class MemberDetailEditActivity : BaseToolBarActivity() {
@@ -36,7 +36,7 @@ class MemberDetailEditActivity : BaseToolBarActivity() {
     }
 
     private var progressDialog: ProgressDialog2? = null
-    private var disposable: aw2? = null
+    private var disposable: Disposable? = null
 
     lateinit var binding: MemberDetailEditActivityBinding
 

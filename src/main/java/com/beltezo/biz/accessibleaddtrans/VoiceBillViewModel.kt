@@ -34,14 +34,14 @@ import unnamed.VoiceBillBean
 import unnamed.VoiceListenModel
 import unnamed.VoiceListener
 import unnamed.VoiceRecognitionResult
-import io.reactivex.disposables.Disposable as aw2
-import io.reactivex.Observable as bg6
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
 
 class VoiceBillViewModel : ViewModel() {
 
     private var audioRecognitionModel: VoiceListenModel? = null
 
-    private var stopDisposable: aw2? = null
+    private var stopDisposable: Disposable? = null
 
     private var saveInProgress = false
 
@@ -793,7 +793,7 @@ class VoiceBillViewModel : ViewModel() {
         // Closing and releasing TTS run on the IO thread. The handle is cleared on completion or
         // error, so a later stop can run again.
         stopDisposable =
-                bg6.create<Boolean> { emitter ->
+                Observable.create<Boolean> { emitter ->
                     timeoutManager.closeAll()
                     ttsPlayer.release()
                     emitter.onNext(true)

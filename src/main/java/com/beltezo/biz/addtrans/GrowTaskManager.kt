@@ -30,9 +30,9 @@ import unnamed.FileUtils3
 import unnamed.Logger2
 import unnamed.PhotoFileManager
 import unnamed.ToastUtil
-import io.reactivex.Observable as bg6
-import io.reactivex.schedulers.Schedulers as l08
-import io.reactivex.ObservableEmitter as mg6
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.ObservableEmitter
 
 /**
  * Moments are uploaded one at a time: the processing flag stays set while one moment's chain runs,
@@ -154,9 +154,9 @@ object GrowTaskManager {
             val moment: Moment? = pendingMoments.poll()
             if (moment != null) {
                 processing = true
-                bg6.fromIterable(moment.photos).observeOn(l08.io())
+                Observable.fromIterable(moment.photos).observeOn(Schedulers.io())
                     .concatMap { photo: MomentPhoto ->
-                        bg6.create { emitter: mg6<MomentPhoto> ->
+                        Observable.create { emitter: ObservableEmitter<MomentPhoto> ->
                             // 路径含 group 的图片直接返回，不再上传
                             if (photo.largePicture.contains("group")) {
                                 emitter.onNext(photo)

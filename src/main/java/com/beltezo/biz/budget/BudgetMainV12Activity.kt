@@ -52,10 +52,10 @@ import unnamed.RecurringTransaction
 import unnamed.TextContentDialog
 import unnamed.ToastParams
 import unnamed.ToastUtils
-import io.reactivex.Observable as bg6
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener as cj6
+import io.reactivex.Observable
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.dimensionToPx
-import io.reactivex.android.schedulers.AndroidSchedulers as ds
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.getScreenLongSide
 import unnamed.RefreshLayout as kh7
 import unnamed.SwipeManager
@@ -253,10 +253,10 @@ class BudgetMainV12Activity : BaseToolBarActivity() {
             }
 
             // 延迟 150ms 再继续后续逻辑
-            bg6
+            Observable
                 .timer(150, TimeUnit.MILLISECONDS)
                 .take(1)
-                .observeOn(ds.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // The item is fetched again after the 150 ms delay because replaceData may
                     // have swapped the list in the meantime. If the position no longer holds a
@@ -360,7 +360,7 @@ class BudgetMainV12Activity : BaseToolBarActivity() {
 
         // These callbacks step the view model one period back or forward. The new data arrives
         // through resultLiveData above.
-        binding.srlBudget.T(object : cj6 {
+        binding.srlBudget.T(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: kh7) {
                 viewModel.moveToPreviousPeriod()
             }

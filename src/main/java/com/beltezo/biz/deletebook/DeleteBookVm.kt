@@ -43,8 +43,8 @@ import unnamed.ServiceRegistry
 import unnamed.StoragePathBuilder
 import unnamed.ToastUtils
 import unnamed.UserApi
-import io.reactivex.android.schedulers.AndroidSchedulers as ds
-import io.reactivex.schedulers.Schedulers as l08
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * State for the delete-book flow. getExtBookInfo and getUserInfo fill the fields that the verify
@@ -282,8 +282,8 @@ class DeleteBookVm: BaseViewModel() {
             val accountName = AccountManager.getPhone()
             val observable = Oauth2Manager.getInstance()
                 .requestMobileLoginCode(accountName)
-                .subscribeOn(l08.io())
-                .observeOn(ds.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { }
             observable.subscribe({
                 // Kept for verifyCaptcha, which must send the id from this request.
@@ -432,8 +432,8 @@ class DeleteBookVm: BaseViewModel() {
         } else {
             Oauth2Manager.getInstance()
                 .verifyMobileCaptcha(accountName, captchaRequestId, verifyCode)
-                .subscribeOn(l08.io())
-                .observeOn(ds.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { }
                 .subscribe( {
                     if (it) {

@@ -14,7 +14,7 @@ import unnamed.CreditView
 import unnamed.LogHelper
 import io.reactivex.Observable as Observable2
 import unnamed.SchedulerProvider
-import io.reactivex.schedulers.Schedulers as l08
+import io.reactivex.schedulers.Schedulers
 
 @SuppressLint("CheckResult")
 class MyCreditPresenter(mView: CreditView) : BasePresenter() {
@@ -31,9 +31,9 @@ class MyCreditPresenter(mView: CreditView) : BasePresenter() {
     }
 
     private fun getRemote(): Observable2<CreditResult> {
-        // The request runs on the l08.io() scheduler, and results are delivered on the main
+        // The request runs on the Schedulers.io() scheduler, and results are delivered on the main
         // scheduler for view updates.
-        return creditApi.getMyCreditData().subscribeOn(l08.io())
+        return creditApi.getMyCreditData().subscribeOn(Schedulers.io())
             .map<CreditResult> {
                 // Code 1 means success, and only successful responses are cached. Any other code
                 // becomes an error carrying the server message.

@@ -29,9 +29,9 @@ import unnamed.LogHelper
 import unnamed.NetworkUtils2
 import unnamed.PhotoFileManager
 import unnamed.SchedulerProvider
-import io.reactivex.Observable as bg6
+import io.reactivex.Observable
 import unnamed.bookId
-import io.reactivex.schedulers.Schedulers as l08
+import io.reactivex.schedulers.Schedulers
 
 class BizBookkeepingVM : BaseViewModel() {
 
@@ -205,8 +205,8 @@ class BizBookkeepingVM : BaseViewModel() {
 
         // The file write and the request run on the first scheduler. The chain switches to the
         // main scheduler before any LiveData is touched.
-        bg6.just(imageOp)
-                .observeOn(l08.io())
+        Observable.just(imageOp)
+                .observeOn(Schedulers.io())
                 .flatMap { op ->
                     val imageUpload = if (op == IMAGE_OP_DEFAULT || op == IMAGE_OP_DELETE) {
                         null

@@ -13,7 +13,7 @@ import com.beltezo.ext.ioToMainFlowable
 import unnamed.DateUtil
 import unnamed.ErrorMessage
 import unnamed.TradeSummary
-import io.reactivex.disposables.Disposable as aw2
+import io.reactivex.disposables.Disposable
 import unnamed.bookId
 import java.util.Calendar
 import java.util.Date
@@ -36,7 +36,7 @@ class MonthlyReportVM : BaseViewModel() {
     private val cachedOrders = SparseArray<List<Order>>()
     private val hasMoreOrders = SparseBooleanArray()
 
-    private var orderSubscription: aw2? = null
+    private var orderSubscription: Disposable? = null
 
     fun queryMonthReport(date: Date) {
         val startCal = Calendar.getInstance()

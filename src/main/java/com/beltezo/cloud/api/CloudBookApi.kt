@@ -10,19 +10,19 @@ import unnamed.BookTemplateProperty
 import unnamed.CloudAccountBook
 import unnamed.AccBookTemplate
 import unnamed.RuntimeMethodMarker
-import retrofit2.http.HTTP as d54
-import retrofit2.http.Header as e64
-import retrofit2.http.PUT as ep6
-import retrofit2.http.POST as fp6
-import retrofit2.Call as ia1
-import retrofit2.http.GET as qs3
-import retrofit2.http.Headers as s64
-import retrofit2.http.Path as tr6
-import retrofit2.http.Query as xb7
-import retrofit2.http.Body as yt0
+import retrofit2.http.HTTP
+import retrofit2.http.Header
+import retrofit2.http.PUT
+import retrofit2.http.POST
+import retrofit2.Call
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.http.Body
 interface CloudBookApi {
-    @qs3("/cab-draw-activity-ws/terminal/v1/draw-record/user-draw-result")
-    @s64(
+    @GET("/cab-draw-activity-ws/terminal/v1/draw-record/user-draw-result")
+    @Headers(
         value = [
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
             "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
@@ -31,8 +31,8 @@ interface CloudBookApi {
     )
     suspend fun queryCurBookLuckyDrawResult(): LuckyDrawResult
 
-    @qs3("cab-config-ws/v4/book/info")
-    @s64(
+    @GET("cab-config-ws/v4/book/info")
+    @Headers(
         value = [
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
             "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
@@ -42,21 +42,21 @@ interface CloudBookApi {
     suspend fun queryCurBookInfo(): CloudAccountBook
 
     @RuntimeMethodMarker
-    @fp6("cab-market-ws/v1/guide-page/record")
-    @s64(
+    @POST("cab-market-ws/v1/guide-page/record")
+    @Headers(
         value = [
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
             "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
         ]
     )
     suspend fun recordCreateBook(
-        @e64("Trading-Entity")
+        @Header("Trading-Entity")
         newBookId: String,
     ): Unit
 
     @RuntimeMethodMarker
-    @qs3("/cab-config-ws/v2/common-config/guide-custom/{id}")
-    @s64(
+    @GET("/cab-config-ws/v2/common-config/guide-custom/{id}")
+    @Headers(
         value = [
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
             "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
@@ -67,26 +67,26 @@ interface CloudBookApi {
      * are Strings, so swapping the two arguments still compiles.
      */
     suspend fun getBookCustomGuideConfig(
-        @e64("Trading-Entity")
+        @Header("Trading-Entity")
         bookId: String,
-        @tr6("id")
+        @Path("id")
         guideId: String,
     ): BookCustomGuide
 
     @RuntimeMethodMarker
-    @s64(
+    @Headers(
         value = [
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
             "U1NKX0hFQURFUg_Trading-Entity:1",
             "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
         ]
     )
-    @qs3("/cab-service-ws/account-book/user/paid-role-sub-info")
+    @GET("/cab-service-ws/account-book/user/paid-role-sub-info")
     suspend fun queryCurBookRolePaidInfo(): PaidRoleInfo
 
     @RuntimeMethodMarker
-    @qs3("/cab-service-ws/account-book/function-materials/random")
-    @s64(
+    @GET("/cab-service-ws/account-book/function-materials/random")
+    @Headers(
         value = [
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
             "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
@@ -97,13 +97,13 @@ interface CloudBookApi {
      * holds one text and one image.
      */
     suspend fun getRandom(
-        @xb7("func_code") funCode: String,
-        @xb7("material_code") materialCode: String,
+        @Query("func_code") funCode: String,
+        @Query("material_code") materialCode: String,
     ): RandomResp
 
     @RuntimeMethodMarker
-    @qs3("/cab-service-ws/user/account-books/bill-status")
-    @s64(
+    @GET("/cab-service-ws/user/account-books/bill-status")
+    @Headers(
         value = [
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
             "U1NKX0hFQURFUg_Trading-Entity:1",
@@ -114,13 +114,13 @@ interface CloudBookApi {
      * The whole list is sent under the single query name book_id_list.
      */
     suspend fun queryBookBillStatus(
-        @xb7("book_id_list") bookIdList: List<String>
+        @Query("book_id_list") bookIdList: List<String>
     ): List<BookBillStatus>
 
     // 查询账本功能点开通状态
     @RuntimeMethodMarker
-    @qs3("/cab-service-ws/account-book/premium-features/{feature_id}/status")
-    @s64(
+    @GET("/cab-service-ws/account-book/premium-features/{feature_id}/status")
+    @Headers(
         value = [
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
             "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
@@ -131,12 +131,12 @@ interface CloudBookApi {
      * featureId fills {feature_id}. Read the result through FeatureSwitchInfo.isFeatureOn rather
      * than comparing the raw number.
      */
-    suspend fun getBookFeatureSwitchStatus(@tr6("feature_id") featureId: String): FeatureSwitchInfo
+    suspend fun getBookFeatureSwitchStatus(@Path("feature_id") featureId: String): FeatureSwitchInfo
 
     // 查询账本待缴费信息
     @RuntimeMethodMarker
-    @qs3("/cab-service-ws/account-book/pending-bill")
-    @s64(
+    @GET("/cab-service-ws/account-book/pending-bill")
+    @Headers(
         value = [
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
             "U1NKX0hFQURFUg_Trading-Entity:1",
@@ -146,8 +146,8 @@ interface CloudBookApi {
     suspend fun queryBookPendingBill(): PendingBillResp
 
     @RuntimeMethodMarker
-    @ep6("/cab-config-ws/v2/account-books/sort")
-    @s64(
+    @PUT("/cab-config-ws/v2/account-books/sort")
+    @Headers(
         value = [
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
             "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
@@ -156,13 +156,13 @@ interface CloudBookApi {
     )
     /**
      * Unlike the rest of this interface, this is not a suspend function, so the caller gets the
-     * ia1 value itself rather than a parsed body.
+     * Call value itself rather than a parsed body.
      */
-    fun sortBook(@yt0 bookIds: BookIdsBody): ia1<String>
+    fun sortBook(@Body bookIds: BookIdsBody): Call<String>
 
     @RuntimeMethodMarker
-    @ep6("/cab-config-ws/v2/account-books/book/{book_id}")
-    @s64(
+    @PUT("/cab-config-ws/v2/account-books/book/{book_id}")
+    @Headers(
         value = [
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
             "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
@@ -173,17 +173,17 @@ interface CloudBookApi {
      * They are separate arguments, and the whole CloudAccountBook is sent as the body.
      */
     suspend fun updateBookInfo(
-        @e64("Trading-Entity")
+        @Header("Trading-Entity")
         headerBookId: String,
-        @tr6("book_id")
+        @Path("book_id")
         bookId: String,
-        @yt0
+        @Body
         bookInfo: CloudAccountBook,
     ): ApiResponse<Unit>
 
     @RuntimeMethodMarker
-    @qs3("/cab-config-ws/v3/book/info")
-    @s64(
+    @GET("/cab-config-ws/v3/book/info")
+    @Headers(
         value = [
             "U1NKX0hFQURFUg_MINOR_VERSION:1",
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -195,7 +195,7 @@ interface CloudBookApi {
      * none.
      */
     suspend fun pullAccountBookInfo(
-        @e64("Trading-Entity")
+        @Header("Trading-Entity")
         bookId: String
     ): CloudAccountBook
 
@@ -371,7 +371,7 @@ interface CloudBookApi {
      * /cab-config-ws/v2/book-templates
      */
     @RuntimeMethodMarker
-    @s64(
+    @Headers(
         value = [
             "U1NKX0hFQURFUg_MINOR_VERSION:1",
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -383,17 +383,17 @@ interface CloudBookApi {
      * Paging is by offset and number, both sent as query parameters. The list arrives in
      * ResponseData.data, which may be null.
      */
-    @qs3("/cab-config-ws/v2/book-templates")
+    @GET("/cab-config-ws/v2/book-templates")
     suspend fun getTemplates(
-        @xb7("offset")
+        @Query("offset")
         offset: Int,
-        @xb7("number")
+        @Query("number")
         num: Int
     ): ResponseData<List<AccBookTemplate>>
 
     @RuntimeMethodMarker
-    @fp6("/cab-config-ws/v3/user/account-book/quit")
-    @s64(
+    @POST("/cab-config-ws/v3/user/account-book/quit")
+    @Headers(
         value = [
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
             "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1"
@@ -403,12 +403,12 @@ interface CloudBookApi {
      * The book to quit is named only by the Trading-Entity header, and no body is sent.
      */
     suspend fun quitBooks(
-        @e64("Trading-Entity")
+        @Header("Trading-Entity")
         bookId: String
     ): ApiResponse<Unit>
 
     @RuntimeMethodMarker
-    @s64(
+    @Headers(
         value = [
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
             "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
@@ -419,14 +419,14 @@ interface CloudBookApi {
      * Minimum-CUL-Version is fixed at 1.0 on the annotation, while Target-CUL-Version is supplied
      * by the caller. migrateBook uses the same pair.
      */
-    @fp6("cab-config-ws/v4/account-books")
+    @POST("cab-config-ws/v4/account-books")
     suspend fun createBook(
-        @e64("Target-CUL-Version")
+        @Header("Target-CUL-Version")
         targetCulVersion: String,
-        @yt0 body: CreateBookBody
+        @Body body: CreateBookBody
     ): CloudAccountBook
 
-    @s64(
+    @Headers(
         value = [
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
             "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
@@ -435,7 +435,7 @@ interface CloudBookApi {
     /**
      * hasBody = true is set because bookIds is sent as the body of a DELETE request.
      */
-    @d54(
+    @HTTP(
         method = "DELETE",
         path = "/cab-config-ws/v2/account-books",
         hasBody = true
@@ -445,9 +445,9 @@ interface CloudBookApi {
      */
     @RuntimeMethodMarker
     suspend fun delBooks(
-        @e64("Trading-Entity")
+        @Header("Trading-Entity")
         bookId: String?,
-        @yt0
+        @Body
         bookIds: BookIdsBody
     ): ApiResponse<Unit>
 
@@ -458,7 +458,7 @@ interface CloudBookApi {
      * 是否可迁移
      */
     @RuntimeMethodMarker
-    @s64(
+    @Headers(
         value = [
             "U1NKX0hFQURFUg_MINOR_VERSION:1",
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -469,16 +469,16 @@ interface CloudBookApi {
      * refresh is sent as a query parameter. The response bundles the book lists with a
      * BookPermission.
      */
-    @qs3("/cab-service-ws/v2/book-group")
+    @GET("/cab-service-ws/v2/book-group")
     suspend fun getAccBookList(
-        @xb7("refresh") refresh: Boolean,
+        @Query("refresh") refresh: Boolean,
     ): BookListResp
 
     /**
      * /cab-migration-ws/migration/status/{book_id}
      */
     @RuntimeMethodMarker
-    @s64(
+    @Headers(
         value = [
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
             "U1NKX0hFQURFUg_DATA_SOURCE_TYPE:3",
@@ -488,9 +488,9 @@ interface CloudBookApi {
      * This older status call takes the book in the path, and its list has no GUEST_AUTHORIZATION
      * entry, unlike the v1 status call below.
      */
-    @qs3("/cab-migration-ws/migration/status/{book_id}")
+    @GET("/cab-migration-ws/migration/status/{book_id}")
     suspend fun getMigrateStatus(
-        @tr6("book_id") bookId: String
+        @Path("book_id") bookId: String
     ): MigrateResp
 
     /**
@@ -498,7 +498,7 @@ interface CloudBookApi {
      * 账本迁移状态查询
      */
     @RuntimeMethodMarker
-    @s64(
+    @Headers(
         value = [
             "U1NKX0hFQURFUg_Trading-Entity:1",
             "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
@@ -509,7 +509,7 @@ interface CloudBookApi {
      * Returns the same MigrateResp shape as getMigrateStatus and migrateBook, but takes no book id
      * argument.
      */
-    @qs3("cab-migration-ws/v1/cloud-book-migration/status")
+    @GET("cab-migration-ws/v1/cloud-book-migration/status")
     suspend fun getBookMigrateStatus(): MigrateResp
 
     /**
@@ -517,7 +517,7 @@ interface CloudBookApi {
      * 查询账本迁移入口状态
      */
     @RuntimeMethodMarker
-    @s64(
+    @Headers(
         value = [
             "U1NKX0hFQURFUg_Trading-Entity:1",
             "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
@@ -527,7 +527,7 @@ interface CloudBookApi {
     /**
      * The response body is parsed as a bare Boolean.
      */
-    @qs3("cab-migration-ws/v1/cloud-book-migration/entry")
+    @GET("cab-migration-ws/v1/cloud-book-migration/entry")
     suspend fun getBookMigrateEntryStatus(): Boolean
 
 
@@ -536,7 +536,7 @@ interface CloudBookApi {
      * 账本信息迁移
      */
     @RuntimeMethodMarker
-    @s64(
+    @Headers(
         value = [
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
             "Minimum-CUL-Version:1.0"
@@ -546,10 +546,10 @@ interface CloudBookApi {
      * The returned MigrateResp keeps percent private, so progress cannot be read from outside that
      * class.
      */
-    @fp6("/cab-migration-ws/migration/book-migration")
+    @POST("/cab-migration-ws/migration/book-migration")
     suspend fun migrateBook(
-        @e64("Target-CUL-Version") targetCulVersion: String,
-        @yt0 body: MigrateBookBody
+        @Header("Target-CUL-Version") targetCulVersion: String,
+        @Body body: MigrateBookBody
     ): MigrateResp
 
 
@@ -557,7 +557,7 @@ interface CloudBookApi {
      * cab-account-ws/terminal/v1/account/account-unbind
      */
     @RuntimeMethodMarker
-    @s64(
+    @Headers(
         value = [
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
             "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
@@ -566,31 +566,31 @@ interface CloudBookApi {
     )
     /**
      * Unbind and bind send the same BindingBody, serialized under book_ids, but are declared with
-     * different method annotations: ep6 here and fp6 for bind.
+     * different method annotations: PUT here and POST for bind.
      */
-    @ep6("cab-account-ws/terminal/v1/account/account-unbind")
-    suspend fun unBindingAccountBooks(@yt0 bindingBoy: BindingBody): ApiResponse<Unit>
+    @PUT("cab-account-ws/terminal/v1/account/account-unbind")
+    suspend fun unBindingAccountBooks(@Body bindingBoy: BindingBody): ApiResponse<Unit>
 
     /**
      * cab-account-ws/terminal/v1/account/account-bind
      */
     @RuntimeMethodMarker
-    @s64(
+    @Headers(
         value = [
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
             "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
             "U1NKX0hFQURFUg_Trading-Entity:1"
         ]
     )
-    @fp6("cab-account-ws/terminal/v1/account/account-bind")
-    suspend fun bindingAccountBooks(@yt0 bindingBoy: BindingBody): ApiResponse<Unit>
+    @POST("cab-account-ws/terminal/v1/account/account-bind")
+    suspend fun bindingAccountBooks(@Body bindingBoy: BindingBody): ApiResponse<Unit>
 
 
     /**
      * cab-account-ws/terminal/v1/account/book
      */
     @RuntimeMethodMarker
-    @s64(
+    @Headers(
         value = [
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
             "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
@@ -601,29 +601,29 @@ interface CloudBookApi {
      * This call returns a single BindingBookResp, while queryPersonalBinding returns a list of the
      * same type.
      */
-    @qs3("cab-account-ws/terminal/v1/account/book")
+    @GET("cab-account-ws/terminal/v1/account/book")
     suspend fun queryBindingBooks(): ApiResponse<BindingBookResp>
 
     /**
      * cab-account-ws/terminal/v1/account/user
      */
     @RuntimeMethodMarker
-    @s64(
+    @Headers(
         value = [
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
             "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
             "U1NKX0hFQURFUg_Trading-Entity:1"
         ]
     )
-    @qs3("cab-account-ws/terminal/v1/account/user")
+    @GET("cab-account-ws/terminal/v1/account/user")
     suspend fun queryPersonalBinding(): ApiResponse<List<BindingBookResp>>
 
     /**
      * /cab-index-ws/v3/book-group/cloud
      */
     @RuntimeMethodMarker
-    @qs3("/cab-index-ws/v3/book-group/cloud")
-    @s64(
+    @GET("/cab-index-ws/v3/book-group/cloud")
+    @Headers(
         value = [
             "U1NKX0hFQURFUg_MINOR_VERSION:1",
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -636,7 +636,7 @@ interface CloudBookApi {
      * /cab-index-ws/v3/book-group/component
      */
     @RuntimeMethodMarker
-    @s64(
+    @Headers(
         value = [
             "U1NKX0hFQURFUg_MINOR_VERSION:1",
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -647,57 +647,57 @@ interface CloudBookApi {
      * The component and ext calls both send a BookIdsBody, serialized under "ids", and return
      * their lists in ResponseData.data, which may be null.
      */
-    @fp6("/cab-index-ws/v3/book-group/component")
-    suspend fun pullAccountBookComponentInfo(@yt0 bookIds: BookIdsBody): ResponseData<List<BookComponentInfo>>
+    @POST("/cab-index-ws/v3/book-group/component")
+    suspend fun pullAccountBookComponentInfo(@Body bookIds: BookIdsBody): ResponseData<List<BookComponentInfo>>
 
     /**
      * /cab-index-ws/v3/book-group/book-ext
      */
     @RuntimeMethodMarker
-    @s64(
+    @Headers(
         value = [
             "U1NKX0hFQURFUg_MINOR_VERSION:1",
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
             "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
         ]
     )
-    @fp6("/cab-index-ws/v3/book-group/book-ext")
-    suspend fun pullAccountBookExtInfo(@yt0 bookIds: BookIdsBody): ResponseData<List<BookExtInfo>>
+    @POST("/cab-index-ws/v3/book-group/book-ext")
+    suspend fun pullAccountBookExtInfo(@Body bookIds: BookIdsBody): ResponseData<List<BookExtInfo>>
 
     /**
      * /cab-migration-ws/migration/v3/book-group/ssj-book-template/migratable
      */
     @RuntimeMethodMarker
-    @s64(
+    @Headers(
         value = [
             "U1NKX0hFQURFUg_MINOR_VERSION:1",
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
             "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
         ]
     )
-    @qs3("/cab-migration-ws/migration/v3/book-group/ssj-book-template/migratable")
+    @GET("/cab-migration-ws/migration/v3/book-group/ssj-book-template/migratable")
     suspend fun pullMigratableTemplate(): MigratableTemplateBody
 
     /**
      * /cab-migration-ws/migration/v3/book-group/ssj-book/migrated-migrating
      */
     @RuntimeMethodMarker
-    @s64(
+    @Headers(
         value = [
             "U1NKX0hFQURFUg_MINOR_VERSION:1",
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
             "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
         ]
     )
-    @qs3("/cab-migration-ws/migration/v3/book-group/ssj-book/migrated-migrating")
+    @GET("/cab-migration-ws/migration/v3/book-group/ssj-book/migrated-migrating")
     suspend fun pullMigrateAccountBook(): MigrateBookInfoBody
 
     /**
      * /cab-user-ws/v2/user-login/notify
      */
     @RuntimeMethodMarker
-    @ep6("/cab-user-ws/v2/user-login/notify")
-    @s64(
+    @PUT("/cab-user-ws/v2/user-login/notify")
+    @Headers(
         value = [
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
             "U1NKX0hFQURFUg_Trading-Entity:1"

@@ -11,11 +11,11 @@ import com.beltezo.vendor.http.Networker
 import unnamed.BatchUnCloseResult
 import unnamed.CloudAccountBook
 import unnamed.RuntimeMethodMarker as eb9
-import retrofit2.http.POST as fp6
-import retrofit2.http.GET as qs3
-import retrofit2.http.Headers as s64
-import retrofit2.http.Query as xb7
-import retrofit2.http.Body as yt0
+import retrofit2.http.POST
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.Query
+import retrofit2.http.Body
 
 /**
  * 跨账本搜索
@@ -183,17 +183,17 @@ interface YunAcrossBookSearchApi {
     )
 
     @eb9
-    @s64("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1","U1NKX0hFQURFUg_Trading-Entity:1")
-    @qs3("cab-personal-query-ws/terminal/v1/search/popular-terms")
-    suspend fun getSearchKey(@xb7("scene") scene: String): List<SearchTagData>
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1","U1NKX0hFQURFUg_Trading-Entity:1")
+    @GET("cab-personal-query-ws/terminal/v1/search/popular-terms")
+    suspend fun getSearchKey(@Query("scene") scene: String): List<SearchTagData>
 
     @eb9
-    @s64("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
-    @fp6("cab-personal-query-ws/terminal/v1/search/books")
-    suspend fun searchTrans(@yt0 body: SearchTransBody): YunTransApi.ResponsePageData<SearchTransItemData>
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
+    @POST("cab-personal-query-ws/terminal/v1/search/books")
+    suspend fun searchTrans(@Body body: SearchTransBody): YunTransApi.ResponsePageData<SearchTransItemData>
 
     @eb9
-    @s64("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
-    @fp6("cab-personal-query-ws/terminal/v1/search/term")
-    suspend fun uploadSearchKey(@yt0 body: SearchKeyBody): BatchUnCloseResult
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    @POST("cab-personal-query-ws/terminal/v1/search/term")
+    suspend fun uploadSearchKey(@Body body: SearchKeyBody): BatchUnCloseResult
 }

@@ -16,24 +16,23 @@ import kotlinx.parcelize.Parcelize
 import okhttp3.MultipartBody
 import okhttp3.Protocol
 import unnamed.IdWrapper
-import retrofit2.http.DELETE as ai2
-import retrofit2.Response as bs7
-import retrofit2.http.HTTP as d54
-import retrofit2.http.Header as e64
+import retrofit2.http.DELETE
+import retrofit2.Response
+import retrofit2.http.HTTP
+import retrofit2.http.Header
 import unnamed.RuntimeMethodMarker as eb9
-import retrofit2.http.PUT as ep6
-import retrofit2.http.POST as fp6
+import retrofit2.http.PUT
+import retrofit2.http.POST
 import retrofit2.Retrofit
-import okhttp3.ResponseBody as id7
-import retrofit2.http.Part as lr6
-import kotlin.Unit as naa
-import retrofit2.http.Multipart as o36
-import retrofit2.http.GET as qs3
-import retrofit2.http.Headers as s64
+import okhttp3.ResponseBody
+import retrofit2.http.Part
+import retrofit2.http.Multipart
+import retrofit2.http.GET
+import retrofit2.http.Headers
 import retrofit2.converter.gson.GsonConverterFactory
-import retrofit2.http.Path as tr6
-import retrofit2.http.Query as xb7
-import retrofit2.http.Body as yt0
+import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.http.Body
 interface YunTransApi {
 
     companion object {
@@ -78,114 +77,114 @@ interface YunTransApi {
 
     /**
      * The add* endpoints share one shape. The caller passes the book in the Trading-Entity header
-     * and the token in the Action-Token header, and the s64 list has no Trading-Entity entry. Each
+     * and the token in the Action-Token header, and the Headers list has no Trading-Entity entry. Each
      * returns the new transaction id in AddTransRes.
      */
     @eb9
-    @fp6("/cab-accounting-ws/v2/account-book/transaction/bad-loan")
-    @s64(
+    @POST("/cab-accounting-ws/v2/account-book/transaction/bad-loan")
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     )
-    suspend fun addBadLoan(@e64("Trading-Entity") bookId: String, @e64("Action-Token") actionToken: String, @yt0 trans: TransBody): AddTransRes
+    suspend fun addBadLoan(@Header("Trading-Entity") bookId: String, @Header("Action-Token") actionToken: String, @Body trans: TransBody): AddTransRes
 
     @eb9
-    @fp6("/cab-accounting-ws/v2/account-book/transaction/balance")
-    @s64(
+    @POST("/cab-accounting-ws/v2/account-book/transaction/balance")
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     )
-    suspend fun addBalance(@e64("Trading-Entity") bookId: String, @e64("Action-Token") actionToken: String, @yt0 trans: TransBody): AddTransRes
+    suspend fun addBalance(@Header("Trading-Entity") bookId: String, @Header("Action-Token") actionToken: String, @Body trans: TransBody): AddTransRes
 
     @eb9
-    @fp6("/cab-accounting-ws/v2/account-book/transaction/borrow")
-    @s64(
+    @POST("/cab-accounting-ws/v2/account-book/transaction/borrow")
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     )
-    suspend fun addBorrow(@e64("Trading-Entity") bookId: String, @e64("Action-Token") actionToken: String, @yt0 trans: TransBody): AddTransRes
+    suspend fun addBorrow(@Header("Trading-Entity") bookId: String, @Header("Action-Token") actionToken: String, @Body trans: TransBody): AddTransRes
 
     @eb9
-    @fp6("/cab-accounting-ws/v2/account-book/transaction/collection")
-    @s64(
+    @POST("/cab-accounting-ws/v2/account-book/transaction/collection")
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     )
-    suspend fun addCollection(@e64("Trading-Entity") bookId: String, @e64("Action-Token") actionToken: String, @yt0 trans: TransBody): AddTransRes
+    suspend fun addCollection(@Header("Trading-Entity") bookId: String, @Header("Action-Token") actionToken: String, @Body trans: TransBody): AddTransRes
 
     @eb9
-    @fp6("/cab-accounting-ws/v2/account-book/transaction/debt-relief")
-    @s64(
+    @POST("/cab-accounting-ws/v2/account-book/transaction/debt-relief")
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     )
-    suspend fun addDebtRelief(@e64("Trading-Entity") bookId: String, @e64("Action-Token") actionToken: String, @yt0 trans: TransBody): AddTransRes
+    suspend fun addDebtRelief(@Header("Trading-Entity") bookId: String, @Header("Action-Token") actionToken: String, @Body trans: TransBody): AddTransRes
 
     @eb9
-    @fp6("/cab-accounting-ws/v2/account-book/transaction/income")
-    @s64(
+    @POST("/cab-accounting-ws/v2/account-book/transaction/income")
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     )
-    suspend fun addIncome(@e64("Trading-Entity") bookId: String, @e64("Action-Token") actionToken: String, @yt0 trans: TransBody): AddTransRes
+    suspend fun addIncome(@Header("Trading-Entity") bookId: String, @Header("Action-Token") actionToken: String, @Body trans: TransBody): AddTransRes
 
     @eb9
-    @fp6("/cab-accounting-ws/v2/account-book/transaction/loan")
-    @s64(
+    @POST("/cab-accounting-ws/v2/account-book/transaction/loan")
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     )
-    suspend fun addLoan(@e64("Trading-Entity") bookId: String, @e64("Action-Token") actionToken: String, @yt0 trans: TransBody): AddTransRes
+    suspend fun addLoan(@Header("Trading-Entity") bookId: String, @Header("Action-Token") actionToken: String, @Body trans: TransBody): AddTransRes
 
     @eb9
-    @fp6("/cab-accounting-ws/v2/account-book/transaction/payment")
-    @s64(
+    @POST("/cab-accounting-ws/v2/account-book/transaction/payment")
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     )
-    suspend fun addPayment(@e64("Trading-Entity") bookId: String, @e64("Action-Token") actionToken: String, @yt0 trans: TransBody): AddTransRes
+    suspend fun addPayment(@Header("Trading-Entity") bookId: String, @Header("Action-Token") actionToken: String, @Body trans: TransBody): AddTransRes
 
     @eb9
-    @fp6("/cab-accounting-ws/v2/account-book/transaction/expense")
-    @s64(
+    @POST("/cab-accounting-ws/v2/account-book/transaction/expense")
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     )
     /**
      * The method is named payout, but the path ends in expense.
      */
-    suspend fun addPayout(@e64("Trading-Entity") bookId: String, @e64("Action-Token") actionToken: String, @yt0 trans: TransBody): AddTransRes
+    suspend fun addPayout(@Header("Trading-Entity") bookId: String, @Header("Action-Token") actionToken: String, @Body trans: TransBody): AddTransRes
 
     @eb9
-    @fp6("/cab-accounting-ws/v2/account-book/transaction/refund")
-    @s64(
+    @POST("/cab-accounting-ws/v2/account-book/transaction/refund")
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     )
-    suspend fun addRefund(@e64("Trading-Entity") bookId: String, @e64("Action-Token") actionToken: String, @yt0 trans: TransBody): AddTransRes
+    suspend fun addRefund(@Header("Trading-Entity") bookId: String, @Header("Action-Token") actionToken: String, @Body trans: TransBody): AddTransRes
 
     @eb9
-    @fp6("/cab-accounting-ws/v2/account-book/transaction/reimbursement")
-    @s64(
+    @POST("/cab-accounting-ws/v2/account-book/transaction/reimbursement")
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     )
-    suspend fun addReimbursement(@e64("Trading-Entity") bookId: String, @e64("Action-Token") actionToken: String, @yt0 trans: TransBody): AddTransRes
+    suspend fun addReimbursement(@Header("Trading-Entity") bookId: String, @Header("Action-Token") actionToken: String, @Body trans: TransBody): AddTransRes
 
     @eb9
-    @fp6("/cab-accounting-ws/v2/account-book/transaction/repayment")
-    @s64(
+    @POST("/cab-accounting-ws/v2/account-book/transaction/repayment")
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     )
-    suspend fun addRepayment(@e64("Trading-Entity") bookId: String, @e64("Action-Token") actionToken: String, @yt0 trans: TransBody): AddTransRes
+    suspend fun addRepayment(@Header("Trading-Entity") bookId: String, @Header("Action-Token") actionToken: String, @Body trans: TransBody): AddTransRes
 
     /**
      * 添加筛选模板
      */
     @eb9
-    @fp6("/cab-config-ws/v3/account-book/transaction-boards")
-    @s64(
+    @POST("/cab-config-ws/v3/account-book/transaction-boards")
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
         "U1NKX0hFQURFUg_CACHE_POST_REQUEST:1",
@@ -195,34 +194,34 @@ interface YunTransApi {
      * Posts to the same boards path that getTransFilterTemplateList reads. The reply carries only
      * a key.
      */
-    suspend fun addTransFilterTemplate(@yt0 filter: CloudTransFilter): ResponseKey
+    suspend fun addTransFilterTemplate(@Body filter: CloudTransFilter): ResponseKey
 
     @eb9
-    @fp6("/cab-config-ws/v2/account-book/transaction-template")
-    @s64(
+    @POST("/cab-config-ws/v2/account-book/transaction-template")
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     )
-    suspend fun addTransTemplate(@yt0 body: TemplateBody): Template
+    suspend fun addTransTemplate(@Body body: TemplateBody): Template
 
     @eb9
-    @fp6("/cab-accounting-ws/v2/account-book/transaction/transfer")
-    @s64(
+    @POST("/cab-accounting-ws/v2/account-book/transaction/transfer")
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     )
     /**
      * Same shape as the other add* methods, posted to the transfer path.
      */
-    suspend fun addTransfer(@e64("Trading-Entity") bookId: String, @e64("Action-Token") actionToken: String, @yt0 trans: TransBody): AddTransRes
+    suspend fun addTransfer(@Header("Trading-Entity") bookId: String, @Header("Action-Token") actionToken: String, @Body trans: TransBody): AddTransRes
 
     /**
      * 清除Action-Token
      */
     @eb9
-    @ep6("cab-support-ws/v2/action-tokens/{action-token}/invalidate")
-    @s64(
+    @PUT("cab-support-ws/v2/action-tokens/{action-token}/invalidate")
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
@@ -231,36 +230,36 @@ interface YunTransApi {
      * actionToken fills the {action-token} path segment. It is the same kind of value the add* and
      * uploadImage calls send in their Action-Token header.
      */
-    suspend fun clearActionToken(@tr6("action-token") actionToken: String): bs7<id7>
+    suspend fun clearActionToken(@Path("action-token") actionToken: String): Response<ResponseBody>
 
     @eb9
-    @fp6("/cab-accounting-ws/v3/account-book/transactions/copy-to-book")
-    @s64(
+    @POST("/cab-accounting-ws/v3/account-book/transactions/copy-to-book")
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     )
-    suspend fun copyTrans(@yt0 body: CopyToBody): ListResponse<CopyToBodyResp>
+    suspend fun copyTrans(@Body body: CopyToBody): ListResponse<CopyToBodyResp>
 
     /**
      * 复制流水
      */
     @eb9
-    @fp6("/cab-accounting-ws/v3/account-book/transactions/copy")
-    @s64(
+    @POST("/cab-accounting-ws/v3/account-book/transactions/copy")
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     )
-    suspend fun copyTransToCurrentBook(@yt0 body: CopyToBody): ListResponse<CopyToBodyResp>
+    suspend fun copyTransToCurrentBook(@Body body: CopyToBody): ListResponse<CopyToBodyResp>
 
     /**
-     * d54 declares DELETE with hasBody = true, so the ids travel in the request body, not in the
+     * HTTP declares DELETE with hasBody = true, so the ids travel in the request body, not in the
      * URL.
      */
-    @d54(hasBody = true, method = "DELETE", path = "/cab-accounting-ws/v2/account-book/transactions")
+    @HTTP(hasBody = true, method = "DELETE", path = "/cab-accounting-ws/v2/account-book/transactions")
     @eb9
-    @s64(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
@@ -268,38 +267,38 @@ interface YunTransApi {
     /**
      * Ids are held in a Set, so duplicates collapse before sending.
      */
-    suspend fun delete(@yt0 body: HashMap<String, Set<String>>): bs7<id7>
+    suspend fun delete(@Body body: HashMap<String, Set<String>>): Response<ResponseBody>
 
     /**
      * 删除筛选模板
      */
-    @d54(hasBody = true, method = "DELETE", path = "/cab-config-ws/v3/account-book/transaction-boards")
+    @HTTP(hasBody = true, method = "DELETE", path = "/cab-config-ws/v3/account-book/transaction-boards")
     @eb9
-    @s64(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     )
     /**
-     * The board ids are sent as the body of a DELETE, as d54 declares with hasBody = true.
+     * The board ids are sent as the body of a DELETE, as HTTP declares with hasBody = true.
      */
-    suspend fun deleteTransFilterTemplate(@yt0 body: List<String>): bs7<id7>
+    suspend fun deleteTransFilterTemplate(@Body body: List<String>): Response<ResponseBody>
 
     /**
      * Deletes one template by its path id. The overload below deletes many through a body.
      */
-    @ai2("/cab-config-ws/v2/account-book/transaction-templates/{transaction_template_id}")
+    @DELETE("/cab-config-ws/v2/account-book/transaction-templates/{transaction_template_id}")
     @eb9
-    @s64(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     )
-    suspend fun deleteTransTemplate(@tr6("transaction_template_id") templateId: String): bs7<id7>
+    suspend fun deleteTransTemplate(@Path("transaction_template_id") templateId: String): Response<ResponseBody>
 
-    @d54(hasBody = true, method = "DELETE", path = "/cab-config-ws/v2/account-book/transaction-templates/batch")
+    @HTTP(hasBody = true, method = "DELETE", path = "/cab-config-ws/v2/account-book/transaction-templates/batch")
     @eb9
-    @s64(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
@@ -309,38 +308,38 @@ interface YunTransApi {
      * reflection. This keeps the declared type free of wildcards.
      */
     @JvmSuppressWildcards
-    suspend fun deleteTransTemplate(@yt0 templateId: Map<String, List<String>>): bs7<id7>
+    suspend fun deleteTransTemplate(@Body templateId: Map<String, List<String>>): Response<ResponseBody>
 
     @eb9
-    @ep6("/cab-accounting-ws/v3/account-book/transactions")
-    @s64(
+    @PUT("/cab-accounting-ws/v3/account-book/transactions")
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     )
-    suspend fun editMultiTrans(@yt0 body: TransMultEditBody): bs7<id7>
+    suspend fun editMultiTrans(@Body body: TransMultEditBody): Response<ResponseBody>
 
     @eb9
-    @ep6("/cab-accounting-ws/v2/account-book/transaction/{transaction_id}")
-    @s64(
+    @PUT("/cab-accounting-ws/v2/account-book/transaction/{transaction_id}")
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     )
-    suspend fun editTrans(@tr6("transaction_id") transId: String, @yt0 transInfo: TransBody): bs7<naa>
+    suspend fun editTrans(@Path("transaction_id") transId: String, @Body transInfo: TransBody): Response<Unit>
 
     @eb9
-    @ep6("/cab-config-ws/v2/account-book/transaction-template/{transaction_template_id}")
-    @s64(
+    @PUT("/cab-config-ws/v2/account-book/transaction-template/{transaction_template_id}")
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     )
-    suspend fun editTransTemplate(@tr6("transaction_template_id") templateId: String, @yt0 template: TemplateBody): bs7<id7>
+    suspend fun editTransTemplate(@Path("transaction_template_id") templateId: String, @Body template: TemplateBody): Response<ResponseBody>
 
     @eb9
-    @qs3("/cab-config-ws/v2/book-profile/date-interval/{interval_code}")
-    @s64(
+    @GET("/cab-config-ws/v2/book-profile/date-interval/{interval_code}")
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
         "U1NKX0hFQURFUg_DATA_SOURCE_TYPE:3",
@@ -350,11 +349,11 @@ interface YunTransApi {
      * key fills {interval_code}, and zone goes in the query string. Either end of the returned
      * TimeRange may be null.
      */
-    suspend fun getTimeRangeByKey(@tr6("interval_code") key: String, @xb7("zone") zone: String): TimeRange
+    suspend fun getTimeRangeByKey(@Path("interval_code") key: String, @Query("zone") zone: String): TimeRange
 
     @eb9
-    @qs3("/cab-config-ws/v3/account-book/transaction-boards")
-    @s64(
+    @GET("/cab-config-ws/v3/account-book/transaction-boards")
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
         "U1NKX0hFQURFUg_DATA_SOURCE_TYPE:3",
@@ -363,18 +362,18 @@ interface YunTransApi {
     suspend fun getTransFilterTemplateList(): List<CloudTransFilter>
 
     @eb9
-    @qs3("/cab-accounting-ws/v2/account-book/transactions/group")
-    @s64(
+    @GET("/cab-accounting-ws/v2/account-book/transactions/group")
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
         "U1NKX0hFQURFUg_DATA_SOURCE_TYPE:3",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     )
-    suspend fun queryAllTrans(@xb7("time_type") timeType: Int): Any
+    suspend fun queryAllTrans(@Query("time_type") timeType: Int): Any
 
     @eb9
-    @qs3("/cab-config-ws/v2/account-book/transaction-templates")
-    @s64(
+    @GET("/cab-config-ws/v2/account-book/transaction-templates")
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
         "U1NKX0hFQURFUg_DATA_SOURCE_TYPE:3",
@@ -384,11 +383,11 @@ interface YunTransApi {
      * offset and number are paging query parameters. The reply's paging.has_more says whether
      * another page exists.
      */
-    suspend fun queryAllTransTemplate(@xb7("offset") offset: Int, @xb7("number") number: Int): ResponsePageData<TransTemplatePageData>
+    suspend fun queryAllTransTemplate(@Query("offset") offset: Int, @Query("number") number: Int): ResponsePageData<TransTemplatePageData>
 
     @eb9
-    @fp6("/cab-query-ws/v2/search/tags")
-    @s64(
+    @POST("/cab-query-ws/v2/search/tags")
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
         "U1NKX0hFQURFUg_CACHE_POST_REQUEST:1",
@@ -397,33 +396,33 @@ interface YunTransApi {
     /**
      * filter is nullable, so this can be called without a filter body.
      */
-    suspend fun querySearchTags(@yt0 filter: TransFilterBody?): List<SearchTags>
+    suspend fun querySearchTags(@Body filter: TransFilterBody?): List<SearchTags>
 
     @eb9
-    @fp6("/cab-query-ws/v2/statistics/summaries")
-    @s64(
+    @POST("/cab-query-ws/v2/statistics/summaries")
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_CACHE_POST_REQUEST:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     )
     /**
-     * The book is a parameter here and the s64 list has no Trading-Entity entry, so the caller
+     * The book is a parameter here and the Headers list has no Trading-Entity entry, so the caller
      * chooses which book is summarised. queryTrendData has that entry in its list instead.
      */
-    suspend fun querySummaries(@e64("Trading-Entity") accountBookId: String, @yt0 filter: TransMeasuresFilterBody): ResponsePageData<MeasureData>
+    suspend fun querySummaries(@Header("Trading-Entity") accountBookId: String, @Body filter: TransMeasuresFilterBody): ResponsePageData<MeasureData>
 
     @eb9
-    @fp6("/cab-query-ws/v2/statistics/rollup-groups")
-    @s64(
+    @POST("/cab-query-ws/v2/statistics/rollup-groups")
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_CACHE_POST_REQUEST:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     )
-    suspend fun querySuperTransGroup(@e64("Trading-Entity") accountBookId: String, @yt0 body: SuperTransGroupBody): ResponsePageData<SuperTransGroup>
+    suspend fun querySuperTransGroup(@Header("Trading-Entity") accountBookId: String, @Body body: SuperTransGroupBody): ResponsePageData<SuperTransGroup>
 
     @eb9
-    @fp6("/cab-query-ws/v2/statistics/transactions")
-    @s64(
+    @POST("/cab-query-ws/v2/statistics/transactions")
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     )
@@ -431,27 +430,27 @@ interface YunTransApi {
      * isUploadETagError is sent as the IS_UPLOAD_ETAG_ERROR header on each call.
      */
     suspend fun querySuperTransaction(
-        @e64("Trading-Entity") accountBookId: String,
-        @e64("IS_UPLOAD_ETAG_ERROR") isUploadETagError: Boolean,
-        @yt0 body: SuperTransBody
+        @Header("Trading-Entity") accountBookId: String,
+        @Header("IS_UPLOAD_ETAG_ERROR") isUploadETagError: Boolean,
+        @Body body: SuperTransBody
     ): ResponsePageData<Transaction>
 
     @eb9
-    @qs3("/cab-accounting-ws/v2/account-book/transactions/{transaction_id}")
-    @s64(
+    @GET("/cab-accounting-ws/v2/account-book/transactions/{transaction_id}")
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
         "U1NKX0hFQURFUg_DATA_SOURCE_TYPE:3",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     )
-    suspend fun queryTrans(@tr6("transaction_id") transId: String): Transaction
+    suspend fun queryTrans(@Path("transaction_id") transId: String): Transaction
 
     /**
      * 查询回收站流水
      */
     @eb9
-    @qs3("/cab-accounting-ws/v2/recycled/invalid-transactions")
-    @s64(
+    @GET("/cab-accounting-ws/v2/recycled/invalid-transactions")
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
     )
@@ -459,35 +458,35 @@ interface YunTransApi {
      * Paging uses the page_offset and page_size query names. Keep requesting while
      * TrashTransPage.hasMore is true.
      */
-    suspend fun queryTrashTrans(@xb7("page_offset") pageOffset: Int, @xb7("page_size") pageSize: Int): TrashResponse
+    suspend fun queryTrashTrans(@Query("page_offset") pageOffset: Int, @Query("page_size") pageSize: Int): TrashResponse
 
     @eb9
-    @fp6("/cab-query-ws/v2/statistics/summaries-timeline")
-    @s64(
+    @POST("/cab-query-ws/v2/statistics/summaries-timeline")
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
         "U1NKX0hFQURFUg_CACHE_POST_REQUEST:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     )
-    suspend fun queryTrendData(@yt0 filter: TransMeasuresFilterBody): ResponsePageData<SuperTransGroup>
+    suspend fun queryTrendData(@Body filter: TransMeasuresFilterBody): ResponsePageData<SuperTransGroup>
 
     /**
      * 恢复流水
      */
     @eb9
-    @fp6("/cab-accounting-ws/v2/recycled/{transaction_id}/recover")
-    @s64(
+    @POST("/cab-accounting-ws/v2/recycled/{transaction_id}/recover")
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
     )
     /**
      * The result carries recover_status. Its default is 1, and only 0 counts as recovered.
      */
-    suspend fun recoveryTrashTrans(@tr6("transaction_id") transId: String): RecoveryTransResp
+    suspend fun recoveryTrashTrans(@Path("transaction_id") transId: String): RecoveryTransResp
 
     @eb9
-    @fp6("cab-query-ws/v2/search/transactions")
-    @s64(
+    @POST("cab-query-ws/v2/search/transactions")
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     )
@@ -495,11 +494,11 @@ interface YunTransApi {
      * Takes the same SuperTransBody as querySuperTransaction, but without the IS_UPLOAD_ETAG_ERROR
      * header.
      */
-    suspend fun searchTransaction(@e64("Trading-Entity") accountBookId: String, @yt0 body: SuperTransBody): ResponsePageData<Transaction>
+    suspend fun searchTransaction(@Header("Trading-Entity") accountBookId: String, @Body body: SuperTransBody): ResponsePageData<Transaction>
 
     @eb9
-    @ep6("/cab-config-ws/v2/account-book/transaction-templates/sort")
-    @s64(
+    @PUT("/cab-config-ws/v2/account-book/transaction-templates/sort")
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
@@ -508,14 +507,14 @@ interface YunTransApi {
      * Order comes from the Set passed in: a LinkedHashSet keeps insertion order and a HashSet does
      * not.
      */
-    suspend fun sortTransTemplate(@yt0 body: HashMap<String, Set<String>>): bs7<id7>
+    suspend fun sortTransTemplate(@Body body: HashMap<String, Set<String>>): Response<ResponseBody>
 
     /**
      * 筛选卡片排序
      */
     @eb9
-    @ep6("/cab-config-ws/v3/account-book/transaction-boards/sort")
-    @s64(
+    @PUT("/cab-config-ws/v3/account-book/transaction-boards/sort")
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
@@ -523,14 +522,14 @@ interface YunTransApi {
     /**
      * The list order is the order sent.
      */
-    suspend fun transFilterSort(@yt0 body: List<String>): bs7<id7>
+    suspend fun transFilterSort(@Body body: List<String>): Response<ResponseBody>
 
     /**
      * 更新筛选
      */
     @eb9
-    @ep6("/cab-config-ws/v3/account-book/transaction-boards/{board_id}")
-    @s64(
+    @PUT("/cab-config-ws/v3/account-book/transaction-boards/{board_id}")
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
@@ -538,15 +537,15 @@ interface YunTransApi {
     /**
      * board_id fills the {board_id} path segment.
      */
-    suspend fun updateTransFilterTemplate(@tr6("board_id") board_id: String, @yt0 filter: CloudTransFilter): bs7<id7>
+    suspend fun updateTransFilterTemplate(@Path("board_id") board_id: String, @Body filter: CloudTransFilter): Response<ResponseBody>
 
     /**
      * 添加图片
      */
     @eb9
-    @fp6("/cab-accounting-ws/v2/image/upload")
-    @o36
-    @s64(
+    @POST("/cab-accounting-ws/v2/image/upload")
+    @Multipart
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     )
@@ -554,7 +553,7 @@ interface YunTransApi {
      * The file goes as a MultipartBody.Part. The book and action token are headers, as in the add*
      * calls.
      */
-    suspend fun uploadImage(@e64("Trading-Entity") bookId: String, @e64("Action-Token") actionToken: String?, @lr6 file: MultipartBody.Part): Image
+    suspend fun uploadImage(@Header("Trading-Entity") bookId: String, @Header("Action-Token") actionToken: String?, @Part file: MultipartBody.Part): Image
 
     /**
      * transId defaults to "", so test for an empty id, not for null.

@@ -16,7 +16,7 @@ import unnamed.CollectionUtils
 import unnamed.EventTracker2
 import unnamed.RetailOrderDetail
 import unnamed.ToastUtil
-import io.reactivex.disposables.Disposable as aw2
+import io.reactivex.disposables.Disposable
 import unnamed.click
 
 class OrderDetailActivity : BaseToolBarActivity() {

@@ -14,7 +14,7 @@ import unnamed.BasicDataManager
 import unnamed.CorporationInfo
 import unnamed.CorporationListData
 import unnamed.ErrorMessage
-import io.reactivex.Observable as bg6
+import io.reactivex.Observable
 
 /**
  * Each call starts its own request and returns a fresh LiveData, so callers must observe the
@@ -56,7 +56,7 @@ class CorporationViewModel(val repository: BasicDataManager) : BaseViewModel() {
         val data = MutableLiveData<Pair<Long, String>>()
 
         val disposable = repository.saveCorporation(corporationIdId, corporationIdName, iconName)
-                .andThen(bg6.just(corporationIdId to corporationIdName))
+                .andThen(Observable.just(corporationIdId to corporationIdName))
                 .ioToMainFlowable()
                 .subscribe(
                         { data.value = it },
@@ -114,7 +114,7 @@ class CorporationViewModel(val repository: BasicDataManager) : BaseViewModel() {
      */
     fun getCorporationList(): MutableLiveData<CorporationListData> {
         val data = MutableLiveData<CorporationListData>()
-        val observable = bg6.zip(
+        val observable = Observable.zip(
             repository.queryCorporationConfig(),
             repository.queryCorporations(false),
             repository.queryCorporationAmounts(true),

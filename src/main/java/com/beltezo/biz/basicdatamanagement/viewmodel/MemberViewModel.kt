@@ -17,7 +17,7 @@ import unnamed.ErrorMessage
 import unnamed.LogHelper
 import unnamed.TagIconInfo
 import unnamed.MemberListData
-import io.reactivex.Observable as bg6
+import io.reactivex.Observable
 
 /**
  * Follows the same pattern as CorporationViewModel: a new LiveData per call, failures routed to
@@ -73,7 +73,7 @@ class MemberViewModel(val repository: BasicDataManager) : BaseViewModel() {
 
         // The emitted pair comes from the arguments, not from values read back from storage.
         val disposable = repository.saveMember(memberId, memberName, iconName)
-            .andThen(bg6.just(memberId to memberName))
+            .andThen(Observable.just(memberId to memberName))
             .ioToMainFlowable()
             .subscribe(
                 {
@@ -118,7 +118,7 @@ class MemberViewModel(val repository: BasicDataManager) : BaseViewModel() {
         val data = MutableLiveData<MemberListData>()
 
         // Hidden members are left out of the list but counted in the amounts, as for projects.
-        val observable = bg6.zip(
+        val observable = Observable.zip(
             repository.queryMemberConfig(),
             repository.queryMembers(false),
             repository.queryMemberAmounts(true),

@@ -17,7 +17,7 @@ import unnamed.ErrorMessage
 import unnamed.LogHelper
 import unnamed.TagInfo
 import unnamed.ProjectListData
-import io.reactivex.Observable as bg6
+import io.reactivex.Observable
 
 /**
  * Each call returns a new LiveData; every subscription is passed to addTo(this), tying it to this
@@ -29,9 +29,9 @@ class ProjectViewModel(private val repository: BasicDataManager) : BaseViewModel
 
     fun getProjectData(): MutableLiveData<ProjectListData> {
         val result = MutableLiveData<ProjectListData>()
-        // Joins the config, project list and amount queries through bg6.zip. Any failure is
+        // Joins the config, project list and amount queries through Observable.zip. Any failure is
         // logged under logTag before subscribeToLiveData hands it to errorLiveData.
-        val source = bg6.zip(
+        val source = Observable.zip(
                 repository.queryProjectConfig(),
                 repository.queryProjects(false),
                 repository.queryProjectAmount(true),
@@ -97,7 +97,7 @@ class ProjectViewModel(private val repository: BasicDataManager) : BaseViewModel
         // andThen emits the id and name pair only after the update completes; a failed update
         // emits nothing to result.
         repository.saveProject(projectId, projectName, projectIcon)
-                .andThen(bg6.just(projectId to projectName))
+                .andThen(Observable.just(projectId to projectName))
                 .ioToMainFlowable()
                 .subscribe({ result.value = it }, { e ->
                     if (e is ProjectNameExistException) {

@@ -14,7 +14,7 @@ import unnamed.AccountBookService
 import unnamed.DateUtil
 import unnamed.EventBus
 import unnamed.MoneyFormatUtil
-import io.reactivex.Observable as bg6
+import io.reactivex.Observable
 import unnamed.getBookId
 
 class BillSetVM : BaseViewModel() {
@@ -50,7 +50,7 @@ class BillSetVM : BaseViewModel() {
                     // after the bills are mapped.
                     totalAmount = it.amount
                     totalNum = it.totalNum
-                    bg6.fromIterable(it.infos)
+                    Observable.fromIterable(it.infos)
                 }
             }
             .collect({ ArrayList<ListItem>() }) { list, info ->
@@ -89,7 +89,7 @@ class BillSetVM : BaseViewModel() {
         billRecognizeApi.getInvoices(getBookId(), 20, pageNo, startTime, endTime)
             .flatMap { resp ->
                 if (resp.data != null) {
-                    bg6.fromIterable(resp.data!!.infos)
+                    Observable.fromIterable(resp.data!!.infos)
                 } else {
                     null
                 }

@@ -53,8 +53,8 @@ import unnamed.ThreeTypeItem
 import unnamed.ToastUtils
 import unnamed.ActivityNavigator2
 import unnamed.dipToPx
-import io.reactivex.schedulers.Schedulers as l08
-import io.reactivex.ObservableEmitter as mg6
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.ObservableEmitter
 import coil.Coil
 
 class SpreadCreateTemplateActivity : BaseChooseSuiteActivity() {
@@ -184,7 +184,7 @@ class SpreadCreateTemplateActivity : BaseChooseSuiteActivity() {
             // The install runs off the main thread; the result is delivered on the main scheduler,
             // where the dialog and navigation are touched.
             Observable2.create<Boolean> { emitter -> createTemplatesInBackground(templates, emitter) }
-                .subscribeOn(l08.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .subscribe(
                     { result ->
@@ -600,7 +600,7 @@ class SpreadCreateTemplateActivity : BaseChooseSuiteActivity() {
      * list the caller later counts and forwards no longer holds it. An empty list emits false;
      * anything else emits true, even when no detail came back.
      */
-    private fun createTemplatesInBackground(creatingTemplates: ArrayList<TemplateVo>, emitter: mg6<Boolean>) {
+    private fun createTemplatesInBackground(creatingTemplates: ArrayList<TemplateVo>, emitter: ObservableEmitter<Boolean>) {
         if (creatingTemplates.isEmpty()) {
             emitter.onNext(false)
             emitter.onComplete()

@@ -40,8 +40,8 @@ import unnamed.TemplateListService
 import unnamed.TemplateManager
 import unnamed.TemplateObserver
 import unnamed.ToastUtils
-import io.reactivex.schedulers.Schedulers as l08
-import io.reactivex.ObservableEmitter as mg6
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.ObservableEmitter
 
 class TemplateMarketFunction private constructor() : GroupedEventReceiver {
 
@@ -200,7 +200,7 @@ class TemplateMarketFunction private constructor() : GroupedEventReceiver {
                         TemplateManager.getInstance().installAndWait(vo, ni, Long.MAX_VALUE, null)
                     }
                 }
-            }.subscribeOn(l08.io())
+            }.subscribeOn(Schedulers.io())
                 .observeOn(SchedulerProvider.getMainScheduler())
             bg.subscribe({
                 // Matches the book announced through an "addSuite" event to the installed template
@@ -244,7 +244,7 @@ class TemplateMarketFunction private constructor() : GroupedEventReceiver {
     fun downloadTemplateById(templateId: String, jsCall: JsSdkProcessor.SdkCall) {
         val bg = Observable2.create<TemplateDetail> { mg ->
             fetchTemplateDetail(templateId, mg)
-        }.subscribeOn(l08.io())
+        }.subscribeOn(Schedulers.io())
             .observeOn(SchedulerProvider.getMainScheduler())
         bg.subscribe({
             it.let {
@@ -284,7 +284,7 @@ class TemplateMarketFunction private constructor() : GroupedEventReceiver {
 
     private fun fetchTemplateDetail(
         templateId: String,
-        e: mg6<TemplateDetail>
+        e: ObservableEmitter<TemplateDetail>
     ) {
         try {
             val detail = TemplateListService().getTemplateDetail(templateId)

@@ -34,7 +34,7 @@ import unnamed.SuiteTemplateManager
 import unnamed.TemplateListService
 import unnamed.TemplateManager
 import unnamed.WebViewClientMonitor
-import io.reactivex.schedulers.Schedulers as l08
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 启动前闪屏 Presenter：处理深链接、引导接口结果、模板下载安装以及之后的页面跳转。
@@ -365,7 +365,7 @@ class PreSplashPresenter(val view: PreSplashView) : IPreSplashPresenter {
                 throw IllegalStateException("install template fail ==> ${detail.template.templateId}")
             }
         }
-        .subscribeOn(l08.io())
+        .subscribeOn(Schedulers.io())
         .subscribe({
             callback(true)
         }, {

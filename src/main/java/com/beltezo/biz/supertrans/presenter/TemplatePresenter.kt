@@ -15,12 +15,12 @@ import unnamed.DateRangeUtils
 import unnamed.LogHelper
 import unnamed.TemplateFilterApi
 import unnamed.TransactionTemplateCallback
-import io.reactivex.Observable as bg6
-import io.reactivex.android.schedulers.AndroidSchedulers as ds
-import io.reactivex.ObservableSource as eh6
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.ObservableSource
 import unnamed.isNotEmptyCollection
-import io.reactivex.schedulers.Schedulers as l08
-import io.reactivex.disposables.CompositeDisposable as w42
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Holds the view only until dispose(); results that arrive after that see a null view and are
@@ -33,18 +33,18 @@ class TemplatePresenter(
      * Collects every subscription started here so dispose() can cancel all pending work in one
      * call.
      */
-    private val disposables = w42()
+    private val disposables = CompositeDisposable()
 
     val repository: SuperTransRepository = SuperTransRepository()
 
     override fun resetTemplate(template: TransactionListTemplateVo, loadFilter: Boolean) {
-        // The repository reset runs inside the lambda given to bg6.defer. It does not run directly in
+        // The repository reset runs inside the lambda given to Observable.defer. It does not run directly in
         // resetTemplate.
-        val action = bg6.defer { loadResetTemplate(template, loadFilter) }
+        val action = Observable.defer { loadResetTemplate(template, loadFilter) }
 
         val disposable = action
-            .subscribeOn(l08.io())
-            .observeOn(ds.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { view?.onTemplateFilterChanged(it.first, it.second) },
                 {
@@ -85,7 +85,7 @@ class TemplatePresenter(
             return
         }
 
-        val action = bg6.defer {
+        val action = Observable.defer {
             loadTemplate(
                 templateId,
                 sourceType,
@@ -97,8 +97,8 @@ class TemplatePresenter(
         }
 
         val disposable = action
-            .subscribeOn(l08.io())
-            .observeOn(ds.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { view?.onTemplateFilterApplied(it.first, it.second) },
                 {
@@ -122,11 +122,11 @@ class TemplatePresenter(
     }
 
     override fun getEmptyUserTemplate(loadFilter: Boolean) {
-        val action = bg6.defer { loadEmptyUserTemplate(loadFilter) }
+        val action = Observable.defer { loadEmptyUserTemplate(loadFilter) }
 
         val disposable = action
-            .subscribeOn(l08.io())
-            .observeOn(ds.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { view?.onTemplateFilterApplied(it.first, it.second) },
                 {
@@ -627,11 +627,11 @@ class TemplatePresenter(
         template: TransactionListTemplateVo,
         isSuccess: (Boolean, TransactionListTemplateVo) -> Unit
     ) {
-        val action = bg6.defer { saveTemplateData(template) }
+        val action = Observable.defer { saveTemplateData(template) }
 
         val disposable = action
-            .subscribeOn(l08.io())
-            .observeOn(ds.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     // The caller's callback runs before the view is told the template has loaded.
@@ -664,11 +664,11 @@ class TemplatePresenter(
     /**
      * 保存模板数据
      */
-    private fun saveTemplateData(template: TransactionListTemplateVo): eh6<TransactionListTemplateVo> {
+    private fun saveTemplateData(template: TransactionListTemplateVo): ObservableSource<TransactionListTemplateVo> {
         val vo = repository.saveTemplate(template)
         // A null result from the repository is turned into TemplateSaveFailException, so it
         // reaches the error branch instead of the success branch.
-        return if (vo != null) bg6.just(vo) else bg6.error(TemplateSaveFailException())
+        return if (vo != null) Observable.just(vo) else Observable.error(TemplateSaveFailException())
     }
 
     /**
@@ -681,7 +681,7 @@ class TemplatePresenter(
         loadTemporaryCache: Boolean,
         resetTemporaryCache: Boolean,
         loadFilter: Boolean
-    ): eh6<Pair<TransactionListTemplateVo, TransFilterVo?>> {
+    ): ObservableSource<Pair<TransactionListTemplateVo, TransFilterVo?>> {
 
         val vo = repository.getTemplate(
             templateId,
@@ -693,25 +693,25 @@ class TemplatePresenter(
 
         // A missing template becomes TemplateNotFoundException, which getTemplate reports through
         // onTemplateSourceError.
-        if (vo == null) return bg6.error(TemplateNotFoundException())
+        if (vo == null) return Observable.error(TemplateNotFoundException())
 
         // The filter is built only on request; otherwise the second element of the pair is null.
         return if (loadFilter) {
-            bg6.just(vo to repository.getFilterByTemplate(vo))
+            Observable.just(vo to repository.getFilterByTemplate(vo))
         } else {
-            bg6.just(vo to null)
+            Observable.just(vo to null)
         }
     }
 
     /**
      * 加载空的用户模板
      */
-    private fun loadEmptyUserTemplate(loadFilter: Boolean): eh6<Pair<TransactionListTemplateVo, TransFilterVo?>> {
+    private fun loadEmptyUserTemplate(loadFilter: Boolean): ObservableSource<Pair<TransactionListTemplateVo, TransFilterVo?>> {
         val vo = repository.getDefaultTemplate()
         return if (loadFilter) {
-            bg6.just(vo to repository.getFilterByTemplate(vo))
+            Observable.just(vo to repository.getFilterByTemplate(vo))
         } else {
-            bg6.just(vo to null)
+            Observable.just(vo to null)
         }
     }
 
@@ -721,14 +721,14 @@ class TemplatePresenter(
     private fun loadResetTemplate(
         template: TransactionListTemplateVo,
         loadFilter: Boolean
-    ): eh6<Pair<TransactionListTemplateVo, TransFilterVo?>> {
+    ): ObservableSource<Pair<TransactionListTemplateVo, TransFilterVo?>> {
         // The filter, when requested, is derived from the reset template, not from the one passed
         // in.
         val updated = repository.resetTemplate(template)
         return if (loadFilter) {
-            bg6.just(updated to repository.getFilterByTemplate(updated))
+            Observable.just(updated to repository.getFilterByTemplate(updated))
         } else {
-            bg6.just(updated to null)
+            Observable.just(updated to null)
         }
     }
 }

@@ -15,8 +15,8 @@ import io.reactivex.Observable as Observable2
 import unnamed.RxCacheManager
 import unnamed.SchedulerProvider
 import unnamed.ThrowingConsumer
-import io.reactivex.schedulers.Schedulers as l08
-import retrofit2.http.GET as qs3
+import io.reactivex.schedulers.Schedulers
+import retrofit2.http.GET
 
 object TransTipHelper {
     private val tipComparator = Comparator<TransTipData> { first: TransTipData, second: TransTipData ->
@@ -158,7 +158,7 @@ object TransTipHelper {
     fun fetchTopTipConfigs() {
         Networker.createService(URLConfig.apiServerUrl, TipApi::class.java)
             .requestTransTopTipConfigs()
-            .subscribeOn(l08.io())
+            .subscribeOn(Schedulers.io())
             .map { response: ResponseBody ->
                 Response(false, null)
                 LogHelper.logDebug("TransTipHelper", "response ：$response")
@@ -244,7 +244,7 @@ object TransTipHelper {
 
     interface TipApi {
         @Headers2("Minor-Version:1", "U1NKX0hFQURFUg_AUTHORIZATION:1")
-        @qs3("/v1/board_operation/configs")
+        @GET("/v1/board_operation/configs")
         fun requestTransTopTipConfigs(@Query("platform") platform: String = "android"): Observable2<ResponseBody>
     }
 

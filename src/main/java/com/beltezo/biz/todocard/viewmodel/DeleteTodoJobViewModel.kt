@@ -10,7 +10,7 @@ import unnamed.AccountBookManager
 import unnamed.EventBus
 import unnamed.TodoJobComparator
 import unnamed.TodoJobStore
-import io.reactivex.Observable as bg6
+import io.reactivex.Observable
 import java.util.ArrayList
 import java.util.Collections
 
@@ -162,7 +162,7 @@ class DeleteTodoJobViewModel : BaseViewModel() {
         // selectedJobs so the count matches isAllSelected. An empty result leaves jobList and the
         // selection unchanged. The message is cleared on both success and error.
         val allJobs = selectAllJobs()
-        val aw = bg6.create<MutableList<TodoJobVo>> { emitter ->
+        val aw = Observable.create<MutableList<TodoJobVo>> { emitter ->
             emitter.onNext(allJobs)
         }
             .ioToMainFlowable()

@@ -18,10 +18,10 @@ import unnamed.H5LogUtil
 import unnamed.HttpRequestHelper
 import com.ixterio.android.extensions.io.ZipUtils
 import java.io.IOException
-import io.reactivex.Observable as bg6
-import io.reactivex.android.schedulers.AndroidSchedulers as ds
-import io.reactivex.schedulers.Schedulers as l08
-import io.reactivex.ObservableEmitter as mg6
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.ObservableEmitter
 
 object H5AppManager {
     class PatchInfo {
@@ -59,7 +59,7 @@ object H5AppManager {
         val targetAppDir = AppPathHelper.getAppDir(applicationContext, appId)
         val appDownloadDir = AppPathHelper.getDownloadDir(applicationContext, appId)
         var appZip = File(appDownloadDir, "$appId.zip")
-        bg6.create<Boolean> { emitter: mg6<Boolean> ->
+        Observable.create<Boolean> { emitter: ObservableEmitter<Boolean> ->
             if (appZip.exists()) {
                 //如果已经下载
                 unzipAppBundle(applicationContext, appId, appZip)
@@ -85,8 +85,8 @@ object H5AppManager {
             }
             //加载资源包配置文件
             H5AppConfig.parse(appId, appJsonFile.readText())
-        }.subscribeOn(l08.io())
-                .observeOn(ds.mainThread())
+        }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ //成功
                     onSuccess.invoke(it)
                 }, { //失败

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import okhttp3.ResponseBody
 import org.json.JSONObject
-import retrofit2.Response as bs7
+import retrofit2.Response
 import unnamed.BaseApplication
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
@@ -35,7 +35,7 @@ open class CBaseViewModel : ViewModel() {
     /**
      * 从错误响应中解析 message 字段
      */
-    fun bs7<ResponseBody>.parseErrorMessage(): String {
+    fun Response<ResponseBody>.parseErrorMessage(): String {
         if (isSuccessful) return ""
         // Any read or JSON failure, a blank body or a missing "message" all give "".
         return runCatching {

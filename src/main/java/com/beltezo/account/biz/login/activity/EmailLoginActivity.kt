@@ -33,7 +33,7 @@ import unnamed.UserAccountStore
 import unnamed.WidgetManager
 import unnamed.EventBus
 import unnamed.isEmptyCollection
-import io.reactivex.schedulers.Schedulers as l08
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 支持邮箱登录方式
@@ -169,7 +169,7 @@ class EmailLoginActivity : BaseLoginRegisterActivity() {
                     e.onError(Exception(BaseApplication.application.getString(R.string.email_login_fail_tips)))
                 }
             }
-                .subscribeOn(l08.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .doFinally { dismissLoadingDialog() }
                 .subscribe({ identificationVo: IdentificationVo? ->

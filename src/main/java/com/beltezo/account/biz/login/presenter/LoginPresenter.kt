@@ -24,10 +24,10 @@ import unnamed.LoginPresenterContract
 import unnamed.PhoneValidator
 import unnamed.ToastUtils
 import unnamed.UserAccountStore
-import io.reactivex.Observable as bg6
-import io.reactivex.android.schedulers.AndroidSchedulers as ds
-import io.reactivex.schedulers.Schedulers as l08
-import io.reactivex.ObservableEmitter as mg6
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.ObservableEmitter
 
 /**
  * Presenter for the login screen covering password login and each third-party provider. Every
@@ -46,7 +46,7 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
         private fun requestPasswordLogin(
             phoneNum: String,
             password: String,
-            emitter: mg6<IdentificationVo?>
+            emitter: ObservableEmitter<IdentificationVo?>
         ) {
             // The trailing lambda is the login callback, so a completed password login posts the
             // same push event as a completed registration.
@@ -76,7 +76,7 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
          * @param loginCallback  [LoginHelper.LoginCallback] 登录回调
          * @param emitter        返回结果
          */
-        private fun requestCardNiuLogin(authCode: String, loginCallback: LoginHelper.LoginCallback?, emitter: mg6<IdentificationVo>) {
+        private fun requestCardNiuLogin(authCode: String, loginCallback: LoginHelper.LoginCallback?, emitter: ObservableEmitter<IdentificationVo>) {
             // Sends the auth code with the fixed client name "suishouji".
             val vo = ThirdPartLoginManager.getInstance().loginWithOauthToken(authCode, "suishouji", loginCallback)
             if (vo != null) emitter.onNext(vo) else emitter.onComplete()
@@ -94,8 +94,8 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
         // with openId, accessToken and nickname.
         addSubscribe(ThirdPartLoginHelper.observeQQAuth(activity)
                 .doOnSubscribe { mView.openPage("qq") }
-                .subscribeOn(ds.mainThread())
-                .observeOn(l08.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
                 .flatMap { qqResponse -> ThirdPartLoginHelper.observeQQUserInfo(activity, qqResponse) }
                 .doOnError {
                     // Every provider flow uses this same reset-and-message pair, so the view can
@@ -103,14 +103,14 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
                     mView.onRetry()
                     mView.showMessage(BaseApplication.context.getString(R.string.mymoney_common_res_id_354))
                 }
-                .observeOn(l08.io())
+                .observeOn(Schedulers.io())
                 .map { qqUserInfo ->
                     ThirdPartLoginManager.getInstance().loginQq(qqUserInfo.openId,
                             qqUserInfo.accessToken,
                             qqUserInfo.nickname,
                             loginCallback)
                 }
-                .observeOn(ds.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { loginResult ->
                             mView.refresh()
@@ -145,20 +145,20 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
         // server with token and openId.
         addSubscribe(ThirdPartLoginHelper.observeFlymeAuth(activity)
                 .doOnSubscribe { mView.openPage("flyme") }
-                .subscribeOn(ds.mainThread())
-                .observeOn(l08.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
                 .flatMap { code -> ThirdPartLoginHelper.fetchFlymeInfo(code) }
-                .observeOn(ds.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnError {
                     mView.onRetry()
                     mView.showMessage(BaseApplication.context.getString(R.string.mymoney_common_res_id_354))
                 }
-                .observeOn(l08.io())
+                .observeOn(Schedulers.io())
                 .map { flymeUserInfo ->
                     ThirdPartLoginManager.getInstance().loginFlyme(flymeUserInfo.token,
                             flymeUserInfo.openId, loginCallback)
                 }
-                .observeOn(ds.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { loginResult ->
                             mView.refresh()
@@ -186,14 +186,14 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
         // WeChat passes the auth code straight to loginWeixin, with no separate user-info step.
         addSubscribe(ThirdPartLoginHelper.observeWeChatAuth(activity)
                 .doOnSubscribe { mView.openPage("wechat") }
-                .subscribeOn(ds.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .doOnError {
                     mView.onRetry()
                     mView.showMessage(BaseApplication.context.getString(R.string.mymoney_common_res_id_354))
                 }
-                .observeOn(l08.io())
+                .observeOn(Schedulers.io())
                 .map { code -> ThirdPartLoginManager.getInstance().loginWeixin(code, loginCallback) }
-                .observeOn(ds.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { loginResult ->
                             mView.refresh()
@@ -221,18 +221,18 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
         // Weibo passes the activity along with the token to loginSina.
         addSubscribe(ThirdPartLoginHelper.observeWeiboAuth(activity)
                 .doOnSubscribe { mView.openPage("sina") }
-                .subscribeOn(ds.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .doOnError {
                     mView.onRetry()
                     mView.showMessage(BaseApplication.context.getString(R.string.mymoney_common_res_id_354))
                 }
-                .observeOn(l08.io())
+                .observeOn(Schedulers.io())
                 .map { weiboToken ->
                     ThirdPartLoginManager.getInstance().loginSina(activity,
                             weiboToken,
                             loginCallback)
                 }
-                .observeOn(ds.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { loginResult ->
                             mView.refresh()
@@ -262,15 +262,15 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
         // reports on its own.
         addSubscribe(ThirdPartLoginHelper.observeXiaomiAuth(activity)
                 .doOnSubscribe { mView.openPage("xiaomi") }
-                .subscribeOn(ds.mainThread())
-                .observeOn(l08.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
                 .map { future -> future.result }
-                .observeOn(ds.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnError {
                     mView.onRetry()
                     mView.showMessage(BaseApplication.context.getString(R.string.mymoney_common_res_id_354))
                 }
-                .observeOn(l08.io())
+                .observeOn(Schedulers.io())
                 .map { authResult ->
                     ThirdPartLoginManager.getInstance().loginXiaomi(activity,
                             XIAOMI_APP_ID,
@@ -279,7 +279,7 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
                             authResult.macAlgorithm,
                             loginCallback)
                 }
-                .observeOn(ds.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { loginResult ->
                             mView.refresh()
@@ -314,17 +314,17 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
         // not a FragmentActivity.
         addSubscribe(ThirdPartLoginHelper.observeHuaweiAuth(activity as FragmentActivity)
                 .doOnSubscribe { mView.openPage("huawei") }
-                .subscribeOn(ds.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .doOnError {
                     mView.onRetry()
                     mView.showMessage(BaseApplication.context.getString(R.string.mymoney_common_res_id_354))
                 }
-                .observeOn(l08.io())
+                .observeOn(Schedulers.io())
                 .flatMap { user ->
-                    loginHuaweiUser(user, loginCallback)?.let { bg6.just(it) }
-                            ?: bg6.error<ThirdPartLoginManager.LoginResult>(LoginFailException(BaseApplication.context.getString(R.string.huawei_msg_failed)))
+                    loginHuaweiUser(user, loginCallback)?.let { Observable.just(it) }
+                            ?: Observable.error<ThirdPartLoginManager.LoginResult>(LoginFailException(BaseApplication.context.getString(R.string.huawei_msg_failed)))
                 }
-                .observeOn(ds.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { loginResult ->
                             if (loginResult != null) {
@@ -359,9 +359,9 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
             mView.showFailMessage(BaseApplication.context.getString(R.string.cardniu_auth_failed_text))
             return
         }
-        addSubscribe(bg6.create<IdentificationVo> { e -> requestCardNiuLogin(authCode, loginCallback, e) }
-                .subscribeOn(l08.io())
-                .observeOn(ds.mainThread())
+        addSubscribe(Observable.create<IdentificationVo> { e -> requestCardNiuLogin(authCode, loginCallback, e) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete { mView.showFailMessage(BaseApplication.context.getString(R.string.msg_server_response_error)) }
                 .subscribe(
                         { loginResult ->
@@ -522,9 +522,9 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
             return
         }
         mView.showLoggingIn()
-        addSubscribe(bg6.create<IdentificationVo?> { e -> requestPasswordLogin(phone, password, e) }
-                .subscribeOn(l08.io())
-                .observeOn(ds.mainThread())
+        addSubscribe(Observable.create<IdentificationVo?> { e -> requestPasswordLogin(phone, password, e) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally { mView.refresh() }
                 .subscribe(
                         { vo ->

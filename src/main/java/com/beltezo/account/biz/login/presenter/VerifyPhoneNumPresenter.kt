@@ -17,7 +17,7 @@ import unnamed.MainThreadScheduler
 import unnamed.MessageListener
 import unnamed.PhoneValidator
 import unnamed.ToastUtil
-import io.reactivex.schedulers.Schedulers as l08
+import io.reactivex.schedulers.Schedulers
 import unnamed.EventBus
 import android.text.TextUtils
 import com.ixterio.android.extensions.framework.NetworkUtils
@@ -41,7 +41,7 @@ class VerifyPhoneNumPresenter(private val view: IdentificationCallback, private 
         if (!TextUtils.isEmpty(phoneNum) && (areaCode.isNotEmpty() && areaCode != "86-" || PhoneValidator.isValid(phoneNum))) {
             view.onError(BaseApplication.context.getString(R.string.RegisterByPhoneFragment_res_id_12))
             val observable = Oauth2Manager.getInstance().requestMobileLoginCode(phone)
-                    .subscribeOn(l08.io()).observeOn(MainThreadScheduler.mainScheduler())
+                    .subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainScheduler())
                     .doFinally { view.onStart2() }
             addSubscription(observable.subscribe({ s ->
                 sessionId = s
@@ -88,7 +88,7 @@ class VerifyPhoneNumPresenter(private val view: IdentificationCallback, private 
             var isNewRegister = false
 
             val observable = oM.requestUserAuthCode(phoneNum, verifyCode, sessionId)
-                    .subscribeOn(l08.io()).map { authCode ->
+                    .subscribeOn(Schedulers.io()).map { authCode ->
                         //拿到authCode进行登录
                         oM.loginWithCode(authCode)
                         //获取用户信息

@@ -28,7 +28,7 @@ import unnamed.ThemeType
 import unnamed.ThemeUtils
 import unnamed.ToastUtils
 import unnamed.UpdateListener
-import io.reactivex.disposables.Disposable as aw2
+import io.reactivex.disposables.Disposable
 
 /**
  * 记账本主题列表：加载、下载、分享和应用主题
@@ -49,7 +49,7 @@ class ThemeListViewModel : BaseViewModel(), UpdateListener {
     private val skinDownloader = DownloadClient.getInstance()
 
     private var localThemeCache: SparseArray<ThemeVo> = SparseArray()
-    private var downloadJob: aw2? = null
+    private var downloadJob: Disposable? = null
 
     /**
      * 加载广告

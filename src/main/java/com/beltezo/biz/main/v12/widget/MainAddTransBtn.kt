@@ -16,11 +16,11 @@ import unnamed.LogHelper
 import unnamed.SchedulerProvider
 import unnamed.ThemeManager
 import unnamed.ThemePaths
-import io.reactivex.Observable as bg6
+import io.reactivex.Observable
 import unnamed.dimensionToPx
 import unnamed.getScreenShortSide
-import io.reactivex.schedulers.Schedulers as l08
-import io.reactivex.ObservableEmitter as mg6
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.ObservableEmitter
 import io.reactivex.disposables.Disposable
 
 /**
@@ -165,8 +165,8 @@ class MainAddTransBtn : CommonButton {
         }
 
         iconLoad?.dispose()
-        iconLoad = bg6.create<Drawable> { e -> loadIconDrawables(e) }
-            .subscribeOn(l08.io())
+        iconLoad = Observable.create<Drawable> { e -> loadIconDrawables(e) }
+            .subscribeOn(Schedulers.io())
             .observeOn(SchedulerProvider.getMainScheduler())
             .subscribe(
                 { iconDrawable ->
@@ -252,7 +252,7 @@ class MainAddTransBtn : CommonButton {
     }
 
     companion object {
-        private fun loadIconDrawables(e: mg6<Drawable>) {
+        private fun loadIconDrawables(e: ObservableEmitter<Drawable>) {
             try {
                 val iconNormal = ThemeManager
                     .getInstance().loadDrawable("v12-add-transaction@3x.png")

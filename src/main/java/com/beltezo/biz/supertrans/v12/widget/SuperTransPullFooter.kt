@@ -15,8 +15,8 @@ import com.beltezo.widget.toolbar.HeaderToolbarCoordinateScrollListener
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import kotlin.math.abs
 import unnamed.AppContextHolder
-import com.scwang.smartrefresh.layout.api.RefreshFooter as gh7
-import com.scwang.smartrefresh.layout.api.RefreshKernel as jh7
+import com.scwang.smartrefresh.layout.api.RefreshFooter
+import com.scwang.smartrefresh.layout.api.RefreshKernel
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle
 import unnamed.RefreshLayout as kh7
 
@@ -25,12 +25,12 @@ import unnamed.RefreshLayout as kh7
  * toolbar along with the drag offset.
  */
 @SuppressLint("RestrictedApi")
-class SuperTransPullFooter : FrameLayout, gh7 {
+class SuperTransPullFooter : FrameLayout, RefreshFooter {
 
     private var tipsText: TextView
     private var dateText: TextView
     private var loadingView: View
-    private var kernel: jh7? = null
+    private var kernel: RefreshKernel? = null
     private var calendarTime: String = ""
     var timeLabel = ""
     var dataType = "流水"
@@ -87,7 +87,7 @@ class SuperTransPullFooter : FrameLayout, gh7 {
     /**
      * The kernel is kept so that onMoving() can move the state to ReleaseToLoad.
      */
-    override fun onInitialized(kernel: jh7, height: Int, extendHeight: Int) {
+    override fun onInitialized(kernel: RefreshKernel, height: Int, extendHeight: Int) {
         this.kernel = kernel
     }
 

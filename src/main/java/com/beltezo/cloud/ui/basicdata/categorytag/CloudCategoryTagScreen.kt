@@ -65,7 +65,7 @@ import kotlinx.coroutines.launch
 import me.onebone.toolbar.rememberCollapsingToolbarState
 
 import unnamed.AppTheme
-import kotlinx.coroutines.flow.distinctUntilChanged as n
+import kotlinx.coroutines.flow.distinctUntilChanged
 import com.pritaro.ui.utils.adaptiveColor as themedColor
 
 @Composable
@@ -308,7 +308,7 @@ private fun SwipeMenu(
     // empty key when it returns to visible.
     LaunchedEffect(Unit) {
         snapshotFlow { swipableState.currentValue }
-            .n()
+            .distinctUntilChanged()
             .collect {
                 if (it == SwipeState.VISIBLE) {
                     onSwipeItemChange("")

@@ -4,14 +4,13 @@ import com.google.gson.annotations.SerializedName
 import com.beltezo.cloud.constant.CloudURLConfig
 import com.beltezo.vendor.http.BaseUrlLRU
 import com.beltezo.vendor.http.Networker
-import retrofit2.Response as bs7
+import retrofit2.Response
 import unnamed.RuntimeMethodMarker as eb9
-import retrofit2.http.PUT as ep6
-import retrofit2.http.POST as fp6
-import kotlin.Unit as naa
-import retrofit2.http.GET as qs3
-import retrofit2.http.Headers as s64
-import retrofit2.http.Body as yt0
+import retrofit2.http.PUT
+import retrofit2.http.POST
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.Body
 interface DataExportApi {
 
     companion object ApiHolder {
@@ -45,19 +44,19 @@ interface DataExportApi {
 
     //导数
     @eb9
-    @s64(
+    @Headers(
         value = [
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
             "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
             "U1NKX0hFQURFUg_Trading-Entity:1",
         ]
     )
-    @fp6(value = "/cab-migration-ws/v3/account-book/mobile-export")
-    suspend fun getDataExport(@yt0 exportBody: ExportBody): ExportBean
+    @POST(value = "/cab-migration-ws/v3/account-book/mobile-export")
+    suspend fun getDataExport(@Body exportBody: ExportBody): ExportBean
 
     //单个用户查询导出情况
     @eb9
-    @s64(
+    @Headers(
         value = [
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
             "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
@@ -67,20 +66,20 @@ interface DataExportApi {
     /**
      * Same path as getDataExport; the two calls differ only by their annotations.
      */
-    @qs3(value = "/cab-migration-ws/v3/account-book/mobile-export")
+    @GET(value = "/cab-migration-ws/v3/account-book/mobile-export")
     suspend fun getOneDataExport(): MobileExportBean
 
     //更新服务器状态
     @eb9
-    @s64(
+    @Headers(
         value = [
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
             "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
             "U1NKX0hFQURFUg_Trading-Entity:1",
         ]
     )
-    @ep6(value = "/cab-migration-ws/v3/account-book/mobile-download/callback")
-    suspend fun downloadCallback(@yt0 downloadCallbackBody: DownloadCallbackBody): bs7<naa>
+    @PUT(value = "/cab-migration-ws/v3/account-book/mobile-download/callback")
+    suspend fun downloadCallback(@Body downloadCallbackBody: DownloadCallbackBody): Response<Unit>
 
     /**
      * All filters default to empty, so an ExportBody() sends empty strings, empty lists and

@@ -13,7 +13,7 @@ import unnamed.AdRequestManager
 import unnamed.JsonUtils3
 import unnamed.LogHelper
 import unnamed.NoticeData
-import io.reactivex.disposables.Disposable as aw2
+import io.reactivex.disposables.Disposable
 
 object NotificationBarHelper {
 
@@ -94,7 +94,7 @@ object NotificationBarHelper {
     fun loadVisInfo(
         positionId: String,
         block: (NoticeData?) -> Unit
-    ): aw2? {
+    ): Disposable? {
         val config = loadPageConfig()
         val lastUpdateTime = config.lastUpdateTime
         // The cache counts as fresh only within 1000 ms of the last server save. Example: saved at

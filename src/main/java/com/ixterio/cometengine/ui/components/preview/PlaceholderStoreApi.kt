@@ -4,7 +4,7 @@ import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.Header
 import unnamed.CabQueryApi
-import retrofit2.http.Query as xb7
+import retrofit2.http.Query
 
 /**
  * Passed to CulEngine.init through a factory lambda in CulPreviewTheme. It keeps no state.
@@ -17,7 +17,7 @@ class PlaceholderStoreApi:CabQueryApi {
     override suspend fun downloadStore(
         @Header("Trading-Entity") bookId: String,
         @Header("Target-CUL-Version") targetCulVersion: String,
-        @xb7("path") path: String,
+        @Query("path") path: String,
         @Header("If-None-Match") etag: String
     ): Response<ResponseBody> {
         TODO("Not yet implemented")

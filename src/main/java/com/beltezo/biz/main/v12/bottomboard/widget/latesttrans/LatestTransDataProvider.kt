@@ -14,10 +14,10 @@ import unnamed.ScreenSizeUtils
 import unnamed.ServiceRegistry
 import unnamed.TransHeaderItemVo
 import unnamed.TransactionDisplayUtils
-import io.reactivex.Observable as bg6
+import io.reactivex.Observable
 import unnamed.dipToPx
 import unnamed.getStatusBarHeight
-import io.reactivex.ObservableEmitter as mg6
+import io.reactivex.ObservableEmitter
 
 object LatestTransDataProvider {
 
@@ -87,8 +87,8 @@ object LatestTransDataProvider {
 
 
     @SuppressLint("CheckResult")
-    fun loadLatestTrans(): bg6<MutableList<MultiItemEntity>> {
-        return bg6.create { emitter ->
+    fun loadLatestTrans(): Observable<MutableList<MultiItemEntity>> {
+        return Observable.create { emitter ->
             emitLatestTrans(emitter)
         }
     }
@@ -97,7 +97,7 @@ object LatestTransDataProvider {
      * An error is forwarded only while the subscriber is still attached. onComplete is called on
      * both paths.
      */
-    private fun emitLatestTrans(e: mg6<MutableList<MultiItemEntity>>) {
+    private fun emitLatestTrans(e: ObservableEmitter<MutableList<MultiItemEntity>>) {
         try {
             val combinedData = queryLatestTransItems()
             e.onNext(combinedData)

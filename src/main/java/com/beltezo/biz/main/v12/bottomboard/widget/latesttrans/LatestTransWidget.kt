@@ -16,8 +16,8 @@ import unnamed.EventTracker6
 import unnamed.LatestTransactionsCard
 import unnamed.SuperTransNavHelper
 import unnamed.dipToPx
-import io.reactivex.android.schedulers.AndroidSchedulers as ds
-import io.reactivex.schedulers.Schedulers as l08
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class LatestTransWidget : BaseCardWidget {
     private lateinit var adapter: LatestTransItemAdapter
@@ -128,7 +128,7 @@ class LatestTransWidget : BaseCardWidget {
                     maxHeight = LatestTransDataProvider.calcContentMaxHeight(compositeData)
                 }
                 return@map list
-            }.subscribeOn(l08.io()).observeOn(ds.mainThread())
+            }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             loadObservable.subscribe(
                 { latestTransItems: MutableList<MultiItemEntity> ->
                     if (latestTransItems.isEmpty()) {

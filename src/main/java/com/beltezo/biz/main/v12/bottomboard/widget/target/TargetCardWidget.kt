@@ -29,7 +29,7 @@ import unnamed.LogHelper
 import unnamed.NetworkUtils2
 import unnamed.SchedulerProvider
 import unnamed.ToastUtils
-import io.reactivex.schedulers.Schedulers as l08
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Bottom-board card listing up to three habit check-in targets. In preview mode it shows a fixed
@@ -141,7 +141,7 @@ class TargetCardWidget @JvmOverloads constructor(
         // The button stays disabled until either callback runs, so a second tap cannot send
         // another clock-in while one is pending.
         view.isEnabled = false
-        serviceApi.clockIn(AccountBookService.getCurrentId(), targetVo.id).subscribeOn(l08.io())
+        serviceApi.clockIn(AccountBookService.getCurrentId(), targetVo.id).subscribeOn(Schedulers.io())
             .observeOn(SchedulerProvider.getMainScheduler()).subscribe({ data ->
                 if (data.code == 0) {
                     // Status 1 is what the adapter treats as clocked in. The row is updated
@@ -189,7 +189,7 @@ class TargetCardWidget @JvmOverloads constructor(
                         } else {
                             it.targets
                         }
-                    }.subscribeOn(l08.io()).observeOn(SchedulerProvider.getMainScheduler())
+                    }.subscribeOn(Schedulers.io()).observeOn(SchedulerProvider.getMainScheduler())
                         .subscribe({ targetList ->
                             if (targetList.size > 0) {
                                 showContent()
