@@ -1,14 +1,14 @@
 package unnamed
 
-import io.reactivex.Observable as AsyncResult
-import retrofit2.http.POST as RequestPath
-import retrofit2.http.QueryMap as EncodedParam
+import io.reactivex.Observable
+import retrofit2.http.POST
+import retrofit2.http.QueryMap
 
 interface AppLogApi {
 
     /**
      * Uploads app log parameters; the result string arrives asynchronously.
      */
-    @RequestPath("/risk-inter/appLog/upload")
-    fun upload(@EncodedParam params: Map<String, String>): AsyncResult<String>
+    @POST("/risk-inter/appLog/upload")
+    fun upload(@QueryMap params: Map<String, String>): Observable<String>
 }

@@ -1,7 +1,7 @@
 package unnamed
 
-import io.reactivex.Observable as Observable2
-import io.reactivex.ObservableSource as SourceObservable
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 import io.reactivex.functions.Function3
 import com.beltezo.biz.basicdatamanagement.exception.CategoryDeleteException
 import com.beltezo.biz.basicdatamanagement.exception.CategoryNotFoundException
@@ -31,20 +31,20 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
 
     // ==================== 基础资料 - 项目 ====================
 
-    fun queryProjects(showHidden: Boolean): Observable2<List<ProjectEntry>> =
-        Observable2.defer { queryProjectsInternal(showHidden) }
+    fun queryProjects(showHidden: Boolean): Observable<List<ProjectEntry>> =
+        Observable.defer { queryProjectsInternal(showHidden) }
 
-    private fun queryProjectsInternal(showHidden: Boolean): SourceObservable<List<ProjectEntry>> {
+    private fun queryProjectsInternal(showHidden: Boolean): ObservableSource<List<ProjectEntry>> {
         val items = dataSource.queryProjectList(showHidden)
-        return Observable2.just(items)
+        return Observable.just(items)
     }
 
-    fun addProject(name: String, iconName: String?): Observable2<Long> =
-        Observable2.defer { addProjectInternal(name, iconName) }
+    fun addProject(name: String, iconName: String?): Observable<Long> =
+        Observable.defer { addProjectInternal(name, iconName) }
 
-    private fun addProjectInternal(name: String, iconName: String?): SourceObservable<Long> {
+    private fun addProjectInternal(name: String, iconName: String?): ObservableSource<Long> {
         if (dataSource.isProjectNameExist(0L, name)) {
-            return Observable2.error(ProjectNameExistException(0L, name, iconName))
+            return Observable.error(ProjectNameExistException(0L, name, iconName))
         }
         val vo = TransactionQuery3()
         vo.accountName = name
@@ -55,10 +55,10 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
         // A result of -1 marks a failed insert. The icon is recorded as used only after a
         // successful insert, so a failed add leaves the used-icon record unchanged.
         return if (id == -1L) {
-            Observable2.error(ProjectSaveException(0L, name, iconName))
+            Observable.error(ProjectSaveException(0L, name, iconName))
         } else {
             dataSource.recordUsedIcon(iconName)
-            Observable2.just(id)
+            Observable.just(id)
         }
     }
 
@@ -103,33 +103,33 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
         }
     }
 
-    fun queryProject(projectId: Long): Observable2<TagInfo> =
-        Observable2.defer { queryProjectInternal(projectId) }
+    fun queryProject(projectId: Long): Observable<TagInfo> =
+        Observable.defer { queryProjectInternal(projectId) }
 
-    private fun queryProjectInternal(projectId: Long): SourceObservable<TagInfo> {
+    private fun queryProjectInternal(projectId: Long): ObservableSource<TagInfo> {
         val vo = dataSource.queryProject(projectId)
         // A missing project is delivered as ProjectNotFoundException rather than as a null value.
         return if (vo == null) {
-            Observable2.error(ProjectNotFoundException(projectId))
+            Observable.error(ProjectNotFoundException(projectId))
         } else {
-            Observable2.just(TagInfo(vo))
+            Observable.just(TagInfo(vo))
         }
     }
 
-    fun queryProjectAmount(includeHiddenProject: Boolean): Observable2<ProjectAmount> =
-        Observable2.defer { queryProjectAmountInternal(includeHiddenProject) }
+    fun queryProjectAmount(includeHiddenProject: Boolean): Observable<ProjectAmount> =
+        Observable.defer { queryProjectAmountInternal(includeHiddenProject) }
 
-    private fun queryProjectAmountInternal(includeHiddenProject: Boolean): SourceObservable<ProjectAmount> {
+    private fun queryProjectAmountInternal(includeHiddenProject: Boolean): ObservableSource<ProjectAmount> {
         val projectAmount = dataSource.queryProjectAmount(includeHiddenProject)
-        return Observable2.just(projectAmount)
+        return Observable.just(projectAmount)
     }
 
-    fun queryProjectConfig(): Observable2<ProjectViewConfig> =
-        Observable2.defer { queryProjectConfigInternal() }
+    fun queryProjectConfig(): Observable<ProjectViewConfig> =
+        Observable.defer { queryProjectConfigInternal() }
 
-    private fun queryProjectConfigInternal(): SourceObservable<ProjectViewConfig> {
+    private fun queryProjectConfigInternal(): ObservableSource<ProjectViewConfig> {
         val config = dataSource.queryProjectConfig()
-        return Observable2.just(config)
+        return Observable.just(config)
     }
 
     /**
@@ -141,21 +141,21 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
             buildProjectViewData(config, itemList, projectAmount)
         }
 
-    fun renameProject(oldName: String, newName: String): Observable2<Long> =
-        Observable2.defer { renameProjectInternal(oldName, newName) }
+    fun renameProject(oldName: String, newName: String): Observable<Long> =
+        Observable.defer { renameProjectInternal(oldName, newName) }
 
     /**
      * If newName is already taken, that record's id is returned and nothing is renamed. An error
      * comes back only when the lookup finds no usable id. Otherwise the record found under oldName
      * is renamed, or a new record named newName is added, so success always yields an id.
      */
-    private fun renameProjectInternal(oldName: String, newName: String): SourceObservable<Long> {
+    private fun renameProjectInternal(oldName: String, newName: String): ObservableSource<Long> {
         if (dataSource.isMemberNameExist(0L, newName)) {
             val tag = dataSource.queryMemberByName(newName)
             return if (tag != null && tag.hasId()) {
-                Observable2.just(tag.id)
+                Observable.just(tag.id)
             } else {
-                Observable2.error(MemberNameExistException(0L, newName, null))
+                Observable.error(MemberNameExistException(0L, newName, null))
             }
         }
 
@@ -169,9 +169,9 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
             vo.level = 2
             val success = dataSource.updateMember(vo)
             if (success) {
-                Observable2.just(vo.accountId)
+                Observable.just(vo.accountId)
             } else {
-                Observable2.error(MemberSaveException(0L, newName, null))
+                Observable.error(MemberSaveException(0L, newName, null))
             }
         } else {
             val vo = TransactionQuery3()
@@ -179,32 +179,32 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
             vo.level = 2
             val id = dataSource.addMember(vo)
             if (id != -1L) {
-                Observable2.just(id)
+                Observable.just(id)
             } else {
-                Observable2.error(MemberSaveException(0L, newName, null))
+                Observable.error(MemberSaveException(0L, newName, null))
             }
         }
     }
 
     // ==================== 基础资料 - 成员 ====================
 
-    fun queryMembers(showHidden: Boolean): Observable2<List<ProjectEntry>> =
-        Observable2.defer { queryMembersInternal(showHidden) }
+    fun queryMembers(showHidden: Boolean): Observable<List<ProjectEntry>> =
+        Observable.defer { queryMembersInternal(showHidden) }
 
-    private fun queryMembersInternal(showHidden: Boolean): SourceObservable<List<ProjectEntry>> {
+    private fun queryMembersInternal(showHidden: Boolean): ObservableSource<List<ProjectEntry>> {
         val items = dataSource.queryMemberList(showHidden)
-        return Observable2.just(items)
+        return Observable.just(items)
     }
 
-    fun addMember(name: String, iconName: String?): Observable2<Long> =
-        Observable2.defer { addMemberInternal(name, iconName) }
+    fun addMember(name: String, iconName: String?): Observable<Long> =
+        Observable.defer { addMemberInternal(name, iconName) }
 
-    private fun addMemberInternal(name: String, iconName: String?): SourceObservable<Long> {
+    private fun addMemberInternal(name: String, iconName: String?): ObservableSource<Long> {
         if (dataSource.isMemberNameExist(0L, name)) {
             val existing = dataSource.queryMemberByName(name)
             // Unlike addProject, this error carries the id of the record that already holds the
             // name. It falls back to 0L when the lookup returns null.
-            return Observable2.error(MemberNameExistException(existing?.id ?: 0L, name, iconName))
+            return Observable.error(MemberNameExistException(existing?.id ?: 0L, name, iconName))
         }
         val vo = TransactionQuery3()
         vo.accountName = name
@@ -213,10 +213,10 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
         vo.level = 2
         val id = dataSource.addMember(vo)
         return if (id == -1L) {
-            Observable2.error(MemberSaveException(0L, name, iconName))
+            Observable.error(MemberSaveException(0L, name, iconName))
         } else {
             dataSource.recordUsedIcon(iconName)
-            Observable2.just(id)
+            Observable.just(id)
         }
     }
 
@@ -258,32 +258,32 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
         }
     }
 
-    fun queryMember(memberId: Long): Observable2<TagIconInfo> =
-        Observable2.defer { queryMemberInternal(memberId) }
+    fun queryMember(memberId: Long): Observable<TagIconInfo> =
+        Observable.defer { queryMemberInternal(memberId) }
 
-    private fun queryMemberInternal(memberId: Long): SourceObservable<TagIconInfo> {
+    private fun queryMemberInternal(memberId: Long): ObservableSource<TagIconInfo> {
         val vo = dataSource.queryMember(memberId)
         return if (vo == null) {
-            Observable2.error(MemberNotFoundException(memberId))
+            Observable.error(MemberNotFoundException(memberId))
         } else {
-            Observable2.just(TagIconInfo(vo))
+            Observable.just(TagIconInfo(vo))
         }
     }
 
-    fun queryMemberConfig(): Observable2<MemberViewConfig> =
-        Observable2.defer { queryMemberConfigInternal() }
+    fun queryMemberConfig(): Observable<MemberViewConfig> =
+        Observable.defer { queryMemberConfigInternal() }
 
-    private fun queryMemberConfigInternal(): SourceObservable<MemberViewConfig> {
+    private fun queryMemberConfigInternal(): ObservableSource<MemberViewConfig> {
         val config = dataSource.queryMemberConfig()
-        return Observable2.just(config)
+        return Observable.just(config)
     }
 
-    fun queryMemberAmounts(includeHiddenProject: Boolean): Observable2<MemberAmount> =
-        Observable2.defer { queryMemberAmountsInternal(includeHiddenProject) }
+    fun queryMemberAmounts(includeHiddenProject: Boolean): Observable<MemberAmount> =
+        Observable.defer { queryMemberAmountsInternal(includeHiddenProject) }
 
-    private fun queryMemberAmountsInternal(includeHiddenProject: Boolean): SourceObservable<MemberAmount> {
+    private fun queryMemberAmountsInternal(includeHiddenProject: Boolean): ObservableSource<MemberAmount> {
         val memberAmount = dataSource.queryMemberAmount(includeHiddenProject)
-        return Observable2.just(memberAmount)
+        return Observable.just(memberAmount)
     }
 
     fun memberListBuilder(): Function3<MemberViewConfig, List<ProjectEntry>, MemberAmount, MemberListData> =
@@ -293,20 +293,20 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
 
     // ==================== 基础资料 - 商家 ====================
 
-    fun queryCorporations(showHidden: Boolean): Observable2<List<CorporationAmountItem>> =
-        Observable2.defer { queryCorporationsInternal(showHidden) }
+    fun queryCorporations(showHidden: Boolean): Observable<List<CorporationAmountItem>> =
+        Observable.defer { queryCorporationsInternal(showHidden) }
 
-    private fun queryCorporationsInternal(showHidden: Boolean): SourceObservable<List<CorporationAmountItem>> {
+    private fun queryCorporationsInternal(showHidden: Boolean): ObservableSource<List<CorporationAmountItem>> {
         val items = dataSource.queryCorporationList(showHidden)
-        return Observable2.just(items)
+        return Observable.just(items)
     }
 
-    fun addCorporation(name: String, iconName: String?): Observable2<Long> =
-        Observable2.defer { addCorporationInternal(name, iconName) }
+    fun addCorporation(name: String, iconName: String?): Observable<Long> =
+        Observable.defer { addCorporationInternal(name, iconName) }
 
-    private fun addCorporationInternal(name: String, iconName: String?): SourceObservable<Long> {
+    private fun addCorporationInternal(name: String, iconName: String?): ObservableSource<Long> {
         if (dataSource.isCorporationNameExist(name)) {
-            return Observable2.error(CorporationNameExistException(0L, name, iconName))
+            return Observable.error(CorporationNameExistException(0L, name, iconName))
         }
         val vo = CorporationVo()
         vo.name = name
@@ -314,10 +314,10 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
         vo.type = 2
         val id = dataSource.addCorporation(vo)
         return if (id == -1L) {
-            Observable2.error(CorporationSaveException(0L, name, iconName))
+            Observable.error(CorporationSaveException(0L, name, iconName))
         } else {
             dataSource.recordUsedIcon(iconName)
-            Observable2.just(id)
+            Observable.just(id)
         }
     }
 
@@ -365,32 +365,32 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
         }
     }
 
-    fun queryCorporation(corporationId: Long): Observable2<CorporationInfo> =
-        Observable2.defer { queryCorporationInternal(corporationId) }
+    fun queryCorporation(corporationId: Long): Observable<CorporationInfo> =
+        Observable.defer { queryCorporationInternal(corporationId) }
 
-    private fun queryCorporationInternal(corporationId: Long): SourceObservable<CorporationInfo> {
+    private fun queryCorporationInternal(corporationId: Long): ObservableSource<CorporationInfo> {
         val vo = dataSource.queryCorporation(corporationId)
         return if (vo == null) {
-            Observable2.error(CorporationNotFoundException(corporationId))
+            Observable.error(CorporationNotFoundException(corporationId))
         } else {
-            Observable2.just(CorporationInfo(vo))
+            Observable.just(CorporationInfo(vo))
         }
     }
 
-    fun queryCorporationConfig(): Observable2<CorporationViewConfig> =
-        Observable2.defer { queryCorporationConfigInternal() }
+    fun queryCorporationConfig(): Observable<CorporationViewConfig> =
+        Observable.defer { queryCorporationConfigInternal() }
 
-    private fun queryCorporationConfigInternal(): SourceObservable<CorporationViewConfig> {
+    private fun queryCorporationConfigInternal(): ObservableSource<CorporationViewConfig> {
         val config = dataSource.queryCorporationConfig()
-        return Observable2.just(config)
+        return Observable.just(config)
     }
 
-    fun queryCorporationAmounts(includeHiddenCorporation: Boolean): Observable2<CorporationAmount> =
-        Observable2.defer { queryCorporationAmountsInternal(includeHiddenCorporation) }
+    fun queryCorporationAmounts(includeHiddenCorporation: Boolean): Observable<CorporationAmount> =
+        Observable.defer { queryCorporationAmountsInternal(includeHiddenCorporation) }
 
-    private fun queryCorporationAmountsInternal(includeHiddenCorporation: Boolean): SourceObservable<CorporationAmount> {
+    private fun queryCorporationAmountsInternal(includeHiddenCorporation: Boolean): ObservableSource<CorporationAmount> {
         val corporationAmount = dataSource.queryCorporationAmount(includeHiddenCorporation)
-        return Observable2.just(corporationAmount)
+        return Observable.just(corporationAmount)
     }
 
     fun corporationListBuilder(): Function3<CorporationViewConfig, List<CorporationAmountItem>, CorporationAmount, CorporationListData> =
@@ -400,20 +400,20 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
 
     // ==================== 基础资料 - 分类 ====================
 
-    fun queryCategoryList(categoryType: Int, showHierarchy: Boolean): Observable2<List<CategoryNode>> =
-        Observable2.defer { queryCategoryListInternal(categoryType, showHierarchy) }
+    fun queryCategoryList(categoryType: Int, showHierarchy: Boolean): Observable<List<CategoryNode>> =
+        Observable.defer { queryCategoryListInternal(categoryType, showHierarchy) }
 
-    private fun queryCategoryListInternal(categoryType: Int, showHierarchy: Boolean): SourceObservable<List<CategoryNode>> {
+    private fun queryCategoryListInternal(categoryType: Int, showHierarchy: Boolean): ObservableSource<List<CategoryNode>> {
         val items = dataSource.queryCategoryList(categoryType, showHierarchy)
-        return Observable2.just(items)
+        return Observable.just(items)
     }
 
-    fun queryCategories(firstCategoryId: Long): Observable2<List<CategoryNode>> =
-        Observable2.defer { queryCategoriesInternal(firstCategoryId) }
+    fun queryCategories(firstCategoryId: Long): Observable<List<CategoryNode>> =
+        Observable.defer { queryCategoriesInternal(firstCategoryId) }
 
-    private fun queryCategoriesInternal(firstCategoryId: Long): SourceObservable<List<CategoryNode>> {
+    private fun queryCategoriesInternal(firstCategoryId: Long): ObservableSource<List<CategoryNode>> {
         val items = dataSource.querySubCategoryList(firstCategoryId)
-        return Observable2.just(items)
+        return Observable.just(items)
     }
 
     fun deleteCategory(categoryId: Long, depth: Int, canDeleteDirectly: Boolean): AbstractSource =
@@ -441,20 +441,20 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
         }
     }
 
-    fun isCategoryDeletable(categoryId: Long): Observable2<Boolean> =
-        Observable2.defer { isCategoryDeletableInternal(categoryId) }
+    fun isCategoryDeletable(categoryId: Long): Observable<Boolean> =
+        Observable.defer { isCategoryDeletableInternal(categoryId) }
 
-    private fun isCategoryDeletableInternal(categoryId: Long): SourceObservable<Boolean> {
+    private fun isCategoryDeletableInternal(categoryId: Long): ObservableSource<Boolean> {
         val isDeletable = dataSource.isCategoryDeletable(categoryId)
-        return Observable2.just(isDeletable)
+        return Observable.just(isDeletable)
     }
 
-    fun queryCategoryConfig(type: Int): Observable2<BasicDataViewConfig> =
-        Observable2.defer { queryCategoryConfigInternal(type) }
+    fun queryCategoryConfig(type: Int): Observable<BasicDataViewConfig> =
+        Observable.defer { queryCategoryConfigInternal(type) }
 
-    private fun queryCategoryConfigInternal(type: Int): SourceObservable<BasicDataViewConfig> {
+    private fun queryCategoryConfigInternal(type: Int): ObservableSource<BasicDataViewConfig> {
         val config = dataSource.queryCategoryConfig(type)
-        return Observable2.just(config)
+        return Observable.just(config)
     }
 
     fun saveCategoryConfig(type: Int, config: BasicDataViewConfig): AbstractSource =
@@ -466,12 +466,12 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
         return AbstractSource.complete()
     }
 
-    fun queryCategoryAmount(categoryType: Int, firstCategoryId: Long): Observable2<AmountSummary2> =
-        Observable2.defer { queryCategoryAmountInternal(categoryType, firstCategoryId) }
+    fun queryCategoryAmount(categoryType: Int, firstCategoryId: Long): Observable<AmountSummary2> =
+        Observable.defer { queryCategoryAmountInternal(categoryType, firstCategoryId) }
 
-    private fun queryCategoryAmountInternal(categoryType: Int, firstCategoryId: Long): SourceObservable<AmountSummary2> {
+    private fun queryCategoryAmountInternal(categoryType: Int, firstCategoryId: Long): ObservableSource<AmountSummary2> {
         val categoryAmount = dataSource.queryCategoryAmount(categoryType, firstCategoryId)
-        return Observable2.just(categoryAmount)
+        return Observable.just(categoryAmount)
     }
 
     fun categoryListBuilder(showHidden: Boolean): Function3<CategoryViewConfig, List<CategoryNode>, AmountSummary2, CategoryListData> =
@@ -479,32 +479,32 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
             buildCategoryViewData(showHidden, config, itemList, categoryAmount)
         }
 
-    fun queryCategoryAmountByType(categoryType: Int): Observable2<AmountSummary2> =
-        Observable2.defer { queryCategoryAmountByTypeInternal(categoryType) }
+    fun queryCategoryAmountByType(categoryType: Int): Observable<AmountSummary2> =
+        Observable.defer { queryCategoryAmountByTypeInternal(categoryType) }
 
-    private fun queryCategoryAmountByTypeInternal(categoryType: Int): SourceObservable<AmountSummary2> {
+    private fun queryCategoryAmountByTypeInternal(categoryType: Int): ObservableSource<AmountSummary2> {
         val categoryAmounts = dataSource.queryCategoryAmountByType(categoryType)
-        return Observable2.just(categoryAmounts)
+        return Observable.just(categoryAmounts)
     }
 
-    fun queryCategoryRootConfig(): Observable2<CategoryViewConfig> =
-        Observable2.defer { queryCategoryRootConfigInternal() }
+    fun queryCategoryRootConfig(): Observable<CategoryViewConfig> =
+        Observable.defer { queryCategoryRootConfigInternal() }
 
-    private fun queryCategoryRootConfigInternal(): SourceObservable<CategoryViewConfig> {
+    private fun queryCategoryRootConfigInternal(): ObservableSource<CategoryViewConfig> {
         val config = dataSource.queryCategoryViewConfig()
-        return Observable2.just(config)
+        return Observable.just(config)
     }
 
-    fun queryCategory(categoryId: Long): Observable2<CategoryVo> =
-        Observable2.defer { queryCategoryInternal(categoryId) }
+    fun queryCategory(categoryId: Long): Observable<CategoryVo> =
+        Observable.defer { queryCategoryInternal(categoryId) }
 
-    private fun queryCategoryInternal(categoryId: Long): SourceObservable<CategoryVo> {
+    private fun queryCategoryInternal(categoryId: Long): ObservableSource<CategoryVo> {
         val category = dataSource.queryCategory(categoryId)
         // A missing category becomes CategoryNotFoundException, so subscribers never receive null.
         return if (category == null) {
-            Observable2.error(CategoryNotFoundException(categoryId))
+            Observable.error(CategoryNotFoundException(categoryId))
         } else {
-            Observable2.just(category)
+            Observable.just(category)
         }
     }
 

@@ -1,9 +1,9 @@
 package unnamed
 
-import retrofit2.http.Headers as ApiHeaders
+import retrofit2.http.Headers
 
 
-import retrofit2.http.GET as ApiGet
+import retrofit2.http.GET
 import com.beltezo.http.ApiCall
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
@@ -18,8 +18,8 @@ interface BbsUserApi {
      *
      * @return ApiCall<UserInfoResponse>
      */
-    @ApiGet("v1/userInfo/base")
-    @ApiHeaders("U1NKX0hFQURFUg_MINOR_VERSION:3", "U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @GET("v1/userInfo/base")
+    @Headers("U1NKX0hFQURFUg_MINOR_VERSION:3", "U1NKX0hFQURFUg_AUTHORIZATION:1")
     fun getBbsUserInfo(): ApiCall<UserInfoResponse>
 
     companion object {

@@ -1,6 +1,6 @@
 package unnamed
 
-import retrofit2.http.Headers as RequestHeaders
+import retrofit2.http.Headers
 import retrofit2.http.GET
 import retrofit2.http.Path
 import com.google.gson.annotations.SerializedName
@@ -24,7 +24,7 @@ interface BookApi {
      */
     @RuntimeMethodMarker
     @GET("/v1/accountbooks/{book_id}/baseinfo")
-    @RequestHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
     suspend fun fetchBookBaseInfo(@Path("book_id") bookId: Long): SuiBookBaseInfo
 
     /**
@@ -32,7 +32,7 @@ interface BookApi {
      */
     @RuntimeMethodMarker
     @GET("/v1/accountbooks/deleted")
-    @RequestHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
     suspend fun fetchBookDeletedList(): SuiBookDeletedInfo
 
     /**

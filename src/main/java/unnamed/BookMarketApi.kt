@@ -1,6 +1,6 @@
 package unnamed
 
-import retrofit2.http.Headers as ApiHeader
+import retrofit2.http.Headers
 import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.http.GET
@@ -32,7 +32,7 @@ interface BookMarketApi {
     @GET("cab-market-ws/default-book-template/templates")
     suspend fun getCreateCloudBookId(): CloudBookIds
 
-    @ApiHeader("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
     @GET("/cab-market-ws/market/v1/template/{template_id}")
     suspend fun getTemplateInfo(@Path("template_id") templateId: String): TemplateInfo
 

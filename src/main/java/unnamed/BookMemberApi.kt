@@ -1,12 +1,12 @@
 package unnamed
 
-import retrofit2.http.Headers as RequestHeaders
+import retrofit2.http.Headers
 
-import retrofit2.http.Body as BodyParam
+import retrofit2.http.Body
 import retrofit2.http.Query
 import retrofit2.http.POST
 import retrofit2.http.GET
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import com.beltezo.book.api.MemberBean
 import com.beltezo.book.api.MemberListBean
 import com.beltezo.common.url.URLConfig
@@ -21,20 +21,20 @@ interface BookMemberApi {
     /**
      * 修改成员备注
      */
-    @RequestHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     @POST("/v1/baby_book/relation")
-    fun updateName(@BodyParam json: RequestBody): Observable2<MemberBean>
+    fun updateName(@Body json: RequestBody): Observable<MemberBean>
 
     /**
      * This is the same path as updateName but read through GET, scoped by book_id.
      */
-    @RequestHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     @GET("/v1/baby_book/relation")
-    fun getNickname(@Query("book_id") bookId: Long): Observable2<MemberBean>
+    fun getNickname(@Query("book_id") bookId: Long): Observable<MemberBean>
 
-    @RequestHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     @GET("/v1/baby_book/members")
-    fun getGroupNickname(@Query("book_id") bookId: Long): Observable2<MemberListBean>
+    fun getGroupNickname(@Query("book_id") bookId: Long): Observable<MemberListBean>
 
     companion object {
 

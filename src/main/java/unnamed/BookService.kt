@@ -1,6 +1,6 @@
 package unnamed
 
-import retrofit2.Response as ApiResponse
+import retrofit2.Response
 
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
@@ -50,7 +50,7 @@ interface BookService {
     suspend fun updateBarItemNotice(barItemNode: BarItemNode, oldItemNotice: BarItemNotice, isTopBar: Boolean):BarItemNotice
 
     // 下载CUL升级日志
-    suspend fun fetchCulUpgradeLog(fromCulVersion: String, toCulVersion: String): ApiResponse<ResponseBody>
+    suspend fun fetchCulUpgradeLog(fromCulVersion: String, toCulVersion: String): Response<ResponseBody>
 
     suspend fun checkSyncPending(): Boolean
 

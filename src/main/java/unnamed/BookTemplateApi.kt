@@ -1,7 +1,7 @@
 package unnamed
 
-import retrofit2.http.GET as GetRequest
-import io.reactivex.Observable as Observable2
+import retrofit2.http.GET
+import io.reactivex.Observable
 import com.beltezo.biz.main.templatemarket.api.TemplateBean
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
@@ -10,8 +10,8 @@ internal interface BookTemplateApi {
     /**
      * 读取账本模版列表
      */
-    @GetRequest("/v2/book_market/book_templates")
-    fun getTemplateList(): Observable2<List<TemplateBean>>
+    @GET("/v2/book_market/book_templates")
+    fun getTemplateList(): Observable<List<TemplateBean>>
 
     /**
      * Builds a new service on each call, with paths resolved against URLConfig.apiUrl.

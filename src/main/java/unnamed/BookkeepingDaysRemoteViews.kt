@@ -10,7 +10,7 @@ import androidx.core.graphics.drawable.toBitmap
 import coil.request.ImageRequest
 import coil.size.Scale
 import coil.transform.RoundedCornersTransformation
-import coil.target.Target as ImageTarget
+import coil.target.Target
 import com.beltezo.R
 import com.beltezo.biz.appwidget.BookkeepingDaysWidget
 import com.beltezo.biz.appwidget.bean.WidgetUiState
@@ -128,7 +128,7 @@ class BookkeepingDaysRemoteViews(
                   .size(dipToPx(context, 147.0f))
                   .scale(Scale.FILL)
                   .transformations(RoundedCornersTransformation(dipToPx(context, 20.0f).toFloat()))
-                  .target(object : ImageTarget {
+                  .target(object : Target {
 
                     override fun onSuccess(drawable: Drawable) {
                       drawable?.let { d ->

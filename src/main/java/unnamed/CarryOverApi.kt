@@ -1,8 +1,8 @@
 package unnamed
 
-import retrofit2.http.POST as PostRequest
-import retrofit2.http.GET as GetRequest
-import retrofit2.http.Headers as RequestHeaders
+import retrofit2.http.POST
+import retrofit2.http.GET
+import retrofit2.http.Headers
 import retrofit2.http.Body
 import com.google.gson.annotations.SerializedName
 import com.beltezo.cloud.constant.CloudURLConfig
@@ -40,24 +40,24 @@ interface CarryOverApi {
      * 账本结转
      */
     @ApiMethod
-    @PostRequest("cab-config-ws/v5/account-book/carry-over")
-    @RequestHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
+    @POST("cab-config-ws/v5/account-book/carry-over")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
     suspend fun carryOver(@Body carryOverBody: CarryOverBody): CarryOverResult
 
     /**
      * 账本结转状态查询
      */
     @ApiMethod
-    @PostRequest("cab-config-ws/v4/account-book/carry-over/status")
-    @RequestHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
+    @POST("cab-config-ws/v4/account-book/carry-over/status")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
     suspend fun checkCarryOverStatus(@Body body: CarryOverStatus): CarryOverStatusResult
 
     /**
      * 账本结转选项查询
      */
     @ApiMethod
-    @GetRequest("cab-config-ws/v2/account-book/carry-over")
-    @RequestHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
+    @GET("cab-config-ws/v2/account-book/carry-over")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
     suspend fun getCarryOverOptionsItems(): CarryOverOptions
 
     /**

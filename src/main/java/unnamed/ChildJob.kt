@@ -1,9 +1,9 @@
 package unnamed
 
 
-import io.reactivex.disposables.Disposable as DisposableHandle
+import io.reactivex.disposables.Disposable
 @Suppress("DEPRECATION_ERROR", "EXPOSED_SUPER_INTERFACE")
-public interface ChildJob : DisposableHandle {
+public interface ChildJob : Disposable {
     /**
      * Receives the cancellation cause and reports the outcome as a Boolean.
      */

@@ -1,7 +1,7 @@
 package unnamed
 
 
-import retrofit2.http.Headers as RequestHeaders
+import retrofit2.http.Headers
 import retrofit2.http.Query
 import retrofit2.http.Path
 import retrofit2.http.GET
@@ -20,7 +20,7 @@ interface CloudComboApi {
      * path and one header fewer.
      */
     @RuntimeMethodMarker
-    @RequestHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     @GET("cab-service-ws/account-book/cloud-svcs/combos")
     suspend fun getCloudBookCombo(): List<ComboSimpleInfo>
 
@@ -28,7 +28,7 @@ interface CloudComboApi {
      * The detail comes back as a list of spec entries for a single purchasing order number.
      */
     @RuntimeMethodMarker
-    @RequestHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     @GET("cab-service-ws/account-book/cloud-svcs/combos/{purchasing_order_no}")
     suspend fun getCloudBookComboDetail(@Path("purchasing_order_no") orderId: String): List<ComboDetailInfo>
 
@@ -36,7 +36,7 @@ interface CloudComboApi {
      * Unlike the list calls, this request sends no guest authorization header.
      */
     @RuntimeMethodMarker
-    @RequestHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     @GET("cab-service-ws/account-book/cloud-svc/{svc_no}/status")
     suspend fun getCloudComboStatus(@Path("svc_no") svcNo: String): ComboStatus
 
@@ -44,7 +44,7 @@ interface CloudComboApi {
      * Elements are untyped, so callers must check each entry's type themselves.
      */
     @RuntimeMethodMarker
-    @RequestHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     @GET("cab-service-ws/account-book/cloud-svc/expired-remind")
     suspend fun getComboRemindInfo(): List<Any>
 
@@ -52,7 +52,7 @@ interface CloudComboApi {
      * Price and feature name go in the query string, and the feature id goes in the path.
      */
     @RuntimeMethodMarker
-    @RequestHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     @GET("cab-service-ws/account-book/premium-features/{feature_id}/assigntip")
     suspend fun getAssignTip(
         @Path("feature_id") featureId: String,
@@ -62,7 +62,7 @@ interface CloudComboApi {
 
     // personal
     @RuntimeMethodMarker
-    @RequestHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
     @GET("cab-personal-service-ws/terminal/v1/cloud-user/combos")
     suspend fun getPersonalCombo(): List<ComboSimpleInfo>
 
@@ -70,7 +70,7 @@ interface CloudComboApi {
      * The personal endpoints send one header fewer than the account-book calls.
      */
     @RuntimeMethodMarker
-    @RequestHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
     @GET("cab-personal-service-ws/terminal/v1/cloud-user/combos/{purchasing_order_no}")
     suspend fun getPersonalComboDetail(@Path("purchasing_order_no") orderId: String): List<ComboDetailInfo>
 

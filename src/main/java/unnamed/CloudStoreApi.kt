@@ -1,7 +1,7 @@
 package unnamed
 
-import retrofit2.http.Headers as HttpHeaders
-import retrofit2.Response as ApiResponse
+import retrofit2.http.Headers
+import retrofit2.Response
 
 import retrofit2.http.POST
 import retrofit2.http.GET
@@ -25,7 +25,7 @@ interface CloudStoreApi {
      * 资源下载
      */
     @GET("/cab-query-ws/v1/annual/store")
-    @HttpHeaders(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_INTERCEPTOR_SWITCH:8",
@@ -39,13 +39,13 @@ interface CloudStoreApi {
         @Header("Trading-Entity") bookId: String, @Header("If-None-Match") etag: String,
         @Header("Target-CUL-Version") targetCulVersion: String, @Query("book_type") bookType: String,
         @Query("book_source") bookSource: String
-    ): ApiResponse<ResponseBody>
+    ): Response<ResponseBody>
 
     /**
      * 资源资源下载
      */
     @GET("/cab-query-ws/v1/comet/artifact/store")
-    @HttpHeaders(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
@@ -58,20 +58,20 @@ interface CloudStoreApi {
     suspend fun downloadStore(
         @Header("Target-CUL-Version") targetCulVersion: String, @Query("path") path: String,
         @Header("If-None-Match") etag: String
-    ): ApiResponse<ResponseBody>
+    ): Response<ResponseBody>
 
     /**
      * 资源资源上传
      */
     @POST("/cab-query-ws/v1/comet/artifact/store")
-    @HttpHeaders(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
         "Content-Type:application/json;application/xhtml+xml",
     )
     /**
-     * Returns the raw body rather than an ApiResponse, and sends only query parameters, no request
+     * Returns the raw body rather than an Response, and sends only query parameters, no request
      * body.
      */
     suspend fun uploadStore(@Query("path") path: String, @Query("version") version: String, @Query("name") name: String):

@@ -1,6 +1,5 @@
 package unnamed
 
-import kotlin.Function0 as ResultFunction
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -26,9 +25,9 @@ import kotlin.math.min
 internal class DislikeDialog(
     context: Context,
     private val reasons: List<FilterWord>,
-    private val onShow: ResultFunction<Unit>?,
+    private val onShow: Function0<Unit>?,
     private val onDislikeSelect: Function1<String, Unit>?,
-    private val onCancel: ResultFunction<Unit>?,
+    private val onCancel: Function0<Unit>?,
 ) : TTDislikeDialogAbstract(context) {
 
     private val adapter = ReasonAdapter()

@@ -1,9 +1,9 @@
 package unnamed
 
 
-import io.reactivex.disposables.Disposable as DisposableHandle
+import io.reactivex.disposables.Disposable
 class DisposeHandleCallback(
-    private val handle: DisposableHandle
+    private val handle: Disposable
 ) : JobNode() {
 
     /**

@@ -5,7 +5,7 @@ import retrofit2.http.Streaming
 import retrofit2.http.Headers
 import retrofit2.http.Header
 import retrofit2.http.GET
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import com.beltezo.vendor.http.Networker
 import okhttp3.ResponseBody
 
@@ -18,7 +18,7 @@ interface DownloadApi {
     @GET
     fun download(
         @Url url: String
-    ): Observable2<ResponseBody>
+    ): Observable<ResponseBody>
 
     /**
      * The start value is sent verbatim as the RANGE header, so the caller supplies the full header
@@ -29,7 +29,7 @@ interface DownloadApi {
     fun download(
         @Header("RANGE") start: String,
         @Url url: String
-    ): Observable2<ResponseBody>
+    ): Observable<ResponseBody>
 
     @Streaming
     @GET
@@ -40,7 +40,7 @@ interface DownloadApi {
     )
     fun downloadExportData(
         @Url url: String
-    ): Observable2<ResponseBody>
+    ): Observable<ResponseBody>
 
     companion object {
         // Built from the shared Networker factory with a fixed base URL.

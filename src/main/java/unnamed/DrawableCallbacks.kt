@@ -2,16 +2,16 @@ package unnamed
 
 import android.graphics.drawable.Drawable
 import androidx.annotation.MainThread
-import coil.target.Target as ImageTarget
+import coil.target.Target
 
 /**
- * A collection of null-ok callback functions for [ImageTarget].
+ * A collection of null-ok callback functions for [Target].
  */
 object DrawableCallbacks {
     @JvmStatic
     @MainThread
     fun onDrawableLoaded(
-        imageTarget: ImageTarget,
+        imageTarget: Target,
         drawable: Drawable?,
     ) {
     }
@@ -19,7 +19,7 @@ object DrawableCallbacks {
     @JvmStatic
     @MainThread
     fun onDrawableFailed(
-        imageTarget: ImageTarget,
+        imageTarget: Target,
         errorDrawable: Drawable?,
     ) {
     }
@@ -27,7 +27,7 @@ object DrawableCallbacks {
     @JvmStatic
     @MainThread
     fun onDrawableCleared(
-        imageTarget: ImageTarget,
+        imageTarget: Target,
         placeholderDrawable: Drawable?,
     ) {
     }

@@ -1,8 +1,8 @@
 package unnamed
 
-import retrofit2.http.Headers as ApiHeader
+import retrofit2.http.Headers
 import retrofit2.http.Multipart
-import retrofit2.http.Part as ParamEncoding
+import retrofit2.http.Part
 import retrofit2.http.POST
 import com.google.gson.annotations.SerializedName
 import com.beltezo.cloud.constant.CloudURLConfig
@@ -31,10 +31,10 @@ interface FileUploadApi {
      * each returned result may be null.
      */
     @ApiFlag
-    @ApiHeader("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     @Multipart
     @POST("file-gateway/file/upload")
-    suspend fun uploadFile(@ParamEncoding("app_id") appId: RequestBody,
-                           @ParamEncoding("group") group: RequestBody,
-                           @ParamEncoding fileMap: List<MultipartBody.Part>): List<FileUploadRes>
+    suspend fun uploadFile(@Part("app_id") appId: RequestBody,
+                           @Part("group") group: RequestBody,
+                           @Part fileMap: List<MultipartBody.Part>): List<FileUploadRes>
 }

@@ -1,7 +1,7 @@
 package unnamed
 
-import retrofit2.http.GET as GetRequest
-import retrofit2.http.Headers as RequestHeaders
+import retrofit2.http.GET
+import retrofit2.http.Headers
 
 
 import com.google.gson.annotations.SerializedName
@@ -11,8 +11,8 @@ import com.beltezo.vendor.http.Networker
 interface HealthApi {
 
     @RuntimeMethodMarker
-    @GetRequest("cab-health-ws/health")
-    @RequestHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
+    @GET("cab-health-ws/health")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
     suspend fun getHealthStatus(): HealthStatus
 
     companion object HealthApiFactory {

@@ -1,10 +1,10 @@
 package unnamed
 
 
-import io.reactivex.disposables.Disposable as DisposableHandle
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.JobSupport
 
-internal abstract class JobNode : CancelHandler(), DisposableHandle, ActiveContextHolder {
+internal abstract class JobNode : CancelHandler(), Disposable, ActiveContextHolder {
     /**
      * Must be assigned before dispose() or toString(), or the lateinit access throws.
      */

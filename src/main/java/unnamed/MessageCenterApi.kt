@@ -1,6 +1,6 @@
 package unnamed
 
-import retrofit2.http.Headers as ApiHeader
+import retrofit2.http.Headers
 
 import com.beltezo.http.ApiCall
 import retrofit2.http.Query
@@ -27,7 +27,7 @@ interface MessageCenterApi {
      * query parameters.
      */
     @GET("api/messagecenter/recommend?productName=MyMoney_android")
-    @ApiHeader("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     fun getToadyFocus(@Query("systemName")
                       systemName: String, @Query("productVersion")
                       productVersion: String): ApiCall<ResponseBody>
@@ -36,13 +36,13 @@ interface MessageCenterApi {
      * Same query as getToadyFocus, plus a page parameter.
      */
     @GET("api/messagecenter/morerecommend?productName=MyMoney_android")
-    @ApiHeader("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     fun getTodayFocusMore(@Query("systemName")
                           systemName: String, @Query("productVersion")
                           productVersion: String, @Query("page")
                           page: Int): ApiCall<ResponseBody>
 
     @GET("api/forumThreadClass/get")
-    @ApiHeader("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     fun getHelpCategory(): ApiCall<ResponseBody>
 }

@@ -1,13 +1,13 @@
 package unnamed
 
 
-import io.reactivex.disposables.Disposable as DisposableHandle
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Job
 
 /**
  * A handle whose disposal does nothing and which has no parent.
  */
-internal object NonDisposableHandle : DisposableHandle, ChildJob {
+internal object NonDisposableHandle : Disposable, ChildJob {
     override fun dispose() {}
     override fun isDisposed(): Boolean = false
     /**

@@ -1,6 +1,5 @@
 package unnamed
 
-import kotlin.Function0 as ResultFunction
 import android.content.Context
 import android.text.TextUtils
 import com.bun.miitmdid.core.MdidSdkHelper
@@ -16,7 +15,7 @@ object OaidHelper2 {
      */
     fun init(
         context: Context,
-        loadPem: ResultFunction<String?>,
+        loadPem: Function0<String?>,
         callback: TriFunction<Boolean, String?, String?, kotlin.Unit>
     ) {
         // Every failure, including a failed native library load, is reported through callback

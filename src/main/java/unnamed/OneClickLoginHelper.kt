@@ -1,7 +1,7 @@
 package unnamed
 
 import io.reactivex.ObservableEmitter
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import android.content.Context
 import android.graphics.Color
 import android.os.Build
@@ -37,8 +37,8 @@ internal object OneClickLoginHelper {
      * Emits exactly one Boolean and then completes. It never errors, because
      * checkQuickLoginAvailable catches exceptions and falls back to false.
      */
-    fun observeQuickLoginAvailable(): Observable2<Boolean> {
-        return Observable2.create { observableEmitter -> checkQuickLoginAvailable(observableEmitter) }
+    fun observeQuickLoginAvailable(): Observable<Boolean> {
+        return Observable.create { observableEmitter -> checkQuickLoginAvailable(observableEmitter) }
     }
 
     /**

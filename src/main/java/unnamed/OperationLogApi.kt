@@ -1,7 +1,7 @@
 package unnamed
 
-import retrofit2.http.GET as RequestPath
-import retrofit2.http.Headers as RequestHeaders
+import retrofit2.http.GET
+import retrofit2.http.Headers
 
 
 import retrofit2.http.Query
@@ -24,8 +24,8 @@ interface OperationLogApi {
 	 * @param endTime 指定查询的结束时间戳
 	 */
 	@RuntimeMethodMarker
-	@RequestHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
-	@RequestPath("/cab-query-ws/account-book/v2/operation-logs")
+	@Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+	@GET("/cab-query-ws/account-book/v2/operation-logs")
 	suspend fun getOperationLog(
 		@Query("page_size") pageSize: Int,
 		@Query("row_key") rowKey: String,
@@ -44,8 +44,8 @@ interface OperationLogApi {
 	 * @param endTime 指定查询的结束时间戳
 	 */
 	@RuntimeMethodMarker
-	@RequestHeaders("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
-	@RequestPath("/cab-query-ws/account-book/v3/operation-logs")
+	@Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+	@GET("/cab-query-ws/account-book/v3/operation-logs")
 	suspend fun getOperationLogV3(
 		@Query("page_size") pageSize: Int,
 		@Query("offset") offset: Int?,

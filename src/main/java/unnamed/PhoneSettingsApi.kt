@@ -1,12 +1,12 @@
 package unnamed
 
-import retrofit2.http.HeaderMap as ParameterMarker
-import retrofit2.http.GET as GetRequest
-import retrofit2.http.POST as PostRequest
-import retrofit2.http.PUT as PutRequest
-import retrofit2.http.DELETE as DeleteRequest
-import retrofit2.http.FormUrlEncoded as MethodAnnotation2
-import retrofit2.http.Headers as RequestHeaders
+import retrofit2.http.HeaderMap
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.DELETE
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.Headers
 
 import retrofit2.http.Field
 import retrofit2.http.Query
@@ -21,8 +21,8 @@ import com.beltezo.vendor.http.Networker
 interface PhoneSettingsApi {
 
     @RuntimeMethodMarker
-    @GetRequest("v3/settings/phones/{phone_num}/tokens")
-    @RequestHeaders(
+    @GET("v3/settings/phones/{phone_num}/tokens")
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "App-Id: YOUR_APP_ID",
         "agent:android"
@@ -32,13 +32,13 @@ interface PhoneSettingsApi {
      * unbind and rebind.
      */
     suspend fun getCaptcha(
-        @ParameterMarker headers: Map<String, @JvmSuppressWildcards String>,
+        @HeaderMap headers: Map<String, @JvmSuppressWildcards String>,
         @Path("phone_num") phone: String
     ): CaptchaResp
 
     @RuntimeMethodMarker
-    @GetRequest("v3/settings/phones/tokens")
-    @RequestHeaders(
+    @GET("v3/settings/phones/tokens")
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "App-Id: YOUR_APP_ID",
         "agent:android"
@@ -47,12 +47,12 @@ interface PhoneSettingsApi {
      * Overload without a phone number, calling the tokens path with no number segment.
      */
     suspend fun getCaptcha(
-        @ParameterMarker headers: Map<String, @JvmSuppressWildcards String>
+        @HeaderMap headers: Map<String, @JvmSuppressWildcards String>
     ): CaptchaResp
 
     @RuntimeMethodMarker
-    @GetRequest("v3/settings/phones/{verify_code}")
-    @RequestHeaders(
+    @GET("v3/settings/phones/{verify_code}")
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "App-Id: YOUR_APP_ID",
         "agent:android"
@@ -61,15 +61,15 @@ interface PhoneSettingsApi {
      * The code goes in the path, while the session id goes in the query.
      */
     suspend fun verifyCaptcha(
-        @ParameterMarker headers: Map<String, @JvmSuppressWildcards String>,
+        @HeaderMap headers: Map<String, @JvmSuppressWildcards String>,
         @Path("verify_code") captcha: String,
         @Query("session_id") sessionId: String
     ): Any
 
     @RuntimeMethodMarker
-    @PostRequest("v3/settings/phones")
-    @MethodAnnotation2
-    @RequestHeaders(
+    @POST("v3/settings/phones")
+    @FormUrlEncoded
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "App-Id: YOUR_APP_ID",
         "agent:android"
@@ -78,34 +78,34 @@ interface PhoneSettingsApi {
      * Bind sends its fields as a form body, while unbind and rebind use query parameters.
      */
     suspend fun bindPhone(
-        @ParameterMarker headers: Map<String, @JvmSuppressWildcards String>,
+        @HeaderMap headers: Map<String, @JvmSuppressWildcards String>,
         @Field("phone_no") phone: String,
         @Field("verify_code") captcha: String,
         @Field("session_id") sessionId: String
     ): Any
 
-    @DeleteRequest("v3/settings/phones")
+    @DELETE("v3/settings/phones")
     @RuntimeMethodMarker
-    @RequestHeaders(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "App-Id: YOUR_APP_ID",
         "agent:android"
     )
     suspend fun unbindPhone(
-        @ParameterMarker headers: Map<String, @JvmSuppressWildcards String>,
+        @HeaderMap headers: Map<String, @JvmSuppressWildcards String>,
         @Query("verify_code") captcha: String,
         @Query("session_id") sessionId: String
     ): Any
 
-    @PutRequest("v3/settings/phones")
+    @PUT("v3/settings/phones")
     @RuntimeMethodMarker
-    @RequestHeaders(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "App-Id: YOUR_APP_ID",
         "agent:android"
     )
     suspend fun rebindPhone(
-        @ParameterMarker headers: Map<String, @JvmSuppressWildcards String>,
+        @HeaderMap headers: Map<String, @JvmSuppressWildcards String>,
         @Query("phone_no") phone: String,
         @Query("verify_code") captcha: String,
         @Query("session_id") sessionId: String

@@ -1,6 +1,5 @@
 package unnamed
 
-import kotlin.Function0 as ResultFunction
 import com.zenlanix.tlog.Logger
 import com.zenlanix.tlog.PRIORITY
 
@@ -124,8 +123,8 @@ class PrettyLogger(
     fun logLazy(
         priority: PRIORITY,
         tag: String?,
-        lazyMessage: ResultFunction<String>,
-        lazySimpleMsg: ResultFunction<String>
+        lazyMessage: Function0<String>,
+        lazySimpleMsg: Function0<String>
     ) {
         if (!isLoggable) {
             return

@@ -1,10 +1,10 @@
 package unnamed
 
-import io.reactivex.Observable as Observable2
-import io.reactivex.ObservableTransformer as RxTransformer
+import io.reactivex.Observable
+import io.reactivex.ObservableTransformer
 
-object SchedulerTransformer : RxTransformer<Any, Any> {
-    override fun apply(upstream: Observable2<Any>): Observable2<Any> {
+object SchedulerTransformer : ObservableTransformer<Any, Any> {
+    override fun apply(upstream: Observable<Any>): Observable<Any> {
         // Subscription and disposal run on io, and results are delivered on the main scheduler.
         return upstream.subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())

@@ -1,6 +1,6 @@
 package unnamed
 
-import kotlin.jvm.functions.Function0 as ResultFunction
+import kotlin.jvm.functions.Function0
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -31,8 +31,8 @@ object SpaceDialogs {
         context: Activity,
         tips: Tips,
         required: Boolean,
-        onPrimary: ResultFunction<Unit>? = null,
-        onContinue: ResultFunction<Unit>? = null,
+        onPrimary: Function0<Unit>? = null,
+        onContinue: Function0<Unit>? = null,
     ) {
         // tips.content and tips.button_text must be non-null; either being null throws before the
         // dialog is built.
@@ -57,7 +57,7 @@ object SpaceDialogs {
     }
 
     /** 删除账本前置提示 */
-    fun showDeleteWarning(context: Context, onConfirm: ResultFunction<Unit>? = null) {
+    fun showDeleteWarning(context: Context, onConfirm: Function0<Unit>? = null) {
         TextContentDialogBuilder(context)
             .showCloseBtn()
             .setCancelable3(false)
@@ -97,7 +97,7 @@ object SpaceDialogs {
         EventTracker6.logClickEvent("记一笔页_空间提示弹窗_关闭弹窗")
     }
 
-    private fun onTipsConfirmed(tips: Tips, onPrimary: ResultFunction<Unit>?) {
+    private fun onTipsConfirmed(tips: Tips, onPrimary: Function0<Unit>?) {
         val buttonLink = tips.button_link
         // Navigation needs a non-empty link and module permission; without permission a toast
         // shows instead.
@@ -114,11 +114,11 @@ object SpaceDialogs {
         onPrimary?.invoke()
     }
 
-    private fun onContinueClicked(onContinue: ResultFunction<Unit>?) {
+    private fun onContinueClicked(onContinue: Function0<Unit>?) {
         onContinue?.invoke()
     }
 
-    private fun onDeleteConfirmed(onConfirm: ResultFunction<Unit>?) {
+    private fun onDeleteConfirmed(onConfirm: Function0<Unit>?) {
         // The event is logged before onConfirm runs.
         EventTracker6.logClickEvent("账本管理页_删除账本_温馨提示弹窗_知道了")
         onConfirm?.invoke()

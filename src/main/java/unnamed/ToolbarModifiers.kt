@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import me.onebone.toolbar.CollapsingToolbarScope as ToolbarModifierScope
+import me.onebone.toolbar.CollapsingToolbarScope
 import me.onebone.toolbar.ParallaxModifier
 import me.onebone.toolbar.PinModifier
 import me.onebone.toolbar.RoadModifier
@@ -11,7 +11,7 @@ import me.onebone.toolbar.RoadModifier
  * 自定义 modifier
  *
  */
-object ToolbarModifiers : ToolbarModifierScope {
+object ToolbarModifiers : CollapsingToolbarScope {
     override fun Modifier.pin(): Modifier = then(PinModifier())
 
     override fun Modifier.road(whenCollapsed: Alignment, whenExpanded: Alignment): Modifier {

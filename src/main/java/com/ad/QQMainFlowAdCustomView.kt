@@ -17,17 +17,15 @@ import com.qq.e.ads.nativ.widget.NativeAdContainer
 import com.qq.e.comm.util.AdError
 import java.util.ArrayList
 import unnamed.LogHelper
-import kotlin.Function0 as ResultFunction
-import kotlin.Unit as UnitValue
 
 class QQMainFlowAdCustomView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
-    var onAdClose: ResultFunction<UnitValue>? = null
-    var onAdShow: ResultFunction<UnitValue>? = null
-    var onAdClick: ResultFunction<UnitValue>? = null
+    var onAdClose: Function0<Unit>? = null
+    var onAdShow: Function0<Unit>? = null
+    var onAdClick: Function0<Unit>? = null
 
     // 绑定数据
     var adData: NativeUnifiedADData? = null

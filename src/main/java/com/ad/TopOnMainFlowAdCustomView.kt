@@ -16,7 +16,7 @@ import com.anythink.nativead.api.ATNativeEventListener
 import com.anythink.nativead.api.ATNativeMaterial
 import com.anythink.nativead.api.ATNativePrepareInfo
 import com.zenlanix.lib.base.R
-import coil.Coil as ImageLoaders
+import coil.Coil
 
 class TopOnMainFlowAdCustomView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -134,7 +134,7 @@ class TopOnMainFlowAdCustomView @JvmOverloads constructor(
         request.scale(Scale.FILL)
         request.placeholder(ColorDrawable(resources.getColor(R.color.gray_f1)))
         request.crossfade(false)
-        ImageLoaders.imageLoader(adIv.context).enqueue(request.build())
+        Coil.imageLoader(adIv.context).enqueue(request.build())
 
         atNativePrepareInfo.titleView = titleTv
 

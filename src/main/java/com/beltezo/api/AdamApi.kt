@@ -4,8 +4,8 @@ import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
 import okhttp3.ResponseBody
 import com.beltezo.http.ApiCall
-import retrofit2.http.GET as ApiGet
-import retrofit2.http.Query as ApiQuery
+import retrofit2.http.GET
+import retrofit2.http.Query
 interface AdamApi {
     companion object {
         /**
@@ -15,8 +15,8 @@ interface AdamApi {
                 Networker.createService(URLConfig.sAdamServerUrl, AdamApi::class.java)
     }
 
-    @ApiGet("fd-recommend/api/newbie.do")
-    fun getFinanceDailyNewUser(@ApiQuery("data") data: String): ApiCall<ResponseBody>
+    @GET("fd-recommend/api/newbie.do")
+    fun getFinanceDailyNewUser(@Query("data") data: String): ApiCall<ResponseBody>
 
 
 }

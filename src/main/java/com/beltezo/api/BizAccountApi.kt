@@ -3,10 +3,10 @@ package com.beltezo.api
 import com.google.gson.annotations.SerializedName
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
-import retrofit2.http.GET as ApiGet
-import retrofit2.http.Headers as Headers2
-import io.reactivex.Observable as Observable2
-import retrofit2.http.Header as ParamName
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import io.reactivex.Observable
+import retrofit2.http.Header
 
 interface BizAccountApi {
 
@@ -15,9 +15,9 @@ interface BizAccountApi {
                 Networker.createService(URLConfig.sBizBookUrl, BizAccountApi::class.java)
     }
 
-    @ApiGet("v1/account/accounts")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    fun getAccounts(@ParamName("Trading-Entity") bookId: Long): Observable2<AccountInfo>
+    @GET("v1/account/accounts")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    fun getAccounts(@Header("Trading-Entity") bookId: Long): Observable<AccountInfo>
 
     /**
      * init runs after the property initializers, so the constructor values replace the defaults of

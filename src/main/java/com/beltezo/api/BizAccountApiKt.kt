@@ -4,7 +4,7 @@ package com.beltezo.api
 
 import com.beltezo.ext.ioToMainFlowable
 import com.beltezo.vendor.rxcache.model.CacheMode
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.RxCacheManager
 import unnamed.VersionedKey
 
@@ -13,7 +13,7 @@ import unnamed.VersionedKey
  */
 fun BizAccountApi.getAccountCacheKey(bookId: Long): String = VersionedKey("BizAccounts", bookId.toString()).toKey()
 
-fun BizAccountApi.getAccountsWithCache(bookId: Long, mode: CacheMode = CacheMode.CACHEANDREMOTEDISTINCT) : Observable2<BizAccountApi.AccountInfo> {
+fun BizAccountApi.getAccountsWithCache(bookId: Long, mode: CacheMode = CacheMode.CACHEANDREMOTEDISTINCT) : Observable<BizAccountApi.AccountInfo> {
     return RxCacheManager.api(getAccounts(bookId))
             .cacheKey(getAccountCacheKey(bookId))
             .cacheMode(mode)

@@ -10,15 +10,15 @@ import okhttp3.MultipartBody
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
-import retrofit2.http.Headers as Headers2
+import retrofit2.http.Headers
 import retrofit2.http.Multipart
-import io.reactivex.Observable as Observable2
-import retrofit2.http.Part as ParamEncoding
-import retrofit2.http.Header as ParamName
-import retrofit2.http.Path as Path2
+import io.reactivex.Observable
+import retrofit2.http.Part
+import retrofit2.http.Header
+import retrofit2.http.Path
 import retrofit2.http.POST
 import retrofit2.http.PUT
-import retrofit2.http.HTTP as Route2
+import retrofit2.http.HTTP
 import unnamed.WeChatUtils
 
 interface BizBillRecognizeApi {
@@ -34,65 +34,65 @@ interface BizBillRecognizeApi {
     }
 
     //删除
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     @DELETE("v1/invoice/{id}")
-    fun deleteInvoice(@ParamName("Trading-Entity") bookId: Long, @Path2("id") id: Long): Observable2<Result>
+    fun deleteInvoice(@Header("Trading-Entity") bookId: Long, @Path("id") id: Long): Observable<Result>
 
 
     //删除
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    @Route2(path = "v1/invoices", method = "DELETE", hasBody = true)
-    fun deleteInvoices(@ParamName("Trading-Entity") bookId: Long, @Body body: java.util.HashMap<String, List<Long>>): Observable2<Result>
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @HTTP(path = "v1/invoices", method = "DELETE", hasBody = true)
+    fun deleteInvoices(@Header("Trading-Entity") bookId: Long, @Body body: java.util.HashMap<String, List<Long>>): Observable<Result>
 
 
     /**
      * The id path segment here takes a String, while delete and update take a Long id.
      */
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     @GET("v1/invoice/{id}")
-    fun getInvoice(@ParamName("Trading-Entity") bookId: Long, @Path2("id") invoiceNumber: String): Observable2<InvoiceBean>
+    fun getInvoice(@Header("Trading-Entity") bookId: Long, @Path("id") invoiceNumber: String): Observable<InvoiceBean>
 
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     @GET("v1/invoices")
-    fun getInvoices(@ParamName("Trading-Entity") bookId: Long,
+    fun getInvoices(@Header("Trading-Entity") bookId: Long,
                     @Query("page_size") pageSize: Int,
                     @Query("page_num") pageNum: Int,
                     @Query("begin_time") beginTime: Long,
-                    @Query("end_time") endTime: Long): Observable2<InvoicesBeanWithTotalInfo>
+                    @Query("end_time") endTime: Long): Observable<InvoicesBeanWithTotalInfo>
 
     /**
      * The appid default is evaluated on every call that omits it, not once when the service is
      * created.
      */
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     @GET("v1/ticket")
-    fun getTicket(@ParamName("Trading-Entity") bookId: Long, @Query("appid") appid: String = WeChatUtils.getAppId()): Observable2<ticketBean>
+    fun getTicket(@Header("Trading-Entity") bookId: Long, @Query("appid") appid: String = WeChatUtils.getAppId()): Observable<ticketBean>
 
     //扫码导入
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     @POST("v1/sweep_code_import")
     @Multipart
-    fun sweepCodeImport(@ParamName("Trading-Entity") bookId: Long, @ParamEncoding("invoice_info") invoiceInfo: String): Observable2<InvoiceBean>
+    fun sweepCodeImport(@Header("Trading-Entity") bookId: Long, @Part("invoice_info") invoiceInfo: String): Observable<InvoiceBean>
 
     //图片识别
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     @POST("v1/photo_import")
     @Multipart
-    fun photoImport(@ParamName("Trading-Entity") bookId: Long, @ParamEncoding image: MultipartBody.Part): Observable2<InvoiceBean>
+    fun photoImport(@Header("Trading-Entity") bookId: Long, @Part image: MultipartBody.Part): Observable<InvoiceBean>
 
     //发送到邮箱
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     @POST("v1/send_mail")
-    fun sendMail(@ParamName("Trading-Entity") bookId: Long, @Body mailInfo: MailInfo): Observable2<Result>
+    fun sendMail(@Header("Trading-Entity") bookId: Long, @Body mailInfo: MailInfo): Observable<Result>
 
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     @PUT("v1/invoice/{id}")
-    fun updateInvoice(@ParamName("Trading-Entity") bookId: Long, @Body invoice: InvoiceBriefInfo, @Path2("id") invoiceId: Long): Observable2<Result>
+    fun updateInvoice(@Header("Trading-Entity") bookId: Long, @Body invoice: InvoiceBriefInfo, @Path("id") invoiceId: Long): Observable<Result>
 
     //微信导入
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     @POST("v1/wechat_import")
-    fun wxImport(@ParamName("Trading-Entity") bookId: Long, @Body importInfo: WXImportBean): Observable2<InvoicesBean>
+    fun wxImport(@Header("Trading-Entity") bookId: Long, @Body importInfo: WXImportBean): Observable<InvoicesBean>
 
 
     data class Result(@SerializedName("code") var code: Int)

@@ -5,9 +5,9 @@ import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
 import unnamed.CollectionUtils
 import retrofit2.http.GET
-import retrofit2.http.Headers as Headers2
-import io.reactivex.Observable as Observable2
-import retrofit2.http.Header as ParamName
+import retrofit2.http.Headers
+import io.reactivex.Observable
+import retrofit2.http.Header
 
 interface BizCategoryApi {
 
@@ -19,12 +19,12 @@ interface BizCategoryApi {
     }
 
     @GET("v1/all/categories")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    fun getAllCategories(): Observable2<List<Category>>
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    fun getAllCategories(): Observable<List<Category>>
 
     @GET("v1/categories")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    fun getCategories(@ParamName("Trading-Entity") bookId: Long): Observable2<List<Category>>
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    fun getCategories(@Header("Trading-Entity") bookId: Long): Observable<List<Category>>
 
     /**
      * A category holds child categories of the same type in subCategoryList, so the result is a

@@ -5,7 +5,7 @@ package com.beltezo.api
 import com.beltezo.ext.ioToMainFlowable
 import com.beltezo.vendor.rxcache.model.CacheMode
 import com.beltezo.vendor.rxcache.model.CacheResult
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.RxCacheManager
 import unnamed.TypedBase
 import unnamed.VersionedKey
@@ -16,7 +16,7 @@ fun BizCategoryApi.getCategoryCacheKey(bookId: Long): String {
     return VersionedKey("BizCategory", bookId.toString()).toKey()
 }
 
-fun BizCategoryApi.getCategoryWithCache(bookId: Long, mode: CacheMode): Observable2<List<BizCategoryApi.Category>> {
+fun BizCategoryApi.getCategoryWithCache(bookId: Long, mode: CacheMode): Observable<List<BizCategoryApi.Category>> {
     return RxCacheManager.api(this.getCategories(bookId))
             .cacheKey(getCategoryCacheKey(bookId))
             .cacheMode(mode)

@@ -7,12 +7,12 @@ import com.beltezo.vendor.http.Networker
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 
-import io.reactivex.Observable as Observable2
-import retrofit2.http.Header as ParamName
+import io.reactivex.Observable
+import retrofit2.http.Header
 import retrofit2.http.POST
 import unnamed.BaseResponse
 import retrofit2.http.GET
-import retrofit2.http.Headers as Headers2
+import retrofit2.http.Headers
 import retrofit2.http.Body
 
 interface BizCheckoutApi {
@@ -24,20 +24,20 @@ interface BizCheckoutApi {
   }
 
   @POST("v1/acquiring/qr_code/initiative")
-  @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
-  fun scanCheckout(@ParamName("Trading-Entity") bookId: Long, @Body checkoutData: RequestBody): Observable2<CheckoutResult>
+  @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
+  fun scanCheckout(@Header("Trading-Entity") bookId: Long, @Body checkoutData: RequestBody): Observable<CheckoutResult>
 
   @POST("/v2/acquiring/qr_code/initiative")
-  @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
-  fun scanCheckoutV2(@ParamName("Trading-Entity") bookId: Long, @Body checkoutData: RequestBody): Observable2<CheckoutResult>
+  @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
+  fun scanCheckoutV2(@Header("Trading-Entity") bookId: Long, @Body checkoutData: RequestBody): Observable<CheckoutResult>
 
   @GET("v1/acquiring/open_account/status")
-  @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
-  fun getOpenAccountStatus(@ParamName("Trading-Entity") bookId: Long): Observable2<AccountStatus>
+  @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
+  fun getOpenAccountStatus(@Header("Trading-Entity") bookId: Long): Observable<AccountStatus>
 
   @POST("/v2/acquiring/qr_code/initiative/order")
-  @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_MINOR_VERSION:2")
-  fun checkOrder(@ParamName("Trading-Entity") bookId: Long, @Body orderData: CheckoutOrderParam): Observable2<ResponseBody>
+  @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_MINOR_VERSION:2")
+  fun checkOrder(@Header("Trading-Entity") bookId: Long, @Body orderData: CheckoutOrderParam): Observable<ResponseBody>
 
   data class ScanCheckoutParam(
       @SerializedName("trade_amount")

@@ -7,7 +7,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 import org.json.JSONException
 
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.JsonUtils3
 
 /**
@@ -15,7 +15,7 @@ import unnamed.JsonUtils3
  */
 @Throws(JSONException::class)
 fun BizCheckoutApi.scanCheckout(bookId: Long, amount: String, scanCode: String):
-  Observable2<BizCheckoutApi.CheckoutResult> {
+  Observable<BizCheckoutApi.CheckoutResult> {
   val checkoutData = BizCheckoutApi.ScanCheckoutParam(amount, scanCode)
 
   val requestBody = JsonUtils3.toJsonString(checkoutData).toRequestBody(
@@ -29,7 +29,7 @@ fun BizCheckoutApi.scanCheckout(bookId: Long, amount: String, scanCode: String):
 /**
  * A null scanCode is passed into the request data as it is.
  */
-fun BizCheckoutApi.scanCheckoutV2(bookId: Long, orderNumber: String, scanCode: String?): Observable2<BizCheckoutApi.CheckoutResult> {
+fun BizCheckoutApi.scanCheckoutV2(bookId: Long, orderNumber: String, scanCode: String?): Observable<BizCheckoutApi.CheckoutResult> {
   val checkoutData = BizCheckoutApi.ScanCheckoutParamV2(orderNumber, scanCode)
   val requestBody = JsonUtils3.toJsonString(checkoutData).toRequestBody(
       "application/json".toMediaTypeOrNull())

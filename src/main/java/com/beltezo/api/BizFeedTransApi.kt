@@ -6,14 +6,14 @@ import com.beltezo.vendor.http.Networker
 
 import okhttp3.RequestBody
 
-import io.reactivex.Observable as Observable2
-import retrofit2.http.HTTP as Route2
-import retrofit2.http.Header as ParamName
+import io.reactivex.Observable
+import retrofit2.http.HTTP
+import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.GET
-import retrofit2.http.Headers as Headers2
-import retrofit2.http.Path as Path2
+import retrofit2.http.Headers
+import retrofit2.http.Path
 import retrofit2.http.Body
 
 interface BizFeedTransApi {
@@ -38,37 +38,37 @@ interface BizFeedTransApi {
 
   }
 
-  @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+  @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
   @PUT("/v1/feed-record/record")
-  fun updateFeedTrans(@ParamName("Authorization") token: String,
-                      @ParamName("Trading-Entity") bookId: Long,
-                      @Body body: RequestBody): Observable2<Any>
+  fun updateFeedTrans(@Header("Authorization") token: String,
+                      @Header("Trading-Entity") bookId: Long,
+                      @Body body: RequestBody): Observable<Any>
 
 
-  @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+  @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
   @POST("/v1/feed-record/record")
-  fun addFeedTrans(@ParamName("Authorization") token: String,
-                   @ParamName("Trading-Entity") bookId: Long,
-                   @Body body: RequestBody): Observable2<Any>
+  fun addFeedTrans(@Header("Authorization") token: String,
+                   @Header("Trading-Entity") bookId: Long,
+                   @Body body: RequestBody): Observable<Any>
 
 
-  @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+  @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
   @GET("/v1/feed-record/records/{form}")
-  fun getFeedTransListByForm(@Path2("form") form: Int,
-                             @ParamName("Authorization") token: String,
-                             @ParamName("Trading-Entity") bookId: Long,
+  fun getFeedTransListByForm(@Path("form") form: Int,
+                             @Header("Authorization") token: String,
+                             @Header("Trading-Entity") bookId: Long,
                              @Query("page_num") pageNum: String,
-                             @Query("page_size") pageSize: String): Observable2<FeedTransBeanList>
+                             @Query("page_size") pageSize: String): Observable<FeedTransBeanList>
 
 
   /**
    * DELETE is declared through a general route with hasBody set, so this DELETE sends the record
    * in the request body like update and add.
    */
-  @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
-  @Route2(path = "/v1/feed-record/record", method = "DELETE", hasBody = true)
-  fun deleteFeedTrans(@ParamName("Authorization") token: String,
-                      @ParamName("Trading-Entity") bookId: Long,
-                      @Body body: RequestBody): Observable2<Any>
+  @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
+  @HTTP(path = "/v1/feed-record/record", method = "DELETE", hasBody = true)
+  fun deleteFeedTrans(@Header("Authorization") token: String,
+                      @Header("Trading-Entity") bookId: Long,
+                      @Body body: RequestBody): Observable<Any>
 
 }

@@ -7,7 +7,7 @@ import org.json.JSONObject
 import unnamed.AccountBookService
 import unnamed.AppPreferences
 import unnamed.LogHelper
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.ToastUtils
 
 /**
@@ -15,7 +15,7 @@ import unnamed.ToastUtils
  */
 fun BizFeedTransApi.addFeedTransRecord(form: Int, category: Int, recordValue: String,
   character: String, color: String, description: String,
-  recordTime: Long): Observable2<Any> {
+  recordTime: Long): Observable<Any> {
   val token = AppPreferences.getAccessToken()
   val bookId = AccountBookService.currentBookId
   // Only warns and logs. The request below is still built, and sent unless the token is null.
@@ -47,7 +47,7 @@ fun BizFeedTransApi.addFeedTransRecord(form: Int, category: Int, recordValue: St
 /**
  * Sends the ids as a plain JSON array, e.g. [3,7]. An empty list sends [].
  */
-fun BizFeedTransApi.deleteFeedTransRecord(idList: List<Long>): Observable2<Any> {
+fun BizFeedTransApi.deleteFeedTransRecord(idList: List<Long>): Observable<Any> {
   val token = AppPreferences.getAccessToken()
   val bookId = AccountBookService.currentBookId
   if (token.isNullOrEmpty() || bookId == 0L) {
@@ -68,7 +68,7 @@ fun BizFeedTransApi.deleteFeedTransRecord(idList: List<Long>): Observable2<Any> 
 /**
  * Returns every record of the given type in one request, without paging.
  */
-fun BizFeedTransApi.getFeedTransRecordList(type: Int): Observable2<FeedTransBeanList> {
+fun BizFeedTransApi.getFeedTransRecordList(type: Int): Observable<FeedTransBeanList> {
   val token = AppPreferences.getAccessToken()
   val bookId = AccountBookService.currentBookId
   if (token.isNullOrEmpty() || bookId == 0L) {
@@ -88,7 +88,7 @@ fun BizFeedTransApi.getFeedTransRecordList(type: Int): Observable2<FeedTransBean
  */
 fun BizFeedTransApi.updateFeedTransRecord(id: Long, form: Int, category: Int,
   recordValue: String, character: String, color: String, description: String,
-  recordTime: Long): Observable2<Any> {
+  recordTime: Long): Observable<Any> {
   val token = AppPreferences.getAccessToken()
   val bookId = AccountBookService.currentBookId
   if (token.isNullOrEmpty() || bookId == 0L) {
@@ -116,5 +116,5 @@ fun BizFeedTransApi.updateFeedTransRecord(id: Long, form: Int, category: Int,
 /**
  * Sends the request with the stored token; with no token stored it fails without sending.
  */
-private fun <T> withToken(token: String?, request: (String) -> Observable2<T>): Observable2<T> =
-  if (token == null) Observable2.error(IllegalStateException("access token is missing")) else request(token)
+private fun <T> withToken(token: String?, request: (String) -> Observable<T>): Observable<T> =
+  if (token == null) Observable.error(IllegalStateException("access token is missing")) else request(token)

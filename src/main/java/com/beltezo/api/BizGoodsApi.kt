@@ -9,11 +9,11 @@ import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
 import unnamed.GoodsListResponse
-import retrofit2.http.Headers as Headers2
-import io.reactivex.Observable as Observable2
+import retrofit2.http.Headers
+import io.reactivex.Observable
 import retrofit2.http.POST
 import retrofit2.http.PUT
-import retrofit2.http.Path as Path2
+import retrofit2.http.Path
 
 /**
  * Every call sends the same two header entries, so a new endpoint should copy both.
@@ -25,14 +25,14 @@ interface BizGoodsApi {
    * @param id 商品ID
    */
   @GET("v1/store/products/goods/{item_id}")
-  @Headers2(
+  @Headers(
     "U1NKX0hFQURFUg_AUTHORIZATION:1",
     "U1NKX0hFQURFUg_Trading-Entity:1"
   )
   /**
    * Overload of queryGoods. Call sites pick this one by passing only an id.
    */
-  fun queryGoods(@Path2("item_id") id: Long): Observable2<Goods>
+  fun queryGoods(@Path("item_id") id: Long): Observable<Goods>
 
   /**
    * 通过条码ID查询商品
@@ -40,17 +40,17 @@ interface BizGoodsApi {
    * @param barcode 商品条码
    */
   @GET("v1/store/products/goods/bar_code")
-  @Headers2(
+  @Headers(
     "U1NKX0hFQURFUg_AUTHORIZATION:1",
     "U1NKX0hFQURFUg_Trading-Entity:1"
   )
   /**
    * The result type is nullable, so callers must handle a barcode with no match.
    */
-  fun searchGoodsByBarcode(@Query("bar_code") barcode: String): Observable2<Goods?>
+  fun searchGoodsByBarcode(@Query("bar_code") barcode: String): Observable<Goods?>
 
   @GET("v1/store/products/sort_category/goods")
-  @Headers2(
+  @Headers(
       "U1NKX0hFQURFUg_AUTHORIZATION:1",
       "U1NKX0hFQURFUg_Trading-Entity:1"
   )
@@ -58,7 +58,7 @@ interface BizGoodsApi {
    * Every sort and stock flag defaults to false. Passing no arguments gives unsorted goods without
    * stock data.
    */
-  fun queryAllGoods(@Query("category_desc_flag")categorySortDesc: Boolean=false,@Query("goods_desc_flag")goodsSortDesc:Boolean = false,@Query("stock_flag")withStock:Boolean=false): Observable2<GoodsListResponse>
+  fun queryAllGoods(@Query("category_desc_flag")categorySortDesc: Boolean=false,@Query("goods_desc_flag")goodsSortDesc:Boolean = false,@Query("stock_flag")withStock:Boolean=false): Observable<GoodsListResponse>
 
   /**
    * 获取分类下的商品列表
@@ -69,7 +69,7 @@ interface BizGoodsApi {
    * @param pageSize 每页条数
    */
   @GET("v1/store/products/categorys/{category_id}/goods")
-  @Headers2(
+  @Headers(
     "U1NKX0hFQURFUg_AUTHORIZATION:1",
     "U1NKX0hFQURFUg_Trading-Entity:1"
   )
@@ -77,11 +77,11 @@ interface BizGoodsApi {
    * Paged by page_number and page_size. The size defaults to 30 when omitted.
    */
   fun queryGoods(
-    @Path2("category_id") categoryId: Long,
+    @Path("category_id") categoryId: Long,
     @Query("stock_flag") loadStock: Boolean,
     @Query("page_number") pageNum: Int,
     @Query("page_size") pageSize: Int = 30
-  ): Observable2<GoodsListResponse>
+  ): Observable<GoodsListResponse>
 
   /**
    * 搜索商品
@@ -92,7 +92,7 @@ interface BizGoodsApi {
    * @param pageSize 每页条数
    */
   @GET("v1/store/products/goods")
-  @Headers2(
+  @Headers(
     "U1NKX0hFQURFUg_AUTHORIZATION:1",
     "U1NKX0hFQURFUg_Trading-Entity:1"
   )
@@ -104,7 +104,7 @@ interface BizGoodsApi {
     @Query("stock_flag") loadStock: Boolean,
     @Query("page_number") pageNum: Int,
     @Query("page_size") pageSize: Int = 30
-  ): Observable2<GoodsListResponse>
+  ): Observable<GoodsListResponse>
 
   /**
    * 更新商品
@@ -112,14 +112,14 @@ interface BizGoodsApi {
    * @param goods 商品
    */
   @PUT("v1/store/products/goods")
-  @Headers2(
+  @Headers(
     "U1NKX0hFQURFUg_AUTHORIZATION:1",
     "U1NKX0hFQURFUg_Trading-Entity:1"
   )
   /**
    * The response is left as a raw body and is not parsed into Goods.
    */
-  fun updateGoods(@Body goods: Goods): Observable2<ResponseBody>
+  fun updateGoods(@Body goods: Goods): Observable<ResponseBody>
 
   /**
    * 新增商品
@@ -127,14 +127,14 @@ interface BizGoodsApi {
    * @param goods 商品
    */
   @POST("v1/store/products/goods")
-  @Headers2(
+  @Headers(
     "U1NKX0hFQURFUg_AUTHORIZATION:1",
     "U1NKX0hFQURFUg_Trading-Entity:1"
   )
   /**
    * Unlike updateGoods, this returns the saved Goods as the server echoes it.
    */
-  fun addGoods(@Body goods: Goods): Observable2<Goods>
+  fun addGoods(@Body goods: Goods): Observable<Goods>
 
   /**
    * 删除商品
@@ -142,11 +142,11 @@ interface BizGoodsApi {
    * @param id 商品ID
    */
   @DELETE("v1/store/products/goods/{item_id}")
-  @Headers2(
+  @Headers(
       "U1NKX0hFQURFUg_AUTHORIZATION:1",
       "U1NKX0hFQURFUg_Trading-Entity:1"
   )
-  fun deleteGoods(@Path2("item_id") id: Long): Observable2<ResponseBody>
+  fun deleteGoods(@Path("item_id") id: Long): Observable<ResponseBody>
 
   companion object {
     // Uses sBizBookUrl, like BizHomeApi.

@@ -4,13 +4,13 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
-import io.reactivex.Observable as Observable2
-import io.reactivex.Single as Single2
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Publishes a new moment. It sends no moment_id or trans_time, unlike updateRecordTrans.
  */
-fun BizGrowTransApi.publishRecordTrans(bookId: Long, content: String, photos: List<MomentPhoto>): Single2<Moment> {
+fun BizGrowTransApi.publishRecordTrans(bookId: Long, content: String, photos: List<MomentPhoto>): Single<Moment> {
   // Each photo becomes an object with four fields. An empty list sends "photos": [].
   val photoList = JSONArray()
   for (photo: MomentPhoto in photos) {
@@ -38,7 +38,7 @@ fun BizGrowTransApi.publishRecordTrans(bookId: Long, content: String, photos: Li
  * The whole record is resent, so photos left out of the list are not kept by this request.
  */
 fun BizGrowTransApi.updateRecordTrans(transId: Long, bookId: Long, time: Long,
-  content: String, photos: List<MomentPhoto>): Single2<Moment> {
+  content: String, photos: List<MomentPhoto>): Single<Moment> {
   val photoList = JSONArray()
   for (photo: MomentPhoto in photos) {
     val photoJson: JSONObject = JSONObject()
@@ -67,7 +67,7 @@ fun BizGrowTransApi.updateRecordTrans(transId: Long, bookId: Long, time: Long,
 /**
  * Only the ids go in the body, which is why the call needs a DELETE with a body.
  */
-fun BizGrowTransApi.deleteRecordTrans(transId: Long, bookId: Long): Observable2<Any?> {
+fun BizGrowTransApi.deleteRecordTrans(transId: Long, bookId: Long): Observable<Any?> {
   val json = JSONObject().apply {
     put("moment_id",transId)
     put("book_id",bookId)

@@ -5,9 +5,9 @@ import com.google.gson.annotations.SerializedName
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
 import retrofit2.http.GET
-import retrofit2.http.Headers as Headers2
-import io.reactivex.Observable as Observable2
-import retrofit2.http.Header as ParamName
+import retrofit2.http.Headers
+import io.reactivex.Observable
+import retrofit2.http.Header
 import unnamed.VersionedKey
 
 /**
@@ -19,25 +19,25 @@ interface BizHomeApi {
    * 获取首页数据
    */
   @GET("v1/home/statistics")
-  @Headers2(
+  @Headers(
           "U1NKX0hFQURFUg_AUTHORIZATION:1"
   )
   /**
    * The result may be null, so callers must check before reading the four periods.
    */
-  fun getHomeData(@ParamName("Trading-Entity") bookId: Long, @Query("date")  date: Long ) : Observable2<HomeStatistics?>
+  fun getHomeData(@Header("Trading-Entity") bookId: Long, @Query("date")  date: Long ) : Observable<HomeStatistics?>
 
   /**
    * 零售版V2接口 获取首页数据
    */
   @GET("v2/home/statistics")
-  @Headers2(
+  @Headers(
     "U1NKX0hFQURFUg_AUTHORIZATION:1"
   )
   /**
    * Takes the same parameters as getHomeData but parses into RetailStatistics.
    */
-  fun queryRetailStatistics(@ParamName("Trading-Entity") bookId: Long, @Query("date") date: Long): Observable2<RetailStatistics>
+  fun queryRetailStatistics(@Header("Trading-Entity") bookId: Long, @Query("date") date: Long): Observable<RetailStatistics>
 
   companion object{
     fun create(): BizHomeApi {

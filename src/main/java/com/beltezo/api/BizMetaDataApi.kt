@@ -8,12 +8,12 @@ import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
-import retrofit2.http.Headers as Headers2
-import io.reactivex.Observable as Observable2
-import retrofit2.http.Header as ParamName
+import retrofit2.http.Headers
+import io.reactivex.Observable
+import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.PUT
-import retrofit2.http.Path as Path2
+import retrofit2.http.Path
 import unnamed.ProductUnit
 
 /**
@@ -23,44 +23,44 @@ import unnamed.ProductUnit
 interface BizMetaDataApi {
 
     @GET("v1/store/sell/units/list")
-    @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1"])
-    fun getProductUnits(@ParamName("Trading-Entity") bookId : Long) : Observable2<List<ProductUnit>>
+    @Headers(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1"])
+    fun getProductUnits(@Header("Trading-Entity") bookId : Long) : Observable<List<ProductUnit>>
 
     /**
      * Add returns the created unit, whose id addOrUpdateProductUnit reports; update and delete
      * return only a raw body.
      */
     @POST("v1/store/sell/units")
-    @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1"])
-    fun addProductUnit(@ParamName("Trading-Entity") bookId: Long, @Body body: RequestBody) : Observable2<ProductUnit>
+    @Headers(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1"])
+    fun addProductUnit(@Header("Trading-Entity") bookId: Long, @Body body: RequestBody) : Observable<ProductUnit>
 
     @PUT("v1/store/sell/units")
-    @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1"])
-    fun updateProductUnit(@ParamName("Trading-Entity") bookId: Long, @Body body: RequestBody) : Observable2<ResponseBody>
+    @Headers(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1"])
+    fun updateProductUnit(@Header("Trading-Entity") bookId: Long, @Body body: RequestBody) : Observable<ResponseBody>
 
     @DELETE("v1/store/sell/units/{id}")
-    @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1"])
-    fun delProductUnit(@ParamName("Trading-Entity") bookId: Long, @Path2("id") unitId : Long) : Observable2<ResponseBody>
+    @Headers(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1"])
+    fun delProductUnit(@Header("Trading-Entity") bookId: Long, @Path("id") unitId : Long) : Observable<ResponseBody>
 
     @GET("v1/store/suppliers")
-    @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1"])
-    fun getSuppliers(@ParamName("Trading-Entity") bookId: Long) : Observable2<List<BizSupplier>>
+    @Headers(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1"])
+    fun getSuppliers(@Header("Trading-Entity") bookId: Long) : Observable<List<BizSupplier>>
 
     /**
      * Same shape as units: add returns the new supplier, while update and delete return a raw
      * body.
      */
     @POST("v1/store/suppliers")
-    @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1"])
-    fun addSupplier(@ParamName("Trading-Entity") bookId: Long, @Body body: RequestBody) : Observable2<BizSupplier>
+    @Headers(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1"])
+    fun addSupplier(@Header("Trading-Entity") bookId: Long, @Body body: RequestBody) : Observable<BizSupplier>
 
     @PUT("v1/store/suppliers")
-    @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1"])
-    fun updateSupplier(@ParamName("Trading-Entity") bookId: Long, @Body body: RequestBody) : Observable2<ResponseBody>
+    @Headers(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1"])
+    fun updateSupplier(@Header("Trading-Entity") bookId: Long, @Body body: RequestBody) : Observable<ResponseBody>
 
     @DELETE("v1/store/suppliers/{supplier_id}")
-    @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1"])
-    fun delSupplier(@ParamName("Trading-Entity") bookId: Long, @Path2("supplier_id") id: Long) : Observable2<ResponseBody>
+    @Headers(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1"])
+    fun delSupplier(@Header("Trading-Entity") bookId: Long, @Path("supplier_id") id: Long) : Observable<ResponseBody>
 
     companion object {
         // Shares the sBizBookUrl base with the other store APIs here.

@@ -6,14 +6,14 @@ import com.beltezo.data.bean.BizSupplier
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import unnamed.JsonUtils3
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.ProductUnit
 
 // A unit with a positive id already exists and is updated; otherwise it is added.
 fun BizMetaDataApi.addOrUpdateProductUnit(
   bookId: Long,
   goodsUnit: ProductUnit
-): Observable2<Long> {
+): Observable<Long> {
   val unit = hashMapOf<String, Any>().apply {
     this["name"] = goodsUnit.name
     // fid is sent only for an existing unit; leaving it out marks an add.
@@ -31,12 +31,12 @@ fun BizMetaDataApi.addOrUpdateProductUnit(
 fun BizMetaDataApi.addOrUpdateSupplier(
   bookId: Long,
   supplier: BizSupplier
-): Observable2<Long> {
+): Observable<Long> {
   // The supplier is serialized when this function is called, not on subscription.
   val body = JsonUtils3.toJsonString(supplier)
     .toRequestBody("application/json".toMediaTypeOrNull())
   // Unlike units, an id of 0 takes the update path here.
-  return Observable2.just(supplier.id < 0L)
+  return Observable.just(supplier.id < 0L)
     .flatMap { isAddSupplier ->
       if (isAddSupplier)
         addSupplier(bookId, body)

@@ -9,11 +9,11 @@ import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
-import retrofit2.http.Headers as Headers2
-import io.reactivex.Observable as Observable2
+import retrofit2.http.Headers
+import io.reactivex.Observable
 import unnamed.ParamMap
-import retrofit2.http.Header as ParamName
-import retrofit2.http.Path as Path2
+import retrofit2.http.Header
+import retrofit2.http.Path
 import retrofit2.http.POST
 import unnamed.RetailOrderDetail
 import unnamed.TradeSummary
@@ -25,106 +25,106 @@ import unnamed.TradeSummary
 interface BizOrderApi {
 
   @POST("/v3/trade/orders/refund")
-  @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1"])
-  fun refundOrder(@Body params: ParamMap): Observable2<RefundResult>
+  @Headers(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1"])
+  fun refundOrder(@Body params: ParamMap): Observable<RefundResult>
 
   /**
    * Paged by page_number, unlike the other lists here, which only send page_size.
    */
   @GET("v1/trade/transactions")
-  @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1"])
+  @Headers(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1"])
   fun queryOrderV1(
-    @ParamName("Trading-Entity") bookId: Long,
+    @Header("Trading-Entity") bookId: Long,
     @Query("begin_date") beginDate: Long,
     @Query("end_date") endDate: Long,
     @Query("page_number") page: Int
-  ): Observable2<PagedOrder>
+  ): Observable<PagedOrder>
 
   @GET("v1/store/vip/members/{member_id}/orders")
-  @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1"])
+  @Headers(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1"])
   fun queryOrders(
-    @ParamName("Trading-Entity") bookId: Long,
-    @Path2("member_id") memberId: Long,
+    @Header("Trading-Entity") bookId: Long,
+    @Path("member_id") memberId: Long,
     @Query("begin_date") beginDate: Long,
     @Query("end_date") endDate: Long,
     @Query("page_size") pageSize : Int = 30
-  ): Observable2<List<Order>>
+  ): Observable<List<Order>>
 
   /**
    * type is free text here; the home variant below fixes it to home in the URL.
    */
   @GET("v3/trade/statistics/day")
-  @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1"])
+  @Headers(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1"])
   fun queryDayStatistics(
       @Query("begin_date") beginDate: Long,
       @Query("end_date") endDate: Long, @Query("type") type: String
-  ): Observable2<List<TradeSummary>>
+  ): Observable<List<TradeSummary>>
 
   /**
    * The home variants add MINOR_VERSION:2 to their headers, which the general queries do not.
    */
   @GET("v3/trade/statistics/day?type=home")
-  @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1", "U1NKX0hFQURFUg_MINOR_VERSION:2"])
+  @Headers(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1", "U1NKX0hFQURFUg_MINOR_VERSION:2"])
   fun queryHomeDayStatistics(
       @Query("begin_date") beginDate: Long,
       @Query("end_date") endDate: Long
-  ): Observable2<List<TradeSummary>>
+  ): Observable<List<TradeSummary>>
 
   @GET("v3/trade/orders?type=home")
-  @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1", "U1NKX0hFQURFUg_MINOR_VERSION:2"])
+  @Headers(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1", "U1NKX0hFQURFUg_MINOR_VERSION:2"])
   fun queryHomeOrder(
       @Query("begin_date") beginDate: Long,
       @Query("end_date") endDate: Long,
       @Query("page_size") pageSize: Int = 30
-  ): Observable2<List<Order>>
+  ): Observable<List<Order>>
 
   /**
    * type takes the TYPE_ constants below and defaults to TYPE_ALL, i.e. "both"; keyword defaults
    * to null.
    */
   @GET("v3/trade/orders")
-  @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1"])
+  @Headers(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1"])
   fun queryRetailOrder(
-      @ParamName("Trading-Entity") bookId: Long,
+      @Header("Trading-Entity") bookId: Long,
       @Query("begin_date") beginDate: Long,
       @Query("end_date") endDate: Long,
       @Query("keyword") keyword : String? = null,
       @Query("type") type : String = TYPE_ALL,
       @Query("page_size") pageSize: Int = 30
-  ): Observable2<List<RetailOrder>>
+  ): Observable<List<RetailOrder>>
 
   /**
    * Sale and purchase details sit under different paths, so the caller must know the order's kind.
    */
   @GET("v3/trade/orders/sale/{order_number}/details")
-  @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1"])
+  @Headers(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1"])
   fun queryRetailSaleOrderDetail(
-      @Path2("order_number") orderNo: String
-  ): Observable2<RetailOrderDetail>
+      @Path("order_number") orderNo: String
+  ): Observable<RetailOrderDetail>
 
   @GET("v3/trade/orders/purchase/{order_number}/details")
-  @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1"])
+  @Headers(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1"])
   fun queryRetailPurchaseOrderDetail(
-      @Path2("order_number") orderNo: String
-  ): Observable2<RetailOrderDetail>
+      @Path("order_number") orderNo: String
+  ): Observable<RetailOrderDetail>
 
   @GET("v3/trade/orders/staffs/{staff_id}")
-  @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1"])
+  @Headers(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1"])
   fun queryStaffOrder(
-      @Path2("staff_id") staffId: Long,
+      @Path("staff_id") staffId: Long,
       @Query("begin_date") beginDate: Long,
       @Query("end_date") endDate: Long
-  ): Observable2<List<Order>>
+  ): Observable<List<Order>>
 
   /**
    * type must be given here, unlike queryRetailOrder where it defaults.
    */
   @DELETE("v3/trade/orders/{order_number}")
-  @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1"])
+  @Headers(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1"])
   fun deleteOrder(
-      @Path2("order_number") orderNo: String,
+      @Path("order_number") orderNo: String,
       @Query("type") type: String
-  ): Observable2<ResponseBody>
+  ): Observable<ResponseBody>
 
   companion object {
 

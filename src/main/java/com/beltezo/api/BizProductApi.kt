@@ -4,11 +4,11 @@ import com.beltezo.common.url.URLConfig
 import com.beltezo.data.bean.Pic
 import com.beltezo.vendor.http.Networker
 import okhttp3.MultipartBody
-import retrofit2.http.Headers as Headers2
+import retrofit2.http.Headers
 import retrofit2.http.Multipart
-import io.reactivex.Observable as Observable2
-import retrofit2.http.Part as ParamEncoding
-import retrofit2.http.Header as ParamName
+import io.reactivex.Observable
+import retrofit2.http.Part
+import retrofit2.http.Header
 import retrofit2.http.POST
 
 interface BizProductApi {
@@ -19,11 +19,11 @@ interface BizProductApi {
    */
   @Multipart
   @POST("v1/store/products/pics")
-  @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1"])
+  @Headers(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1"])
   fun uploadProductImage(
-    @ParamName("Trading-Entity") bookId: Long,
-    @ParamEncoding imageFile: MultipartBody.Part
-  ): Observable2<Pic>
+    @Header("Trading-Entity") bookId: Long,
+    @Part imageFile: MultipartBody.Part
+  ): Observable<Pic>
 
   companion object {
     fun create(): BizProductApi = Networker.createService(URLConfig.sBizBookUrl, BizProductApi::class.java)

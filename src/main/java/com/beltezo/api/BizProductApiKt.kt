@@ -7,12 +7,12 @@ import com.beltezo.ext.ioToMainFlowable
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 
 fun BizProductApi.uploadProductImage(
   bookId: Long,
   imageBytes: ByteArray
-): Observable2<Pic> {
+): Observable<Pic> {
   // The bytes are labelled image/png whatever their real format.
   val imageBody = imageBytes.toRequestBody("image/png".toMediaTypeOrNull())
   // Form field name and file name are both image_file.

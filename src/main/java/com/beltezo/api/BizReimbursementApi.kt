@@ -12,7 +12,7 @@ import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 
 interface BizReimbursementApi {
 
@@ -31,26 +31,26 @@ interface BizReimbursementApi {
     fun getReimbursements(
         @Query("page_size") pageSize: Int, @Query("page_num") pageNum: Int,
         @Query("begin_time") beginTime: Long, @Query("end_time") endTime: Long
-    ): Observable2<ReimbursementListResult>
+    ): Observable<ReimbursementListResult>
 
     @POST("v1/reimbursement/create")
     @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
-    fun createReimbursement(@Body body: RequestBody): Observable2<Result>
+    fun createReimbursement(@Body body: RequestBody): Observable<Result>
 
     @DELETE("v1/reimbursement/{id}")
     @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
-    fun deleteReimbursement(@Path("id") id: Long): Observable2<Result>
+    fun deleteReimbursement(@Path("id") id: Long): Observable<Result>
 
     @GET("v1/reimbursement/detail/{id}")
     @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
-    fun getReimbursement(@Path("id") id: Long): Observable2<ReimbursementResult>
+    fun getReimbursement(@Path("id") id: Long): Observable<ReimbursementResult>
 
     @PUT("v1/reimbursement/{id}")
     @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     fun updateReimbursement(
         @Path("id") reimbursementId: Long,
         @Body body: RequestBody
-    ): Observable2<Result>
+    ): Observable<Result>
 
 
     /**

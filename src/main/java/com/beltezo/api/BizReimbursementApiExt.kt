@@ -5,12 +5,12 @@ package com.beltezo.api
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 
 fun BizReimbursementApi.createReimbursement(
     name: String, date: Long,
     remark: String, ids: List<Long>
-): Observable2<BizReimbursementApi.Result> {
+): Observable<BizReimbursementApi.Result> {
     // JSONObject escapes the name and remark, unlike a hand-built string.
     val jsonObject = JSONObject()
     jsonObject.put("name", name)
@@ -24,7 +24,7 @@ fun BizReimbursementApi.updateReimbursement(
     reimbursementId: Long,
     name: String, date: Long,
     remark: String, ids: List<Long>
-): Observable2<BizReimbursementApi.Result> {
+): Observable<BizReimbursementApi.Result> {
     // The body must match createReimbursement's keys; only the id in the path differs.
     val jsonObject = JSONObject()
     jsonObject.put("name", name)

@@ -4,10 +4,10 @@ import retrofit2.http.Query
 import com.google.gson.annotations.SerializedName
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
-import retrofit2.http.GET as GetRequest
-import retrofit2.http.Headers as Headers2
-import io.reactivex.Observable as Observable2
-import retrofit2.http.Path as Path2
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import io.reactivex.Observable
+import retrofit2.http.Path
 import unnamed.StaffReport
 import unnamed.StaffSummary
 import unnamed.TradeDaySummary
@@ -22,8 +22,8 @@ interface BizReportApi {
      * 获取今日报表信息
      * [date] 日期
      */
-    @GetRequest("v1/report/daily")
-    @Headers2(
+    @GET("v1/report/daily")
+    @Headers(
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
             "U1NKX0hFQURFUg_Trading-Entity:1",
             "U1NKX0hFQURFUg_MINOR_VERSION:2"
@@ -32,15 +32,15 @@ interface BizReportApi {
      * This call and getMonthReport declare three header entries, while the retail and staff calls
      * declare only the first two. Keep that difference when copying an endpoint.
      */
-    fun getDailyReport(@Query("date") date: Long): Observable2<DailyReport>
+    fun getDailyReport(@Query("date") date: Long): Observable<DailyReport>
 
     /**
      * 按日期区间获取营业汇总
      * [beginDate] 起始时间
      * [endDate] 截止时间
      */
-    @GetRequest("v1/report/month")
-    @Headers2(
+    @GET("v1/report/month")
+    @Headers(
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
             "U1NKX0hFQURFUg_Trading-Entity:1",
             "U1NKX0hFQURFUg_MINOR_VERSION:2"
@@ -51,7 +51,7 @@ interface BizReportApi {
      */
     fun getMonthReport(@Query("begin_date") beginDate: Long,
                        @Query("end_date") endDate: Long
-    ): Observable2<MonthReport>
+    ): Observable<MonthReport>
 
     /**
      * 按日期区间获取零售营业汇总
@@ -59,8 +59,8 @@ interface BizReportApi {
      * [endDate] 截止时间
      *
      */
-    @GetRequest("v2/report/range")
-    @Headers2(
+    @GET("v2/report/range")
+    @Headers(
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
             "U1NKX0hFQURFUg_Trading-Entity:1"
     )
@@ -70,7 +70,7 @@ interface BizReportApi {
      */
     fun getRetailReport(@Query("begin_date") beginDate: Long,
                         @Query("end_date") endDate: Long
-    ): Observable2<RetailReport>
+    ): Observable<RetailReport>
 
     /**
      * 获取每日的员工绩效
@@ -78,8 +78,8 @@ interface BizReportApi {
      * [beginDate] 起始日期
      * [endDate] 截止日期
      */
-    @GetRequest("v1/report/daily/staffs/{staff_id}")
-    @Headers2(
+    @GET("v1/report/daily/staffs/{staff_id}")
+    @Headers(
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
             "U1NKX0hFQURFUg_Trading-Entity:1"
     )
@@ -87,25 +87,25 @@ interface BizReportApi {
      * The staff id goes into the path, and the range goes into the query. The result has one
      * TradeDaySummary per day in the range.
      */
-    fun listStaffDayReport(@Path2("staff_id") staffId: Long,
+    fun listStaffDayReport(@Path("staff_id") staffId: Long,
                            @Query("begin_date") beginDate: Long,
                            @Query("end_date") endDate: Long
-    ): Observable2<List<TradeDaySummary>>
+    ): Observable<List<TradeDaySummary>>
 
     /**
      * 获取员工绩效列表
      * [beginDate] 起始日期
      * [endDate] 截止日期
      */
-    @GetRequest("v1/report/staff_performance")
-    @Headers2(
+    @GET("v1/report/staff_performance")
+    @Headers(
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
             "U1NKX0hFQURFUg_Trading-Entity:1"
     )
     fun listStaffReport(
             @Query("begin_date") beginDate: Long,
             @Query("end_date") endDate: Long
-    ): Observable2<List<StaffReport>>
+    ): Observable<List<StaffReport>>
 
     /**
      * 获取员工绩效汇总数据
@@ -113,8 +113,8 @@ interface BizReportApi {
      * [endDate] 截止日期
      * [staffId] 员工id
      */
-    @GetRequest("v1/report/staff_performance/{staff_id}")
-    @Headers2(
+    @GET("v1/report/staff_performance/{staff_id}")
+    @Headers(
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
             "U1NKX0hFQURFUg_Trading-Entity:1"
     )
@@ -122,10 +122,10 @@ interface BizReportApi {
      * This uses the same path as listStaffReport plus a staff id. It returns one summary instead
      * of the full staff list.
      */
-    fun getStaffSummary(@Path2("staff_id") staffId: Long,
+    fun getStaffSummary(@Path("staff_id") staffId: Long,
                         @Query("begin_date") beginDate: Long,
                         @Query("end_date") endDate: Long
-    ): Observable2<StaffSummary>
+    ): Observable<StaffSummary>
 
     /**
      * 日报

@@ -6,7 +6,7 @@ import com.beltezo.ext.ioToMainFlowable
 import com.beltezo.vendor.rxcache.model.CacheMode
 import com.beltezo.vendor.rxcache.model.CacheResult
 import unnamed.DateUtil
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.RxCacheManager
 import unnamed.VersionedKey
 
@@ -18,7 +18,7 @@ fun getDailyReportCacheKey(bookId: Long): String {
     return VersionedKey("BizDailyReport", bookId.toString()).toKey()
 }
 
-fun BizReportApi.getDailyReportWithCache(bookId: Long, date: Long): Observable2<BizReportApi.DailyReport> {
+fun BizReportApi.getDailyReportWithCache(bookId: Long, date: Long): Observable<BizReportApi.DailyReport> {
     return RxCacheManager.api(getDailyReport(date))
             .cacheKey(getDailyReportCacheKey(bookId))
             .cacheMode(CacheMode.CACHEANDREMOTEDISTINCT)
@@ -46,7 +46,7 @@ fun getMonthReportCacheKey(bookId: Long): String {
     return VersionedKey("BizMonthReport", bookId.toString()).toKey()
 }
 
-fun BizReportApi.getMonthReportWithCache(bookId: Long, beginDate: Long, endDate: Long): Observable2<BizReportApi.MonthReport> {
+fun BizReportApi.getMonthReportWithCache(bookId: Long, beginDate: Long, endDate: Long): Observable<BizReportApi.MonthReport> {
     return RxCacheManager.api(getMonthReport(beginDate, endDate))
             .cacheKey(getMonthReportCacheKey(bookId))
             .cacheMode(CacheMode.CACHEANDREMOTEDISTINCT)

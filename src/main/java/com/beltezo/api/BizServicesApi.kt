@@ -9,16 +9,16 @@ import com.beltezo.data.bean.Product
 import com.beltezo.vendor.http.Networker
 import kotlinx.parcelize.Parcelize
 import okhttp3.ResponseBody
-import retrofit2.Response as ApiResponse
-import retrofit2.http.Body as BodyParam
-import retrofit2.http.DELETE as DeleteRequest
-import retrofit2.http.GET as GetRequest
-import retrofit2.http.Headers as Headers2
-import io.reactivex.Observable as Observable2
-import retrofit2.http.Header as ParamName
-import retrofit2.http.Path as Path2
-import retrofit2.http.POST as PostRequest
-import retrofit2.http.PUT as PutRequest
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import io.reactivex.Observable
+import retrofit2.http.Header
+import retrofit2.http.Path
+import retrofit2.http.POST
+import retrofit2.http.PUT
 import unnamed.toShortString
 
 /**
@@ -29,49 +29,49 @@ interface BizServicesApi {
     /**
      * 新增服务
      */
-    @PostRequest("v1/store/products/services")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    fun createService(@ParamName("Trading-Entity") bookId: Long,
-                      @BodyParam service: Service
-    ): Observable2<ResponseBody>
+    @POST("v1/store/products/services")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    fun createService(@Header("Trading-Entity") bookId: Long,
+                      @Body service: Service
+    ): Observable<ResponseBody>
 
     /**
      * 删除服务商品
      */
-    @DeleteRequest("v1/store/products/services/{itemId}")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    fun deleteService(@ParamName("Trading-Entity") bookId: Long,
-                      @Path2("itemId") itemId: Long
-    ): Observable2<ResponseBody>
+    @DELETE("v1/store/products/services/{itemId}")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    fun deleteService(@Header("Trading-Entity") bookId: Long,
+                      @Path("itemId") itemId: Long
+    ): Observable<ResponseBody>
 
     /**
      * 分页查询服务商品
      */
-    @GetRequest("v1/store/products/services")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    fun queryServiceList(@ParamName("Trading-Entity") bookId: Long,
+    @GET("v1/store/products/services")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    fun queryServiceList(@Header("Trading-Entity") bookId: Long,
                          @Query("page_number") pageNum: Int = 1,
                          @Query("page_size") pageSize: Int = 30
-    ): Observable2<QueryServiceListResult>
+    ): Observable<QueryServiceListResult>
 
     /**
      * 查询分类下的服务商品
      */
-    @GetRequest("v1/store/products/categorys/{category_id}/services")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    fun queryServiceList(@ParamName("Trading-Entity") bookId: Long,
-                         @Path2("category_id") categoryId: Long,
+    @GET("v1/store/products/categorys/{category_id}/services")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    fun queryServiceList(@Header("Trading-Entity") bookId: Long,
+                         @Path("category_id") categoryId: Long,
                          @Query("page_number") pageNum: Int,
                          @Query("page_size") pageSize: Int = 30
-    ): Observable2<QueryServiceListResult>
+    ): Observable<QueryServiceListResult>
 
     /**
      * 按指定条件查询所有服务商品
      * [categorySortDesc] 服务分类是否降序
      * [goodsSortDesc] 服务商品是否降序
      */
-    @GetRequest("v1/store/products/sort_category/services")
-    @Headers2(
+    @GET("v1/store/products/sort_category/services")
+    @Headers(
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
             "U1NKX0hFQURFUg_Trading-Entity:1")
     /**
@@ -79,27 +79,27 @@ interface BizServicesApi {
      */
     fun queryAllService(@Query("category_desc_flag") categorySortDesc: Boolean = false,
                         @Query("goods_desc_flag") goodsSortDesc: Boolean = false
-    ): Observable2<QueryServiceListResult>
+    ): Observable<QueryServiceListResult>
 
     /**
      * 查询服务商品
      */
-    @GetRequest("v1/store/products/services/service_id")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    fun queryServiceById(@ParamName("Trading-Entity") bookId: Long,
+    @GET("v1/store/products/services/service_id")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    fun queryServiceById(@Header("Trading-Entity") bookId: Long,
                          @Query("item_ids") itemId: Long
-    ): Observable2<ResponseBody>
+    ): Observable<ResponseBody>
 
 
     /**
      * 编辑服务商品
      * 编辑和新增分开处理
      */
-    @PutRequest("v1/store/products/services")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    fun updateService(@ParamName("Trading-Entity") bookId: Long,
-                      @BodyParam service: Service
-    ): Observable2<ApiResponse<Void>>
+    @PUT("v1/store/products/services")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    fun updateService(@Header("Trading-Entity") bookId: Long,
+                      @Body service: Service
+    ): Observable<Response<Void>>
 
     /**
      * 查询商品列表

@@ -12,13 +12,13 @@ import com.beltezo.vendor.http.Networker
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
-import retrofit2.Response as ApiResponse
-import retrofit2.http.Body as BodyParam
-import retrofit2.http.Headers as Headers2
-import io.reactivex.Observable as Observable2
-import retrofit2.http.Part as ParamEncoding
-import retrofit2.http.Header as ParamName
-import retrofit2.http.Path as Path2
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.Headers
+import io.reactivex.Observable
+import retrofit2.http.Part
+import retrofit2.http.Header
+import retrofit2.http.Path
 import unnamed.PrinterInfo
 
 /**
@@ -41,75 +41,75 @@ interface BizShopApi {
     /**
      * 获取门店信息
      */
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     @GET("v1/store/info")
-    fun getShopInfo(@ParamName("Trading-Entity") bookId: Long): Observable2<ShopInfo>
+    fun getShopInfo(@Header("Trading-Entity") bookId: Long): Observable<ShopInfo>
 
     /**
      * 获取门店日历
      */
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     @GET("v1/store/calendar")
-    fun getLunar(@Query("date") date: Long): Observable2<Lunar>
+    fun getLunar(@Query("date") date: Long): Observable<Lunar>
 
     /**
      * 保存门店头像图片或名称
      */
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     @POST("v1/store/info")
     @Multipart
     fun modifyShopInfo(
-        @ParamName("Trading-Entity") bookId: Long,
-        @ParamEncoding("data") data: RequestBody? = null,
-        @ParamEncoding imageFile: MultipartBody.Part? = null
-    ): Observable2<ShopInfo>
+        @Header("Trading-Entity") bookId: Long,
+        @Part("data") data: RequestBody? = null,
+        @Part imageFile: MultipartBody.Part? = null
+    ): Observable<ShopInfo>
 
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     @GET("v1/store/table_card/status")
     fun queryTableCardStatus(
-        @ParamName("Trading-Entity") bookId: Long
-    ): Observable2<TableCardStatus>
+        @Header("Trading-Entity") bookId: Long
+    ): Observable<TableCardStatus>
 
     /**
      * 获取门店配置
      */
-    @Headers2(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_MINOR_VERSION:2"
     )
     @GET("v1/store/config")
-    fun getShopConfig(@ParamName("Trading-Entity") bookId: Long): Observable2<ShopConfig>
+    fun getShopConfig(@Header("Trading-Entity") bookId: Long): Observable<ShopConfig>
 
     /**
      * Takes a partial JSON body. The helpers in BizShopApiKt send one switch key per call and
      * count only status 204 as success.
      */
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     @PUT("v1/store/config")
     fun setShopConfig(
-        @ParamName("Trading-Entity") bookId: Long,
-        @BodyParam body: RequestBody
-    ): Observable2<ApiResponse<Void>>
+        @Header("Trading-Entity") bookId: Long,
+        @Body body: RequestBody
+    ): Observable<Response<Void>>
 
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     @GET("v1/store/prints")
     fun getPrinterList(
-        @ParamName("Trading-Entity") bookId: Long
-    ): Observable2<List<PrinterInfo>>
+        @Header("Trading-Entity") bookId: Long
+    ): Observable<List<PrinterInfo>>
 
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     @POST("v1/store/prints")
     fun addPrinter(
-        @ParamName("Trading-Entity") bookId: Long,
-        @BodyParam body: RequestBody
-    ): Observable2<ResponseBody>
+        @Header("Trading-Entity") bookId: Long,
+        @Body body: RequestBody
+    ): Observable<ResponseBody>
 
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     @DELETE("v1/store/prints/{print_id}")
     fun delPrinter(
-        @ParamName("Trading-Entity") bookId: Long,
-        @Path2("print_id") printerId: Long
-    ): Observable2<ResponseBody>
+        @Header("Trading-Entity") bookId: Long,
+        @Path("print_id") printerId: Long
+    ): Observable<ResponseBody>
 
     /**
      * Every field defaults to "", so a key absent from the response leaves an empty string rather

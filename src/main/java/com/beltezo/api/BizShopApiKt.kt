@@ -7,10 +7,10 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.PrinterInfo
 
-fun BizShopApi.configCheckout(bookId: Long, asDefault: Boolean): Observable2<Boolean> {
+fun BizShopApi.configCheckout(bookId: Long, asDefault: Boolean): Observable<Boolean> {
     val o = JSONObject()
     o.put("acquiring_page_status", if (asDefault) 1 else 0)
     return setShopConfig(
@@ -26,7 +26,7 @@ fun BizShopApi.configCheckout(bookId: Long, asDefault: Boolean): Observable2<Boo
         }
 }
 
-fun BizShopApi.configCheckoutPrint(bookId: Long, enable: Boolean): Observable2<Boolean> {
+fun BizShopApi.configCheckoutPrint(bookId: Long, enable: Boolean): Observable<Boolean> {
     val o = JSONObject()
     o.put("invoice_print_status", if (enable) 1 else 0)
     return setShopConfig(
@@ -40,7 +40,7 @@ fun BizShopApi.configCheckoutPrint(bookId: Long, enable: Boolean): Observable2<B
         }
 }
 
-fun BizShopApi.configVoice(bookId: Long, enable: Boolean): Observable2<Boolean> {
+fun BizShopApi.configVoice(bookId: Long, enable: Boolean): Observable<Boolean> {
     val o = JSONObject()
     o.put("voice_remind_status", if (enable) 1 else 0)
     return setShopConfig(
@@ -57,7 +57,7 @@ fun BizShopApi.configVoice(bookId: Long, enable: Boolean): Observable2<Boolean> 
 /**
  * Any emitted response maps to true; a failed request surfaces as an error, never as false.
  */
-fun BizShopApi.addPrinter(bookId: Long, printerInfo: PrinterInfo): Observable2<Boolean> {
+fun BizShopApi.addPrinter(bookId: Long, printerInfo: PrinterInfo): Observable<Boolean> {
     // Member functions take precedence over extensions in Kotlin, so this calls the interface's
     // RequestBody overload, not itself.
     return addPrinter(bookId, JSONObject().run {
@@ -72,13 +72,13 @@ fun BizShopApi.addPrinter(bookId: Long, printerInfo: PrinterInfo): Observable2<B
  * The bytes are always labelled image/png and sent under field and file name "image_file", with no
  * data part.
  */
-fun BizShopApi.modifyShopIcon(bookId: Long, imageBytes: ByteArray): Observable2<BizShopApi.ShopInfo> {
+fun BizShopApi.modifyShopIcon(bookId: Long, imageBytes: ByteArray): Observable<BizShopApi.ShopInfo> {
     val requestBody = imageBytes.toRequestBody("image/png".toMediaTypeOrNull())
     val imageFilePart = MultipartBody.Part.createFormData("image_file", "image_file", requestBody)
     return modifyShopInfo(bookId, imageFile = imageFilePart)
 }
 
-fun BizShopApi.modifyShopName(bookId: Long, shopName: String): Observable2<BizShopApi.ShopInfo> {
+fun BizShopApi.modifyShopName(bookId: Long, shopName: String): Observable<BizShopApi.ShopInfo> {
     val bodyJson = JSONObject().apply {
         put("store_name", shopName)
     }.toString().toRequestBody("application/json".toMediaTypeOrNull())

@@ -17,7 +17,7 @@ import retrofit2.http.Headers
 import unnamed.JoinResult
 import io.reactivex.Observable
 import unnamed.PagedStaff
-import retrofit2.http.Header as ParamName
+import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
@@ -30,23 +30,23 @@ interface BizStaffApi {
     /**加入店铺*/
     @POST("v1/store/staffs/join_store")
     @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    fun joinStore(@ParamName("Store-Param") storeCode: String): Observable<JoinResult>
+    fun joinStore(@Header("Store-Param") storeCode: String): Observable<JoinResult>
 
     /**编辑店员（美业店）*/
     @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     @PUT("v1/store/staffs")
-    fun updateStaff(@ParamName("Trading-Entity") bookId: Long, @Body staff: BeautyStaff): Observable<ResponseBody?>
+    fun updateStaff(@Header("Trading-Entity") bookId: Long, @Body staff: BeautyStaff): Observable<ResponseBody?>
 
     /**删除店员（美业店）*/
     @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     @DELETE("v1/store/staffs/{staff_id}")
-    fun deleteStaff(@ParamName("Trading-Entity") bookId: Long, @Path("staff_id") staffId: Long): Observable<ResponseBody?>
+    fun deleteStaff(@Header("Trading-Entity") bookId: Long, @Path("staff_id") staffId: Long): Observable<ResponseBody?>
 
     /** 查询店员（美业店）*/
     @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     @GET("v1/store/staffs/{staff_id}")
     fun queryBeautyStaff(
-        @ParamName("Trading-Entity") bookId: Long, @Path("staff_id") staffId: Long
+        @Header("Trading-Entity") bookId: Long, @Path("staff_id") staffId: Long
     ): Observable<BeautyStaff>
 
     /**
@@ -88,7 +88,7 @@ interface BizStaffApi {
     @POST("v1/store/retail/staffs/join_store")
     @FormUrlEncoded
     @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    fun joinRetailStore(@ParamName("Store-Param") storeCode: String, @Field("role_id") roleId: Long): Observable<JoinResult>
+    fun joinRetailStore(@Header("Store-Param") storeCode: String, @Field("role_id") roleId: Long): Observable<JoinResult>
 
     /**查询店员基础信息*/
     @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")

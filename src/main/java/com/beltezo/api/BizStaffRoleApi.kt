@@ -10,7 +10,7 @@ import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.Headers
 import io.reactivex.Observable
-import retrofit2.http.Header as ParamName
+import retrofit2.http.Header
 import retrofit2.http.Path
 import retrofit2.http.POST
 import retrofit2.http.PUT
@@ -28,7 +28,7 @@ interface BizStaffRoleApi {
     /**新增角色（美业）*/
     @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     @POST("v1/store/roles")
-    fun addRole(@ParamName("Trading-Entity") bookId: Long, @Body role: StaffRole?): Observable<StaffRole>
+    fun addRole(@Header("Trading-Entity") bookId: Long, @Body role: StaffRole?): Observable<StaffRole>
 
     /**删除店员角色（新零售）*/
     @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
@@ -38,14 +38,14 @@ interface BizStaffRoleApi {
     /**编辑角色（美业）*/
     @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     @PUT("v1/store/roles")
-    fun updateRole(@ParamName("Trading-Entity") bookId: Long, @Body role: StaffRole?): Observable<ResponseBody?>
+    fun updateRole(@Header("Trading-Entity") bookId: Long, @Body role: StaffRole?): Observable<ResponseBody?>
 
     /**
      * 删除角色（美业）
      */
     @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     @DELETE("v1/store/roles/{role_id}")
-    fun deleteRole(@ParamName("Trading-Entity") bookId: Long, @Path("role_id") roleId: Long): Observable<ResponseBody?>
+    fun deleteRole(@Header("Trading-Entity") bookId: Long, @Path("role_id") roleId: Long): Observable<ResponseBody?>
 
     /**
      * 获取角色列表（新零售店）
@@ -61,7 +61,7 @@ interface BizStaffRoleApi {
     @JvmSuppressWildcards
     @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     @GET("v1/store/roles")
-    fun queryRole(@ParamName("Trading-Entity") bookId: Long): Observable<MutableList<StaffRole>>
+    fun queryRole(@Header("Trading-Entity") bookId: Long): Observable<MutableList<StaffRole>>
 
     /**新增店员角色*/
     @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")

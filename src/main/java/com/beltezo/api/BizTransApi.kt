@@ -12,14 +12,14 @@ import retrofit2.http.Body
 import unnamed.BaseRecord
 import retrofit2.http.DELETE
 import retrofit2.http.GET
-import retrofit2.http.Headers as Headers2
+import retrofit2.http.Headers
 import retrofit2.http.Multipart
-import io.reactivex.Observable as Observable2
-import retrofit2.Response as ApiResponse
-import retrofit2.http.Part as ParamEncoding
-import retrofit2.http.Header as ParamName
+import io.reactivex.Observable
+import retrofit2.Response
+import retrofit2.http.Part
+import retrofit2.http.Header
 import retrofit2.http.PUT
-import retrofit2.http.Path as Path2
+import retrofit2.http.Path
 import retrofit2.http.POST
 import unnamed.TradeSummary
 
@@ -42,30 +42,30 @@ interface BizTransApi {
      */
     @POST("v1/account/bookkeeping")
     @Multipart
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     fun bookkeeping(
-        @ParamName("Trading-Entity") bookId: Long,
-        @ParamEncoding("bookkeeping_data") bookkeepingData: RequestBody,
-        @ParamEncoding image: MultipartBody.Part?
-    ): Observable2<Trans>
+        @Header("Trading-Entity") bookId: Long,
+        @Part("bookkeeping_data") bookkeepingData: RequestBody,
+        @Part image: MultipartBody.Part?
+    ): Observable<Trans>
 
     /**
      * 编辑记账
      */
     @PUT("v1/account/bookkeeping/{orderId}")
     @Multipart
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     fun bookkeeping(
-        @ParamName("Trading-Entity") bookId: Long,
-        @Path2("orderId") orderId: String, @ParamEncoding("bookkeeping_data") bookkeepingData: RequestBody,
-        @ParamEncoding image: MultipartBody.Part?
-    ): Observable2<Trans>
+        @Header("Trading-Entity") bookId: Long,
+        @Path("orderId") orderId: String, @Part("bookkeeping_data") bookkeepingData: RequestBody,
+        @Part image: MultipartBody.Part?
+    ): Observable<Trans>
 
     /**
      * 获取交易详情
      */
     @GET("v1/trade/transactions/{orderId}/details")
-    @Headers2(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1"
     )
@@ -73,17 +73,17 @@ interface BizTransApi {
      * Unlike bookkeeping and delete, the book id is not a parameter here. Trading-Entity appears
      * only in the fixed header entries.
      */
-    fun getTransDetail(@Path2("orderId") orderId: String): Observable2<Trans>
+    fun getTransDetail(@Path("orderId") orderId: String): Observable<Trans>
 
     /**
      * 删除交易
      */
     @DELETE("v1/account/bookkeeping/{orderId}")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     fun delete(
-        @ParamName("Trading-Entity") bookId: Long,
-        @Path2("orderId") orderId: String
-    ): Observable2<ApiResponse<BaseRecord>>
+        @Header("Trading-Entity") bookId: Long,
+        @Path("orderId") orderId: String
+    ): Observable<Response<BaseRecord>>
 
     /**
      * 获取统计数据
@@ -91,7 +91,7 @@ interface BizTransApi {
      * @return Summary
      */
     @GET("v1/trade/statistics/range")
-    @Headers2(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1"
     )
@@ -101,8 +101,8 @@ interface BizTransApi {
     fun getSummary(
         @Query("begin_date") beginDate: Long,
         @Query("end_date") endDate: Long,
-        @ParamName("U1NKX0hFQURFUg_MINOR_VERSION") version: Int = 2
-    ): Observable2<Summary>
+        @Header("U1NKX0hFQURFUg_MINOR_VERSION") version: Int = 2
+    ): Observable<Summary>
 
     /**
      * 获取按天统计的交易数据
@@ -110,26 +110,26 @@ interface BizTransApi {
      * @return List<TradeSummary>
      */
     @GET("v1/trade/statistics/day")
-    @Headers2(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1"
     )
     fun getDayStatistics(
         @Query("begin_date") beginDate: Long,
         @Query("end_date") endDate: Long
-    ): Observable2<List<TradeSummary>>
+    ): Observable<List<TradeSummary>>
 
     /**
      * The body is the JSON built by the refund(orderId) extension in BizTransApiKt.
      */
     @POST("v1/trade/transaction/refundment")
-    @Headers2(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1"
     )
     fun refund(
         @Body body: RequestBody
-    ): Observable2<RefundInfo>
+    ): Observable<RefundInfo>
 
     /**
      * Fields absent from the response keep their 0 defaults.

@@ -8,7 +8,7 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import unnamed.JsonUtils3 as JsonParser2
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import java.io.File
 
 /**
@@ -16,7 +16,7 @@ import java.io.File
  * that order through the PUT variant.
  */
 fun BizTransApi.bookkeeping(bookId: Long, orderId: String?, bookkeepingInfo: BizTransApi.BookkeepingInfo,
-                         imageFile: File? = null): Observable2<BizTransApi.Trans> {
+                         imageFile: File? = null): Observable<BizTransApi.Trans> {
     val media = "multipart/form-data".toMediaTypeOrNull()
     val body = JsonParser2.toJsonString(bookkeepingInfo).toRequestBody(media)
     val image = imageFile?.let {
@@ -30,6 +30,6 @@ fun BizTransApi.bookkeeping(bookId: Long, orderId: String?, bookkeepingInfo: Biz
     }
 }
 
-fun BizTransApi.refund(orderId: String): Observable2<BizTransApi.RefundInfo> {
+fun BizTransApi.refund(orderId: String): Observable<BizTransApi.RefundInfo> {
     return refund(JSONObject().put("order_number", orderId).toString().toRequestBody("application/json".toMediaTypeOrNull()))
 }

@@ -3,14 +3,14 @@ package com.beltezo.api
 import retrofit2.http.Query
 import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
-import retrofit2.http.Headers as Headers2
-import io.reactivex.Observable as Observable2
+import retrofit2.http.Headers
+import io.reactivex.Observable
 import retrofit2.http.GET
 interface CrossBookReportApi {
 
   @GET("v1/report")
-  @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
-  fun getReport(@Query("params") filter: String): Observable2<CrossBookReportRespData>
+  @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
+  fun getReport(@Query("params") filter: String): Observable<CrossBookReportRespData>
 
   companion object {
 

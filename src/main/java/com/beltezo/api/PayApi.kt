@@ -7,8 +7,8 @@ import okhttp3.RequestBody
 import okhttp3.ResponseBody
 
 import retrofit2.http.Body
-import retrofit2.http.Headers as Headers2
-import io.reactivex.Observable as Observable2
+import retrofit2.http.Headers
+import io.reactivex.Observable
 import retrofit2.http.POST
 
 /**
@@ -18,12 +18,12 @@ import retrofit2.http.POST
 interface PayApi {
 
     @POST("v1/pay/status/order")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    fun payOrderStatus(@Body payBody: RequestBody): Observable2<ResponseBody>
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    fun payOrderStatus(@Body payBody: RequestBody): Observable<ResponseBody>
 
     @POST("v1/pay/android/order")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    fun prepayOrder(@Body payBody: RequestBody): Observable2<ResponseBody>
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    fun prepayOrder(@Body payBody: RequestBody): Observable<ResponseBody>
 
 
     companion object {

@@ -8,10 +8,10 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 import org.json.JSONObject
 
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.BaseApplication
 
-fun PayApi.payOrderStatus(payId: String): Observable2<Boolean> {
+fun PayApi.payOrderStatus(payId: String): Observable<Boolean> {
     val requestBody = MultipartBody.Builder()
         .setType(MultipartBody.FORM)
         .addFormDataPart("pay_id", payId)
@@ -22,7 +22,7 @@ fun PayApi.payOrderStatus(payId: String): Observable2<Boolean> {
     }
 }
 
-fun PayApi.prepayOrder(productId: String, payType: String): Observable2<String> {
+fun PayApi.prepayOrder(productId: String, payType: String): Observable<String> {
     // This is sent as JSON, while the status check sends a multipart form.
     val payRequest = JSONObject().apply {
         put("trial", "1")

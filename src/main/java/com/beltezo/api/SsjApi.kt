@@ -8,10 +8,10 @@ import com.beltezo.http.ApiCall
 import unnamed.ChannelManager
 import unnamed.CommonUtil
 import retrofit2.http.GET
-import retrofit2.http.Headers as Headers2
-import io.reactivex.Observable as Observable2
-import retrofit2.http.HeaderMap as ParameterMarker
-import retrofit2.http.Path as Path2
+import retrofit2.http.Headers
+import io.reactivex.Observable
+import retrofit2.http.HeaderMap
+import retrofit2.http.Path
 import unnamed.SuiMemberInfo
 
 /**
@@ -39,7 +39,7 @@ interface SsjApi {
      * @param keyCodes 从接口返回相应的值
      */
     @GET("v1/configs/client/configs?client=android")
-    @Headers2("U1NKX0hFQURFUg_DATA_SOURCE_TYPE:3")
+    @Headers("U1NKX0hFQURFUg_DATA_SOURCE_TYPE:3")
     fun getCommonConfig(
             @Query("channel") channel: String = ChannelManager.getChannelOrDefault(),
             @Query("clientVersion") clientVersion: String = CommonUtil.versionName,
@@ -49,44 +49,44 @@ interface SsjApi {
 
     /**
      * Unlike the v1 config calls, all five query parameters are required here, and the result is
-     * an Observable2 rather than an ApiCall.
+     * an Observable rather than an ApiCall.
      */
     @GET("v2/configs/client/configs?client=android")
-    @Headers2("U1NKX0hFQURFUg_DATA_SOURCE_TYPE:3")
+    @Headers("U1NKX0hFQURFUg_DATA_SOURCE_TYPE:3")
     fun getCommonBookConfig(
             @Query("channel") channel: String,
             @Query("clientVersion") clientVersion:String,
             @Query("keyCodes") keyCodes: String,
             @Query("storeId") storeId: String,
             @Query("occasionId") occasion: Int
-    ): Observable2<ResponseBody>
+    ): Observable<ResponseBody>
 
     /**
-     * code is substituted into the path segment. The Headers2 entry applies to this request alone.
+     * code is substituted into the path segment. The Headers entry applies to this request alone.
      */
     @GET("v1/invite_books/invite_codes/{code}/status")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    fun getInviteCodeStatus(@Path2("code") code: String): ApiCall<ResponseBody>
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    fun getInviteCodeStatus(@Path("code") code: String): ApiCall<ResponseBody>
 
     /**
      * The response is parsed straight into SuiMemberInfo instead of being returned as a raw
      * ResponseBody.
      */
     @GET("v1/pay/vip")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
-    fun getPayVip(): Observable2<SuiMemberInfo>
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    fun getPayVip(): Observable<SuiMemberInfo>
 
     /**
      * No headers are declared here; the caller supplies all of them through the map.
      */
     @GET("v1/user/qrscan")
-    fun getQRCodeScanResult(@ParameterMarker headers: @JvmSuppressWildcards Map<String, String>, @Query("uuid") uuid: String): ApiCall<ResponseBody>
+    fun getQRCodeScanResult(@HeaderMap headers: @JvmSuppressWildcards Map<String, String>, @Query("uuid") uuid: String): ApiCall<ResponseBody>
 
     /**
      * Takes the same header map and uuid parameter as getQRCodeScanResult.
      */
     @GET("v1/user/confirm_login")
-    fun qrCodeLoginConfirm(@ParameterMarker headers: @JvmSuppressWildcards Map<String, String>, @Query("uuid") uuid: String): ApiCall<ResponseBody>
+    fun qrCodeLoginConfirm(@HeaderMap headers: @JvmSuppressWildcards Map<String, String>, @Query("uuid") uuid: String): ApiCall<ResponseBody>
 
     /**
      * Page number and size are fixed in the URL, so this always fetches the first page of 6.

@@ -10,7 +10,7 @@ import unnamed.ActivityStack
 import unnamed.ErrorMessage
 import unnamed.EventBus as EventNotifier
 import unnamed.ProgressDialog2
-import com.alibaba.android.arouter.facade.Postcard as RouteRequest
+import com.alibaba.android.arouter.facade.Postcard
 import unnamed.ToastHelper
 import unnamed.AccountManager
 
@@ -18,7 +18,7 @@ import unnamed.AccountManager
  * 通过路由链接中的邀请码加入店铺
  */
 class JoinStoreService : FunctionService {
-    override fun executeFunction(postcard: RouteRequest?): Boolean {
+    override fun executeFunction(postcard: Postcard?): Boolean {
         if (postcard == null) {
             return false
         }

@@ -12,7 +12,7 @@ import com.beltezo.ext.ioToMainFlowable
 import unnamed.BizOrderInfo
 import unnamed.CheckoutShopMember
 import unnamed.JsonUtils3 as JsonParser2
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import java.math.BigDecimal
 import java.math.RoundingMode
 import kotlin.LazyThreadSafetyMode
@@ -135,12 +135,12 @@ class BizBindOrderCheckout private constructor() {
         return orderNumber.isNotEmpty()
     }
 
-    fun queryCoupon2(bookId: Long, couponId: String): Observable2<BizCouponApi.CheckoutCoupon> {
+    fun queryCoupon2(bookId: Long, couponId: String): Observable<BizCouponApi.CheckoutCoupon> {
         val checkoutCouponApi = BizCouponApi.create()
         return checkoutCouponApi.queryCoupon(bookId, couponId).ioToMainFlowable()
     }
 
-    fun queryMemberLevel(bookId: Long, phoneOrId: String): Observable2<CheckoutShopMember> {
+    fun queryMemberLevel(bookId: Long, phoneOrId: String): Observable<CheckoutShopMember> {
         val memberApi = BizMemberApi.create()
         return memberApi.getMemberLevel(bookId, phoneOrId).ioToMainFlowable()
     }
@@ -274,7 +274,7 @@ class BizBindOrderCheckout private constructor() {
         if (totalAmount.value != null) totalAmount.value = null
     }
 
-    fun checkOrder2(bookId: Long): Observable2<String> {
+    fun checkOrder2(bookId: Long): Observable<String> {
         return BizCheckoutApi.create()
             .checkOrder(bookId, buildOrderParam())
             .map { JsonParser2.getJsonValue(it.string(), "order_number") as String }
@@ -284,7 +284,7 @@ class BizBindOrderCheckout private constructor() {
             }
     }
 
-    fun scanCheckout(bookId: Long, scanQrCode: String): Observable2<BizCheckoutApi.CheckoutResult> {
+    fun scanCheckout(bookId: Long, scanQrCode: String): Observable<BizCheckoutApi.CheckoutResult> {
         // Sends the number stored by checkOrder2, or an empty one if inputs changed since.
         return BizCheckoutApi.create().scanCheckoutV2(bookId, orderNumber, scanQrCode)
             .ioToMainFlowable()

@@ -14,7 +14,7 @@ import com.beltezo.vendor.rxcache.model.CacheMode
 
 import unnamed.AccountBookService
 import unnamed.ErrorMessage
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.RxCacheManager
 import unnamed.TypedBase
 import io.reactivex.disposables.Disposable
@@ -94,12 +94,12 @@ class ProductRepository(val loadStock: Boolean = false) {
         )
     }
 
-    fun findGoodsByBarcode(barcode: String): Observable2<Goods?> {
+    fun findGoodsByBarcode(barcode: String): Observable<Goods?> {
         return goodsApi.searchGoodsByBarcode(barcode).ioToMainFlowable()
     }
 
 
-    fun queryCategories(): Observable2<List<Category>> {
+    fun queryCategories(): Observable<List<Category>> {
         // The key includes bookId, so each account book has its own cached category list.
         return RxCacheManager.api(categoryApi.queryCategoryList(bookId))
             .cacheKey("${bookId}-categoryList")
@@ -108,7 +108,7 @@ class ProductRepository(val loadStock: Boolean = false) {
             .subscribeOn(Schedulers.io())
     }
 
-    fun queryAllProducts(): Observable2<out List<Product>> {
+    fun queryAllProducts(): Observable<out List<Product>> {
         return if (BizBookHelper.isBeautyBook())
             servicesApi.queryAllService().subscribeOn(Schedulers.io()).map { it.serviceList }
         else
@@ -116,7 +116,7 @@ class ProductRepository(val loadStock: Boolean = false) {
     }
 
     fun queryCategoryAndProducts(onError: (String) -> Unit): Disposable {
-        return Observable2.combineLatest(queryCategories(), queryAllProducts())
+        return Observable.combineLatest(queryCategories(), queryAllProducts())
             { categroyList: List<Category>, productList: List<Product> ->
                 combineCategoriesAndProducts(this@ProductRepository, categroyList, productList)
             }.subscribe(

@@ -5,23 +5,23 @@ package com.beltezo.ext
 import androidx.lifecycle.MutableLiveData
 import unnamed.AbstractSource
 import io.reactivex.disposables.Disposable
-import io.reactivex.Observable as Observable2
-import io.reactivex.Single as SingleTask
+import io.reactivex.Observable
+import io.reactivex.Single
 import unnamed.EntityDao
 import unnamed.SchedulerProvider
 import unnamed.ThrowingConsumer
 import unnamed.ErrorMessage
 import unnamed.Schedulers
 
-fun <T> Observable2<T>.subscribeOnIo(): Observable2<T> {
+fun <T> Observable<T>.subscribeOnIo(): Observable<T> {
     return subscribeOn(Schedulers.io())
 }
 
-fun <T> Observable2<T>.observeOnIo(): Observable2<T> {
+fun <T> Observable<T>.observeOnIo(): Observable<T> {
     return observeOn(Schedulers.io())
 }
 
-fun <T> Observable2<T>.observeOnMain(): Observable2<T> {
+fun <T> Observable<T>.observeOnMain(): Observable<T> {
     return observeOn(SchedulerProvider.mainScheduler())
 }
 
@@ -30,7 +30,7 @@ fun <T> Observable2<T>.observeOnMain(): Observable2<T> {
  * Values are posted with setValue, which must run on the main thread, so call this after
  * observeOnMain.
  */
-fun <T> Observable2<T>.subscribeToLiveData(onNext: MutableLiveData<T>, onError: MutableLiveData<String>? = null, defaultError: String = ""): Disposable {
+fun <T> Observable<T>.subscribeToLiveData(onNext: MutableLiveData<T>, onError: MutableLiveData<String>? = null, defaultError: String = ""): Disposable {
     return subscribe(ThrowingConsumer {
         onNext.value = it
     }, ThrowingConsumer {
@@ -40,13 +40,13 @@ fun <T> Observable2<T>.subscribeToLiveData(onNext: MutableLiveData<T>, onError: 
     })
 }
 
-fun <T> Observable2<T>.ioToMainFlowable(): Observable2<T> {
+fun <T> Observable<T>.ioToMainFlowable(): Observable<T> {
     // Subscription work runs on the IO scheduler and emissions arrive on the main scheduler.
     return subscribeOnIo().observeOnMain()
 }
-fun <T> Observable2<T>.ioToMain(): Observable2<T> = ioToMainFlowable()
+fun <T> Observable<T>.ioToMain(): Observable<T> = ioToMainFlowable()
 
-fun <T> SingleTask<T>.ioToMainSingle(): SingleTask<T> {
+fun <T> Single<T>.ioToMainSingle(): Single<T> {
     return subscribeOn(Schedulers.io()).observeOn(SchedulerProvider.mainScheduler())
 }
 

@@ -19,7 +19,7 @@ import com.beltezo.vendor.rxcache.model.CacheMode
 import unnamed.EventBus
 import unnamed.GroupedEventReceiver
 import unnamed.JsonUtils3
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.ProductUnit
 import unnamed.RxCacheManager
 import unnamed.StringUtils2
@@ -177,9 +177,9 @@ class GoodsEditVM : BaseViewModel(), GroupedEventReceiver {
             if ((it.id ?: 0) <= 0) {
                 BizMetaDataApi.create().addOrUpdateProductUnit(bookId, selectedUnit!!)
             } else {
-                Observable2.just(item.unitId)
+                Observable.just(item.unitId)
             }
-        } ?: Observable2.just(item.unitId))
+        } ?: Observable.just(item.unitId))
             .map {
                 selectedUnit?.id = it
                 item.unitId = it

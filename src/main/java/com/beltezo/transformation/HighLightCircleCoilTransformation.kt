@@ -11,11 +11,11 @@ import androidx.core.graphics.createBitmap
 import coil.size.Size
 import kotlin.math.max
 import unnamed.BitmapTransformer
-import coil.transform.CircleCropTransformation as CircleCropper
+import coil.transform.CircleCropTransformation
 
 class HighLightCircleCoilTransformation(@param:Px private val padding: Int) :
     BitmapTransformer {
-    private val cropper = CircleCropper()
+    private val cropper = CircleCropTransformation()
 
     /**
      * Includes padding and the cropper's key so different paddings never share a cached result.

@@ -13,7 +13,6 @@ import com.zenlanix.lib.base.R
 import unnamed.BannerItemData
 import coil.transform.RoundedCornersTransformation
 import unnamed.ImageLoaderProvider as ImageLoader3
-import kotlin.Unit as UnitValue
 
 class BannerItemViewHolder(itemView: View,radius:Int) : RecyclerView.ViewHolder(itemView) {
 
@@ -25,7 +24,7 @@ class BannerItemViewHolder(itemView: View,radius:Int) : RecyclerView.ViewHolder(
     /**
      * 绑定数据
      */
-    fun bind(item: BannerItemData,itemClickEvent: () -> UnitValue){
+    fun bind(item: BannerItemData,itemClickEvent: () -> Unit){
         val img = itemView.findViewById<ImageView>(R.id.itemIv)
         val url = item.imgUrl
         val logoLoader = ImageLoader3.imageLoader(img.context)

@@ -1,7 +1,7 @@
 package com.beltezo.base.mockapplication
 
 import android.content.res.Configuration
-import com.alibaba.android.arouter.launcher.ARouter as ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * 结合路由中注入的模块代理来管理 MockApplication
@@ -13,16 +13,16 @@ object ApplicationManager {
      */
     private val mockApplicationList: List<IMockApplication> by lazy {
         val result = mutableListOf<IMockApplication>(
-            ServiceLocator.getInstance().navigation(ITransMockApplication::class.java),
-            ServiceLocator.getInstance().navigation(IMainMockApplication::class.java),
-            ServiceLocator.getInstance().navigation(IAccountMockApplication::class.java),
-            ServiceLocator.getInstance().navigation(ILoanMockApplication::class.java),
-            ServiceLocator.getInstance().navigation(IHybridSdkMockApplication::class.java),
-            ServiceLocator.getInstance().navigation(IFinanceMockApplication::class.java),
-            ServiceLocator.getInstance().navigation(IBBSMockApplication::class.java)
+            ARouter.getInstance().navigation(ITransMockApplication::class.java),
+            ARouter.getInstance().navigation(IMainMockApplication::class.java),
+            ARouter.getInstance().navigation(IAccountMockApplication::class.java),
+            ARouter.getInstance().navigation(ILoanMockApplication::class.java),
+            ARouter.getInstance().navigation(IHybridSdkMockApplication::class.java),
+            ARouter.getInstance().navigation(IFinanceMockApplication::class.java),
+            ARouter.getInstance().navigation(IBBSMockApplication::class.java)
         )
         // Added only when the lookup returns non-null, unlike the entries above.
-        ServiceLocator.getInstance().navigation(IDevelopMockApplication::class.java)?.apply { result.add(this) }
+        ARouter.getInstance().navigation(IDevelopMockApplication::class.java)?.apply { result.add(this) }
         result
     }
 

@@ -1,9 +1,9 @@
 package com.beltezo.base.provider
 
 import android.content.Context
-import com.alibaba.android.arouter.facade.template.IProvider as Provider
+import com.alibaba.android.arouter.facade.template.IProvider
 
-interface BizBookProvider : Provider {
+interface BizBookProvider : IProvider {
 
     fun isForBiz(): Boolean
 

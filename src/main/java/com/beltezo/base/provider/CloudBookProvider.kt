@@ -7,9 +7,9 @@ import androidx.fragment.app.FragmentActivity
 import com.beltezo.biz.setting.bean.SettingConfig
 import okhttp3.OkHttpClient
 import kotlinx.coroutines.CoroutineScope
-import com.alibaba.android.arouter.facade.template.IProvider as Provider
+import com.alibaba.android.arouter.facade.template.IProvider
 
-interface CloudBookProvider : Provider {
+interface CloudBookProvider : IProvider {
 
     override fun init(context: Context)
 

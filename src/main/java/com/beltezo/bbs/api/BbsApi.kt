@@ -5,7 +5,7 @@ import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
 import unnamed.BbsThreadResponse
 import unnamed.ForumApiResponse
-import retrofit2.http.Headers as Headers2
+import retrofit2.http.Headers
 import unnamed.ParamMap
 import retrofit2.http.POST
 import retrofit2.http.GET
@@ -20,14 +20,14 @@ interface BbsApi {
      * bbs 用户登录
      */
     @POST("m/login_post.php")
-    @Headers2("U1NKX0hFQURFUg_MINOR_VERSION:3", "U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_MINOR_VERSION:3", "U1NKX0hFQURFUg_AUTHORIZATION:1")
     fun loginBbs(@Body params: ParamMap): com.beltezo.http.ApiCall<ForumApiResponse>
 
     /**
      * 推荐帖子
      */
     @GET("m/api/circle.php?page=1")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     fun getRecommendThreads(
         @Query("func") func: String = "cindex",
         @Query("type") type: String = "recommendThreads",
@@ -39,7 +39,7 @@ interface BbsApi {
      * bbs 获取用户信息
      */
     @GET("m/api/gather_info.php?platform=android&extendfls=gather_login")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     fun gatherInfo(
         @Query("sid") sid: String,
         @Query("ikey") key: String,
@@ -52,7 +52,7 @@ interface BbsApi {
      * 分类版块
      */
     @GET("m/api/forum_info.php?special_name=share_book")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     fun getForumCategoryInfo(): com.beltezo.http.ApiCall<okhttp3.ResponseBody>
 
 
@@ -60,7 +60,7 @@ interface BbsApi {
      *  取消推荐帖子
      */
     @GET("forum.php?mod=interact&action=recommend&op=delete&inajax=1")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     fun cancelRecommendThread(
         @Query("tid") tid: String
     ): io.reactivex.Observable<okhttp3.ResponseBody>
@@ -69,7 +69,7 @@ interface BbsApi {
      * Matches cancelRecommendThread except that the op=delete query is absent.
      */
     @GET("forum.php?mod=interact&action=recommend&inajax=1")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1")
     fun recommendThread(
         @Query("tid") tid: String
     ): io.reactivex.Observable<okhttp3.ResponseBody>

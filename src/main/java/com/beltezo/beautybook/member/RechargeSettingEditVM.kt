@@ -9,7 +9,7 @@ import com.beltezo.ext.ioToMainFlowable
 import okhttp3.ResponseBody
 import unnamed.ErrorMessage
 import unnamed.EventBus
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 
 class RechargeSettingEditVM : BaseViewModel() {
     val message = MutableLiveData<String>()
@@ -42,7 +42,7 @@ class RechargeSettingEditVM : BaseViewModel() {
             }).addTo(this)
     }
 
-    private fun buildSaveRequest(item: RechargeSetting): Observable2<ResponseBody> {
+    private fun buildSaveRequest(item: RechargeSetting): Observable<ResponseBody> {
         // An id of zero or below means the setting has not been saved yet, so it is added instead
         // of updated.
         return if (item.id <= 0) {

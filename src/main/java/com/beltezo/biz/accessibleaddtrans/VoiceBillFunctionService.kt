@@ -4,14 +4,14 @@ import android.content.Context
 import android.content.Intent
 import com.beltezo.biz.main.v12.MainActivityV12
 import com.beltezo.vendor.router.provider.FunctionService
-import com.alibaba.android.arouter.facade.Postcard as AccessibilityNode
+import com.alibaba.android.arouter.facade.Postcard
 import unnamed.BaseApplication
 
 class VoiceBillFunctionService : FunctionService {
 
     override fun init(context: Context?) {}
 
-    override fun executeFunction(postcard: AccessibilityNode?): Boolean {
+    override fun executeFunction(postcard: Postcard?): Boolean {
         val sid = postcard?.extras?.getString("sid")
         val speakText = postcard?.extras?.getString("speakText")
         val launchMode = postcard?.extras?.getString("launchMode")

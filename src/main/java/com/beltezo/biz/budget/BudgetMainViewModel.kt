@@ -33,7 +33,7 @@ import unnamed.ErrorMessage
 import unnamed.EventBus
 import unnamed.IconResources
 import unnamed.LogHelper
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.RecurringTransaction
 import unnamed.ServiceRegistry
 
@@ -328,7 +328,7 @@ class BudgetMainViewModel: BaseViewModel() {
 
     fun getPullRefreshData() {
         messageLiveData.value = "正在加载"
-        Observable2.create<List<ElapsedClock>> {
+        Observable.create<List<ElapsedClock>> {
             resolveDefaultBudgetRange(false)
             // Offset 0 queries the default period; any other offset queries the shifted range.
             if(periodOffset == 0) {
@@ -354,7 +354,7 @@ class BudgetMainViewModel: BaseViewModel() {
         // resultLiveData.
         messageLiveData.value = "正在加载"
         val data: MutableLiveData<List<ElapsedClock>> = vmLiveData()
-        Observable2.create<List<ElapsedClock>> {
+        Observable.create<List<ElapsedClock>> {
             resolveDefaultBudgetRange(false)
             if(periodOffset == 0) {
                 it.onNext(getBudgetList(freq, budgetType, transactionType, periodStartTime, periodEndTime, checkRetention))
@@ -1035,7 +1035,7 @@ class BudgetMainViewModel: BaseViewModel() {
      */
     fun saveBudgetAmount(budgetAmount: Double, isRoot: Boolean): MutableLiveData<String> {
         val data = MutableLiveData<String>()
-        Observable2.create<String> {
+        Observable.create<String> {
             it.onNext(when (budgetType) {
                 2 -> saveAccountBudgetAmount(budgetAmount, isRoot)
                 4 -> saveProjectBudgetAmount(budgetAmount, isRoot)
@@ -1297,7 +1297,7 @@ class BudgetMainViewModel: BaseViewModel() {
      */
     fun checkEntryExists(id: Long):MutableLiveData<Boolean>{
         val res = MutableLiveData<Boolean>()
-        val flowable = Observable2.create<Boolean> {
+        val flowable = Observable.create<Boolean> {
             when(budgetType){
                 2->{
                     it.onNext(isAccountBudgetExists(id))

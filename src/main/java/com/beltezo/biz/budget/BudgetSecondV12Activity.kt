@@ -30,7 +30,7 @@ import unnamed.EventTracker6
 import unnamed.LetterAvatarDrawable
 import unnamed.LogHelper
 import unnamed.MoneyFormatUtil
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.RecurringTransaction
 import unnamed.SchedulerProvider
 import unnamed.SwipeConfig
@@ -239,7 +239,7 @@ class BudgetSecondV12Activity : BaseToolBarActivity() {
             )
         }
         itemAdapter.onItemClickListener = { position, budgetVo: RecurringTransaction ->
-            Observable2.interval(150, TimeUnit.MILLISECONDS)
+            Observable.interval(150, TimeUnit.MILLISECONDS)
                 .take(1)
                 .observeOn(SchedulerProvider.mainScheduler())
                 .subscribe {

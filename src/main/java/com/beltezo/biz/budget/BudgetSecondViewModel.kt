@@ -20,7 +20,7 @@ import unnamed.ElapsedClock
 import unnamed.ErrorMessage
 import com.beltezo.helper.CommonBasicDataIconResourcesHelper as IconNameHelper
 import unnamed.BasicDataIconHelper as IconResolver
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.RecurringTransaction
 import kotlin.math.absoluteValue
 
@@ -224,7 +224,7 @@ class BudgetSecondViewModel : BaseViewModel() {
         rootSourceKey: String?
     ): MutableLiveData<List<ElapsedClock>> {
         val result = MutableLiveData<List<ElapsedClock>>()
-        val safeSource = Observable2.create<List<ElapsedClock>> { emitter ->
+        val safeSource = Observable.create<List<ElapsedClock>> { emitter ->
             this.transactionType = transactionType
             this.frequency = freq
             this.eventStart = eventStart

@@ -12,7 +12,7 @@ import unnamed.BudgetHelper
 import com.beltezo.biz.budget.BudgetTypeTitleBean as BudgetTitleItem
 import unnamed.BudgetTypeItem
 import unnamed.EventTracker6
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 
 class BudgetTypeViewModel : BaseViewModel() {
@@ -23,7 +23,7 @@ class BudgetTypeViewModel : BaseViewModel() {
     fun loadItems(): MutableLiveData<Items> {
         val liveData =  MutableLiveData<Items>()
 
-        val obs = Observable2.create<Items> {
+        val obs = Observable.create<Items> {
             populateItems(it)
         }.ioToMainFlowable().subscribeToLiveData(liveData, errorLiveData)
         obs.addTo(this)

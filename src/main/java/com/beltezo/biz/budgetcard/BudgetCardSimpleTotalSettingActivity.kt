@@ -24,7 +24,7 @@ import unnamed.AmountInputFilter
 import unnamed.BookManager
 import unnamed.LogHelper
 import unnamed.MoneyFormatUtil
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.RecurringTransaction
 import unnamed.SchedulerProvider
 import unnamed.Schedulers
@@ -311,7 +311,7 @@ class BudgetCardSimpleTotalSettingActivity : BaseToolBarActivity() {
         // Saving runs on the io scheduler, and the result is handled on the main thread. An empty
         // message means success and closes the screen. A non-empty one is shown and the screen
         // stays open.
-        Observable2.create<String> { emitter ->
+        Observable.create<String> { emitter ->
             val errorMsg = when (budgetType) {
                 1 -> {
                     saveRootBudget(budgetAmount)

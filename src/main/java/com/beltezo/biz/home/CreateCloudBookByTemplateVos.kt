@@ -9,10 +9,10 @@ import unnamed.BookSourceRecorder
 import unnamed.GuestIdManager
 import unnamed.LogHelper
 import unnamed.AccountManager
-import kotlinx.coroutines.withContext as runOnDispatcher
+import kotlinx.coroutines.withContext
 
 internal suspend fun createCloudBookByTemplateVos(data: List<TemplateVo>) {
-    runOnDispatcher(DispatcherProvider.background()) {
+    withContext(DispatcherProvider.background()) {
         // With neither a user account nor a local guest id, guest status is requested first.
         if (!AccountManager.hasUserAccount() && !GuestIdManager.hasLocalGuestId()) {
             GuestAccountLoginHelper.getGuestAccountStatus()
@@ -20,7 +20,7 @@ internal suspend fun createCloudBookByTemplateVos(data: List<TemplateVo>) {
         // Recheck after the attempt; still having no identity means no books are created.
         if (!AccountManager.hasUserAccount() && !GuestIdManager.hasLocalGuestId()) {
             LogHelper.logDetailed("新手引导", "MyMoney", "HomeVM", "createCloudBook:登录失败")
-            return@runOnDispatcher
+            return@withContext
         }
         // Each template creates its own book; results arrive through the callback.
         data.forEach {

@@ -9,10 +9,10 @@ import unnamed.NetworkUtils2
 import unnamed.SuiteTemplateManager
 import unnamed.TemplateListService
 import unnamed.TemplateManager
-import kotlinx.coroutines.withContext as runOnDispatcher
+import kotlinx.coroutines.withContext
 
 internal suspend fun createSuiBookByTemplateVos(data: List<TemplateVo>) {
-    runOnDispatcher(DispatcherProvider.background()) {
+    withContext(DispatcherProvider.background()) {
         // Templates are handled one after another in list order on the background dispatcher.
         data.forEach {
             // Prefer the locally stored template; fetch details only when it is missing and the

@@ -77,7 +77,7 @@ import unnamed.LogHelper
 import unnamed.MainRecommendCache
 import unnamed.TransTemplateInfo
 import unnamed.NetworkUtils2
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.OneClickLoginHelper
 import unnamed.PersonalItemManager
 import unnamed.ProgressDialog2
@@ -1139,7 +1139,7 @@ class HomeActivity : BaseToolBarActivity() {
     fun doOtherInitTask() {
         // Cached privacy-dialog view and click events are replayed to tracking, then their keys
         // are removed so they are sent only once.
-        Observable2.fromCallable {
+        Observable.fromCallable {
             val cache = RxCacheHelper()
             val viewEvent = cache.getList(
                 "key_privacy_dialog_view",

@@ -28,7 +28,7 @@ import unnamed.OperationApi
 import unnamed.TransTemplateInfo
 import unnamed.checkUpdateWithDefaults
 import unnamed.unreadMessageCount
-import kotlinx.coroutines.withContext as runOnDispatcher
+import kotlinx.coroutines.withContext
 
 /**
  * 首页（HomeActivity 及其各 Tab 页）共用的 ViewModel：账本列表、未读消息数、CUL 更新检查、
@@ -104,7 +104,7 @@ class HomeVM : BaseViewModel() {
             val cloudBooks = runCatching { StoreManager.getCloudBookList("首页", isRefresh) }
                 .onFailure { LogHelper.logCaught("", "MyMoney", "HomeVM", it) }
                 .getOrDefault(emptyList())
-            val localBooks = runOnDispatcher(DispatcherProvider.io()) {
+            val localBooks = withContext(DispatcherProvider.io()) {
                 AccountBookService.loadAccountBooks() ?: emptyList()
             }
             accountBooks.value = cloudBooks + localBooks
@@ -119,7 +119,7 @@ class HomeVM : BaseViewModel() {
 
     fun loadUnreadMessageCount() {
         vmLaunchOnError(block = {
-            unreadCount.value = runOnDispatcher(DispatcherProvider.io()) { unreadMessageCount }
+            unreadCount.value = withContext(DispatcherProvider.io()) { unreadMessageCount }
         }, onError = {
             LogHelper.logCaught("", "MyMoney", "HomeVM", it)
         })
@@ -319,7 +319,7 @@ class HomeVM : BaseViewModel() {
             return
         }
         vmLaunchOnError(block = {
-            runOnDispatcher(DispatcherProvider.io()) {
+            withContext(DispatcherProvider.io()) {
                 val info = Oauth2Manager.getInstance().fetchUserInfo(AppPreferences.getZenlanixAuthorization())
                 AccountInfoPrefs.setNickName(AccountManager.getAccountName(), info.imageUrl)
                 AccountInfoPrefs.setAvatarImage(AccountManager.getAccountName(), info.platform)

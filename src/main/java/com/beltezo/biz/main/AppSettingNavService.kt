@@ -7,7 +7,7 @@ import android.net.Uri
 import android.provider.Settings
 import com.beltezo.vendor.router.provider.FunctionService
 import unnamed.BaseApplication
-import com.alibaba.android.arouter.facade.Postcard as RoutePostcard
+import com.alibaba.android.arouter.facade.Postcard
 
 /**
  * 页面跳转: 系统设置
@@ -19,7 +19,7 @@ class AppSettingNavService : FunctionService {
     override fun init(context: Context?) {
     }
 
-    override fun executeFunction(postcard: RoutePostcard?): Boolean {
+    override fun executeFunction(postcard: Postcard?): Boolean {
         val type = postcard?.extras?.getString("type") ?: ""
         val intent = if ("location" == type) {
             Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)

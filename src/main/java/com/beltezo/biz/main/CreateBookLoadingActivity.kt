@@ -25,13 +25,13 @@ import unnamed.AccountBookManager
 import unnamed.BookSourceRecorder
 import unnamed.ChartOptions
 import unnamed.createBook
-import io.reactivex.disposables.Disposable as Disposable2
+import io.reactivex.disposables.Disposable
 import unnamed.EventBus as EventNotifier
 import unnamed.GuestIdManager
 import unnamed.TemplateSelectListener as InstallStateListener
 import unnamed.NetworkUtils2
-import io.reactivex.Observable as Observable2
-import io.reactivex.ObservableEmitter as ObservableEmitter2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import unnamed.ProgressDialog2
 import unnamed.SchedulerProvider as RxSchedulers
 import unnamed.SchedulerProvider
@@ -69,7 +69,7 @@ class CreateBookLoadingActivity : BaseActivity() {
         }
     }
 
-    private var disposable: Disposable2? = null
+    private var disposable: Disposable? = null
     private var messenger: Messenger? = null
 
     interface TemplateCallback {
@@ -310,7 +310,7 @@ class CreateBookLoadingActivity : BaseActivity() {
             return
         }
 
-        val templateObservable = Observable2.create<TemplateVo> { emitter ->
+        val templateObservable = Observable.create<TemplateVo> { emitter ->
             fetchTemplate(reporter, emitter)
         }
 
@@ -366,7 +366,7 @@ class CreateBookLoadingActivity : BaseActivity() {
      */
     private fun fetchTemplate(
         reporter: ProgressReporter,
-        emitter: ObservableEmitter2<TemplateVo>
+        emitter: ObservableEmitter<TemplateVo>
     ) {
         reporter.reportStart("开始创建账本...")
         val localTemplate = SuiteTemplateManager.getInstance().findTemplate(storeId)

@@ -15,7 +15,7 @@ import unnamed.AccountBookManager
 import unnamed.BaseApplication
 import unnamed.ChannelManager
 import unnamed.EventBus as NotificationCenter
-import com.alibaba.android.arouter.facade.Postcard as RoutePostcard
+import com.alibaba.android.arouter.facade.Postcard
 import unnamed.AccountManager
 
 /**
@@ -58,7 +58,7 @@ class CreatePinnedShortcutService : FunctionService {
     override fun init(context: Context?) {
     }
 
-    override fun executeFunction(postcard: RoutePostcard?): Boolean {
+    override fun executeFunction(postcard: Postcard?): Boolean {
         // Returns false without an account, or when the book has no synced ID or is neither an
         // occasion nor a whitelisted book.
         if (!AccountManager.hasUserAccount()) {

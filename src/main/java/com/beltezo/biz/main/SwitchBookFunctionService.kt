@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import com.alibaba.android.arouter.facade.Postcard as AccessibilityNode
+import com.alibaba.android.arouter.facade.Postcard
 import unnamed.AccountBookManager
 import unnamed.AccountBookService
 import unnamed.AccountManager
@@ -27,7 +27,7 @@ import unnamed.BaseApplication
 import unnamed.EventBus as EventNotifier
 import unnamed.GuestIdManager
 import unnamed.LogHelper
-import com.alibaba.android.arouter.facade.callback.NavigationCallback as NodeEventListener
+import com.alibaba.android.arouter.facade.callback.NavigationCallback
 import unnamed.ToastUtil
 
 /**
@@ -77,7 +77,7 @@ class SwitchBookFunctionService : FunctionService {
 
     override fun init(context: Context?) {}
 
-    override fun executeFunction(postcard: AccessibilityNode?): Boolean {
+    override fun executeFunction(postcard: Postcard?): Boolean {
         if (postcard == null) {
             return false
         }
@@ -314,18 +314,18 @@ class SwitchBookFunctionService : FunctionService {
         }
     }
 
-    class DeepLinkArrivalCallback(private val openUrl: String) : NodeEventListener {
-        override fun onFound(postcard: AccessibilityNode?) {
+    class DeepLinkArrivalCallback(private val openUrl: String) : NavigationCallback {
+        override fun onFound(postcard: Postcard?) {
         }
 
-        override fun onLost(postcard: AccessibilityNode?) {
+        override fun onLost(postcard: Postcard?) {
         }
 
-        override fun onArrival(postcard: AccessibilityNode?) {
+        override fun onArrival(postcard: Postcard?) {
             MRouter.get().build(Uri.parse(openUrl)).navigation(BaseApplication.application)
         }
 
-        override fun onInterrupt(postcard: AccessibilityNode?) {
+        override fun onInterrupt(postcard: Postcard?) {
         }
     }
 }

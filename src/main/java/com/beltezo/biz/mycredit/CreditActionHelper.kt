@@ -21,8 +21,8 @@ import unnamed.AccountInfoPrefs
 import unnamed.AccountManager
 import unnamed.EventTracker6
 import unnamed.LogHelper
-import io.reactivex.Observable as Observable2
-import io.reactivex.ObservableEmitter as ObservableEmitter2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import unnamed.PermissionGuideHelper
 import unnamed.ProgressDialog2
 import unnamed.PushLogoffHelper
@@ -79,14 +79,14 @@ fun syncAccount(activity: Activity,reason: String) {
     )
     // The logout call blocks, so it is emitted from this source, which is subscribed on the io
     // scheduler below.
-    val observable = Observable2.create { emit: ObservableEmitter2<Boolean?> ->
+    val observable = Observable.create { emit: ObservableEmitter<Boolean?> ->
         val result = AccountManager.instance.logout { message: String ->
 
             PushLogoffHelper.logoff(message)
         }
         emit.onNext(result)
         emit.onComplete()
-    } as Observable2<Boolean>
+    } as Observable<Boolean>
     observable.subscribeOn(SchedulerProvider.io())
         .observeOn(SchedulerProvider.getMainScheduler())
         .subscribe({ logoutResult ->

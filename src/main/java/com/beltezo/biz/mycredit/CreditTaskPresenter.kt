@@ -11,7 +11,7 @@ import unnamed.CreditApi
 import unnamed.CreditManager
 import unnamed.LogHelper
 import unnamed.MainThreadScheduler
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.SchedulerProvider as RxSchedulers
 
 class CreditTaskPresenter(private val view: CreditActionView) : BasePresenter() {
@@ -29,7 +29,7 @@ class CreditTaskPresenter(private val view: CreditActionView) : BasePresenter() 
      * Success is code 1. The result is cached before subscribers see it, and any other code fails
      * with the server's message. Results arrive on the main thread.
      */
-    fun getRemote(): Observable2<CreditTaskResult> {
+    fun getRemote(): Observable<CreditTaskResult> {
         return taskApi.getMyCreditTask()
                 .subscribeOn(RxSchedulers.io())
                 .map {
@@ -70,7 +70,7 @@ class CreditTaskPresenter(private val view: CreditActionView) : BasePresenter() 
 
         // Both the network and cache results can arrive, in either order. Each one hides the
         // loader and redraws the list, and an error from either shows its message.
-        val zip = Observable2.merge(this.getRemote(), CreditManager.taskCreditObservable())
+        val zip = Observable.merge(this.getRemote(), CreditManager.taskCreditObservable())
         zip.subscribe({
             view.setLoading(false)
             if (it != null) {

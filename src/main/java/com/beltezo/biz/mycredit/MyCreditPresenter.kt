@@ -12,7 +12,7 @@ import unnamed.CreditApi
 import unnamed.CreditManager
 import unnamed.CreditView
 import unnamed.LogHelper
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.SchedulerProvider
 import io.reactivex.schedulers.Schedulers
 
@@ -30,7 +30,7 @@ class MyCreditPresenter(mView: CreditView) : BasePresenter() {
         val TAG = "MyCreditPresenter"
     }
 
-    private fun getRemote(): Observable2<CreditResult> {
+    private fun getRemote(): Observable<CreditResult> {
         // The request runs on the Schedulers.io() scheduler, and results are delivered on the main
         // scheduler for view updates.
         return creditApi.getMyCreditData().subscribeOn(Schedulers.io())
@@ -104,7 +104,7 @@ class MyCreditPresenter(mView: CreditView) : BasePresenter() {
         mView.setLoading(true)
         // concat reads the cache first and then the remote call, so cached data shows before the
         // fresh result. If the remote call fails, the error handler runs after the cache is shown.
-        Observable2.concat(CreditManager.homeCreditObservable(), getRemote())
+        Observable.concat(CreditManager.homeCreditObservable(), getRemote())
             .subscribe({
                 mView.setLoading(false)
                 mView.onCreditLoaded(buildItems(it), it.data.credit)

@@ -16,8 +16,8 @@ import unnamed.AccountBookManager
 import unnamed.AccountBookThemeManager
 import unnamed.EventTracker2
 import unnamed.MainThreadScheduler
-import io.reactivex.Observable as Observable2
-import io.reactivex.ObservableEmitter as RxEmitter
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import unnamed.SchedulerProvider2
 import unnamed.SyncFlagStore
 import com.beltezo.biz.main.maintopboard.TopBoardTemplateManager
@@ -105,7 +105,7 @@ class MainSettingActivity : BaseToolBarActivity() {
                 // The template lookup runs on the io scheduler and is delivered on the main
                 // thread. When no template is found nothing is emitted, and the current top board
                 // stays.
-                Observable2
+                Observable
                     .create<MainTopBoardTemplateVo> { emitter ->
                         queryTopBoardTemplate(applyThemeVo, emitter)
                     }
@@ -209,7 +209,7 @@ class MainSettingActivity : BaseToolBarActivity() {
 
     private fun queryTopBoardTemplate(
         selectedTheme: ThemeVo,
-        emitter: RxEmitter<MainTopBoardTemplateVo>
+        emitter: ObservableEmitter<MainTopBoardTemplateVo>
     ) {
         // A null result emits only onComplete, so the subscriber's update never runs.
         val result = AccountBookThemeManager.getInstance().buildTopBoardTemplate(null, selectedTheme, topBoardTemplateVo)

@@ -15,7 +15,7 @@ import com.beltezo.helper.BizBookHelper
 import com.beltezo.vendor.rxcache.model.CacheMode
 import kotlin.math.min
 import unnamed.DateUtil
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.RxCacheManager
 import unnamed.TradeDaySummary
 import unnamed.TypedBase
@@ -116,7 +116,7 @@ class StaffDetailVM : BaseViewModel() {
         BizStaffRoleApi.create()
                 .queryRetailRole()
                 .ioToMainFlowable()
-                .onErrorResumeNext(Observable2.empty())
+                .onErrorResumeNext(Observable.empty())
                 .subscribe {
                     roles = it
                     // Null when no loaded role matches the staff's roleId.
@@ -130,7 +130,7 @@ class StaffDetailVM : BaseViewModel() {
         if (id <= 0) return
         val name = if (BizBookHelper.isBeautyBook()) "手艺人" else "店员"
         postMessage("正在查询${name}信息")
-        val api: Observable2<Staff> = when {
+        val api: Observable<Staff> = when {
             BizBookHelper.isBeautyBook() -> {
                 // The book id in the key keeps cached staff from different books apart.
                 RxCacheManager.wrapRequest(

@@ -10,7 +10,7 @@ import com.beltezo.ext.addTo
 import com.beltezo.ext.ioToMainFlowable
 import com.beltezo.helper.BizBookHelper
 import unnamed.EventBus as EventNotifier
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.getBookId
 import unnamed.postErrorMessage
 
@@ -31,7 +31,7 @@ class StaffInfoVM : BaseViewModel() {
 
     fun loadRetailRoles() {
         BizStaffRoleApi.create().queryRetailRole().ioToMainFlowable()
-                .onErrorResumeNext(Observable2.empty())
+                .onErrorResumeNext(Observable.empty())
                 .subscribe({
                     roles = it
                     // Relies on staff being set first; selectStaff sets it before starting this

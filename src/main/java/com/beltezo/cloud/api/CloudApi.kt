@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 import com.beltezo.cloud.constant.CloudURLConfig
 import com.beltezo.vendor.http.BaseUrlLRU
 import com.beltezo.vendor.http.Networker
-import retrofit2.Response as ApiResponse
+import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -391,7 +391,7 @@ interface CloudApi {
     suspend fun transferOwner(
         @Header("TF-Auth") token: String,
         @Body body: OwnerQueryBody
-    ): ApiResponse<Unit>
+    ): Response<Unit>
 
     /**
      * 迁移游客的所有记账本

@@ -5,7 +5,7 @@ import com.beltezo.cloud.constant.CloudURLConfig
 import com.beltezo.vendor.http.BaseUrlLRU
 import com.beltezo.vendor.http.Networker
 import java.io.Serializable
-import retrofit2.Response as ApiResponse
+import retrofit2.Response
 import unnamed.BookTemplateProperty
 import unnamed.CloudAccountBook
 import unnamed.AccBookTemplate
@@ -179,7 +179,7 @@ interface CloudBookApi {
         bookId: String,
         @Body
         bookInfo: CloudAccountBook,
-    ): ApiResponse<Unit>
+    ): Response<Unit>
 
     @RuntimeMethodMarker
     @GET("/cab-config-ws/v3/book/info")
@@ -405,7 +405,7 @@ interface CloudBookApi {
     suspend fun quitBooks(
         @Header("Trading-Entity")
         bookId: String
-    ): ApiResponse<Unit>
+    ): Response<Unit>
 
     @RuntimeMethodMarker
     @Headers(
@@ -449,7 +449,7 @@ interface CloudBookApi {
         bookId: String?,
         @Body
         bookIds: BookIdsBody
-    ): ApiResponse<Unit>
+    ): Response<Unit>
 
     /**
      * /cab-service-ws/v2/book-group
@@ -569,7 +569,7 @@ interface CloudBookApi {
      * different method annotations: PUT here and POST for bind.
      */
     @PUT("cab-account-ws/terminal/v1/account/account-unbind")
-    suspend fun unBindingAccountBooks(@Body bindingBoy: BindingBody): ApiResponse<Unit>
+    suspend fun unBindingAccountBooks(@Body bindingBoy: BindingBody): Response<Unit>
 
     /**
      * cab-account-ws/terminal/v1/account/account-bind
@@ -583,7 +583,7 @@ interface CloudBookApi {
         ]
     )
     @POST("cab-account-ws/terminal/v1/account/account-bind")
-    suspend fun bindingAccountBooks(@Body bindingBoy: BindingBody): ApiResponse<Unit>
+    suspend fun bindingAccountBooks(@Body bindingBoy: BindingBody): Response<Unit>
 
 
     /**
@@ -602,7 +602,7 @@ interface CloudBookApi {
      * same type.
      */
     @GET("cab-account-ws/terminal/v1/account/book")
-    suspend fun queryBindingBooks(): ApiResponse<BindingBookResp>
+    suspend fun queryBindingBooks(): Response<BindingBookResp>
 
     /**
      * cab-account-ws/terminal/v1/account/user
@@ -616,7 +616,7 @@ interface CloudBookApi {
         ]
     )
     @GET("cab-account-ws/terminal/v1/account/user")
-    suspend fun queryPersonalBinding(): ApiResponse<List<BindingBookResp>>
+    suspend fun queryPersonalBinding(): Response<List<BindingBookResp>>
 
     /**
      * /cab-index-ws/v3/book-group/cloud
@@ -706,7 +706,7 @@ interface CloudBookApi {
     /**
      * Sends no body and takes no argument.
      */
-    suspend fun notifyUserEnter(): ApiResponse<Unit>
+    suspend fun notifyUserEnter(): Response<Unit>
 
     /**
      * Not every parameter has a default, so there is no no-arg constructor and Gson fills fields

@@ -11,9 +11,9 @@ import okhttp3.MultipartBody
 import retrofit2.http.Body
 import unnamed.CloudAccountBook
 import retrofit2.http.GET
-import retrofit2.http.Headers as Headers2
+import retrofit2.http.Headers
 import retrofit2.http.Multipart
-import retrofit2.http.Part as ParamEncoding
+import retrofit2.http.Part
 import retrofit2.http.POST
 import unnamed.RuntimeMethodMarker
 
@@ -40,9 +40,9 @@ interface DataImportApi {
     @RuntimeMethodMarker
     @Multipart
     @POST("cab-migration-ws/v2/account-book/app/import/request")
-    @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1"])
+    @Headers(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1"])
     suspend fun uploadFile(
-        @ParamEncoding file: MultipartBody.Part,
+        @Part file: MultipartBody.Part,
         @Query("excelParseType") excelParseType: String,
     ): UpLoadFileRes
 
@@ -52,9 +52,9 @@ interface DataImportApi {
     @RuntimeMethodMarker
     @Multipart
     @POST("cab-migration-ws/v2/account-book/v2/app/import/request")
-    @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1"])
+    @Headers(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1"])
     suspend fun uploadFileWithBookId(
-        @ParamEncoding file: MultipartBody.Part,
+        @Part file: MultipartBody.Part,
         @Query("bookId") bookId: String,
         @Query("userId") userId: String,
     ): UpLoadFileRes
@@ -63,7 +63,7 @@ interface DataImportApi {
      * 获取账本列表
      */
     @GET("/cab-index-ws/v3/book-group/cloud/import")
-    @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1"])
+    @Headers(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1"])
     suspend fun getBookListWithImportPermission(): CloudBookList
 
     /**
@@ -71,7 +71,7 @@ interface DataImportApi {
      */
     @RuntimeMethodMarker
     @POST("cab-migration-ws/v2/account-book/import/confirm")
-    @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1"])
+    @Headers(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1"])
     suspend fun confirmImportTrans(
         @Body confirmImportBody: ConfirmImportBody,
     ): ConfirmImportRes
@@ -81,7 +81,7 @@ interface DataImportApi {
      */
     @RuntimeMethodMarker
     @GET("cab-migration-ws/v2/account-book/app/import/list")
-    @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1"])
+    @Headers(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1"])
     suspend fun loadImportRecord(
         @Query("start_time") startTime: String,
         @Query("end_time") endTime: String,
@@ -94,7 +94,7 @@ interface DataImportApi {
      */
     @RuntimeMethodMarker
     @GET("cab-migration-ws/v2/account-book/import/transaction/list")
-    @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1"])
+    @Headers(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1"])
     suspend fun loadImportTransList(
         @Query("import_id") importId: String,
         @Query("status") status: String,
@@ -107,7 +107,7 @@ interface DataImportApi {
      */
     @RuntimeMethodMarker
     @GET("cab-migration-ws/v2/account-book/import/tag/confirm")
-    @Headers2(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1"])
+    @Headers(value = ["U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1"])
     suspend fun importConfirm(
         @Query("import_id") importId: String,
     ): ImportConfirmInfo

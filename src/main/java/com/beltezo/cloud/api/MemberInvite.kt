@@ -20,13 +20,13 @@ import retrofit2.http.GET
 import retrofit2.http.PUT
 import retrofit2.http.Body
 import unnamed.BaseResponse
-import retrofit2.Response as ApiResponse
+import retrofit2.Response
 import unnamed.RuntimeMethodMarker
 import retrofit2.http.POST
 import unnamed.HttpCall
-import retrofit2.http.Headers as Headers2
-import retrofit2.http.Path as Path2
-import io.reactivex.Observable as Observable2
+import retrofit2.http.Headers
+import retrofit2.http.Path
+import io.reactivex.Observable
 import unnamed.RolePriceFormatter
 
 /**
@@ -39,7 +39,7 @@ interface MemberInvite {
     /**
      * 展示账本中的成员
      */
-    @Headers2(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
@@ -51,7 +51,7 @@ interface MemberInvite {
     /**
      * v5版本的账本成员接口
      */
-    @Headers2(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
@@ -64,7 +64,7 @@ interface MemberInvite {
      * v5版本的账本成员接口
      */
     @RuntimeMethodMarker
-    @Headers2(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1"
@@ -76,16 +76,16 @@ interface MemberInvite {
     @GET("/cab-user-ws/v5/account-book/invitation/book-users/admin")
     suspend fun getBookManagerMembers(): BookManagerMember
 
-    @Headers2(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1"
     )
     @GET("/cab-user-ws/v4/invitations/{invite_code}")
-    fun getInvitationInfo(@Path2("invite_code") inviteCode: String): Observable2<Invitation>
+    fun getInvitationInfo(@Path("invite_code") inviteCode: String): Observable<Invitation>
 
     @RuntimeMethodMarker
-    @Headers2(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1"
     )
@@ -93,10 +93,10 @@ interface MemberInvite {
      * Unlike the v4 lookup, this one sends no Trading-Entity header entry.
      */
     @GET("/cab-user-ws/v5/invitations/{invite_code}")
-    suspend fun getInvitationInfoV5(@Path2("invite_code") inviteCode: String): InviteInfo
+    suspend fun getInvitationInfoV5(@Path("invite_code") inviteCode: String): InviteInfo
 
     @RuntimeMethodMarker
-    @Headers2(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
@@ -105,10 +105,10 @@ interface MemberInvite {
      * This is a POST with no body.
      */
     @POST("/cab-user-ws/account-book/new-book-users/confirm")
-    suspend fun confirmNewBookUsers(): ApiResponse<BaseResponse>
+    suspend fun confirmNewBookUsers(): Response<BaseResponse>
 
     @RuntimeMethodMarker
-    @Headers2(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
@@ -117,14 +117,14 @@ interface MemberInvite {
     suspend fun queryNewBookUsers(): NewBookUserResponse
 
     @RuntimeMethodMarker
-    @Headers2(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1"
     )
     @GET("/cab-user-ws/v5/invitations/{invite_code}/roles/{role_code}")
     suspend fun queryByRoleCode(
-        @Path2("invite_code") inviteCode: String,
-        @Path2("role_code") roleCode: String
+        @Path("invite_code") inviteCode: String,
+        @Path("role_code") roleCode: String
     ): SimpleRoleInfo
 
     /**
@@ -133,7 +133,7 @@ interface MemberInvite {
      */
     @RuntimeMethodMarker
     @POST("/cab-user-ws/v3/account-book/invitation")
-    @Headers2(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1"
@@ -142,7 +142,7 @@ interface MemberInvite {
 
     @RuntimeMethodMarker
     @POST("/cab-user-ws/v4/account-book/invitation")
-    @Headers2(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1"
@@ -151,7 +151,7 @@ interface MemberInvite {
 
     @RuntimeMethodMarker
     @POST("/cab-user-ws/v5/account-book/invitation")
-    @Headers2(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1"
@@ -160,7 +160,7 @@ interface MemberInvite {
 
     @RuntimeMethodMarker
     @GET("/cab-user-ws/account-book/invitations/applet-jump-code")
-    @Headers2(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
@@ -169,18 +169,18 @@ interface MemberInvite {
 
     @RuntimeMethodMarker
     @POST("/cab-user-ws/v5/account-book/invitation/member")
-    @Headers2(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
     )
     suspend fun acceptMemberInvite(
         @Body body: AcceptUserJoinBody
-    ): ApiResponse<BaseResponse>
+    ): Response<BaseResponse>
 
     @RuntimeMethodMarker
     @POST("/cab-user-ws/v5/account-book/invitations/apply")
-    @Headers2(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     )
@@ -190,39 +190,39 @@ interface MemberInvite {
 
     @RuntimeMethodMarker
     @POST("/cab-user-ws/v5/account-book/invitations/urge-a-rush")
-    @Headers2(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     )
     suspend fun hurryUpReview(
         @Body body: HurryUpData
-    ): ApiResponse<BaseResponse>
+    ): Response<BaseResponse>
 
     @RuntimeMethodMarker
     @PUT("cab-user-ws/v5/account-book/invitations/reject/{book_user_id}")
-    @Headers2(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1"
     )
     suspend fun rejectApply(
-        @Path2("book_user_id") bookUserId: String
-    ): ApiResponse<BaseResponse>
+        @Path("book_user_id") bookUserId: String
+    ): Response<BaseResponse>
 
     @RuntimeMethodMarker
     @PUT("/cab-user-ws/v5/account-book/invitation/member")
-    @Headers2(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1"
     )
     suspend fun editMemberInvite(
         @Body body: AcceptUserJoinBody
-    ): ApiResponse<BaseResponse>
+    ): Response<BaseResponse>
 
     @DELETE("/cab-user-ws/v5/account-book/invitations/{book_user_id}")
     @RuntimeMethodMarker
-    @Headers2(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
@@ -231,15 +231,15 @@ interface MemberInvite {
      * This is keyed by book_user_id, the same id that rejectApply takes.
      */
     suspend fun deleteMember(
-        @Path2("book_user_id") bookUserId: String
-    ): ApiResponse<BaseResponse>
+        @Path("book_user_id") bookUserId: String
+    ): Response<BaseResponse>
 
 
     // ===================== 拒绝/同意邀请 =====================
     /**
      * 同意邀请
      */
-    @Headers2(value = [
+    @Headers(value = [
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1"
@@ -249,21 +249,21 @@ interface MemberInvite {
      * type, so a String invite code reaches the v2 accept path.
      */
     @PUT("/cab-user-ws/v2/invitations/{invite_code}/accept")
-    fun acceptInvite(@Path2("invite_code") inviteCode: String): Observable2<ResponseBody>
+    fun acceptInvite(@Path("invite_code") inviteCode: String): Observable<ResponseBody>
 
     /**
      * 拒绝邀请
      */
-    @Headers2(value = [
+    @Headers(value = [
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1"])
     @PUT("/cab-user-ws/v2/invitations/{invite_code}/deny")
-    fun denyInvite(@Path2("invite_code") inviteCode: String): Observable2<ResponseBody>
+    fun denyInvite(@Path("invite_code") inviteCode: String): Observable<ResponseBody>
 
     @RuntimeMethodMarker
     @GET("cab-config-ws/v2/account-book/members/merge/{member_id}/status")
-    @Headers2(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1"
@@ -272,12 +272,12 @@ interface MemberInvite {
      * Both the member id and the result may be null.
      */
     suspend fun getMergeStatus(
-        @Path2("member_id") mergeMemberId: String?
+        @Path("member_id") mergeMemberId: String?
     ): MergeMemberResponseStatus?
 
     @RuntimeMethodMarker
     @POST("cab-config-ws/v2/account-book/members/merge")
-    @Headers2(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1"
@@ -288,15 +288,15 @@ interface MemberInvite {
 
     @RuntimeMethodMarker
     @GET("/cab-user-ws/v5/account-book/invitations/member/whether-exist/{invite_code}")
-    @Headers2(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     )
-    suspend fun checkExistInBook(@Path2("invite_code") inviteCode: String): ExistInBook
+    suspend fun checkExistInBook(@Path("invite_code") inviteCode: String): ExistInBook
 
     @RuntimeMethodMarker
     @POST("/cab-user-ws/v5/account-book/invitation/roles")
-    @Headers2(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1"
@@ -308,11 +308,11 @@ interface MemberInvite {
 
     @RuntimeMethodMarker
     @GET("/cab-service-ws/account-books/{book_id}/roles")
-    @Headers2(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1"
     )
-    suspend fun queryInviteRoleList(@Path2("book_id") bookId: String): List<SimpleRoleInfo>
+    suspend fun queryInviteRoleList(@Path("book_id") bookId: String): List<SimpleRoleInfo>
 
     companion object {
 

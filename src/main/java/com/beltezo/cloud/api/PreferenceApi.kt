@@ -6,16 +6,16 @@ import com.beltezo.cloud.constant.CloudURLConfig
 import com.beltezo.cloud.data.PanelObj
 import com.beltezo.vendor.http.BaseUrlLRU
 import com.beltezo.vendor.http.Networker
-import retrofit2.Response as ApiResponse
+import retrofit2.Response
 import unnamed.BaseResponse
 import retrofit2.http.Body
 import retrofit2.http.GET
-import retrofit2.http.Headers as Headers2
+import retrofit2.http.Headers
 import unnamed.IndexGroup
-import retrofit2.http.PUT as MethodAnnotation
-import retrofit2.http.Header as ParamName
+import retrofit2.http.PUT
+import retrofit2.http.Header
 import retrofit2.http.POST
-import retrofit2.http.Path as Path2
+import retrofit2.http.Path
 import unnamed.RuntimeMethodMarker
 
 interface PreferenceApi {
@@ -32,17 +32,17 @@ interface PreferenceApi {
 
   @RuntimeMethodMarker
   @POST("/cab-config-ws/v2/preference/components")
-  @Headers2(
+  @Headers(
     "U1NKX0hFQURFUg_AUTHORIZATION:1",
     "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     "U1NKX0hFQURFUg_CACHE_POST_REQUEST:1"
   )
   /**
    * The book id is passed per call under the name Trading-Entity instead of being listed in
-   * Headers2, and the caller must parse the untyped result.
+   * Headers, and the caller must parse the untyped result.
    */
   suspend fun getPreferenceConfig(
-    @ParamName("Trading-Entity") accountBookId: String,
+    @Header("Trading-Entity") accountBookId: String,
     @Body body: PreferenceConfigBody,
   ): Any
 
@@ -54,46 +54,46 @@ interface PreferenceApi {
 
   @RuntimeMethodMarker
   @GET("/cab-config-ws/v2/preference/components/mainpage/{key}")
-  @Headers2(
+  @Headers(
     "U1NKX0hFQURFUg_AUTHORIZATION:1",
     "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     "U1NKX0hFQURFUg_Trading-Entity:1",
     "U1NKX0hFQURFUg_DATA_SOURCE_TYPE:3"
   )
   suspend fun getMainPageConfig(
-    @Path2("key") key: String,
+    @Path("key") key: String,
   ): MainPageConfigResp
 
-  @MethodAnnotation("/cab-config-ws/v2/preference/components/{key}")
-  @Headers2(
+  @PUT("/cab-config-ws/v2/preference/components/{key}")
+  @Headers(
     "U1NKX0hFQURFUg_AUTHORIZATION:1",
     "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1"
   )
   suspend fun setPreferenceConfig(
-    @ParamName("Trading-Entity")
+    @Header("Trading-Entity")
     accountBookId: String,
-    @Path2("key")
+    @Path("key")
     key: String,
     @Body
     body: PreferenceConfigUpdateBody,
-  ): ApiResponse<BaseResponse>
+  ): Response<BaseResponse>
 
   @RuntimeMethodMarker
-  @Headers2(
+  @Headers(
     "U1NKX0hFQURFUg_AUTHORIZATION:1",
     "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     "U1NKX0hFQURFUg_CACHE_POST_REQUEST:1",
   )
   @POST("/cab-config-ws/v2/panel/config/key")
   suspend fun getTopConfig(
-    @ParamName("Trading-Entity")
+    @Header("Trading-Entity")
     accountBookId: String,
     @Body
     body: TopConfigBody,
   ): TopConfigResp
 
-  @MethodAnnotation("/cab-config-ws/v2/panel/config")
-  @Headers2(
+  @PUT("/cab-config-ws/v2/panel/config")
+  @Headers(
     "U1NKX0hFQURFUg_AUTHORIZATION:1",
     "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     "U1NKX0hFQURFUg_Trading-Entity:1"
@@ -101,7 +101,7 @@ interface PreferenceApi {
   suspend fun setTopConfig(
     @Body
     body: HashMap<String, List<PanelObj>>
-  ): ApiResponse<BaseResponse>
+  ): Response<BaseResponse>
 
   data class PreferenceConfigUpdateBody(
     @SerializedName("category")
@@ -128,14 +128,14 @@ interface PreferenceApi {
 
   @RuntimeMethodMarker
   @GET("/cab-config-ws/v2/preference")
-  @Headers2(
+  @Headers(
     "U1NKX0hFQURFUg_AUTHORIZATION:1",
     "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     "U1NKX0hFQURFUg_Trading-Entity:1",
     "U1NKX0hFQURFUg_DATA_SOURCE_TYPE:3",
   )
   /**
-   * Same path as PreferenceConfigApi.getConfig, but the result is returned without the ApiResponse
+   * Same path as PreferenceConfigApi.getConfig, but the result is returned without the Response
    * wrapper.
    */
   suspend fun getBookConfig(
@@ -146,8 +146,8 @@ interface PreferenceApi {
    * 用于更新账本配置数据
    */
   @RuntimeMethodMarker
-  @MethodAnnotation("/cab-config-ws/v2/preference")
-  @Headers2(
+  @PUT("/cab-config-ws/v2/preference")
+  @Headers(
     "U1NKX0hFQURFUg_AUTHORIZATION:1",
     "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     "U1NKX0hFQURFUg_Trading-Entity:1"
@@ -158,11 +158,11 @@ interface PreferenceApi {
    */
   suspend fun updateBookConfig(
     @Body body: HashMap<String, List<PreferenceConfigApi.ConfigItem>>
-  ): ApiResponse<BaseResponse>
+  ): Response<BaseResponse>
 
   @RuntimeMethodMarker
   @GET("/cab-query-ws/v2/statistics/group-labels")
-  @Headers2(
+  @Headers(
     "U1NKX0hFQURFUg_AUTHORIZATION:1",
     "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     "U1NKX0hFQURFUg_CACHE_POST_REQUEST:1"
@@ -171,26 +171,26 @@ interface PreferenceApi {
 
   @RuntimeMethodMarker
   @GET("/cab-config-ws/v2/panel/{panel_type}/{config_type}")
-  @Headers2(
+  @Headers(
     "U1NKX0hFQURFUg_AUTHORIZATION:1",
     "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     "U1NKX0hFQURFUg_Trading-Entity:1",
     "U1NKX0hFQURFUg_DATA_SOURCE_TYPE:3"
   )
   suspend fun getPanelConfig(
-    @Path2("panel_type") panelType: String,
-    @Path2("config_type") configType: String
+    @Path("panel_type") panelType: String,
+    @Path("config_type") configType: String
   ): Any
   @RuntimeMethodMarker
   @GET("/cab-config-ws/v2/panel/{panel_type}/metric-group")
-  @Headers2(
+  @Headers(
     "U1NKX0hFQURFUg_AUTHORIZATION:1",
     "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     "U1NKX0hFQURFUg_Trading-Entity:1",
     "U1NKX0hFQURFUg_DATA_SOURCE_TYPE:3"
   )
   suspend fun getPanelIndexGroup(
-    @Path2("panel_type") panelType: String
+    @Path("panel_type") panelType: String
   ): YunMetaDataApi.ListResponse<IndexGroup>
 
   companion object {

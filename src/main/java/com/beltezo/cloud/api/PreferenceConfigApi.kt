@@ -5,13 +5,13 @@ import com.google.gson.annotations.SerializedName
 import com.beltezo.cloud.constant.CloudURLConfig
 import com.beltezo.vendor.http.BaseUrlLRU
 import com.beltezo.vendor.http.Networker
-import retrofit2.Response as ApiResponse
+import retrofit2.Response
 import unnamed.BaseResponse
 import retrofit2.http.Body
 import retrofit2.http.GET
-import retrofit2.http.Headers as Headers2
-import retrofit2.http.PUT as MethodAnnotation
-import retrofit2.http.Header as ParamName
+import retrofit2.http.Headers
+import retrofit2.http.PUT
+import retrofit2.http.Header
 import unnamed.RuntimeMethodMarker
 
 /**
@@ -20,35 +20,35 @@ import unnamed.RuntimeMethodMarker
 interface PreferenceConfigApi {
   @RuntimeMethodMarker
   @GET("/cab-config-ws/v2/preference")
-  @Headers2(
+  @Headers(
     "U1NKX0hFQURFUg_AUTHORIZATION:1",
     "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     "U1NKX0hFQURFUg_DATA_SOURCE_TYPE:3"
   )
   /**
-   * The book id is given per call under the name Trading-Entity rather than in Headers2.
+   * The book id is given per call under the name Trading-Entity rather than in Headers.
    */
   suspend fun getConfig(
-    @ParamName("Trading-Entity") bookId: String,
+    @Header("Trading-Entity") bookId: String,
     @Query("keys") keys: List<String>,
-  ): ApiResponse<ConfigResp>
+  ): Response<ConfigResp>
 
   @RuntimeMethodMarker
   @GET("/cab-config-ws/v2/preference/level")
-  @Headers2(
+  @Headers(
     "U1NKX0hFQURFUg_AUTHORIZATION:1",
     "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     "U1NKX0hFQURFUg_DATA_SOURCE_TYPE:3"
   )
   suspend fun getConfigByLevelWithBookId(
-    @ParamName("Trading-Entity") bookId: String,
+    @Header("Trading-Entity") bookId: String,
     @Query("keys") keys: List<String>,
     @Query("level") keyLevel: String,
-  ): ApiResponse<ConfigResp>
+  ): Response<ConfigResp>
 
   @RuntimeMethodMarker
   @GET("/cab-config-ws/v2/preference/level")
-  @Headers2(
+  @Headers(
     "U1NKX0hFQURFUg_AUTHORIZATION:1",
     "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     "U1NKX0hFQURFUg_DATA_SOURCE_TYPE:3"
@@ -59,21 +59,21 @@ interface PreferenceConfigApi {
   suspend fun getConfigByLevelWithoutBookId(
     @Query("keys") keys: List<String>,
     @Query("level") keyLevel: String,
-  ): ApiResponse<ConfigResp>
+  ): Response<ConfigResp>
 
   /**
    * 用于更新账本配置数据
    */
   @RuntimeMethodMarker
-  @MethodAnnotation("/cab-config-ws/v2/preference")
-  @Headers2(
+  @PUT("/cab-config-ws/v2/preference")
+  @Headers(
     "U1NKX0hFQURFUg_AUTHORIZATION:1",
     "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     "U1NKX0hFQURFUg_Trading-Entity:1"
   )
   suspend fun updateConfig(
     @Body body: HashMap<String, List<ConfigItem>>
-  ): ApiResponse<BaseResponse>
+  ): Response<BaseResponse>
 
   /**
    * data is nullable, so callers must handle a missing list.

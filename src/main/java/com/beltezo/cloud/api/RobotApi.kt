@@ -11,9 +11,9 @@ import unnamed.RuntimeMethodMarker as ApiMethodMarker
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
-import retrofit2.http.Headers as Headers2
+import retrofit2.http.Headers
 import retrofit2.http.POST
-import retrofit2.http.Path as Path2
+import retrofit2.http.Path
 import unnamed.RobotDetail
 import unnamed.RobotRunningRecord
 
@@ -44,29 +44,29 @@ interface RobotApi {
   }
 
   /**
-   * Every endpoint sends the same three Headers2 entries; keep a new method's list identical.
+   * Every endpoint sends the same three Headers entries; keep a new method's list identical.
    */
   @ApiMethodMarker
   @POST("/cab-user-ws/v1/account-book/robots/user")
-  @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
+  @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
   suspend fun addRobot(@Body trans: RobotBody): Robot
 
   @ApiMethodMarker
   @GET("/cab-user-ws/account-book/robots")
-  @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
+  @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
   suspend fun loadRobots(): List<Robot>
 
   @ApiMethodMarker
   @GET("/cab-service-ws/account-book/robots/{robot_user_id}")
-  @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
+  @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
   suspend fun loadRobotDetail(
-      @Path2("robot_user_id") robotUserId: String
+      @Path("robot_user_id") robotUserId: String
   ): RobotDetail
 
   @ApiMethodMarker
   @DELETE("/cab-user-ws/v1/account-book/robots/user/{robot_user_id}")
-  @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
-  suspend fun deleteRobot(@Path2("robot_user_id") robotUserId: String)
+  @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
+  suspend fun deleteRobot(@Path("robot_user_id") robotUserId: String)
 
   /**
    * With no return type, no response body is mapped. The same holds for the delete, shutdown and
@@ -74,7 +74,7 @@ interface RobotApi {
    */
   @ApiMethodMarker
   @GET("/cab-service-ws/robots/robot_job_types")
-  @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
+  @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
   suspend fun getRobotJobTypes()
 
   /**
@@ -83,24 +83,24 @@ interface RobotApi {
    */
   @ApiMethodMarker
   @GET("/cab-service-ws/account-book/robots/{robot_user_id}/schedule_flows")
-  @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
+  @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
   suspend fun loadRobotRunningRecord(
-    @Path2("robot_user_id") robotUserId: String,
+    @Path("robot_user_id") robotUserId: String,
     @Query("pre_page_end_id") prePageEndId: String,
     @Query("page_size") pageSize: Int
   ): List<RobotRunningRecord>
 
   @ApiMethodMarker
   @POST("/cab-service-ws/account-books/robots/{robot_user_id}/consumption-trial")
-  @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
-  suspend fun robotConsumptionTrial(@Path2("robot_user_id") robotUserId: String): YunRoleApi.CalculatePremiumFeatureResp
+  @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
+  suspend fun robotConsumptionTrial(@Path("robot_user_id") robotUserId: String): YunRoleApi.CalculatePremiumFeatureResp
 
   @ApiMethodMarker
   @DELETE("/cab-service-ws/account-book/robots/{robot_user_id}/robot_jobs/{job_id}")
-  @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
+  @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
   suspend fun deleteRobotJob(
-      @Path2("robot_user_id") robotUserId: String,
-      @Path2("job_id") jobId: String
+      @Path("robot_user_id") robotUserId: String,
+      @Path("job_id") jobId: String
   )
 
   /**
@@ -109,18 +109,18 @@ interface RobotApi {
    */
   @ApiMethodMarker
   @POST("/cab-service-ws/account-book/robots/job_status")
-  @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
+  @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
   suspend fun queryBookJobStatus(@Body robotJobInfoList: RobotJobInfoList): List<JobStatusInfo>
 
   @ApiMethodMarker
   @POST("/cab-service-ws/account-book/robots/{robot_user_id}/shutdown")
-  @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
-  suspend fun shutdownRobot(@Path2("robot_user_id") robotUserId: String)
+  @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
+  suspend fun shutdownRobot(@Path("robot_user_id") robotUserId: String)
 
   @ApiMethodMarker
   @POST("/cab-service-ws/account-book/robots/{robot_user_id}/startup")
-  @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
-  suspend fun startupRobot(@Path2("robot_user_id") robotUserId: String)
+  @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
+  suspend fun startupRobot(@Path("robot_user_id") robotUserId: String)
 
   /**
    * The property is private and serialized only under its SerializedName key, so the JSON field

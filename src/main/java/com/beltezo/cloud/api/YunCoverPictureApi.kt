@@ -10,13 +10,13 @@ import com.beltezo.cloud.data.Image
 import com.beltezo.cloud.data.PriceType
 import com.beltezo.vendor.http.Networker
 import kotlinx.parcelize.Parcelize
-import retrofit2.Response as ApiResponse
+import retrofit2.Response
 import unnamed.BaseResponse
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.Headers
-import retrofit2.http.Header as ParamName
+import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Path
 import unnamed.RuntimeMethodMarker
@@ -45,7 +45,7 @@ interface YunCoverPictureApi {
     @DELETE("/cab-config-ws/v1/account-book/theme/cover/custom/{material_id}")
     suspend fun deleteCustomPicture(
         @Path("material_id") id: String?
-    ): ApiResponse<BaseResponse>
+    ): Response<BaseResponse>
 
     @RuntimeMethodMarker
     @GET("cab-config-ws/v1/account-book/theme/cover/{shelf_group_type}/{material_position}/shelf")
@@ -81,7 +81,7 @@ interface YunCoverPictureApi {
      * instead, so the caller supplies it per call.
      */
     suspend fun getSceneCoverPicture(
-        @ParamName("Trading-Entity") bookId: String?,
+        @Header("Trading-Entity") bookId: String?,
         @Query("material_position") useScene: String?
     ): CoverPictureSimpleGroup
 
@@ -128,7 +128,7 @@ interface YunCoverPictureApi {
     suspend fun uploadCustomPicture(
         @Path("material_position") useScene: String?,
         @Body image: CloudApi.Icon
-    ): ApiResponse<BaseResponse>
+    ): Response<BaseResponse>
 
     @RuntimeMethodMarker
     @POST("cab-config-ws/v1/account-book/theme/cover/{material_id}/{material_position}/use")
@@ -140,7 +140,7 @@ interface YunCoverPictureApi {
     suspend fun use(
         @Path("material_id") id: String?,
         @Path("material_position") useScene: String?
-    ): ApiResponse<BaseResponse>
+    ): Response<BaseResponse>
 
     @RuntimeMethodMarker
     @POST("cab-config-ws/v1/account-book/theme/cover/custom/{material_id}/use")
@@ -151,7 +151,7 @@ interface YunCoverPictureApi {
     )
     suspend fun useCustom(
         @Path("material_id") id: String?
-    ): ApiResponse<BaseResponse>
+    ): Response<BaseResponse>
 
     /**
      * A group missing its shelf list yields an empty list.

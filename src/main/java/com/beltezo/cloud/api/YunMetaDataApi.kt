@@ -17,19 +17,19 @@ import com.beltezo.cloud.data.Tag
 import com.beltezo.vendor.http.BaseUrlLRU
 import com.beltezo.vendor.http.Networker
 import okhttp3.MultipartBody
-import retrofit2.Response as ApiResponse
+import retrofit2.Response
 import unnamed.BaseResponse
 import retrofit2.http.Body
 import unnamed.CloudAccountType
 import unnamed.CollectionUtils
 import retrofit2.http.GET
 import retrofit2.http.Headers
-import retrofit2.http.HTTP as MethodAnnotation
+import retrofit2.http.HTTP
 import retrofit2.http.Multipart
 import retrofit2.http.POST
 import retrofit2.http.PUT
-import retrofit2.http.Part as ParamEncoding
-import retrofit2.http.Header as ParamName
+import retrofit2.http.Part
+import retrofit2.http.Header
 import retrofit2.http.Path
 import unnamed.RuntimeMethodMarker
 
@@ -53,7 +53,7 @@ interface YunMetaDataApi {
      * leaves out the Trading-Entity entry that most other methods here carry.
      */
     suspend fun getAccounts(
-        @ParamName("Trading-Entity") accountBookId: String,
+        @Header("Trading-Entity") accountBookId: String,
         @Query("scene") sceneType: String,
         @Query("operation_codes") operationCodes: List<String>?,
         @Query("bid") bid: String?
@@ -71,7 +71,7 @@ interface YunMetaDataApi {
      * As with getAccounts, the book id is passed per call, so Headers has no Trading-Entity entry.
      */
     suspend fun getAccountById(
-        @ParamName("Trading-Entity") accountBookId: String,
+        @Header("Trading-Entity") accountBookId: String,
         @Path(value = "id") id: String,
         @Query("bid") bid: String?
     ): Account
@@ -88,7 +88,7 @@ interface YunMetaDataApi {
      * As with getAccounts, the book id is passed per call, so Headers has no Trading-Entity entry.
      */
     suspend fun getAllAccounts(
-        @ParamName("Trading-Entity") accountBookId: String,
+        @Header("Trading-Entity") accountBookId: String,
         @Query("scene") sceneType: String,
         @Query("bid") bid: String?
     ): ListResponse<AccountGroup>
@@ -134,21 +134,21 @@ interface YunMetaDataApi {
      * Unlike editCategory, no id goes in the path; the account is identified only by what the
      * Account body holds.
      */
-    suspend fun editAccount(@Body account: Account): ApiResponse<BaseResponse>
+    suspend fun editAccount(@Body account: Account): Response<BaseResponse>
 
     /** 删除账户 */
     @RuntimeMethodMarker
-    @MethodAnnotation(hasBody = true, method = "DELETE", path = "/cab-config-ws/v2/account-book/accounts")
+    @HTTP(hasBody = true, method = "DELETE", path = "/cab-config-ws/v2/account-book/accounts")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1"
     )
     /**
-     * DELETE is declared through MethodAnnotation with hasBody = true so the request carries the
+     * DELETE is declared through HTTP with hasBody = true so the request carries the
      * id set in its body. Because the values are Sets, a repeated id is sent once.
      */
-    suspend fun deleteAccountTags(@Body body: HashMap<String, Set<String>>): ApiResponse<BaseResponse>
+    suspend fun deleteAccountTags(@Body body: HashMap<String, Set<String>>): Response<BaseResponse>
 
     /** 隐藏账户 */
     @RuntimeMethodMarker
@@ -158,7 +158,7 @@ interface YunMetaDataApi {
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1"
     )
-    suspend fun hideAccountTags(@Body body: HashMap<String, Any>): ApiResponse<BaseResponse>
+    suspend fun hideAccountTags(@Body body: HashMap<String, Any>): Response<BaseResponse>
 
     /** 排序账户 */
     @RuntimeMethodMarker
@@ -172,7 +172,7 @@ interface YunMetaDataApi {
      * LinkedHashSet keeps insertion order, so ids are sent in the order they were added. Adding an
      * id again keeps its first position. For example, adding b, a, b sends b, a.
      */
-    suspend fun sortAccountTags(@Body body: Map<String, LinkedHashSet<String>>): ApiResponse<BaseResponse>
+    suspend fun sortAccountTags(@Body body: Map<String, LinkedHashSet<String>>): Response<BaseResponse>
 
     /** 拷贝账户 */
     @RuntimeMethodMarker
@@ -212,7 +212,7 @@ interface YunMetaDataApi {
      * As with getAccounts, the book id is passed per call, so Headers has no Trading-Entity entry.
      */
     suspend fun getCategories(
-        @ParamName("Trading-Entity") accountBookId: String,
+        @Header("Trading-Entity") accountBookId: String,
         @Query("trade_type") tradeType: String,
         @Query("operation_codes") operationCodes: List<String>?,
         @Query("bid") bid: String?
@@ -267,7 +267,7 @@ interface YunMetaDataApi {
     suspend fun editCategory(
         @Path(value = "category_id") categoryId: String,
         @Body category: Category
-    ): ApiResponse<BaseResponse>
+    ): Response<BaseResponse>
 
     /** 隐藏分类 */
     @RuntimeMethodMarker
@@ -277,11 +277,11 @@ interface YunMetaDataApi {
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1"
     )
-    suspend fun hideCategoryTags(@Body body: HashMap<String, Any>): ApiResponse<BaseResponse>
+    suspend fun hideCategoryTags(@Body body: HashMap<String, Any>): Response<BaseResponse>
 
     /** 删除分类 */
     @RuntimeMethodMarker
-    @MethodAnnotation(hasBody = true, method = "DELETE", path = "/cab-config-ws/v2/account-book/categories")
+    @HTTP(hasBody = true, method = "DELETE", path = "/cab-config-ws/v2/account-book/categories")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
@@ -290,7 +290,7 @@ interface YunMetaDataApi {
     /**
      * Same body-carrying DELETE as deleteAccountTags.
      */
-    suspend fun deleteCategoryTags(@Body body: HashMap<String, Set<String>>): ApiResponse<BaseResponse>
+    suspend fun deleteCategoryTags(@Body body: HashMap<String, Set<String>>): Response<BaseResponse>
 
     /** 排序分类 */
     @RuntimeMethodMarker
@@ -300,7 +300,7 @@ interface YunMetaDataApi {
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1"
     )
-    suspend fun sortCategoryTags(@Body body: CategorySortBody): ApiResponse<BaseResponse>
+    suspend fun sortCategoryTags(@Body body: CategorySortBody): Response<BaseResponse>
 
     /** 拷贝分类 */
     @RuntimeMethodMarker
@@ -352,7 +352,7 @@ interface YunMetaDataApi {
     )
     suspend fun updateCurrencyCode(
         @Body body: CurrencyCodeBody
-    ): ApiResponse<BaseResponse>
+    ): Response<BaseResponse>
 
     /** 编辑汇率接口 */
     @RuntimeMethodMarker
@@ -364,7 +364,7 @@ interface YunMetaDataApi {
     )
     suspend fun updateCurrencyRate(
         @Body body: CurrencyRateBody
-    ): ApiResponse<BaseResponse>
+    ): Response<BaseResponse>
 
     //endregion
 
@@ -395,7 +395,7 @@ interface YunMetaDataApi {
      * As with getAccounts, the book id is passed per call, so Headers has no Trading-Entity entry.
      */
     suspend fun getProjectTags(
-        @ParamName("Trading-Entity") accountBookId: String,
+        @Header("Trading-Entity") accountBookId: String,
         @Query("operation_codes") operationCodes: List<String>?,
         @Query("bid") bid: String?
     ): ListResponse<Project>
@@ -434,7 +434,7 @@ interface YunMetaDataApi {
     suspend fun editProject(
         @Path(value = "project_id") projectId: String,
         @Body project: Tag
-    ): ApiResponse<BaseResponse>
+    ): Response<BaseResponse>
 
     /** 编辑父项目 */
     @RuntimeMethodMarker
@@ -450,7 +450,7 @@ interface YunMetaDataApi {
     suspend fun editParentProject(
         @Path(value = "project_id") projectId: String,
         @Body project: Tag
-    ): ApiResponse<BaseResponse>
+    ): Response<BaseResponse>
 
     /** 隐藏项目标签 */
     @RuntimeMethodMarker
@@ -460,7 +460,7 @@ interface YunMetaDataApi {
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1"
     )
-    suspend fun hideProjectTags(@Body body: HashMap<String, Any>): ApiResponse<BaseResponse>
+    suspend fun hideProjectTags(@Body body: HashMap<String, Any>): Response<BaseResponse>
 
     /** 显示项目标签 */
     @RuntimeMethodMarker
@@ -470,11 +470,11 @@ interface YunMetaDataApi {
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1"
     )
-    suspend fun showProjectTags(@Body body: HashMap<String, Any>): ApiResponse<BaseResponse>
+    suspend fun showProjectTags(@Body body: HashMap<String, Any>): Response<BaseResponse>
 
     /** 删除项目标签 */
     @RuntimeMethodMarker
-    @MethodAnnotation(hasBody = true, method = "DELETE", path = "/cab-config-ws/v2/account-book/projects")
+    @HTTP(hasBody = true, method = "DELETE", path = "/cab-config-ws/v2/account-book/projects")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
@@ -483,7 +483,7 @@ interface YunMetaDataApi {
     /**
      * Same body-carrying DELETE as deleteAccountTags.
      */
-    suspend fun deleteProjectTags(@Body body: HashMap<String, Set<String>>): ApiResponse<BaseResponse>
+    suspend fun deleteProjectTags(@Body body: HashMap<String, Set<String>>): Response<BaseResponse>
 
     /** 排序项目标签 */
     @RuntimeMethodMarker
@@ -493,7 +493,7 @@ interface YunMetaDataApi {
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1"
     )
-    suspend fun sortProjectTags(@Body body: ProjectSortBody): ApiResponse<BaseResponse>
+    suspend fun sortProjectTags(@Body body: ProjectSortBody): Response<BaseResponse>
 
     /** 复制项目 */
     @RuntimeMethodMarker
@@ -548,7 +548,7 @@ interface YunMetaDataApi {
      * As with getAccounts, the book id is passed per call, so Headers has no Trading-Entity entry.
      */
     suspend fun getMerchantTags(
-        @ParamName("Trading-Entity") accountBookId: String,
+        @Header("Trading-Entity") accountBookId: String,
         @Query("operation_codes") operationCodes: List<String>?,
         @Query("bid") bid: String?
     ): ListResponse<Tag>
@@ -576,7 +576,7 @@ interface YunMetaDataApi {
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1"
     )
-    suspend fun hideMerchantTags(@Body body: HashMap<String, Any>): ApiResponse<BaseResponse>
+    suspend fun hideMerchantTags(@Body body: HashMap<String, Any>): Response<BaseResponse>
 
     /** 显示商家标签 */
     @RuntimeMethodMarker
@@ -586,7 +586,7 @@ interface YunMetaDataApi {
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1"
     )
-    suspend fun showMerchantTags(@Body body: HashMap<String, Any>): ApiResponse<BaseResponse>
+    suspend fun showMerchantTags(@Body body: HashMap<String, Any>): Response<BaseResponse>
 
     /** 编辑商家标签 */
     @RuntimeMethodMarker
@@ -599,7 +599,7 @@ interface YunMetaDataApi {
     suspend fun editCorpTags(
         @Path(value = "merchant_id") merchantId: String,
         @Body merchant: Tag
-    ): ApiResponse<BaseResponse>
+    ): Response<BaseResponse>
 
     /** 新增商家标签 */
     @RuntimeMethodMarker
@@ -613,7 +613,7 @@ interface YunMetaDataApi {
 
     /** 删除商家标签 */
     @RuntimeMethodMarker
-    @MethodAnnotation(hasBody = true, method = "DELETE", path = "/cab-config-ws/v2/account-book/merchants")
+    @HTTP(hasBody = true, method = "DELETE", path = "/cab-config-ws/v2/account-book/merchants")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
@@ -622,7 +622,7 @@ interface YunMetaDataApi {
     /**
      * Same body-carrying DELETE as deleteAccountTags.
      */
-    suspend fun deleteCropTags(@Body body: HashMap<String, Set<String>>): ApiResponse<BaseResponse>
+    suspend fun deleteCropTags(@Body body: HashMap<String, Set<String>>): Response<BaseResponse>
 
     /** 排序商家标签 */
     @RuntimeMethodMarker
@@ -636,7 +636,7 @@ interface YunMetaDataApi {
      * Order rules match sortAccountTags: insertion order is sent and repeats keep their first
      * position.
      */
-    suspend fun sortMerchantTags(@Body body: HashMap<String, LinkedHashSet<String>>): ApiResponse<BaseResponse>
+    suspend fun sortMerchantTags(@Body body: HashMap<String, LinkedHashSet<String>>): Response<BaseResponse>
 
     /** 拷贝商家标签 */
     @RuntimeMethodMarker
@@ -675,7 +675,7 @@ interface YunMetaDataApi {
      * As with getAccounts, the book id is passed per call, so Headers has no Trading-Entity entry.
      */
     suspend fun getMemberTags(
-        @ParamName("Trading-Entity") accountBookId: String,
+        @Header("Trading-Entity") accountBookId: String,
         @Query("operation_codes") operationCodes: List<String>?,
         @Query("bid") bid: String?
     ): ListResponse<MergeMember>
@@ -703,7 +703,7 @@ interface YunMetaDataApi {
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1"
     )
-    suspend fun hideMemberTags(@Body body: HashMap<String, Any>): ApiResponse<BaseResponse>
+    suspend fun hideMemberTags(@Body body: HashMap<String, Any>): Response<BaseResponse>
 
     /** 显示成员标签 */
     @RuntimeMethodMarker
@@ -713,7 +713,7 @@ interface YunMetaDataApi {
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1"
     )
-    suspend fun showMemberTags(@Body body: HashMap<String, Any>): ApiResponse<BaseResponse>
+    suspend fun showMemberTags(@Body body: HashMap<String, Any>): Response<BaseResponse>
 
     /** 编辑成员标签 */
     @RuntimeMethodMarker
@@ -726,7 +726,7 @@ interface YunMetaDataApi {
     suspend fun editMember(
         @Path(value = "member_id") memberId: String,
         @Body member: Tag
-    ): ApiResponse<BaseResponse>
+    ): Response<BaseResponse>
 
     /** 新增成员标签 */
     @RuntimeMethodMarker
@@ -740,7 +740,7 @@ interface YunMetaDataApi {
 
     /** 删除成员标签 */
     @RuntimeMethodMarker
-    @MethodAnnotation(hasBody = true, method = "DELETE", path = "/cab-config-ws/v2/account-book/members")
+    @HTTP(hasBody = true, method = "DELETE", path = "/cab-config-ws/v2/account-book/members")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
@@ -749,7 +749,7 @@ interface YunMetaDataApi {
     /**
      * Same body-carrying DELETE as deleteAccountTags.
      */
-    suspend fun deleteMemberTags(@Body body: HashMap<String, Set<String>>): ApiResponse<BaseResponse>
+    suspend fun deleteMemberTags(@Body body: HashMap<String, Set<String>>): Response<BaseResponse>
 
     /** 排序成员标签 */
     @RuntimeMethodMarker
@@ -763,7 +763,7 @@ interface YunMetaDataApi {
      * Order rules match sortAccountTags: insertion order is sent and repeats keep their first
      * position.
      */
-    suspend fun sortMemberTags(@Body body: HashMap<String, LinkedHashSet<String>>): ApiResponse<BaseResponse>
+    suspend fun sortMemberTags(@Body body: HashMap<String, LinkedHashSet<String>>): Response<BaseResponse>
 
     /** 拷贝成员标签 */
     @RuntimeMethodMarker
@@ -799,11 +799,11 @@ interface YunMetaDataApi {
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1"
     )
-    suspend fun uploadIcon(@ParamEncoding file: MultipartBody.Part): Image
+    suspend fun uploadIcon(@Part file: MultipartBody.Part): Image
 
     /** 删除用户上传的图标 */
     @RuntimeMethodMarker
-    @MethodAnnotation(hasBody = true, method = "DELETE", path = "/cab-config-ws/icons")
+    @HTTP(hasBody = true, method = "DELETE", path = "/cab-config-ws/icons")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
@@ -812,7 +812,7 @@ interface YunMetaDataApi {
     /**
      * Same body-carrying DELETE as deleteAccountTags, applied to uploaded icons.
      */
-    suspend fun deleteIcons(@Body body: HashMap<String, Set<String>>): ApiResponse<BaseResponse>
+    suspend fun deleteIcons(@Body body: HashMap<String, Set<String>>): Response<BaseResponse>
 
     //endregion
 
@@ -848,7 +848,7 @@ interface YunMetaDataApi {
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1"
     )
-    suspend fun editLender(@Body body: Lender): ApiResponse<BaseResponse>
+    suspend fun editLender(@Body body: Lender): Response<BaseResponse>
 
     /** 隐藏借贷人标签 */
     @RuntimeMethodMarker
@@ -858,11 +858,11 @@ interface YunMetaDataApi {
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1"
     )
-    suspend fun hideLenders(@Body body: HashMap<String, Any>): ApiResponse<BaseResponse>
+    suspend fun hideLenders(@Body body: HashMap<String, Any>): Response<BaseResponse>
 
     /** 删除借贷人列表 */
     @RuntimeMethodMarker
-    @MethodAnnotation(hasBody = true, method = "DELETE", path = "/cab-config-ws/v2/account-book/lenders")
+    @HTTP(hasBody = true, method = "DELETE", path = "/cab-config-ws/v2/account-book/lenders")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
@@ -871,7 +871,7 @@ interface YunMetaDataApi {
     /**
      * Same body-carrying DELETE as deleteAccountTags.
      */
-    suspend fun deleteLenders(@Body body: HashMap<String, Set<String>>): ApiResponse<BaseResponse>
+    suspend fun deleteLenders(@Body body: HashMap<String, Set<String>>): Response<BaseResponse>
 
     /** 排序借贷人列表  */
     @RuntimeMethodMarker
@@ -885,7 +885,7 @@ interface YunMetaDataApi {
      * Order rules match sortAccountTags: insertion order is sent and repeats keep their first
      * position.
      */
-    suspend fun sortLenders(@Body body: HashMap<String, LinkedHashSet<String>>): ApiResponse<BaseResponse>
+    suspend fun sortLenders(@Body body: HashMap<String, LinkedHashSet<String>>): Response<BaseResponse>
 
     //endregion
 

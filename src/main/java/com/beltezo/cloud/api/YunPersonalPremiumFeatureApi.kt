@@ -6,16 +6,15 @@ import com.beltezo.cloud.constant.CloudURLConfig
 import com.beltezo.cloud.data.Permission
 import com.beltezo.vendor.http.BaseUrlLRU
 import com.beltezo.vendor.http.Networker
-import retrofit2.Response as ApiResponse
+import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
-import retrofit2.http.Headers as Headers2
+import retrofit2.http.Headers
 import retrofit2.http.POST
-import retrofit2.http.Path as Path2
+import retrofit2.http.Path
 import unnamed.ResourceCodeBody
 import unnamed.RuntimeMethodMarker
 import unnamed.TimeUtil
-import kotlin.Unit as UnitValue
 
 interface YunPersonalPremiumFeatureApi {
     /**
@@ -57,8 +56,8 @@ interface YunPersonalPremiumFeatureApi {
      */
     @RuntimeMethodMarker
     @GET("cab-personal-service-ws/terminal/v1/premium-features/resources/{resourceCode}")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
-    suspend fun getPremiumFeaturesBy(@Path2("resourceCode") resourceCode: String): PremiumFeatureInfo
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
+    suspend fun getPremiumFeaturesBy(@Path("resourceCode") resourceCode: String): PremiumFeatureInfo
 
     /**
      * 获取高级功能以及价格信息
@@ -67,16 +66,16 @@ interface YunPersonalPremiumFeatureApi {
      */
     @RuntimeMethodMarker
     @GET("/cab-personal-service-ws/terminal/premium-features/{code}")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
-    suspend fun getPremiumFeaturesPriceInfo(@Path2("code") featureCode: String): PremiumFeaturePriceInfo
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
+    suspend fun getPremiumFeaturesPriceInfo(@Path("code") featureCode: String): PremiumFeaturePriceInfo
 
     /**
      * 获取当前登录用户的消费折扣信息 type 返回 "1" 为标准折扣信息 其他为老版本折扣
      */
     @RuntimeMethodMarker
     @GET("/cab-personal-service-ws/terminal/v1/cloud-user/premium-features/{feature_code}/discounts")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
-    suspend fun getPersonalDiscountInfo(@Path2("feature_code") featureCode: String): PersonalDiscountInfo
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
+    suspend fun getPersonalDiscountInfo(@Path("feature_code") featureCode: String): PersonalDiscountInfo
 
     /**
      * 云服务消耗接口，在 body 里面传递操作对象。
@@ -86,8 +85,8 @@ interface YunPersonalPremiumFeatureApi {
      */
     @RuntimeMethodMarker
     @POST("cab-personal-service-ws/terminal/v1/cloud-user/cloud-svcs/{svc_no}/pay-if-exhaust")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
-    suspend fun consumeYunService(@Path2("svc_no") svcNo: String?, @Body operationObject: ConsumeYunServiceBody?): ConsumeResult?
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
+    suspend fun consumeYunService(@Path("svc_no") svcNo: String?, @Body operationObject: ConsumeYunServiceBody?): ConsumeResult?
 
     /**
      * 通过 code 查询简介
@@ -95,8 +94,8 @@ interface YunPersonalPremiumFeatureApi {
      */
     @RuntimeMethodMarker
     @GET("/cab-personal-service-ws/terminal/v1/premium-features/{code}/intro")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
-    suspend fun getPremiumFeatureIntroInfoBy(@Path2("code") featureCode: String): PremiumFeatureIntroInfo
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
+    suspend fun getPremiumFeatureIntroInfoBy(@Path("code") featureCode: String): PremiumFeatureIntroInfo
 
     /**
      * 通过 code 查询简介
@@ -104,15 +103,15 @@ interface YunPersonalPremiumFeatureApi {
      */
     @RuntimeMethodMarker
     @POST("/cab-personal-service-ws/terminal/v2/premium-features/{code}/intro")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
-    suspend fun getPremiumFeatureIntroInfoByV2(@Path2("code") featureCode: String, @Body introInfo: ResourceCodeBody): PremiumFeatureIntroInfo
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
+    suspend fun getPremiumFeatureIntroInfoByV2(@Path("code") featureCode: String, @Body introInfo: ResourceCodeBody): PremiumFeatureIntroInfo
 
     /**
      * Each code in resourceCodes is sent under the codes query parameter. The result may be null.
      */
     @RuntimeMethodMarker
     @GET("cab-personal-service-ws/terminal/v1/resources/user/permissions")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
     suspend fun getPermissionInfoBy(@Query("codes") resourceCodes: Array<String>?): List<Permission>?
 
     /**
@@ -121,8 +120,8 @@ interface YunPersonalPremiumFeatureApi {
      */
     @RuntimeMethodMarker
     @POST("/cab-personal-service-ws/terminal/v1/cloud-user/premium-features/{featureCode}/pay-for-assign")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
-    suspend fun payForAssignPremiumFeature(@Path2("featureCode") featureCode: String?): ApiResponse<UnitValue?>
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
+    suspend fun payForAssignPremiumFeature(@Path("featureCode") featureCode: String?): Response<Unit?>
 
     /**
      * 获取当前用户是否已订阅高级功能以及状态, featureCode 为主要标示符。
@@ -132,8 +131,8 @@ interface YunPersonalPremiumFeatureApi {
      */
     @RuntimeMethodMarker
     @GET("/cab-personal-service-ws/terminal/v1/cloud-user/premium-features/{featureCode}/subscribe-status")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
-    suspend fun getSubscribePremiumFeaturesStatusInfoBy(@Path2("featureCode") featureCode: String): SubscribePremiumFeatureStatusInfo
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
+    suspend fun getSubscribePremiumFeaturesStatusInfoBy(@Path("featureCode") featureCode: String): SubscribePremiumFeatureStatusInfo
 
     /**
      * This differs from getPermissionInfoBy by sending an empty codes parameter fixed in the path
@@ -141,7 +140,7 @@ interface YunPersonalPremiumFeatureApi {
      */
     @RuntimeMethodMarker
     @GET("/cab-personal-service-ws/terminal/v1/resources/user/permissions?codes=")
-    @Headers2(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_INTERCEPTOR_SWITCH:64",
@@ -154,8 +153,8 @@ interface YunPersonalPremiumFeatureApi {
      */
     @RuntimeMethodMarker
     @POST("/cab-personal-service-ws/terminal/v1/cloud-user/premium-features/{featureCode}/unsubscribe")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
-    suspend fun unsubscribePremiumFeature(@Path2("featureCode") featureCode: String?): ApiResponse<UnitValue?>
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
+    suspend fun unsubscribePremiumFeature(@Path("featureCode") featureCode: String?): Response<Unit?>
 
     /**
      * @param operationObjectId 操作对象 id

@@ -11,17 +11,17 @@ import com.beltezo.vendor.http.Networker
 import com.ixterio.compose.model.FormPeriod
 import okhttp3.ResponseBody
 import unnamed.RuntimeMethodMarker as ApiMethodMarker
-import retrofit2.Response as ApiResponse
+import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE
-import retrofit2.http.Headers as Headers2
+import retrofit2.http.Headers
 import retrofit2.http.POST
 
 interface YunReportApi {
 
     @ApiMethodMarker
     @POST("/cab-query-ws/v1/config/referenced/info")
-    @Headers2(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1"
@@ -31,7 +31,7 @@ interface YunReportApi {
 
     @ApiMethodMarker
     @POST("/cab-query-ws/v1/report/info")
-    @Headers2(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1"
@@ -40,26 +40,26 @@ interface YunReportApi {
 
     @ApiMethodMarker
     @POST("/cab-query-ws/v1/report/export/log-upload")
-    @Headers2(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1"
     )
-    suspend fun uploadExportLog(@Body logUploadBody: LogUploadBody): ApiResponse<ResponseBody>
+    suspend fun uploadExportLog(@Body logUploadBody: LogUploadBody): Response<ResponseBody>
 
     @ApiMethodMarker
     @POST("/cab-query-ws/v1/report/list")
-    @Headers2(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1"
     )
-    suspend fun reportList(@Body path: ReportPathBody): ApiResponse<ResponseBody>
+    suspend fun reportList(@Body path: ReportPathBody): Response<ResponseBody>
 
 
     @ApiMethodMarker
     @POST("/cab-query-ws/v1/comet/artifact/link")
-    @Headers2(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1"
@@ -70,11 +70,11 @@ interface YunReportApi {
     suspend fun link(
         @Query("target") target: String,
         @Query("source") source: String
-    ): ApiResponse<ResponseBody>
+    ): Response<ResponseBody>
 
     @DELETE("/cab-query-ws/v1/comet/artifact/store")
     @ApiMethodMarker
-    @Headers2(
+    @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1"
@@ -84,7 +84,7 @@ interface YunReportApi {
      */
     suspend fun removeLink(
         @Query("path") path: String
-    ): ApiResponse<ResponseBody>
+    ): Response<ResponseBody>
 
 
     /**

@@ -12,19 +12,19 @@ import com.beltezo.vendor.http.Networker
 import java.util.Calendar
 import kotlinx.parcelize.Parcelize
 import unnamed.RuntimeMethodMarker as ApiMethodMarker
-import retrofit2.Response as ApiResponse
+import retrofit2.Response
 import unnamed.BaseResponse
 import unnamed.BatchUnCloseResult
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import unnamed.DateUtil
 import retrofit2.http.GET
-import retrofit2.http.Headers as Headers2
+import retrofit2.http.Headers
 import retrofit2.http.PATCH
-import retrofit2.http.Header as ParamName
+import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.PUT
-import retrofit2.http.Path as Path2
+import retrofit2.http.Path
 import unnamed.RolePriceFormatter
 import unnamed.TimeUtil
 
@@ -40,23 +40,23 @@ interface YunRoleApi {
      */
     @ApiMethodMarker
     @GET("/cab-service-ws/account-book/users/{user_id}")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
-    suspend fun queryBookKeeperRoleInfo2(@Path2("user_id") userId: String): RoleAndPremiumResp
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    suspend fun queryBookKeeperRoleInfo2(@Path("user_id") userId: String): RoleAndPremiumResp
 
     /**
      * Roles only. Use queryBookKeeperRoleInfo2 when premium features are needed too.
      */
     @ApiMethodMarker
     @GET("/cab-service-ws/account-book/users/{user_id}/roles")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
-    suspend fun queryBookKeeperRoleInfo(@Path2("user_id") userId: String): List<RoleInfo>
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    suspend fun queryBookKeeperRoleInfo(@Path("user_id") userId: String): List<RoleInfo>
 
     /**
      * 查询当前账本的所有用户角色信息
      */
     @ApiMethodMarker
     @GET("/cab-service-ws/account-book/roles")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     suspend fun queryBookRoleExcludeBookOwnerList(
     ): List<RoleAndPermissionBody>
 
@@ -65,7 +65,7 @@ interface YunRoleApi {
      */
     @ApiMethodMarker
     @GET("/cab-service-ws/account-book/v2/roles")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     suspend fun queryBookRoleList(
     ): List<RoleAndPermissionBody>
 
@@ -74,10 +74,10 @@ interface YunRoleApi {
      * cab-service-ws/account-book/roles/{role_id}
      */
     @ApiMethodMarker
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     @GET("/cab-service-ws/account-book/roles/{role_id}")
     suspend fun queryRolePermission(
-        @Path2("role_id") roleId: String,
+        @Path("role_id") roleId: String,
     ): RoleAndUserAndPermissionResp
 
     /**
@@ -85,57 +85,57 @@ interface YunRoleApi {
      */
     @ApiMethodMarker
     @PUT("/cab-service-ws/account-book/role")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     suspend fun addBookRole(
         @Body body: BookRoleBody
-    ): ApiResponse<BaseResponse>
+    ): Response<BaseResponse>
 
     /**
      * 修改角色列表
      */
     @ApiMethodMarker
     @PATCH("/cab-service-ws/account-book/roles/{role_id}")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     suspend fun updateBookRole(
-        @Path2("role_id") roleId: String,
+        @Path("role_id") roleId: String,
         @Body body: BookRoleBody
-    ): ApiResponse<BaseResponse>
+    ): Response<BaseResponse>
 
     /**
      *  添加成员到角色
      */
     @ApiMethodMarker
     @POST("/cab-service-ws/account-book/role/users")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     suspend fun roleAddUser(
         @Body body: RoleAddUserBody
-    ): ApiResponse<BaseResponse>
+    ): Response<BaseResponse>
 
     /**
      * 更新用户的角色信息
      */
     @ApiMethodMarker
     @POST("/cab-service-ws/account-book/user/roles")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     suspend fun userAssignRoles(
         @Body body: UserAssignRoleBody
-    ): ApiResponse<BaseResponse>
+    ): Response<BaseResponse>
 
     /**
      * 获取默认角色信息
      */
     @GET("/cab-service-ws/account-book/roles/default-role")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     suspend fun getDefaultRole(): RoleInfo
 
     /**
     获取定价模型信息
      */
     @ApiMethodMarker
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     @GET("/cab-service-ws/account-book/function-applies/2/{biz_code}")
     suspend fun getPremiumDetail(
-        @Path2("biz_code") bizCode: String,
+        @Path("biz_code") bizCode: String,
 
         /**
          * 根据资源code获取
@@ -148,7 +148,7 @@ interface YunRoleApi {
      * 申请 对计费项进行申请
      */
     @ApiMethodMarker
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     @POST("/cab-service-ws/account-book/function-applies/apply")
     suspend fun applyPremiumFeature(
         @Body body: ApplyPremiumFeatureBody
@@ -158,10 +158,10 @@ interface YunRoleApi {
      * 试算 账本计费项申请, 用户计费项申请
      */
     @ApiMethodMarker
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     @POST("/cab-service-ws/account-book/premium-features/{biz_code}/consumption-trial")
     suspend fun calculatePremiumFeature(
-        @Path2("biz_code") bizCode: String,
+        @Path("biz_code") bizCode: String,
         @Body body: CalculatePremiumFeatureBody
     ): CalculatePremiumFeatureResp
 
@@ -169,10 +169,10 @@ interface YunRoleApi {
      * 计算新建角色使用高级功能所需的费用
      */
     @ApiMethodMarker
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     @POST("cab-service-ws/users/{user_id}/consumption-trial")
     suspend fun calculateRole(
-        @Path2("user_id") userId: String,
+        @Path("user_id") userId: String,
         @Body body: CalculateRoleBody
     ): CalculatePremiumFeatureResp
 
@@ -182,10 +182,10 @@ interface YunRoleApi {
      * @param status 申请状态
      */
     @ApiMethodMarker
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     @GET("/cab-service-ws/user/account-book/premium-features/{feature_id}/applies")
     suspend fun getApplyFeatureLog(
-        @Path2("feature_id") featureId: String,
+        @Path("feature_id") featureId: String,
         @Query("apply_status") status: Int
     ): PremiumFeatureStatusResp
 
@@ -194,9 +194,9 @@ interface YunRoleApi {
      */
     @ApiMethodMarker
     @GET("/cab-service-ws/account-book/user-type")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
     suspend fun getBookUserType(
-        @ParamName("Trading-Entity") bookId: String,
+        @Header("Trading-Entity") bookId: String,
     ): BookUserType2
 
     /**
@@ -204,16 +204,16 @@ interface YunRoleApi {
      */
     @ApiMethodMarker
     @GET("/cab-service-ws/account-book/premium-features/{feature_code}/info")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
-    suspend fun getPremiumFeatureByFeatureCode(@Path2("feature_code") featureCode: String): List<PremiumFeature2>
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    suspend fun getPremiumFeatureByFeatureCode(@Path("feature_code") featureCode: String): List<PremiumFeature2>
 
     /**
      * 查询用户单个高级功能信息
      */
     @ApiMethodMarker
     @GET("/cab-service-ws/account-book/user/premium-features/{resource_code}")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
-    suspend fun getPremiumFeatureByResourceCode(@Path2("resource_code") resourceCode: String): PremiumFeature2
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    suspend fun getPremiumFeatureByResourceCode(@Path("resource_code") resourceCode: String): PremiumFeature2
 
 
     /**
@@ -221,14 +221,14 @@ interface YunRoleApi {
      */
     @ApiMethodMarker
     @GET("/cab-service-ws/user/account-book/premium-features")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     suspend fun queryBookAllPremiumFeatures(@Query("whether") whether: Int): List<PremiumFeature2>
 
     /**
      * 查询用户能使用的所有高级功能信息
      */
     @ApiMethodMarker
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     @GET("/cab-personal-service-ws/terminal/v1/cloud-user/subscribed-premium-features")
     suspend fun queryUserAllPremiumFeatures(@Query("whether") whether: Int): List<PremiumFeature2>
 
@@ -237,9 +237,9 @@ interface YunRoleApi {
      */
     @ApiMethodMarker
     @GET("/cab-service-ws/account-book/cloud-svcs/{svc_no}/discount-info")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     suspend fun getDiscountInfo(
-        @Path2("svc_no")
+        @Path("svc_no")
         premiumCode: String
     ): DiscountInfo
 
@@ -247,7 +247,7 @@ interface YunRoleApi {
      * 获取邀请角色
      */
     @ApiMethodMarker
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     @GET("/cab-user-ws/v6/account-book/invitation/book-users")
     suspend fun getInvitationBookUsers(): InvitationBookUsers
 
@@ -255,7 +255,7 @@ interface YunRoleApi {
      * 获取邀请成员
      */
     @ApiMethodMarker
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     @GET("/cab-user-ws/v6/account-book/invitation/members")
     suspend fun getInvitationMembers(): MemberList
 
@@ -263,7 +263,7 @@ interface YunRoleApi {
      * Returns a list of prompts, each with a title, remark, button name and url.
      */
     @ApiMethodMarker
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     @GET("/cab-user-ws/v1/account-books/invitations/pending-prompts")
     suspend fun getInvitationPendingPrompts(): List<InvitationPendingPrompt>
 
@@ -272,82 +272,82 @@ interface YunRoleApi {
      */
     @ApiMethodMarker
     @POST("/cab-service-ws/account-book/premium-features/book/{feature_id}/assign")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     suspend fun assignAdFree(
-        @Path2("feature_id") featureId: String,
-    ): ApiResponse<BatchUnCloseResult>
+        @Path("feature_id") featureId: String,
+    ): Response<BatchUnCloseResult>
 
     /**
      * 取消分配给用户
      */
     @ApiMethodMarker
     @POST("/cab-service-ws/account-book/premium-features/book/{feature_id}/unassign")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     suspend fun unassignPremiumFeature(
-        @Path2("feature_id") featureId: String,
+        @Path("feature_id") featureId: String,
         @Body body: FeatureReqBody
-    ): ApiResponse<BatchUnCloseResult>
+    ): Response<BatchUnCloseResult>
 
     /**
      *  分配给付费角色
      */
     @ApiMethodMarker
     @POST("/cab-service-ws/account-book/users/role/{role_id}/pay-for-assign")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     suspend fun assignPayRole(
-        @Path2("role_id") roleId: String,
+        @Path("role_id") roleId: String,
         @Body body: AssignPayRoleBody
-    ): ApiResponse<BaseResponse>
+    ): Response<BaseResponse>
 
     /**
      * 添加计费项成员
      */
     @ApiMethodMarker
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     @POST("/cab-service-ws/account-book/premium-features/users")
-    suspend fun addPremiumFeatureUsers(@Body userIdsBody: RoleAddUserBody): ApiResponse<BaseResponse>
+    suspend fun addPremiumFeatureUsers(@Body userIdsBody: RoleAddUserBody): Response<BaseResponse>
 
     /**
      * 分配计费项
      */
     @ApiMethodMarker
     @POST("/cab-service-ws/account-book/premium-features/{feature_id}/assign")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     suspend fun assignFeature(
-        @Path2("feature_id") featureId: String,
+        @Path("feature_id") featureId: String,
         @Body body: FeatureReqBody
-    ): ApiResponse<BatchUnCloseResult>
+    ): Response<BatchUnCloseResult>
 
     /**
      * 付费分配账本计费项
      */
     @ApiMethodMarker
     @POST("/cab-service-ws/account-book/premium-features/book/{feature_id}/pay-for-assign")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     suspend fun payForAssignFeature(
-        @Path2("feature_id") featureId: String,
+        @Path("feature_id") featureId: String,
         @Body body: FeatureReqBody
-    ): ApiResponse<BatchUnCloseResult>
+    ): Response<BatchUnCloseResult>
 
     /**
      * 取消分配计费项
      */
     @ApiMethodMarker
     @POST("/cab-service-ws/account-book/premium-features/{feature_id}/unassign")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     suspend fun unassignFeature(
-        @Path2("feature_id") featureId: String,
+        @Path("feature_id") featureId: String,
         @Body body: FeatureReqBody
-    ): ApiResponse<BatchUnCloseResult>
+    ): Response<BatchUnCloseResult>
 
     /**
      * Takes the subject name as a path segment.
      */
     @ApiMethodMarker
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     @GET("/cab-service-ws/account-book/authority-subjects/{subject_name}/fields")
     suspend fun queryDataAuthRoles(
-        @Path2("subject_name") subjectName: String
+        @Path("subject_name") subjectName: String
     ): BatchUnCloseResult
 
     /**
@@ -356,7 +356,7 @@ interface YunRoleApi {
      */
     @ApiMethodMarker
     @POST("/cab-service-ws/v1/func-auth-req/pre-req")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
     suspend fun preReqTransientPermission(@Body reqBody: PreReqPermission): PrePermissionResp
 
     /**
@@ -365,7 +365,7 @@ interface YunRoleApi {
      */
     @ApiMethodMarker
     @POST("/cab-service-ws/v1/func-auth-req/confirm-req")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
     suspend fun confirmReqTransientPermission(@Body reqBody: ConfirmReqPermission): ConfirmPermissionResp
 
     /**
@@ -373,21 +373,21 @@ interface YunRoleApi {
      */
     @ApiMethodMarker
     @POST("/cab-service-ws/account-book/premium-features/{feature_id}/apply")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
-    suspend fun applyFeature(@Path2("feature_id") featureId: String): ApiResponse<BatchUnCloseResult>
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    suspend fun applyFeature(@Path("feature_id") featureId: String): Response<BatchUnCloseResult>
 
     /**
-     * Removes the role given in the path. The outcome is reported through ApiResponse.
+     * Removes the role given in the path. The outcome is reported through Response.
      */
     @DELETE("/cab-service-ws/account-book/roles/{role_id}")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
-    suspend fun deleteRole(@Path2("role_id") roleId:String): ApiResponse<BaseResponse>
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    suspend fun deleteRole(@Path("role_id") roleId:String): Response<BaseResponse>
 
     /**
      * 查询有无弹窗
      */
     @GET("/cab-config-ws/v3/book/close/action")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     suspend fun queryAdCloseScene(): CloseAdScene
 
     /**

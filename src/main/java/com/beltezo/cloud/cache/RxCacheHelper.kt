@@ -6,7 +6,7 @@ import unnamed.CacheKey
 import unnamed.FileUtils3
 import unnamed.JsonUtils3
 import unnamed.LogHelper
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.RxCacheManager
 
 /**
@@ -21,7 +21,7 @@ class RxCacheHelper(folderPath: String = "DefaultFolder", maxSize: Long = 10 * 1
   fun deleteDir() {
     // Deletion runs through subscribeOnIo. The emitted value is ignored and failures are only
     // logged.
-    Observable2.create<Boolean> {
+    Observable.create<Boolean> {
       rxCache.diskDir.let { cache ->
         FileUtils3.deleteDirectory(cache)
       }

@@ -7,11 +7,11 @@ import com.beltezo.cloud.constant.CloudURLConfig
 import com.beltezo.vendor.http.BaseUrlLRU
 import com.beltezo.vendor.http.Networker
 import okhttp3.ResponseBody
-import retrofit2.Response as ApiResponse
+import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Headers
 import unnamed.JsonUtils
-import retrofit2.http.Header as ParamName
+import retrofit2.http.Header
 import retrofit2.http.POST
 
 interface CheckUpdateApi {
@@ -41,15 +41,15 @@ interface CheckUpdateApi {
         "Minimum-CUL-Version:1.0"
     )
     suspend fun update(
-        @ParamName("Trading-Entity")
+        @Header("Trading-Entity")
         bookId: String,
-        @ParamName("Target-CUL-Version")
+        @Header("Target-CUL-Version")
         targetCulVersion: String,
         @Query("from_cul_version")
         fromCulVersion: String?,
         @Query("to_cul_version")
         toCulVersion: String,
-    ): ApiResponse<ResponseBody>
+    ): Response<ResponseBody>
 
     /**
      * 检查 CAB 最新版本响应

@@ -4,7 +4,6 @@ import com.beltezo.domain.CoroutineUseCase
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import unnamed.OperationApi
-import kotlin.Unit as UnitValue
 
 /**
  * 查询单一卡片信息
@@ -13,7 +12,7 @@ class QueryOperationSpaceInfoUserCase(val pageNoticeCodeList: List<String> = emp
         val functionRecommendCodeList: List<String> = emptyList(),
     coroutineDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) :
-    CoroutineUseCase<UnitValue, OperationApi.OperationData<OperationApi.SpaceInfo>>(coroutineDispatcher) {
+    CoroutineUseCase<Unit, OperationApi.OperationData<OperationApi.SpaceInfo>>(coroutineDispatcher) {
 
     /**
      * Created on first execute and reused afterwards.
@@ -24,7 +23,7 @@ class QueryOperationSpaceInfoUserCase(val pageNoticeCodeList: List<String> = emp
      * parameters is ignored. The request is built only from the three constructor code lists, each
      * empty by default.
      */
-    override suspend fun execute(parameters: UnitValue): OperationApi.OperationData<OperationApi.SpaceInfo> {
+    override suspend fun execute(parameters: Unit): OperationApi.OperationData<OperationApi.SpaceInfo> {
         // The head is always an empty request. All codes travel in the body.
         val query = OperationApi.OperationQuery(
             head = OperationApi.EmptyRequest(),

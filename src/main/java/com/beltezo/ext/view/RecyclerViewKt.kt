@@ -4,7 +4,7 @@ package com.beltezo.ext.view
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import kotlin.jvm.functions.Function0 as ResultFunction
+import kotlin.jvm.functions.Function0
 
 /**
  * Requires a LinearLayoutManager and an adapter. Without them the cast or the !! throws.

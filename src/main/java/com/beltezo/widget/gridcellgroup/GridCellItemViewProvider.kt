@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.beltezo.widget.v12.GridCell
-import me.drakeet.multitype.ItemViewBinder as ItemBinder
+import me.drakeet.multitype.ItemViewBinder
 import unnamed.MenuEntry
 import unnamed.bindClick
 
@@ -15,7 +15,7 @@ import unnamed.bindClick
  */
 class GridCellItemViewProvider(
     val context: Context
-) : ItemBinder<MenuEntry, GridCellItemViewProvider.FunctionItemViewHolder>() {
+) : ItemViewBinder<MenuEntry, GridCellItemViewProvider.FunctionItemViewHolder>() {
   var itemClickListener: GridCellGroupLayout.OnItemClickListener2? = null
 
   override fun onBindViewHolder(holder: FunctionItemViewHolder, item: MenuEntry) {

@@ -7,13 +7,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zenlanix.lib.base.R
 import unnamed.GridCellTitleItem
-import me.drakeet.multitype.ItemViewBinder as ItemBinder
+import me.drakeet.multitype.ItemViewBinder
 
 /**
  * Description: Grid title item
  */
 class GridCellTitleItemViewProvider
-  : ItemBinder<GridCellTitleItem, GridCellTitleItemViewProvider.CategoryItemViewHolder>() {
+  : ItemViewBinder<GridCellTitleItem, GridCellTitleItemViewProvider.CategoryItemViewHolder>() {
   // Binds only the title text. The rest of the look comes from the layout.
   override fun onBindViewHolder(holder: CategoryItemViewHolder, gridCellTitleItem: GridCellTitleItem) {
     holder.titleView.text = gridCellTitleItem.title

@@ -5,13 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import me.drakeet.multitype.ItemViewBinder as ItemBinder
+import me.drakeet.multitype.ItemViewBinder
 
 /**
  * Description: grid list 头部View的占位
  */
 class HeaderItemViewProvider(val context: Context)
-  : ItemBinder<HeaderItemViewProvider.HeaderItem, HeaderItemViewProvider.HeaderViewHolder>() {
+  : ItemViewBinder<HeaderItemViewProvider.HeaderItem, HeaderItemViewProvider.HeaderViewHolder>() {
   /**
    * Read only when a holder is created. Setting it afterwards does not change holders that already
    * exist. If it is null, an empty View is used instead.

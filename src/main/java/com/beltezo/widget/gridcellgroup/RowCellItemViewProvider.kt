@@ -12,12 +12,12 @@ import com.beltezo.widget.v12.BasicCell
 import com.beltezo.widget.v12.GenericSwitchCell
 import com.beltezo.widget.v12.GenericTextCell
 import unnamed.IconCellItem
-import me.drakeet.multitype.ItemViewBinder as ItemBinder
+import me.drakeet.multitype.ItemViewBinder
 import unnamed.bindClick
 
 class RowCellItemViewProvider(
     val context: Context
-) : ItemBinder<IconCellItem, RowCellItemViewProvider.FunctionItemViewHolder>() {
+) : ItemViewBinder<IconCellItem, RowCellItemViewProvider.FunctionItemViewHolder>() {
   var itemClickListener: GridCellGroupLayout.OnItemClickListener2? = null
 
   override fun onBindViewHolder(holder: FunctionItemViewHolder, item: IconCellItem) {

@@ -5,14 +5,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.zenlanix.lib.base.R
-import me.drakeet.multitype.ItemViewBinder as ItemBinder
+import me.drakeet.multitype.ItemViewBinder
 import unnamed.PlaceholderItem3 as RowCellTitleItem
 
 /**
  * Description: RowCellTitle分割符的占位
  */
 class RowCellTitleItemViewProvider
-  : ItemBinder<RowCellTitleItem, RowCellTitleItemViewProvider.CategoryItemViewHolder>() {
+  : ItemViewBinder<RowCellTitleItem, RowCellTitleItemViewProvider.CategoryItemViewHolder>() {
   // Nothing to bind. The layout is a fixed separator, and the item carries no displayed data.
   override fun onBindViewHolder(holder: CategoryItemViewHolder, gridCellTitleItem: RowCellTitleItem) {
   }

@@ -5,13 +5,12 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
-import kotlin.Function0 as ResultFunction
 
 /**
  * Makes this [Modifier] clickable without a ripple indication and calls [onAddClick] on click.
  */
 fun Modifier.topAppbarWithSubscribeAddClickable(
-    onAddClick: ResultFunction<Unit>
+    onAddClick: Function0<Unit>
 ): Modifier = composed {
     // Only the interaction source is remembered; the wrapper is built anew each time this block
     // runs, capturing the onAddClick passed here.

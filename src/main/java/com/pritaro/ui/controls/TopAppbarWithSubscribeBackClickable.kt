@@ -5,13 +5,12 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
-import kotlin.Function0 as ResultFunction
 
 /**
  * Makes this [Modifier] clickable without a ripple indication and calls [onBackClick] on click.
  */
 fun Modifier.topAppbarWithSubscribeBackClickable(
-    onBackClick: ResultFunction<Unit>
+    onBackClick: Function0<Unit>
 ): Modifier = composed {
     // Only the interaction source is remembered; the wrapper is built anew each time this block
     // runs, capturing the onBackClick passed here.

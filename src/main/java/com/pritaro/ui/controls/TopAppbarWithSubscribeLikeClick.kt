@@ -1,11 +1,10 @@
 package com.pritaro.ui.controls
 
-import kotlin.Function0 as ResultFunction
 
 /**
  * Click callback that forwards to [onLikeClick].
  */
-class TopAppbarWithSubscribeLikeClick(private val onLikeClick: ResultFunction<Unit>) : ResultFunction<Unit> {
+class TopAppbarWithSubscribeLikeClick(private val onLikeClick: Function0<Unit>) : Function0<Unit> {
     /**
      * Forwards only when invoked, never when the wrapper is built.
      */

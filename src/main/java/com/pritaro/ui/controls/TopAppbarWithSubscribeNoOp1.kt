@@ -1,11 +1,10 @@
 package com.pritaro.ui.controls
 
-import kotlin.Function0 as ResultFunction
 
 /**
  * Default no-op click callback used by [TopAppbarWithSubscribe].
  */
-internal object TopAppbarWithSubscribeNoOp1 : ResultFunction<Unit> {
+internal object TopAppbarWithSubscribeNoOp1 : Function0<Unit> {
     /**
      * Ignores the event.
      */

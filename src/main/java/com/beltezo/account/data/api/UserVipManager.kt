@@ -10,7 +10,7 @@ import unnamed.AccountManager
 import unnamed.EventBus
 import unnamed.JsonUtils3
 import unnamed.LogHelper
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 import unnamed.SchedulerProvider
@@ -50,14 +50,14 @@ class UserVipManager private constructor() {
         }
     }
 
-    fun getVipInfo(notifyWhenUpdate: Boolean = true): Observable2<SuiMemberInfo> {
+    fun getVipInfo(notifyWhenUpdate: Boolean = true): Observable<SuiMemberInfo> {
         if (!AccountManager.hasUserAccount()) {
-            return Observable2.just(SuiMemberInfo())
+            return Observable.just(SuiMemberInfo())
         }
 
         // Emits the cached value first, then the server value if the request succeeds.
-        return Observable2.concat(
-            Observable2.just(getCachedVipInfo()),
+        return Observable.concat(
+            Observable.just(getCachedVipInfo()),
             api.getPayVip()
                 .onErrorResumeNext(Function<Throwable, ObservableSource<SuiMemberInfo>> {
                     LogHelper.logException(
@@ -66,7 +66,7 @@ class UserVipManager private constructor() {
                     )
                     // On failure this branch emits nothing, so subscribers get only the cached
                     // value.
-                    Observable2.empty()
+                    Observable.empty()
                 })
                 .subscribeOn(SchedulerProvider.getMainScheduler())
                 .flatMap {
@@ -79,7 +79,7 @@ class UserVipManager private constructor() {
                     // it stored and the changeSVipState event posted, so repeated fetches stay
                     // silent.
                     if (it == getCachedVipInfo()) {
-                        Observable2.just(it)
+                        Observable.just(it)
                     } else {
                         // If serialization fails, the store and event are skipped but the value is
                         // still emitted.
@@ -91,15 +91,15 @@ class UserVipManager private constructor() {
                             }
                         } catch (ignore: JSONException) {
                         }
-                        Observable2.just(it)
+                        Observable.just(it)
                     }
                 }
         ).ioToMainFlowable()
     }
 
-    fun getVipInfoFromServer(): Observable2<SuiMemberInfo> {
+    fun getVipInfoFromServer(): Observable<SuiMemberInfo> {
         if (!AccountManager.hasUserAccount()) {
-            return Observable2.just(SuiMemberInfo())
+            return Observable.just(SuiMemberInfo())
         }
 
         return api.getPayVip()
@@ -109,7 +109,7 @@ class UserVipManager private constructor() {
                     "get pay vip error", it
                 )
                 // Unlike getVipInfo, a failed request still emits one value, taken from the cache.
-                Observable2.just(getCachedVipInfo())
+                Observable.just(getCachedVipInfo())
             })
             .ioToMainFlowable()
     }

@@ -24,7 +24,7 @@ import unnamed.LogHelper
 import unnamed.MoneyFormatUtil
 import unnamed.NetworkUtils2
 import unnamed.EventBus as NotificationCenter
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.RxCacheManager as RxCacheProvider
 import unnamed.StringUtils2
 import unnamed.bundleOf
@@ -198,7 +198,7 @@ class MomentTransVM : BaseViewModel() {
             && !(RxCacheProvider.contains("${getBookId()}-moreMoments"))
         ) {
             // Local-only path: the timeline is built from transactions alone, with no moments.
-            Observable2.create<MutableList<MomentTransView.ListItem>> { emitter ->
+            Observable.create<MutableList<MomentTransView.ListItem>> { emitter ->
                 val transItems = BabyBookHelper.queryTransactions(endTime, pageSize)
                 emitter.onNext(buildItems(arrayListOf(), transItems, pageSize, true))
             }
@@ -270,7 +270,7 @@ class MomentTransVM : BaseViewModel() {
             || !NetworkUtils2.isNetworkAvailable(BaseApplication.context)
             && !(RxCacheProvider.contains("${getBookId()}-moreMoments"))
         ) {
-            Observable2.create<MutableList<MomentTransView.ListItem>> { emitter ->
+            Observable.create<MutableList<MomentTransView.ListItem>> { emitter ->
                 val transItems = BabyBookHelper.queryTransactions(before, pageSize)
                 emitter.onNext(buildItems(arrayListOf(), transItems, pageSize, false))
             }

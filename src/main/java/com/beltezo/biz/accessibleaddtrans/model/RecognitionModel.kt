@@ -8,9 +8,9 @@ import okhttp3.ResponseBody
 import org.json.JSONObject
 import io.reactivex.disposables.Disposable
 import retrofit2.http.GET
-import retrofit2.http.Headers as Headers2
+import retrofit2.http.Headers
 import unnamed.JsonUtils3 as JsonParser2
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.VoiceBillBean
 import java.util.concurrent.TimeUnit
 
@@ -24,12 +24,12 @@ class RecognitionModel {
     interface VoiceBillApi {
 
         @GET("v1/voice_bill")
-        @Headers2("U1NKX0hFQURFUg_MINOR_VERSION:1")
-        fun requestVoiceBill(@Query("voiceTxt") voiceTxt: String): Observable2<ResponseBody>
+        @Headers("U1NKX0hFQURFUg_MINOR_VERSION:1")
+        fun requestVoiceBill(@Query("voiceTxt") voiceTxt: String): Observable<ResponseBody>
 
         @GET("v1/oppo/voice_bill")
-        @Headers2("U1NKX0hFQURFUg_MINOR_VERSION:1")
-        fun requestOppoVoiceBill(@Query("sid") sid: String): Observable2<ResponseBody>
+        @Headers("U1NKX0hFQURFUg_MINOR_VERSION:1")
+        fun requestOppoVoiceBill(@Query("sid") sid: String): Observable<ResponseBody>
 
         companion object {
             // Each call builds a new client with 10-second connect, read and write timeouts.
@@ -111,8 +111,8 @@ class RecognitionModel {
      * Text takes priority over sid. If both are empty, the empty observable completes without an
      * item.
      */
-    private fun createRequest(originalText: String, sid: String): Observable2<ResponseBody> {
-        var observable: Observable2<ResponseBody> = Observable2.empty()
+    private fun createRequest(originalText: String, sid: String): Observable<ResponseBody> {
+        var observable: Observable<ResponseBody> = Observable.empty()
         if (originalText.isNotEmpty()) {
             observable = VoiceBillApi.defaultCallback().requestVoiceBill(originalText)
                 .subscribeOnIo()

@@ -12,7 +12,7 @@ import unnamed.CategoryIcons
 import unnamed.CommonUtil
 import io.reactivex.disposables.Disposable
 import unnamed.IconResources
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.ServiceRegistry
 
 class SaveTransactionModel {
@@ -36,7 +36,7 @@ class SaveTransactionModel {
         memo: String,
         callback: SaveCallback?
     ) {
-        val observable: Observable2<Boolean> = Observable2.create { emitter ->
+        val observable: Observable<Boolean> = Observable.create { emitter ->
             var categoryId = 0L
             // A category id of 0 means unresolved, which leads to the cached default category.
             if (primaryCategory.isNotEmpty() && secondaryCategory.isNotEmpty()) {

@@ -13,7 +13,6 @@ import unnamed.BasicDataIconHelper
 import unnamed.BiFunction2
 import unnamed.IconResources
 import unnamed.ImageLoaderProvider as ImageLoader3
-import kotlin.Unit as UnitValue
 import unnamed.ViewAnimations2
 import unnamed.dipToPx
 
@@ -26,7 +25,7 @@ class MagicCategoryAdapter(
     private val firstCategory: CategoryVo?,
 ) : RecyclerView.Adapter<MagicPayoutHolder>() {
     private var selectedCategory: CategoryVo? = null
-    var clickListener: BiFunction2<CategoryVo?, CategoryVo, UnitValue>? = null
+    var clickListener: BiFunction2<CategoryVo?, CategoryVo, Unit>? = null
 
     init {
         selectedCategory = selectCategory

@@ -8,14 +8,13 @@ import com.beltezo.book.db.model.CategoryVo
 import com.beltezo.trans.R
 import unnamed.BaseApplication
 import unnamed.BiFunction2
-import kotlin.Unit as UnitValue
 
 class MagicCategoryAllAdapter(private val items: MutableList<MagicAllCategoryVo>) :
     RecyclerView.Adapter<MagicAllCategoryHolder>() {
 
     var selectedCategory: CategoryVo? = null
     private var filterEnabled = false
-    var categoryClickListener: BiFunction2<CategoryVo?, CategoryVo, UnitValue>? = null
+    var categoryClickListener: BiFunction2<CategoryVo?, CategoryVo, Unit>? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MagicAllCategoryHolder {
         val view: View = LayoutInflater.from(BaseApplication.application)

@@ -7,12 +7,11 @@ import com.beltezo.book.db.model.CategoryVo
 import com.beltezo.trans.R
 import unnamed.BaseApplication
 import unnamed.StringUtils5
-import kotlin.Unit as UnitValue
 
 class MagicCategoryFirstAdapter(private val categories: List<CategoryVo>) :
     RecyclerView.Adapter<MagicFirstCategoryHolder>() {
 
-    var clickListener: ((Int) -> UnitValue)? = null
+    var clickListener: ((Int) -> Unit)? = null
     var selectedPosition: Int? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MagicFirstCategoryHolder {

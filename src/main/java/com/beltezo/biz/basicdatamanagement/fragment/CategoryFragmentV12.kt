@@ -30,7 +30,7 @@ import unnamed.CategoryListItem
 import unnamed.MoneyFormatUtil
 import unnamed.MultiItemNode
 import unnamed.NetworkUtils2
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import unnamed.SchedulerProvider
 import unnamed.Schedulers
@@ -241,7 +241,7 @@ class CategoryFragmentV12 : BaseObserverFragment() {
         // Resolution only runs for a negative id. It happens on the io scheduler, and the reload
         // goes back to the main scheduler.
         if(firstCategoryId < 0){
-            Observable2.create<Boolean> { emitter ->
+            Observable.create<Boolean> { emitter ->
                 checkFirstCategoryId(emitter)
             }.subscribeOn(Schedulers.io())
                 .observeOn(SchedulerProvider.getMainScheduler())

@@ -13,7 +13,7 @@ import unnamed.BaseApplication
 import unnamed.BasicDataManager
 import unnamed.CategoryListData
 import io.reactivex.functions.Consumer
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.errorMessage
 
 class CategoryViewModel(private val repository: BasicDataManager): BaseViewModel() {
@@ -24,14 +24,14 @@ class CategoryViewModel(private val repository: BasicDataManager): BaseViewModel
         // Any other depth emits nothing, so the returned LiveData is never set.
         val single = when(depth){
             1 ->{//一级分类
-                Observable2.just(Triple(categoryId, depth,false))
+                Observable.just(Triple(categoryId, depth,false))
             }
             2 ->{//二级分类
                 repository.isCategoryDeletable(categoryId).map {
                     Triple(categoryId, depth,it)
                 }
             }else ->{
-                Observable2.empty()
+                Observable.empty()
             }
         }
         single.ioToMainFlowable().subscribeToLiveData(triple, errorLiveData).addTo(this)
@@ -57,8 +57,8 @@ class CategoryViewModel(private val repository: BasicDataManager): BaseViewModel
         // The root config is fetched first because its showHierarchy decides how the list is
         // queried. The zip emits only after all four sources emit.
         val flowable = repository.queryCategoryRootConfig().flatMap{config ->
-            Observable2.zip(
-                Observable2.just(config),
+            Observable.zip(
+                Observable.just(config),
                 repository.queryCategoryList(categoryType, config.showHierarchy),
                 repository.queryCategoryAmountByType(categoryType),
                 repository.categoryListBuilder(false)
@@ -73,12 +73,12 @@ class CategoryViewModel(private val repository: BasicDataManager): BaseViewModel
         // The parent category is looked up first, and the result is copied into the zipped data as
         // its baseCategory.
         val flowable = repository.queryCategory(firstCategoryId).flatMap {
-            Observable2.zip(
+            Observable.zip(
                 repository.queryCategoryRootConfig(),
                 repository.queryCategories(firstCategoryId),
                 repository.queryCategoryAmount(categoryType, firstCategoryId),
                 repository.categoryListBuilder(false)
-            ).zipWith(Observable2.just(it)) { categoryListData, parentVo ->
+            ).zipWith(Observable.just(it)) { categoryListData, parentVo ->
                 categoryListData.copy(baseCategory = parentVo)
             }
         }

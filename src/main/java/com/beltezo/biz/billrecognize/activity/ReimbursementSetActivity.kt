@@ -31,7 +31,7 @@ import unnamed.AccountManager
 import unnamed.DateUtil
 import unnamed.EventBus
 import unnamed.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.ToastParams
 import unnamed.ToastUtils
 import unnamed.dipToPx
@@ -222,7 +222,7 @@ class ReimbursementSetActivity : BaseToolBarActivity() {
             itemSlideHelper.closeOpened()
         }
 
-        binding.refreshLayout.setOnRefreshLoadMoreListener(object : RefreshLoadMoreListener {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshlayout: RefreshLayout) {
                 // Pulling down moves to the following year and reloads it from its first page, so
                 // `year` changes before the request.

@@ -8,7 +8,7 @@ import com.beltezo.ext.addTo
 import com.beltezo.ext.ioToMainFlowable
 import com.beltezo.ext.ioToMainSingle
 import unnamed.ListUtils
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.ReimburseHelper
 import unnamed.SearchIndex
 import unnamed.ToastUtils
@@ -175,7 +175,7 @@ class BillsMultiEditVM : BaseViewModel() {
         api.getInvoices(getBookId(), Int.MAX_VALUE, 1, 0L, 0L)//全部发票
         .flatMap { result: BizBillRecognizeApi.InvoicesBeanWithTotalInfo ->
             result.data?.run {
-              Observable2
+              Observable
                 .fromIterable(infos)
                 .filter {
                   // Bills still being reimbursed, and bills whose way is 2, never enter the list.
@@ -235,7 +235,7 @@ class BillsMultiEditVM : BaseViewModel() {
     // Before loadBills has built the index, search does nothing.
     if (this.searcher != null) {
       this.messageLiveData.value = "搜索中.."
-        Observable2
+        Observable
         .create<List<Any>> { emitter ->
           val result = this.searcher!!.searchItems(keyword)
           emitter.onNext(result)//搜索结果
@@ -255,7 +255,7 @@ class BillsMultiEditVM : BaseViewModel() {
     this.messageLiveData.value = "加载中..."
 
     val selectAllDispoable =
-        Observable2
+        Observable
         .create<MutableList<BillsMultiEditAdapter.BillData>> { emitter ->
           emitter.onNext(this.markAllSelected())//选择全部
         }

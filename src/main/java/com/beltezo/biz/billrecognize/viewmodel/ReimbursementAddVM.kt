@@ -12,7 +12,7 @@ import com.beltezo.biz.billrecognize.adapter.ReimbursementAdapter.ReimbursementI
 import com.beltezo.ext.addTo
 import com.beltezo.ext.ioToMainFlowable
 import com.beltezo.ext.ioToMainSingle
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 
 class ReimbursementAddVM : BaseViewModel() {
     val reimbursementItems = MutableLiveData<List<Item>>()
@@ -50,7 +50,7 @@ class ReimbursementAddVM : BaseViewModel() {
         this.invoices.addAll(invoices)
         var num = 0
         var amount = 0.0
-        Observable2.fromIterable(invoices)
+        Observable.fromIterable(invoices)
                 .collect({ arrayListOf<Item>() }, { list, t ->
                     list.add(ReimbursementItem(t))
                 }).map {
@@ -97,9 +97,9 @@ class ReimbursementAddVM : BaseViewModel() {
                         amount = result.data.amount
                         this.invoices.clear()
                         this.invoices.addAll(result.data.invoiceList)
-                        Observable2.fromIterable(result.data.invoiceList)
+                        Observable.fromIterable(result.data.invoiceList)
                     } else {
-                        Observable2.error(Exception())
+                        Observable.error(Exception())
                     }
                 }.collect({ arrayListOf<Item>() }, { list, t ->
                     if (t is BizBillRecognizeApi.InvoiceInfo) {

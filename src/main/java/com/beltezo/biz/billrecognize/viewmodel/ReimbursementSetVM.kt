@@ -9,8 +9,8 @@ import com.beltezo.ext.ioToMain
 import com.beltezo.ext.ioToMainSingle
 import unnamed.DateUtil
 import unnamed.ErrorMessage
-import io.reactivex.Observable as Observable2
-import io.reactivex.Single as Single2
+import io.reactivex.Observable
+import io.reactivex.Single
 
 class ReimbursementSetVM : BaseViewModel() {
 
@@ -146,15 +146,15 @@ class ReimbursementSetVM : BaseViewModel() {
      * subscribe sees this response's values. A non-zero code becomes an error and goes to the
      * error branch. An empty list still yields one empty list.
      */
-    fun Observable2<BizReimbursementApi.ReimbursementListResult>.handleReimbursements()
-            : Single2<MutableList<ReimbursementSetAdapter.ListItem>> {
+    fun Observable<BizReimbursementApi.ReimbursementListResult>.handleReimbursements()
+            : Single<MutableList<ReimbursementSetAdapter.ListItem>> {
         return this.flatMap { result ->
             if (result.code == 0) {
                 totalAmount = result.data.amount
                 totalCount = result.data.num
-                return@flatMap Observable2.fromIterable(result.data.reimbursememtList)
+                return@flatMap Observable.fromIterable(result.data.reimbursememtList)
             } else {
-                return@flatMap Observable2.error(Throwable())
+                return@flatMap Observable.error(Throwable())
             }
         }.collect(
                 { arrayListOf<ReimbursementSetAdapter.ListItem>() },

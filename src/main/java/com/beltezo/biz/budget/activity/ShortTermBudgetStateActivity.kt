@@ -33,8 +33,8 @@ import unnamed.SchedulerProvider
 import unnamed.Schedulers
 import unnamed.ServiceRegistry
 import unnamed.ShortTermBudgetInfo
-import io.reactivex.Single as Single2
-import io.reactivex.SingleEmitter as SingleEmitter2
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 
 class ShortTermBudgetStateActivity : BaseToolBarActivity() {
 
@@ -223,7 +223,7 @@ class ShortTermBudgetStateActivity : BaseToolBarActivity() {
     // 加载短周期预算信息
     private fun loadStateInfo() {
         val queryBudgetStateObservable =
-            Single2.create<BudgetStateInfo>(::queryBudgetState)
+            Single.create<BudgetStateInfo>(::queryBudgetState)
                 .subscribeOn(Schedulers.io())
                 .observeOn(SchedulerProvider.mainThread())
 
@@ -249,7 +249,7 @@ class ShortTermBudgetStateActivity : BaseToolBarActivity() {
          * Runs on the io scheduler. The parsed budget supplies both the window and the amount used
          * by renderState.
          */
-        private fun queryBudgetState(it: SingleEmitter2<BudgetStateInfo>) {
+        private fun queryBudgetState(it: SingleEmitter<BudgetStateInfo>) {
             val shortTermBudget = AccountBookPreferences.getDefault().shortTermBudget
             val budgetInfo = JsonParser2.fromJsonClass(ShortTermBudgetInfo::class.java, shortTermBudget)
             // Same window the time progress uses: a 7-day budget ends 7 × 24 h = 604,800,000 ms

@@ -3,7 +3,7 @@ package com.beltezo.biz.budget.adapter
 import androidx.recyclerview.widget.RecyclerView
 import me.drakeet.multitype.MultiTypeAdapter
 import unnamed.AbstractFixedTwoBase
-import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction as BaseDelegate
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction
 import unnamed.BudgetMainItem
 import unnamed.DefaultDelegate
 import unnamed.ElapsedClock
@@ -72,7 +72,7 @@ class BudgetMainV12Adapter(private val mDataList: MutableList<ElapsedClock>) : M
      * Result 1 leaves pendingPosition unchanged. Deselect tasks are returned without being run
      * here.
      */
-    override fun onSwipeItem(holder: RecyclerView.ViewHolder, position: Int, result: Int): BaseDelegate {
+    override fun onSwipeItem(holder: RecyclerView.ViewHolder, position: Int, result: Int): SwipeResultAction {
         // 仅 result 为 2 时选中该条目
         when (result) {
             4 -> {

@@ -3,7 +3,7 @@ package com.beltezo.biz.budget.adapter
 import androidx.recyclerview.widget.RecyclerView
 import me.drakeet.multitype.MultiTypeAdapter
 import unnamed.AbstractFixedTwoBase
-import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction as BaseDelegate
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction
 import unnamed.BudgetMainItem
 import unnamed.DefaultDelegate
 import unnamed.ElapsedClock
@@ -53,7 +53,7 @@ class BudgetSecondV12Adapter (private val mDataList: MutableList<ElapsedClock>) 
      * selected. Result 1 keeps pendingPosition. Deselect tasks are returned without being run
      * here.
      */
-    override fun onSwipeItem(holder: RecyclerView.ViewHolder, position: Int, result: Int): BaseDelegate {
+    override fun onSwipeItem(holder: RecyclerView.ViewHolder, position: Int, result: Int): SwipeResultAction {
         // 仅 result 为 2 时选中该条目
         return when (result) {
             4 -> {

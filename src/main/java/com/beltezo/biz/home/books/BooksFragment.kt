@@ -48,7 +48,7 @@ import unnamed.EventTracker2
 import unnamed.EventTracker6
 import unnamed.GuestIdManager
 import unnamed.NetworkUtils2
-import com.scwang.smartrefresh.layout.api.RefreshHeader as PullRefreshHeader
+import com.scwang.smartrefresh.layout.api.RefreshHeader
 import unnamed.RefreshListenerAdapter
 import unnamed.ToastUtils
 import unnamed.ViewThemeHelper
@@ -267,7 +267,7 @@ class BooksFragment : BaseFragment() {
         }
 
         binding.refreshLayout.S(object : RefreshListenerAdapter() {
-            override fun onHeaderReleased(header: PullRefreshHeader, isDragging: Int, stateChangedFromPrevious: Int) {
+            override fun onHeaderReleased(header: RefreshHeader, isDragging: Int, stateChangedFromPrevious: Int) {
                 if (binding.syncGuideTipLl.visibility == View.VISIBLE) {
                     // Once the tip has fully faded it is hidden and the flag is stored, so
                     // initTopBar never shows it again.
@@ -279,7 +279,7 @@ class BooksFragment : BaseFragment() {
             }
 
             override fun onHeaderMoving(
-                header: PullRefreshHeader?,
+                header: RefreshHeader?,
                 isDragging: Boolean,
                 percent: Float,
                 offset: Int,

@@ -43,7 +43,7 @@ import unnamed.EventTracker6
 import unnamed.MainBookItem
 import unnamed.NetworkUtils2
 import unnamed.ToastUtils
-import com.jakewharton.rxbinding2.view.RxView as ViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 import unnamed.ViewThemeHelper
 import unnamed.WeakHandler
 import unnamed.dipToPx
@@ -245,7 +245,7 @@ class HomeFragment : BaseFragment() {
         // throttleFirst drops further taps within one second, so repeated taps cannot open search
         // twice.
         this.binding.actionbarLy.llSearch?.let { layout ->
-            ViewClicks.clicks(layout)
+            RxView.clicks(layout)
                 .throttleFirst(1L, TimeUnit.SECONDS)
                 .subscribe {
                     SearchAccountBookActivity.launch(mContext, 1, "账本管理首页")

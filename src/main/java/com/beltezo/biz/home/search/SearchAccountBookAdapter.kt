@@ -29,10 +29,10 @@ import com.beltezo.widget.textview.TagTextView
 import kotlin.Pair
 import unnamed.AppContextHolder
 import unnamed.BorderDrawableFactory
-import com.jakewharton.rxbinding2.view.RxView as ClickObservables
+import com.jakewharton.rxbinding2.view.RxView
 import unnamed.dipToPx
 import unnamed.getScreenShortSide
-import coil.Coil as ImageLoaders
+import coil.Coil
 import unnamed.BookCoverTransformation
 import java.util.concurrent.TimeUnit
 import com.zenlanix.lib.base.R as BaseR
@@ -130,7 +130,7 @@ class SearchAccountBookAdapter :
         val descTv = holder.itemView.findViewById<TextView>(R.id.desc_tv)
 
         if (linkItem.iconUrl.isNotEmpty()) {
-            ImageLoaders.imageLoader(iconIv.context).enqueue(
+            Coil.imageLoader(iconIv.context).enqueue(
                 ImageRequest.Builder(iconIv.context)
                     .data(linkItem.iconUrl)
                     .target(iconIv)
@@ -162,7 +162,7 @@ class SearchAccountBookAdapter :
             .transformations(BookCoverTransformation(true, radius, corner))
             .scale(Scale.FILL)
             .build()
-        ImageLoaders.imageLoader(iconIv.context).enqueue(coilRequest)
+        Coil.imageLoader(iconIv.context).enqueue(coilRequest)
         titleTv.text = bookItem.bookName
         descTv.text = bookItem.desc
 
@@ -293,7 +293,7 @@ class SearchAccountBookAdapter :
                 .target(iconIv)
                 .placeholder(BaseR.drawable.suite_bg_for_standard_0)
                 .build()
-            ImageLoaders.imageLoader(iconIv.context).enqueue(coilRequest)
+            Coil.imageLoader(iconIv.context).enqueue(coilRequest)
         }
 
         titleTv.text = recentBookItem.name
@@ -374,7 +374,7 @@ class SearchAccountBookAdapter :
             .target(iconIv)
             .build()
 
-        ImageLoaders.imageLoader(iconIv.context).enqueue(coilRequest)
+        Coil.imageLoader(iconIv.context).enqueue(coilRequest)
 
         titleTv.text = serviceItem.title
         bookNameTv.text = serviceItem.bookName
@@ -416,7 +416,7 @@ class SearchAccountBookAdapter :
 
         // Taps within 1300ms of the first are dropped. The index is looked up at click time, so it
         // reflects the list as it is then.
-        ClickObservables.clicks(holder.itemView)
+        RxView.clicks(holder.itemView)
             .throttleFirst(1300L, TimeUnit.MILLISECONDS)
             .subscribe {
                 onFooterMoreClick?.invoke(headerItem.type, data.indexOf(headerItem))
@@ -441,7 +441,7 @@ class SearchAccountBookAdapter :
         // Other styles show every row.
         if (headerItem.titleStyle == 1) {
             deleteIv.visibility = View.VISIBLE
-            ClickObservables.clicks(deleteIv)
+            RxView.clicks(deleteIv)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
                     onTagDeleteClick?.invoke()

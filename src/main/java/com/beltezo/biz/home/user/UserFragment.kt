@@ -61,7 +61,7 @@ import unnamed.GroupedEventReceiver
 import unnamed.LocalConfigLoader
 import unnamed.LogHelper
 import unnamed.MoneyFormatUtil
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.PersonalItemManager
 import unnamed.RechargeListenerManager
 import unnamed.ResourceUtils
@@ -892,7 +892,7 @@ class UserFragment : BaseFragment(), GroupedEventReceiver {
     private fun loadWalletInfo() {
         val walletItem = PersonalItemManager.getInstance().getInfoByKey("FINANCIAL_WALLET")
                 ?: return
-        disposables.insert(Observable2.create<WalletEntrance?> { emitter ->
+        disposables.insert(Observable.create<WalletEntrance?> { emitter ->
             emitter.onNext(WidgetManager.getFinanceService()
                     .getWalletEntranceModel("QBGRZX", false))
             emitter.onComplete()

@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.updateAndGet
 import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
 import org.json.JSONObject
-import retrofit2.Response as ApiResponse
+import retrofit2.Response
 import unnamed.AccountBookManager
 import unnamed.AccountInfoPrefs
 import unnamed.AccountManager
@@ -387,7 +387,7 @@ object CulConfigSetting : BookService {
     override suspend fun fetchCulUpgradeLog(
         fromCulVersion: String,
         toCulVersion: String,
-    ): ApiResponse<ResponseBody> {
+    ): Response<ResponseBody> {
         return CheckUpdateApi.createApi().update(
             bookId = getCurrentBookId(),
             targetCulVersion = toCulVersion,

@@ -19,7 +19,6 @@ import unnamed.ImageLoaderProvider as ImageLoader3
 import unnamed.ListItemModel3
 import unnamed.SimpleInfoModel
 import unnamed.TypedItem
-import kotlin.Unit as UnitValue
 import unnamed.ViewThemeHelper
 import unnamed.isNotEmptyCollection
 import unnamed.isValidIndex
@@ -53,7 +52,7 @@ class BackgroundEditCloudAdapter(private val context: Context, onBackgroundItemC
             // The Unit payload sends the refresh through the partial bind, so images are not
             // reloaded.
             if (items.size - 2 > 0) {
-                notifyItemRangeChanged(2, items.size - 2, UnitValue)
+                notifyItemRangeChanged(2, items.size - 2, Unit)
             }
         }
 
@@ -65,7 +64,7 @@ class BackgroundEditCloudAdapter(private val context: Context, onBackgroundItemC
     /**
      * 页面的header区域点击监听器，int标识header区域中数据的位置，simpleInfoModel为该位置对应的数据
      */
-    var headerClickListener: ((Int, SimpleInfoModel) -> UnitValue)? = null
+    var headerClickListener: ((Int, SimpleInfoModel) -> Unit)? = null
 
     init {
         clickListener = onBackgroundItemClickListener

@@ -46,7 +46,7 @@ import unnamed.EventTracker6
 import unnamed.GuideTemplate
 import unnamed.GuideTemplateItem
 import unnamed.ImageLoaderProvider as ImageLoader3
-import coil.target.Target as ImageTarget
+import coil.target.Target
 import unnamed.BaseMultiItem
 import unnamed.LoadingDialogManager
 import unnamed.LogHelper
@@ -448,7 +448,7 @@ class NewGuideCreateTemplateActivity : BaseChooseSuiteActivity() {
         val loader: ImageLoader = ImageLoader3.get(binding.topLl.getContext())
         val request = ImageRequest.Builder(binding.topLl.getContext())
             .data(imageUrl)
-            .target(object : ImageTarget {
+            .target(object : Target {
                 override fun onStart(placeholder: Drawable?) {
                     binding.topLl.setBackground(placeholder)
                 }

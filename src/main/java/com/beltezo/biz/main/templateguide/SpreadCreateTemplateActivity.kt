@@ -39,7 +39,7 @@ import unnamed.FixedItemType
 import unnamed.GuideTemplateItem
 import unnamed.LogHelper
 import unnamed.ChartOptions
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.PlaceholderItem
 import unnamed.ProgressDialog2
 import unnamed.SchedulerProvider
@@ -183,7 +183,7 @@ class SpreadCreateTemplateActivity : BaseChooseSuiteActivity() {
             val loadingDialog = ProgressDialog2.FACTORY.createWithMessage(mContext, getString(R.string.mymoney_common_res_id_231))
             // The install runs off the main thread; the result is delivered on the main scheduler,
             // where the dialog and navigation are touched.
-            Observable2.create<Boolean> { emitter -> createTemplatesInBackground(templates, emitter) }
+            Observable.create<Boolean> { emitter -> createTemplatesInBackground(templates, emitter) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .subscribe(

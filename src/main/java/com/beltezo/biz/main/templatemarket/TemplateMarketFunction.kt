@@ -32,7 +32,7 @@ import unnamed.GuestIdManager
 import unnamed.TemplateSelectListener as LineChartxAxisEntity
 import unnamed.LogHelper
 import unnamed.NetworkUtils2
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.SchedulerProvider
 import unnamed.SuiteTemplateManager
 import unnamed.TemplateDownloadManager
@@ -151,7 +151,7 @@ class TemplateMarketFunction private constructor() : GroupedEventReceiver {
                 }
                 return@loadLimitBookInfoByMainScope
             }
-            val bg = Observable2.create<TemplateVo> { mg ->
+            val bg = Observable.create<TemplateVo> { mg ->
                 var vo: TemplateVo? = null
                 // A locally known suite template is preferred; the network is tried only when it
                 // is missing, and offline that ends in the "template fail" error.
@@ -242,7 +242,7 @@ class TemplateMarketFunction private constructor() : GroupedEventReceiver {
      */
     @SuppressLint("CheckResult")
     fun downloadTemplateById(templateId: String, jsCall: JsSdkProcessor.SdkCall) {
-        val bg = Observable2.create<TemplateDetail> { mg ->
+        val bg = Observable.create<TemplateDetail> { mg ->
             fetchTemplateDetail(templateId, mg)
         }.subscribeOn(Schedulers.io())
             .observeOn(SchedulerProvider.getMainScheduler())

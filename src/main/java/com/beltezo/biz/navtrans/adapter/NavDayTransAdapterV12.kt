@@ -62,7 +62,7 @@ import unnamed.AdReporter
 import unnamed.AdMasterHelper
 import unnamed.AppPreferences
 import unnamed.BaseApplication
-import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction as BaseDelegate
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction
 import unnamed.BasicDataIconHelper
 import unnamed.DayItemList
 import unnamed.DayItemList.DayItem
@@ -71,7 +71,7 @@ import unnamed.EventTracker6
 import unnamed.IconResources
 import unnamed.ImageLoaderProvider as ImageLoader3
 import coil.request.SuccessResult
-import coil.target.Target as ImageTarget
+import coil.target.Target
 import unnamed.LinkIconSpan
 import unnamed.LinkTouchMovementMethod
 import unnamed.LogHelper
@@ -361,7 +361,7 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
     override fun onSetSwipeBackground(holder: BaseViewHolder, position: Int, type: Int) {}
 
     // result: 1 canceled, 2 swiped left, 4 swiped right
-    override fun onSwipeItem(holder: BaseViewHolder, position: Int, result: Int): BaseDelegate {
+    override fun onSwipeItem(holder: BaseViewHolder, position: Int, result: Int): SwipeResultAction {
         when (result) {
             1 -> {
                 return CollapseItemAction(this, position)
@@ -938,7 +938,7 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
                             .placeholder(R.drawable.show_trans_img_error)
                             .error(R.drawable.show_trans_img_error)
                             .transformations(ScaleToMaxSideTransformation(maxMargin))
-                            .target(object : ImageTarget {
+                            .target(object : Target {
                                 override fun onStart(placeholder: Drawable?) {
                                     normalViewHolder.photoImage.setImageDrawable(placeholder)
                                 }
@@ -1054,7 +1054,7 @@ class NavDayTransAdapterV12(context: Context, dataProvider: DayItemList) :
                         .placeholder(R.drawable.show_trans_img_error)
                         .error(R.drawable.show_trans_img_error)
                         .transformations(ScaleToMaxSideTransformation(maxMargin))
-                        .target(object : ImageTarget {
+                        .target(object : Target {
                             override fun onStart(placeholder: Drawable?) {
                                 normalViewHolder.photoImage.setImageDrawable(placeholder)
                             }

@@ -31,7 +31,7 @@ import unnamed.dimensionToPx
 import unnamed.IconResources as IconNameHelper
 import unnamed.BasicDataIconHelper as IconResolver
 import unnamed.ImageLoaderProvider
-import coil.target.Target as ImageTarget
+import coil.target.Target
 import unnamed.LetterAvatarDrawable
 import unnamed.Logger2
 import unnamed.PriceItem as MemberReportItem
@@ -153,7 +153,7 @@ class ReportLvAdapterV13 : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHo
                 ImageRequest.Builder(iconIv.context)
                     .allowHardware(false)
                     .data(IconResolver.resolveIconPath(name))
-                    .target(object : ImageTarget {
+                    .target(object : Target {
                         override fun onSuccess(drawable: Drawable) {
                             iconIv.setImageDrawable(drawable)
                         }
@@ -336,7 +336,7 @@ class ReportLvAdapterV13 : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHo
                                         .data(IconResolver.resolveIconPath(icon))
                                         .placeholder(IconResolver.getDefaultIconRes())
                                         .allowHardware(false)
-                                        .target(object : ImageTarget {
+                                        .target(object : Target {
                                             override fun onSuccess(drawable: Drawable) {
                                                 iconHideIv.setImageDrawable(drawable)
                                             }

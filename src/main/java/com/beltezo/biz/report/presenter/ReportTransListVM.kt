@@ -15,7 +15,7 @@ import unnamed.AppContextHolder
 import unnamed.BaseApplication
 import unnamed.DateUtil
 import com.beltezo.biz.report.data.ReportTransDataProvider
-import io.reactivex.Observable as RxObservable
+import io.reactivex.Observable
 import unnamed.SchedulerProvider as RxSchedulers
 import unnamed.ServiceRegistry
 import java.math.BigDecimal
@@ -44,7 +44,7 @@ class ReportTransListVM : BaseViewModel() {
         if (messageFlag?.isEmpty() != false) {
             // The loading text also acts as the busy flag checked above.
             messageLiveData.value = AppContextHolder.getContext().getString(R.string.trans_common_res_id_190)
-            val transListObs = RxObservable
+            val transListObs = Observable
                 .create<ReportTransDataProvider> { e ->
                     val data = ReportTransDataProvider()
                     val serviceRegistry = ServiceRegistry.getInstance()
@@ -132,7 +132,7 @@ class ReportTransListVM : BaseViewModel() {
      * current period plus the 7 before it.
      */
     private fun loadHistoricSurplusDataTask(count: Int, month: Int, reportFilterVo: ReportFilterVo) {
-        val surplusObs = RxObservable
+        val surplusObs = Observable
                 .create<Map<DateRange, BigDecimal>> { e ->
                     // 备份开始时间和结束时间
                     val oldBeginTime = reportFilterVo.beginTime

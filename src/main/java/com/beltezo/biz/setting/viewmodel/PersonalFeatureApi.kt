@@ -6,8 +6,8 @@ import com.beltezo.vendor.http.BaseUrlLRU
 import com.beltezo.vendor.http.Networker
 import unnamed.DateUtil
 import retrofit2.http.GET
-import retrofit2.http.Headers as Headers2
-import retrofit2.http.Path as Path2
+import retrofit2.http.Headers
+import retrofit2.http.Path
 
 /**
  * 此类用于查询个人功能项是否展示、跳转链接等信息
@@ -18,9 +18,9 @@ interface PersonalFeatureApi {
     /**
      * The response may be null. featureCode fills the path segment, as in "sync_book_advanced".
      */
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     @GET("/cab-personal-service-ws/terminal/v1/cloud-user/valid-status/{featureCode}/details")
-    suspend fun queryPersonalFeatureDetails(@Path2("featureCode") featureCode: String): PersonalFeatureDetails?
+    suspend fun queryPersonalFeatureDetails(@Path("featureCode") featureCode: String): PersonalFeatureDetails?
 
     data class PersonalFeatureDetails(
         @SerializedName("active_time")

@@ -13,7 +13,7 @@ import unnamed.AccountBookManager
 import unnamed.AddTransTabs
 import io.reactivex.functions.Consumer
 import unnamed.JsonUtils3 as JsonParser2
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import com.beltezo.book.data.SyncedBookConfig
 
 class SettingAddTransTabViewModel : BaseViewModel() {
@@ -104,7 +104,7 @@ class SettingAddTransTabViewModel : BaseViewModel() {
         messageLiveData.value = "正在保存..."
         // The work runs off the main thread through ioToMainFlowable, and saveResult is set on the
         // main thread.
-        Observable2.create<Boolean> {
+        Observable.create<Boolean> {
             // Every saved tab whose moduleName is "trans" is dropped, then the selected insertable
             // tabs are appended. For example, saved [A(trans), B] with X and Y selected gives [B,
             // X, Y].

@@ -68,7 +68,7 @@ import unnamed.MainThreadScheduler
 import unnamed.MemberListResult
 import unnamed.MenuEntry
 import com.beltezo.data.preference.BooleanPreferences
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.OperationApi
 import unnamed.PagedStaff
 import unnamed.PlaceholderItem3
@@ -408,7 +408,7 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
     }
 
     fun loadSettingConfig() {
-        Observable2.create<SettingConfig?> { observableEmitter ->
+        Observable.create<SettingConfig?> { observableEmitter ->
             val config = if (AccountBookUtils.isCloudBook()) null else this.loadCachedConfig()
             val settingConfig = config ?: this.getDefaultSettingConfig()
             // Stored from the background emitter, before applySettingConfig runs on the main

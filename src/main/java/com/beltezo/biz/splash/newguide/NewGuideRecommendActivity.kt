@@ -52,10 +52,10 @@ import unnamed.GuideInfo
 import com.beltezo.book.templateguide.request.ResourceDownloadListener
 import com.beltezo.book.templateguide.model.GuideTemplateVo
 import unnamed.ImageLoaderProvider as ImageLoader3
-import coil.target.Target as ImageTarget
+import coil.target.Target
 import unnamed.LogHelper
 import unnamed.NetworkUtils2
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import unnamed.ProgressDialog2
 import unnamed.RecommendRequester
@@ -323,7 +323,7 @@ class NewGuideRecommendActivity : BaseChooseSuiteActivity(), ResultCallback<Guid
         if (TextUtils.isEmpty(themeId) || !TextUtils.isDigitsOnly(themeId)) {
             return
         }
-        val observable = Observable2.create { e: ObservableEmitter<Boolean> ->
+        val observable = Observable.create { e: ObservableEmitter<Boolean> ->
             val id = themeId.toInt()
             e.onNext(ThemeUtils.getThemeById(id, true) != null)
             e.onComplete()
@@ -534,7 +534,7 @@ class NewGuideRecommendActivity : BaseChooseSuiteActivity(), ResultCallback<Guid
     override fun onGuidePageDownloaded(h: GuideInfo) {}
 
     override fun onSuiteChanged() {
-        val observable = Observable2.create { e: ObservableEmitter<List<GuideTemplateVo>> ->
+        val observable = Observable.create { e: ObservableEmitter<List<GuideTemplateVo>> ->
             val list = ArrayList<GuideTemplateVo>()
             if (NetworkUtils2.isNetworkAvailable(BaseApplication.application)) {// 有网
                 if (!RecommendRequester.getInstance().hasRecommendation()) { //没有获取到模板，等待后重试
@@ -732,7 +732,7 @@ class NewGuideRecommendActivity : BaseChooseSuiteActivity(), ResultCallback<Guid
         val request = ImageRequest.Builder(mContext)
             .data(url)
             .placeholder(R.drawable.new_guide_top_bg)
-            .target(object : ImageTarget {
+            .target(object : Target {
                 override fun onStart(placeholder: Drawable?) {
                     // The placeholder serves as the background while the image loads. An error
                     // leaves it in place, and a success replaces it.

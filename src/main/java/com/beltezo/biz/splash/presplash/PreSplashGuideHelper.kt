@@ -17,12 +17,12 @@ import unnamed.ChannelManager
 import unnamed.CipherUtils
 import unnamed.DeviceInfo
 import unnamed.EventTracker
-import retrofit2.http.Field as FieldParam
-import retrofit2.http.FormUrlEncoded as FormEncoded
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import unnamed.JsonUtils
 import unnamed.LogHelper
 import unnamed.NetworkUtils
-import io.reactivex.Observable as RxObservable
+import io.reactivex.Observable
 import unnamed.SchedulerProvider
 import unnamed.TemplateListService
 
@@ -113,8 +113,8 @@ object PreSplashGuideHelper {
      */
     interface GuideApi {
         @POST("channel-material-api/query/android")
-        @FormEncoded
-        fun getGuideRecommend(@FieldParam("data") jsonParam: String): RxObservable<GuideResponse>
+        @FormUrlEncoded
+        fun getGuideRecommend(@Field("data") jsonParam: String): Observable<GuideResponse>
     }
 
     /**

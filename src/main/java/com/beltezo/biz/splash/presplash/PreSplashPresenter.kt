@@ -27,7 +27,7 @@ import unnamed.ClipboardHelper2
 import unnamed.EventTracker6
 import unnamed.IPreSplashPresenter
 import unnamed.NetworkUtils2
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.PageLoadListener
 import unnamed.PreSplashView
 import unnamed.SuiteTemplateManager
@@ -330,7 +330,7 @@ class PreSplashPresenter(val view: PreSplashView) : IPreSplashPresenter {
     // ---------------------------------------------------------------
 
     private fun loadTemplateAndInstall(storeId: String, callback: (Boolean) -> Unit, options: ChartOptions, source: String) {
-        Observable2.create<TemplateDetail> { emitter ->
+        Observable.create<TemplateDetail> { emitter ->
             val service = TemplateListService()
             val detail = service.getTemplateDetail(storeId)
             // Throwing inside create routes to the error consumer, so a missing detail ends in

@@ -6,9 +6,9 @@ import com.beltezo.biz.supertrans.data.source.isTemplateSourceType
 import com.beltezo.book.db.model.SuperTransTemplateConfig
 import unnamed.CompositeDisposable2
 import unnamed.LogHelper
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.SchedulerProvider
-import io.reactivex.ObservableSource as SourceObservable
+import io.reactivex.ObservableSource
 import unnamed.SuperTransConfigRepository
 import unnamed.TemplateApplier
 import unnamed.TemplateCallback
@@ -70,7 +70,7 @@ internal class TemplateConfigPresenter(private var view: TemplateCallback?, priv
     override fun getSuperTransTemplateConfig(templateId: Long?, templateSourceType: Int?) {
         // The query runs on the io scheduler and the result is delivered on main. A missing config
         // arrives as onTemplateError.
-        val d = Observable2.defer { queryTemplateConfig(templateId, templateSourceType) }
+        val d = Observable.defer { queryTemplateConfig(templateId, templateSourceType) }
             .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainScheduler())
                 .subscribe(ThrowingConsumer { config ->
@@ -91,7 +91,7 @@ internal class TemplateConfigPresenter(private var view: TemplateCallback?, priv
     private fun queryTemplateConfig(
             templateId:  Long?,
             templateSourceType: Int?
-    ): SourceObservable<SuperTransTemplateConfig> {
+    ): ObservableSource<SuperTransTemplateConfig> {
         var result : SuperTransTemplateConfig? = null
 
         // Cross-book always reads template id 0 and ignores templateId.
@@ -109,8 +109,8 @@ internal class TemplateConfigPresenter(private var view: TemplateCallback?, priv
 
         // No config found becomes an error with an empty Exception, not an empty stream.
         return result?.let {
-            Observable2.just(it)
-        } ?: Observable2.error(Exception())
+            Observable.just(it)
+        } ?: Observable.error(Exception())
     }
 
     override fun dispose() {

@@ -62,9 +62,9 @@ import unnamed.Logger2
 import unnamed.PeriodType
 import unnamed.TextLinkifier
 import unnamed.RemainCostHelper
-import io.reactivex.disposables.Disposable as RxDisposable
+import io.reactivex.disposables.Disposable
 import unnamed.SchedulerProvider as RxSchedulers
-import io.reactivex.Observable as RxStream
+import io.reactivex.Observable
 import unnamed.SchedulerProvider
 import unnamed.ServiceRegistry
 import unnamed.SuperTransContractPresenter
@@ -121,8 +121,8 @@ class SuperTransPresenterV12(
     private var transList: List<TransactionVo> = ArrayList()
     private var crossBookReport: CrossBookReport? = null
     private var categoryNameMap: MutableMap<Long, String> = HashMap()
-    private var loadTemplateSubscription: RxDisposable? = null
-    private var loadTransSubscription: RxDisposable? = null
+    private var loadTemplateSubscription: Disposable? = null
+    private var loadTransSubscription: Disposable? = null
     private var reloadHandler: Handler? = null
 
     /**
@@ -430,15 +430,15 @@ class SuperTransPresenterV12(
             return
         }
 
-        val transSource: RxStream<List<TransactionVo>>
+        val transSource: Observable<List<TransactionVo>>
         if (isCrossBookModel()) {
             //跨账本且不需要重新加载数据时，复用已加载的结果
-            transSource = RxStream.just(reloadTrans)
+            transSource = Observable.just(reloadTrans)
                 .flatMap { reload: Boolean ->
                     if (!reload && crossBookReport != null) {
                         // Reuses the cached report only when no reload is asked for and a report
                         // was loaded before. Otherwise a new report is fetched.
-                        RxStream.just(crossBookReport!!)
+                        Observable.just(crossBookReport!!)
                     } else {
                         CrossBookTransHelper.getCombinedReport()
                     }
@@ -452,9 +452,9 @@ class SuperTransPresenterV12(
                 }
         } else if (!reloadTrans) {
             // Without reload, the current list is regrouped as it is and no query runs.
-            transSource = RxStream.just(transList)
+            transSource = Observable.just(transList)
         } else if (filterVo != null) {
-            transSource = RxStream.create { emitter ->
+            transSource = Observable.create { emitter ->
                 transList = queryTransList(filterVo)
                 emitter.onNext(transList)
                 emitter.onComplete()
@@ -462,7 +462,7 @@ class SuperTransPresenterV12(
         } else {
             // With reload requested but no filter, this emits nothing, so no list is rendered and
             // the statistics are not rebuilt.
-            transSource = RxStream.empty()
+            transSource = Observable.empty()
         }
 
         loadTransSubscription = transSource
@@ -837,7 +837,7 @@ class SuperTransPresenterV12(
     private fun loadTemplateData(reloadTemplate: Boolean, reloadTrans: Boolean) {
         // Cancels earlier loads so only this template load feeds the list.
         disposeSubscriptions()
-        loadTemplateSubscription = RxStream.create<Boolean> { emitter ->
+        loadTemplateSubscription = Observable.create<Boolean> { emitter ->
             if (reloadTemplate) {
                 applyTemplate(model.loadTemplateVo())
             }
@@ -1020,7 +1020,7 @@ class SuperTransPresenterV12(
     }
 
     private fun verifyAccountBalance() {
-        RxStream.create<Boolean> { emitter ->
+        Observable.create<Boolean> { emitter ->
             val accountService = ServiceRegistry.getInstance().getAccountService()
             val verified = AccountBalanceUtils.updateBalanceInDb(
                 accountService.getAccount(account!!.getId(), TextLinkifier.isSimplifiedChinese()))
@@ -1033,7 +1033,7 @@ class SuperTransPresenterV12(
     }
 
     override fun updateTopBoard() {
-        RxStream.create<Boolean> { emitter ->
+        Observable.create<Boolean> { emitter ->
             applyTemplate(model.loadTemplateVo())
             buildTransStatistics(transList)
             buildTrendChart(transList)
@@ -1061,7 +1061,7 @@ class SuperTransPresenterV12(
                 // Ids above zero are taken as resolved; only zero or negative ids are looked up.
                 return
             }
-            RxStream.create<Long> { emitter ->
+            Observable.create<Long> { emitter ->
                 val serviceFactory = ServiceRegistry.getInstance()
                 // Category income and payout models use the category service, corporations the
                 // corporation service, and members and projects the tag service. Other models keep
@@ -1406,7 +1406,7 @@ class SuperTransPresenterV12(
     }
 
     private fun buildBankCardTrans(reloadTrans: Boolean, showLoading: Boolean) {
-        loadTransSubscription = RxStream.create<TransactionSectionAdapter> { emitter ->
+        loadTransSubscription = Observable.create<TransactionSectionAdapter> { emitter ->
             if (reloadTrans) {
                 // Without reload, the previous list is regrouped.
                 transList = bankCardTransProvider.getBankCardTrans(bankCardId)
@@ -1465,7 +1465,7 @@ class SuperTransPresenterV12(
      */
     private fun calculateRemainCost(list: List<TransactionVo>?) {
         if (list != null && account != null) {
-            RxStream.create<Map<Long, Double>> { emitter ->
+            Observable.create<Map<Long, Double>> { emitter ->
                 val map = HashMap<Long, Double>(list.size)
                 var remain = 0.0
                 // Walks the list from the last element to the first, so each entry holds the

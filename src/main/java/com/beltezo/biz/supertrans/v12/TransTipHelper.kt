@@ -8,10 +8,10 @@ import com.beltezo.common.url.URLConfig
 import com.beltezo.vendor.http.Networker
 import okhttp3.ResponseBody
 import unnamed.EventBus
-import retrofit2.http.Headers as Headers2
+import retrofit2.http.Headers
 import unnamed.JsonUtils3
 import unnamed.LogHelper
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.RxCacheManager
 import unnamed.SchedulerProvider
 import unnamed.ThrowingConsumer
@@ -243,9 +243,9 @@ object TransTipHelper {
     )
 
     interface TipApi {
-        @Headers2("Minor-Version:1", "U1NKX0hFQURFUg_AUTHORIZATION:1")
+        @Headers("Minor-Version:1", "U1NKX0hFQURFUg_AUTHORIZATION:1")
         @GET("/v1/board_operation/configs")
-        fun requestTransTopTipConfigs(@Query("platform") platform: String = "android"): Observable2<ResponseBody>
+        fun requestTransTopTipConfigs(@Query("platform") platform: String = "android"): Observable<ResponseBody>
     }
 
     class TipLocation(private val location: Int) {

@@ -7,12 +7,12 @@ import com.beltezo.biz.supertrans.data.source.SuperTransRepository
 import com.beltezo.book.db.model.TransactionListTemplateVo
 import unnamed.AbstractSource as Completable2
 import unnamed.CompositeDisposable2
-import io.reactivex.disposables.Disposable as Disposable2
+import io.reactivex.disposables.Disposable
 import unnamed.EditSuperTemplateBean
 import unnamed.Logger2
 import unnamed.MainThreadScheduler
 import unnamed.EventBus as NotificationCenter
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.SchedulerProvider2
 
 /**
@@ -24,7 +24,7 @@ class EditViewModel : ViewModel() {
     private val templates: MutableList<TransactionListTemplateVo> = mutableListOf()
     private val disposables = CompositeDisposable2()
 
-    fun addDisposable(disposable: Disposable2) {
+    fun addDisposable(disposable: Disposable) {
         disposables.insert(disposable)
     }
 
@@ -66,8 +66,8 @@ class EditViewModel : ViewModel() {
         templates.add(to, templates.removeAt(from))
     }
 
-    fun createLoadObservable(): Observable2<List<EditSuperTemplateBean>> {
-        return Observable2.create<List<EditSuperTemplateBean>> { emitter ->
+    fun createLoadObservable(): Observable<List<EditSuperTemplateBean>> {
+        return Observable.create<List<EditSuperTemplateBean>> { emitter ->
             templates.clear()
             // Sorted ascending by ordered, which is the value saveTemplateList writes.
             templates.addAll(SuperTransRepository().getAllTemplates().sortedBy { it.ordered })

@@ -25,7 +25,6 @@ import unnamed.CollectionUtils
 import unnamed.SwipeHolder
 import unnamed.TransHeaderItemVo
 import unnamed.TransItemVo
-import kotlin.Unit as UnitValue
 import unnamed.NetworkUtils2
 import unnamed.dipToPx
 import unnamed.getColorValue
@@ -39,11 +38,11 @@ class CloudTransAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var transactions: List<Transaction> = CollectionUtils.emptyList()
 
     var homeData: HomeDataInfo = HomeDataInfo()
-    var onEditClick: ((TransItemVo) -> UnitValue)? = null
-    var onCopyClick: ((TransItemVo) -> UnitValue)? = null
-    var onDeleteClick: ((TransItemVo) -> UnitValue)? = null
-    var onItemClick: ((TransItemVo) -> UnitValue)? = null
-    var retryAction: (() -> UnitValue)? = null
+    var onEditClick: ((TransItemVo) -> Unit)? = null
+    var onCopyClick: ((TransItemVo) -> Unit)? = null
+    var onDeleteClick: ((TransItemVo) -> Unit)? = null
+    var onItemClick: ((TransItemVo) -> Unit)? = null
+    var retryAction: (() -> Unit)? = null
     var emptyTips: EmptyOrErrorLayoutV12.EmptyTips? = null
 
     //是否隐藏金额

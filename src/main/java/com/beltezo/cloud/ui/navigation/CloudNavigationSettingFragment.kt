@@ -34,7 +34,7 @@ import unnamed.BaseApplication
 import unnamed.BlurUtil
 import unnamed.FunctionEntranceItem
 import unnamed.HomePageNavConfig
-import coil.target.Target as ImageLoadTarget
+import coil.target.Target
 import unnamed.ImageLoaderProvider
 import unnamed.PointStatusListener
 
@@ -122,7 +122,7 @@ class CloudNavigationSettingFragment : BaseFragment(), View.OnClickListener {
     }
 
     // Uses the loaded image as the blurred background of the top board
-    private inner class NavigationBackgroundTarget : ImageLoadTarget {
+    private inner class NavigationBackgroundTarget : Target {
         /**
          * The drawable given to onStart is blurred right away, so the board has a background
          * before the request ends. onError leaves that background in place.

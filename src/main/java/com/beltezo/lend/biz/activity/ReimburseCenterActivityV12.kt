@@ -24,7 +24,7 @@ import unnamed.BookServiceHolder
 import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager
 import unnamed.LogHelper
 import unnamed.MoneyFormatUtil
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.PlaybackCallback
 import unnamed.ReimburseItemData
 import unnamed.SchedulerProvider
@@ -66,7 +66,7 @@ class ReimburseCenterActivityV12 : BaseToolBarActivity(), PlaybackCallback {
         }
         // This body runs on the io scheduler, and the list is delivered to refreshItems on the
         // main scheduler.
-        val observable = Observable2.create<MutableList<AmountSummary>> { emitter ->
+        val observable = Observable.create<MutableList<AmountSummary>> { emitter ->
             val service = BookServiceHolder.getDefault().loanService
             val settings = service.getSettings(4)
             runOnUiThread { mAdapter.setHeaderText(MoneyFormatUtil.formatMoneySigned(settings.payout)) }

@@ -29,7 +29,7 @@ import unnamed.DateUtil
 import unnamed.LogHelper
 import unnamed.MoneyFormatUtil
 import unnamed.NumericListener
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.PopupMenu
 import unnamed.ReimburseItemData
 import unnamed.SchedulerProvider
@@ -110,7 +110,7 @@ class ReimburseDetailActivity : BaseToolBarActivity(), NumericListener {
         // scheduler. reimburseEnabled and the header text are set before onNext, so they are
         // already updated when refreshItems runs. Every row of the party is listed (a
         // reimbursement joins no loan group, so the open-loans list never holds one).
-        val observable = Observable2.create<List<TradeRecord2>> { e ->
+        val observable = Observable.create<List<TradeRecord2>> { e ->
             val bookService = BookServiceHolder.getDefault()
             val reimburseList = bookService.loanService.listTransactionsByAccount(creditorId)
             val creditorSummary = bookService.loanService.findTransaction(creditorId)

@@ -18,7 +18,7 @@ import com.beltezo.widget.R as WidgetR
 
 import unnamed.AppContextHolder
 import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange
-import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction as BaseDelegate
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction
 import unnamed.DefaultDelegate
 import unnamed.DraggableAdapter
 import unnamed.PlaybackCallback
@@ -81,7 +81,7 @@ class ReimburseCenterAdapter(dataList: MutableList<ReimburseItemData>) : Reimbur
      *
      * @return 侧滑结果对应的处理动作
      */
-    override fun onSwipeItem(holder: ReimburseHolder, position: Int, result: Int): BaseDelegate? {
+    override fun onSwipeItem(holder: ReimburseHolder, position: Int, result: Int): SwipeResultAction? {
         // For result 2, any previously recorded row is reset before this position is recorded, so
         // only one row is tracked as open. Any other result returns an updater for a valid
         // position, and null when the position is -1.

@@ -8,7 +8,7 @@ import com.beltezo.trans.R
 import com.beltezo.widget.CommonTopBoardLayout
 import com.beltezo.widget.R as WidgetR
 
-import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction as BaseDelegate
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction
 import unnamed.DefaultDelegate
 import unnamed.NumericListener
 import unnamed.ReimburseItemData
@@ -105,7 +105,7 @@ class ReimburseDetailAdapter(dataList: MutableList<ReimburseItemData>) : Reimbur
     /**
      *侧滑结果回调
      */
-    override fun onSwipeItem(holder: ReimburseHolder, position: Int, result: Int): BaseDelegate? {
+    override fun onSwipeItem(holder: ReimburseHolder, position: Int, result: Int): SwipeResultAction? {
         // For result 2, the previously recorded row is reset before this one is recorded. Any
         // other result returns an updater for a valid position, and null when the position is -1.
         var delegate: DefaultDelegate? = null

@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.bytedance.sdk.openadsdk.TTNativeAd
 import com.zenlanix.lib.base.R
 import com.zenlanix.lib.base.databinding.FeedAdCustomViewBinding
-import coil.transform.RoundedCornersTransformation as RoundedCornerTransformation
+import coil.transform.RoundedCornersTransformation
 import unnamed.RoundedCornerTransformation as RoundedTransformation
 import unnamed.dipToPx
 
@@ -33,7 +33,7 @@ class FeedAdCustomView @JvmOverloads constructor(
                         // Rounds the corners by 4dp converted to pixels. The fallback drawable
                         // below is not rounded.
                         transformations(
-                            RoundedCornerTransformation(
+                            RoundedCornersTransformation(
                                 dipToPx(this@FeedAdCustomView.context, 4f).toFloat()
                             )
                         )

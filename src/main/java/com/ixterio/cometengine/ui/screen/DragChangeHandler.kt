@@ -4,14 +4,14 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputChange
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.CoroutineScope as CoroutineContextProvider
+import kotlinx.coroutines.CoroutineScope
 import unnamed.LazyListDragState
 import unnamed.launch
 
 internal class DragChangeHandler(
     private val dragDropListState: LazyListDragState,
     private val overScrollJob: MutableState<Job?>,
-    private val scope: CoroutineContextProvider,
+    private val scope: CoroutineScope,
 ) : (PointerInputChange, Offset) -> Unit {
     override fun invoke(change: PointerInputChange, offset: Offset) {
         // The change is consumed so the list does not also scroll from the same pointer movement.

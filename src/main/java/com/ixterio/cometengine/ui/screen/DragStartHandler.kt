@@ -4,7 +4,7 @@ import android.os.Vibrator
 import androidx.compose.runtime.State
 import androidx.compose.ui.geometry.Offset
 import com.ixterio.cometengine.ui.viewmodel.EditModuleVM
-import kotlinx.coroutines.CoroutineScope as CoroutineContextProvider
+import kotlinx.coroutines.CoroutineScope
 import unnamed.EditModuleUiState
 import unnamed.LazyListDragState
 import unnamed.launch
@@ -17,7 +17,7 @@ internal class DragStartHandler(
     private val editModuleVM: EditModuleVM,
     private val dragDropListState: LazyListDragState,
     private val vibrator: Vibrator?,
-    private val scope: CoroutineContextProvider,
+    private val scope: CoroutineScope,
     private val uiState: State<EditModuleUiState>,
 ) : (Offset) -> Unit {
     override fun invoke(offset: Offset) {

@@ -2,14 +2,14 @@ package com.ixterio.cometengine.ui.viewmodel
 
 import com.ixterio.cometengine.core.cache.CulCacheRepository
 import okhttp3.ResponseBody
-import retrofit2.Response as ApiResponse
+import retrofit2.Response
 import unnamed.EtagContent
 
 /**
  * Parses new CUL config and stores it.
  */
 internal fun storeCulConfig(
-    response: ApiResponse<ResponseBody>,
+    response: Response<ResponseBody>,
     culContent: EtagContent?,
     cacheKey: String
 ): EtagContent? {

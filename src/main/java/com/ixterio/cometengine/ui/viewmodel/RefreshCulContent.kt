@@ -3,11 +3,11 @@ package com.ixterio.cometengine.ui.viewmodel
 import com.ixterio.cometengine.core.cache.CulCacheRepository
 import kotlin.jvm.internal.Ref
 import okhttp3.ResponseBody
-import retrofit2.Response as ApiResponse
+import retrofit2.Response
 import unnamed.EtagContent
 
 internal fun refreshCulContent(
-    response: ApiResponse<ResponseBody>,
+    response: Response<ResponseBody>,
     culContent: Ref.ObjectRef<EtagContent?>,
     cacheKey: String
 ) {

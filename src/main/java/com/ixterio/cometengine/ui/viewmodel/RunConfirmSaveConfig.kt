@@ -6,7 +6,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import okhttp3.ResponseBody
-import retrofit2.Response as ApiResponse
+import retrofit2.Response
 import unnamed.AppLogger3
 
 /**
@@ -37,7 +37,7 @@ suspend fun EditModuleVM.runConfirmSaveConfig(saveFailedAction: (String) -> Unit
 
     val results = coroutineScope {
         val jobs: MutableList<Deferred<Boolean>> = mutableListOf()
-        fun addJob(request: suspend () -> ApiResponse<ResponseBody>) {
+        fun addJob(request: suspend () -> Response<ResponseBody>) {
             // Parenting each job on its own SupervisorJob keeps one failing job from cancelling
             // the others.
             jobs += async(SupervisorJob()) {

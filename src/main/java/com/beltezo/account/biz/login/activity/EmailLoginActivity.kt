@@ -22,7 +22,7 @@ import unnamed.CommonPreferences
 import unnamed.EditTextTouchListener
 import unnamed.LogHelper
 import unnamed.NetworkUtils2
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import unnamed.PhoneValidator
 import unnamed.ProgressDialog2
@@ -156,7 +156,7 @@ class EmailLoginActivity : BaseLoginRegisterActivity() {
         binding.privacyAgreementLayout.checkProtocolAgreed {
             showLoadingMessage(getString(R.string.msg_verifying_username_password))
             // 使用RX方式
-            loginDisposable = Observable2.create<IdentificationVo> { e ->
+            loginDisposable = Observable.create<IdentificationVo> { e ->
                 val vo = LoginHelper.loginWithCredentials(identity, password) {
                     // 登录后启动推送
                     EventBus.post("start_push_after_login")

@@ -9,10 +9,10 @@ import com.beltezo.vendor.http.Networker
 import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.GET
-import retrofit2.http.Headers as Headers2
-import retrofit2.http.Header as ParamName
+import retrofit2.http.Headers
+import retrofit2.http.Header
 import retrofit2.http.POST
-import retrofit2.http.Path as Path2
+import retrofit2.http.Path
 import unnamed.RuntimeMethodMarker
 
 /**
@@ -25,17 +25,17 @@ interface IAppWidgetApi {
      * 查询小组件卡片数据（请求 URL 中的 table_name 变量不同）
      */
     @RuntimeMethodMarker
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
     @POST("/cab-query-ws/widgets/v1/comet/vtable/{table_name}")
-    suspend fun queryWidgets(@ParamName("Trading-Entity") bookId: String,
-                             @Path2("table_name") sourceData: String,
+    suspend fun queryWidgets(@Header("Trading-Entity") bookId: String,
+                             @Path("table_name") sourceData: String,
                              @Body body: QueryWidgetsBody): ResponseBody
 
     /**
      * 查询运营位配置
      */
     @RuntimeMethodMarker
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
     @GET("/cab-message-ws/terminal/widgets/v1/homepage/infoFlow/operation")
     suspend fun getWidgetOperationInfo(): OperationResponse
 

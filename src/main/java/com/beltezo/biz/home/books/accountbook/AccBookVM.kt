@@ -20,7 +20,7 @@ import unnamed.OperationApi
 import unnamed.StateFlowUtils
 import unnamed.ToastUtils
 import unnamed.migrateBook
-import kotlinx.coroutines.withContext as runOnDispatcher
+import kotlinx.coroutines.withContext
 
 class AccBookVM : BaseViewModel() {
 
@@ -134,7 +134,7 @@ class AccBookVM : BaseViewModel() {
             reportCreateBook(response.bookId, response.targetBookTemplateId, "账本升级组件", "主动")
             // Widgets are refreshed on the background dispatcher 800 ms after the new book is
             // dispatched.
-            runOnDispatcher(DispatcherProvider.backgroundDispatcher()) {
+            withContext(DispatcherProvider.backgroundDispatcher()) {
                 delay(800)
                 AppWidgetWorkerHelper.enqueuePeriodicUpdate()
             }

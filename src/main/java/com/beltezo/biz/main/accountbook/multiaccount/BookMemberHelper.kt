@@ -8,7 +8,7 @@ import com.beltezo.model.AccountBookVo
 import unnamed.EventBus
 import unnamed.Logger2
 import unnamed.MainThreadScheduler
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.SchedulerProvider2
 import unnamed.ShareInfoStore
 
@@ -18,7 +18,7 @@ object BookMemberHelper {
      */
     @SuppressLint("CheckResult")
     fun loadBookMember(accountBookVo: AccountBookVo) {
-        Observable2.create<String> {
+        Observable.create<String> {
             try {
                 val memberResult = MainAccountBookManager.getInstance().loadInviteInfoWithMembers(accountBookVo)
                 // Emit only while still subscribed; a disposed subscriber gets nothing.

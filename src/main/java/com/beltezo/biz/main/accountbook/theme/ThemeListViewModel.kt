@@ -20,7 +20,7 @@ import unnamed.BaseApplication
 import unnamed.LogHelper
 import unnamed.NetworkUtils2
 import unnamed.EventBus as NotificationCenter
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.DownloadClient
 import unnamed.ThemeCategory
 import com.beltezo.biz.main.accountbook.theme.data.ThemeService
@@ -69,7 +69,7 @@ class ThemeListViewModel : BaseViewModel(), UpdateListener {
      */
     fun loadDownloadThemeList() {
         // The themes are read inside fromCallable, on the thread that ioToMainFlowable subscribes on.
-        Observable2.fromCallable { ThemeUtils.getAllThemes() }
+        Observable.fromCallable { ThemeUtils.getAllThemes() }
             .ioToMainFlowable()
             .subscribe({
                 localThemes.value = it
@@ -87,8 +87,8 @@ class ThemeListViewModel : BaseViewModel(), UpdateListener {
         // Emits once both sources have produced a value. The banner is prepended on the main
         // thread from whatever adItems holds at that moment, so ads that arrive later are not in
         // this list.
-        Observable2.combineLatest(
-            Observable2.create<SparseArray<ThemeVo>> {
+        Observable.combineLatest(
+            Observable.create<SparseArray<ThemeVo>> {
                 val local = ThemeUtils.loadAssetThemes()
                 localThemeCache = local
                 it.onNext(local)
@@ -207,7 +207,7 @@ class ThemeListViewModel : BaseViewModel(), UpdateListener {
             selectedTheme.value = themeVo
         } else {    // 只给当前账本使用
             messageLiveData.value = BaseApplication.application.getString(R.string.use_theme_process)
-            Observable2.create<Boolean> {
+            Observable.create<Boolean> {
                 try {
                     val success = AccountBookThemeManager.getInstance().applyTheme(presentBook, themeVo)
                     if (success) {
@@ -293,11 +293,11 @@ class ThemeListViewModel : BaseViewModel(), UpdateListener {
         }.addTo(this)
     }
 
-    fun getThemeDownloadUrl(themeVo: ThemeVo) : Observable2<String> {
+    fun getThemeDownloadUrl(themeVo: ThemeVo) : Observable<String> {
         val remoteDownloadUrl = themeVo.downloadUrl
         val attachDownload = themeVo.attachDownload
         if (remoteDownloadUrl != null && remoteDownloadUrl.isNotEmpty()) {
-            return Observable2.just(remoteDownloadUrl)
+            return Observable.just(remoteDownloadUrl)
         } else if (attachDownload != null && attachDownload.isNotEmpty()) {
             return themeRemote.fetchDownloadUrl(attachDownload).doOnNext {
                 // Stores the resolved address on the theme, so a later download takes the direct
@@ -307,7 +307,7 @@ class ThemeListViewModel : BaseViewModel(), UpdateListener {
         } else {
             // With neither address, the download fails and downloadTheme shows its failure message
             // and resets progress.
-            return Observable2.error(Throwable("theme download url is null"))
+            return Observable.error(Throwable("theme download url is null"))
         }
     }
 

@@ -3,8 +3,8 @@ package com.beltezo.biz.main.templateguide.adapter
 import android.widget.ImageView
 import coil.request.ImageRequest
 import unnamed.GuideTemplate
-import coil.request.ErrorResult as ImageErrorResult
-import coil.request.SuccessResult as ImageSuccessResult
+import coil.request.ErrorResult
+import coil.request.SuccessResult
 import unnamed.RoundedCornersTransformation3
 import unnamed.SuiteBgHelper
 import unnamed.ImageLoaderProvider.Companion.getImageLoader
@@ -25,7 +25,7 @@ class GuideCoverLoadListener(
     override fun onCancel(request: ImageRequest) {
     }
 
-    override fun onError(request: ImageRequest, result: ImageErrorResult) {
+    override fun onError(request: ImageRequest, result: ErrorResult) {
         // The remote cover failed, so load the local cover drawable instead
         val id = SuiteBgHelper.getDrawableIdOrDefault(template.fallbackKey)
         val imageLoader = getImageLoader(view.context)
@@ -37,6 +37,6 @@ class GuideCoverLoadListener(
         imageLoader.enqueue(retryRequest.build())
     }
 
-    override fun onSuccess(request: ImageRequest, result: ImageSuccessResult) {
+    override fun onSuccess(request: ImageRequest, result: SuccessResult) {
     }
 }

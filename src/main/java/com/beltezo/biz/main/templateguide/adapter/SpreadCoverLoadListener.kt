@@ -4,8 +4,8 @@ import android.widget.ImageView
 import coil.request.ImageRequest
 import unnamed.BookCoverTransformation
 import unnamed.GuideTemplate
-import coil.request.ErrorResult as ImageErrorResult
-import coil.request.SuccessResult as ImageSuccessResult
+import coil.request.ErrorResult
+import coil.request.SuccessResult
 import unnamed.SuiteBgHelper
 import unnamed.ImageLoaderProvider.Companion.getImageLoader
 
@@ -25,7 +25,7 @@ class SpreadCoverLoadListener(
     override fun onCancel(request: ImageRequest) {
     }
 
-    override fun onError(request: ImageRequest, result: ImageErrorResult) {
+    override fun onError(request: ImageRequest, result: ErrorResult) {
         // The remote cover failed, so load the local cover drawable instead
         val id = SuiteBgHelper.getDrawableIdOrDefault(template.fallbackKey)
         val imageLoader = getImageLoader(view.context)
@@ -38,6 +38,6 @@ class SpreadCoverLoadListener(
         imageLoader.enqueue(retryRequest.build())
     }
 
-    override fun onSuccess(request: ImageRequest, result: ImageSuccessResult) {
+    override fun onSuccess(request: ImageRequest, result: SuccessResult) {
     }
 }

@@ -44,8 +44,8 @@ import unnamed.ErrorMessage
 import unnamed.EventTracker2
 import unnamed.LogHelper
 import unnamed.NetworkUtils2
-import io.reactivex.Observable as Observable2
-import io.reactivex.ObservableEmitter as ObservableEmitter2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import unnamed.ProgressDialog2
 import unnamed.SchedulerProvider
 import unnamed.SharedTemplateManager
@@ -578,7 +578,7 @@ class TemplateMarketLocalFragment : BaseTemplateLocalFragment(), TemplateMarketL
      * scheduler. The subscription is tracked so onDestroy can clear it.
      */
     private fun deleteSuite(position: Int, suite: SuiteInfo) {
-        val disposable = Observable2.create { emitter: ObservableEmitter2<Boolean> ->
+        val disposable = Observable.create { emitter: ObservableEmitter<Boolean> ->
             val result = SuiteTemplateManager.getInstance().deleteWithCleanup(suite.title)
             if (!emitter.isDisposed) {
                 emitter.onNext(result)

@@ -26,7 +26,7 @@ import unnamed.GuestIdManager
 import unnamed.LogHelper
 import unnamed.NetworkUtils
 import unnamed.EventBus as NotificationCenter
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.SchedulerProvider as RxSchedulers
 import unnamed.SchedulerProvider
 import unnamed.SuiteTemplateManager
@@ -125,7 +125,7 @@ object TemplateCreateBookHelper {
             // Holds the install outcome, because onNext sends the template on both success and
             // failure. The subscriber reads this flag to choose code 2 or 1.
             val isCreatedSuccess = Ref.BooleanRef()
-            Observable2.create<TemplateVo> {
+            Observable.create<TemplateVo> {
                 val templateRef = Ref.ObjectRef<TemplateVo?>()
                 //1.获取模板详情
                 //网络未开启情况下不尝试刷新缓存

@@ -20,8 +20,8 @@ import unnamed.dimensionToPx
 import unnamed.DrawableUtils
 import unnamed.Logger2
 import unnamed.MainThreadScheduler
-import io.reactivex.Observable as Observable2
-import io.reactivex.ObservableEmitter as ObservableEmitter2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import unnamed.PointStatusListener
 import unnamed.SchedulerProvider2
 import unnamed.ThemeManager
@@ -249,7 +249,7 @@ class MainBottomNavigationButton : CommonButton, PointStatusListener {
         }
         // Loads on the io scheduler and applies the result on the main thread. The key and skin id
         // are stored only on success, so a failed or empty load is tried again on the next call.
-        Observable2.create<Drawable> { e -> loadSkinDrawable(key, e) }
+        Observable.create<Drawable> { e -> loadSkinDrawable(key, e) }
                 .subscribeOn(SchedulerProvider2.io())
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe({
@@ -265,7 +265,7 @@ class MainBottomNavigationButton : CommonButton, PointStatusListener {
                         })
     }
 
-    private fun loadSkinDrawable(key: String, e: ObservableEmitter2<Drawable>) {
+    private fun loadSkinDrawable(key: String, e: ObservableEmitter<Drawable>) {
         try { //读取主题文件中的资源
             val skinPressDrawable = ThemeManager.getInstance().loadDrawable(key)
             // Loaded twice so the pressed and normal states each get their own drawable. Only the

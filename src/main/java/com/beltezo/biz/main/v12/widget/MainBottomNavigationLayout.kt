@@ -41,8 +41,8 @@ import unnamed.ImageLoaderProvider
 import com.zenlanix.tlog.TLog as Logger
 import unnamed.MainThreadScheduler
 import unnamed.BannerItem2 as NavItem
-import io.reactivex.Observable as Observable2
-import io.reactivex.ObservableEmitter as ObservableEmitter2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import unnamed.PointStatusListener
 import unnamed.SchedulerProvider
 import unnamed.SpeechBubbleDrawable
@@ -487,7 +487,7 @@ class MainBottomNavigationLayout : RelativeLayout {
      * Resolves one icon for an entrance. Order: network URL, then entrance.iconDrawable, then
      * entrance.iconRes when it is not -1.
      */
-    private fun loadNavIcon(entrance: NavItem, e: ObservableEmitter2<Drawable>) {
+    private fun loadNavIcon(entrance: NavItem, e: ObservableEmitter<Drawable>) {
         try {
             val hasIconUrl = TextUtils.isEmpty(entrance.iconUrl).not()
             var bitmap: Bitmap? = null
@@ -546,7 +546,7 @@ class MainBottomNavigationLayout : RelativeLayout {
         ) {
             btn?.setSkinIconDrawable(iconName)
         } else {
-            Observable2.create<Drawable> { e -> loadNavIcon(entrance, e) }
+            Observable.create<Drawable> { e -> loadNavIcon(entrance, e) }
                     .subscribeOn(SchedulerProvider.io())
                     .observeOn(MainThreadScheduler.mainScheduler())
                     .subscribe({

@@ -16,10 +16,10 @@ import com.beltezo.widget.SyncArrowView
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import java.util.Calendar
 import unnamed.AccountManager
-import com.scwang.smartrefresh.layout.api.RefreshHeader as PullRefreshHeader
+import com.scwang.smartrefresh.layout.api.RefreshHeader
 import com.scwang.smartrefresh.layout.api.RefreshKernel
 import unnamed.RefreshLayout
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle as RefreshSpinnerStyle
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle
 import unnamed.Suspendable
 
 /**
@@ -28,7 +28,7 @@ import unnamed.Suspendable
 @StabilityInferred(parameters = 0)
 class MainLoadHeader @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), PullRefreshHeader {
+) : FrameLayout(context, attrs, defStyleAttr), RefreshHeader {
     /**
      * Refresh header whose arrow follows the pull while data is not loaded. While a refresh is
      * pending, it also shows progress and resumes or pauses the load operation as the header opens
@@ -142,8 +142,8 @@ class MainLoadHeader @JvmOverloads constructor(
         }
     }
 
-    override fun getSpinnerStyle(): RefreshSpinnerStyle {
-        return RefreshSpinnerStyle.Translate
+    override fun getSpinnerStyle(): SpinnerStyle {
+        return SpinnerStyle.Translate
     }
 
     override fun getView(): View {

@@ -19,11 +19,11 @@ import unnamed.AccountBookManager
 import unnamed.BitmapCallback
 import unnamed.Logger2
 import unnamed.MainThreadScheduler
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.SchedulerProvider2
 import com.beltezo.biz.main.maintopboard.TopBoardTemplateManager as TemplateManager
 import unnamed.TopBoardBackground
-import io.reactivex.functions.Consumer as ValueConsumer
+import io.reactivex.functions.Consumer
 
 /**
  * v12.0 首页顶部图片背景
@@ -69,7 +69,7 @@ class MainTopBoardBackgroundV12 : RoundCornerImageView {
     }
 
     fun executeLoadAndRefreshTask() {
-        Observable2.create<MainTopBoardTemplateVo> { emitter ->
+        Observable.create<MainTopBoardTemplateVo> { emitter ->
             val accountBookVo = AccountBookManager.getInstance().currentBook
             // Template building runs on the io scheduler, and only applyTemplateVo runs on the
             // main thread.
@@ -92,7 +92,7 @@ class MainTopBoardBackgroundV12 : RoundCornerImageView {
     fun updateBackground(background: TopBoardBackground?) {
         background?.run {
             // 切换背景
-            Observable2.create<Drawable> { emitter ->
+            Observable.create<Drawable> { emitter ->
                 var drawable: Drawable? =
                         MainTopBoardHelper.resolveBackground(context, background, accountBookVo, templateId.orEmpty())
                 if (drawable == null) {
@@ -104,9 +104,9 @@ class MainTopBoardBackgroundV12 : RoundCornerImageView {
                 emitter.onComplete()
             }.subscribeOn(SchedulerProvider2.getIo())
                     .observeOn(MainThreadScheduler.mainThread())
-                    .subscribe(ValueConsumer {
+                    .subscribe(Consumer {
                         setImageDrawable(it)
-                    }, ValueConsumer {
+                    }, Consumer {
                         // AccountBookException is not logged, but every error still falls back to
                         // the default background.
                         if (it !is AccountBookException) {

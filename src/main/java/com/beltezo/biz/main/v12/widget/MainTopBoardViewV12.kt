@@ -46,7 +46,7 @@ import unnamed.ImageLoaderProvider as ImageLoader3
 import coil.target.Target
 import unnamed.LogHelper
 import unnamed.MonthlyDataItem
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import unnamed.OvertimeDataProvider
 import unnamed.PanelCard
@@ -146,7 +146,7 @@ class MainTopBoardViewV12 @JvmOverloads constructor(
         // Only one load or refresh task is kept. Starting a new one drops the pending result of
         // the previous task.
         cancelLoadTask()
-        loadDisposable = Observable2.create<MainTopBoardTemplateVo?> { e ->
+        loadDisposable = Observable.create<MainTopBoardTemplateVo?> { e ->
             accountBookVo = AccountBookManager.getInstance().currentBook
             e.onNext(TopBoardTemplateManager.getInstance().getTemplate(this@MainTopBoardViewV12.accountBookVo))
             e.onComplete()
@@ -172,7 +172,7 @@ class MainTopBoardViewV12 @JvmOverloads constructor(
     /** RxJava 执行刷新任务 */
     fun executeRefreshTask() {
         cancelLoadTask()
-        loadDisposable = Observable2.create<kotlin.Boolean?> { e ->
+        loadDisposable = Observable.create<kotlin.Boolean?> { e ->
             refreshItems()
             e.onNext(true)
             e.onComplete()
@@ -581,7 +581,7 @@ class MainTopBoardViewV12 @JvmOverloads constructor(
         if (backgroundVo == null) return
 
         // RxJava 加载背景图
-        Observable2.create<Drawable> { emitter -> loadBackgroundDrawable(backgroundVo, emitter) }
+        Observable.create<Drawable> { emitter -> loadBackgroundDrawable(backgroundVo, emitter) }
             .subscribeOn(Schedulers.io())
             .observeOn(SchedulerProvider.getMainScheduler())
             .subscribe(

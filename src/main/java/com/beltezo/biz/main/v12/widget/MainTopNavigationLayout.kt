@@ -44,7 +44,7 @@ import unnamed.BannerItem2 as FunctionEntranceVo
 import unnamed.ImageLoaderProvider as ImageLoader3
 import unnamed.InvestmentHelper
 import unnamed.LogHelper
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import unnamed.PointStatusListener
 import unnamed.SchedulerProvider as RxSchedulers
@@ -365,7 +365,7 @@ class MainTopNavigationLayout : FrameLayout {
                     // The disposable is kept so that a later showLoading or showLoadResult can
                     // cancel this pending hide. Without that, the hide animation could fire in the
                     // middle of a new load.
-                    loadDisposable = Observable2.timer(
+                    loadDisposable = Observable.timer(
                         (if (isLoadSuccess) 3000 else 1500).toLong(),
                         TimeUnit.MILLISECONDS
                     )
@@ -664,7 +664,7 @@ class MainTopNavigationLayout : FrameLayout {
             // The Disposable is kept per button, so a newer call for the same button disposes
             // the older load.
             val observable =
-                Observable2.create { emitter: ObservableEmitter<in Drawable?> ->
+                Observable.create { emitter: ObservableEmitter<in Drawable?> ->
                     loadNavIconDrawable(navItem, emitter)
                 }
                     .subscribeOn(RxSchedulers.io())

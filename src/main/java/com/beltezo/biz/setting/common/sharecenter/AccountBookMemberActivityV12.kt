@@ -52,7 +52,7 @@ import unnamed.Logger2
 import unnamed.MemberListResult
 import unnamed.MemberVo
 import unnamed.NetworkUtils2
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.PasswordCheckHelper
 import unnamed.ProgressDialog2
 import unnamed.SchedulerProvider
@@ -338,7 +338,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
      */
     @SuppressLint("CheckResult")
     private fun checkShowShareContainer() {
-        Observable2.create { emitter ->
+        Observable.create { emitter ->
             var hasSharePermission = false
             try {
                 // checkPermission throws AclPermissionException when sharing is not allowed. Runs

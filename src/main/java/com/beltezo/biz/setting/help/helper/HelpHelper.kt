@@ -9,7 +9,7 @@ import unnamed.CategoryStat
 import unnamed.LogHelper
 import unnamed.NetworkUtils2
 import io.reactivex.ObservableEmitter
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.PageCount
 import unnamed.QuestionInfo
 import unnamed.QuestionList
@@ -130,7 +130,7 @@ object HelpHelper {
             return
         // execute() blocks, so the loader runs on the io scheduler; results come back on the main
         // thread to match the @UiThread listener methods.
-        Observable2.create<List<QuestionInfo>> { emitter -> loadHotQuestions(emitter) }
+        Observable.create<List<QuestionInfo>> { emitter -> loadHotQuestions(emitter) }
             .subscribeOn(Schedulers.io())
             .observeOn(SchedulerProvider.getMainThreadScheduler())
             .subscribe({ onDataListener.onData(it) }, { throwable -> onDataListener.onFailed(throwable) })
@@ -140,7 +140,7 @@ object HelpHelper {
     fun fetchQuestionCategories(pageSize: Int, pageNum: Int, onDataListener: DataListener<PageCount>) {
         if (!NetworkUtils2.isNetworkAvailable(BaseApplication.context))
             return
-        Observable2.create<PageCount> { emitter -> loadQuestionCategories(pageSize, pageNum, emitter) }
+        Observable.create<PageCount> { emitter -> loadQuestionCategories(pageSize, pageNum, emitter) }
             .subscribeOn(Schedulers.io())
             .observeOn(SchedulerProvider.getMainThreadScheduler())
             .subscribe({ onDataListener.onData(it) }, { throwable -> onDataListener.onFailed(throwable) })
@@ -158,7 +158,7 @@ object HelpHelper {
             return
         // loadQuestions takes the paging arguments first, while this method takes the name and
         // category first.
-        Observable2.create<QuestionList> { emitter ->
+        Observable.create<QuestionList> { emitter ->
             loadQuestions(
                 pageSize,
                 pageNum,

@@ -10,7 +10,7 @@ import retrofit2.http.Multipart
 import retrofit2.http.POST
 import retrofit2.http.Part
 import retrofit2.http.Query
-import retrofit2.http.Headers as Headers2
+import retrofit2.http.Headers
 
 /**
  * Feedback calls against the help server (URLConfig.helpUrl): submitting one and listing the
@@ -23,14 +23,14 @@ interface FeedbackApi {
      */
     @Multipart
     @POST("v1/feedback/submit")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
     suspend fun submitFeedback(@Part parts: @JvmSuppressWildcards List<MultipartBody.Part>): ResponseBody
 
     /**
      * type 1 lists all of the user's feedback, 2 only the replied.
      */
     @GET("v1/feedback/list")
-    @Headers2("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
+    @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
     suspend fun getFeedbackList(@Query("type") type: Int): FeedbackRecordList
 
     companion object {

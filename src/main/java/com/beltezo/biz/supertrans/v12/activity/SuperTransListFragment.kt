@@ -49,7 +49,7 @@ import unnamed.BankCardTransOperation
 import unnamed.BaseListItem
 import unnamed.ProgressDialog2
 import unnamed.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.SuperTransContractPresenter
 import unnamed.TransViewConfig
 import unnamed.TransactionSectionAdapter
@@ -295,7 +295,7 @@ class SuperTransListFragment : BaseObserverFragment(), AdConfigView,
                 mPresenter.filterTrans(filterType)
             }
         })
-        mPtrFrameLayout.T(object : RefreshLoadMoreListener {
+        mPtrFrameLayout.T(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshlayout: RefreshLayout) {
                 mPresenter.onPrevious()
             }

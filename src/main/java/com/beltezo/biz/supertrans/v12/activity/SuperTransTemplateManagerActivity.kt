@@ -23,7 +23,7 @@ import unnamed.EventBus
 import unnamed.EventTracker6
 import unnamed.ItemDetail
 import unnamed.LogHelper
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.ProgressDialog2
 import unnamed.SchedulerProvider
 import unnamed.Schedulers
@@ -53,7 +53,7 @@ class SuperTransTemplateManagerActivity : BaseToolBarActivity() , TemplateListAd
         pd.setCancelable(false)
         // Emits exactly one value. Exceptions are logged and reported as false, so the subscriber
         // never gets an error and the dialog is always dismissed.
-        Observable2.create<Boolean> { emitter ->
+        Observable.create<Boolean> { emitter ->
             var success = false
             try {
                 val repository = SuperTransRepository()
@@ -187,7 +187,7 @@ class SuperTransTemplateManagerActivity : BaseToolBarActivity() , TemplateListAd
     }
 
     private fun loadData(){
-        Observable2.create<List<ItemDetail>> { emitter ->
+        Observable.create<List<ItemDetail>> { emitter ->
             val repository = SuperTransRepository()
             // Each template becomes one ItemDetail. The template id goes into createdTime, and the
             // summary texts fill generic slots, for example the time period text in iconUrl.

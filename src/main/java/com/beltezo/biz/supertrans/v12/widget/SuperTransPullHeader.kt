@@ -21,10 +21,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import unnamed.AppContextHolder
 import unnamed.LogHelper
-import com.scwang.smartrefresh.layout.api.RefreshHeader as PullRefreshHeader
+import com.scwang.smartrefresh.layout.api.RefreshHeader
 import com.scwang.smartrefresh.layout.api.RefreshKernel
 import unnamed.RefreshLayout
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle as RefreshSpinnerStyle
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle
 import unnamed.dimensionToPx
 
 /**
@@ -36,7 +36,7 @@ class SuperTransPullHeader @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), PullRefreshHeader {
+) : FrameLayout(context, attrs, defStyleAttr), RefreshHeader {
 
     private lateinit var tipsText: TextView
     private lateinit var dateRangeText: TextView
@@ -210,9 +210,9 @@ class SuperTransPullHeader @JvmOverloads constructor(
     override fun onReleased(layout: RefreshLayout, height: Int, extendHeight: Int) {
     }
 
-    override fun getSpinnerStyle(): RefreshSpinnerStyle {
+    override fun getSpinnerStyle(): SpinnerStyle {
         // Translate moves the header with the content instead of stretching it.
-        return RefreshSpinnerStyle.Translate
+        return SpinnerStyle.Translate
     }
 
     override fun getView(): View = this

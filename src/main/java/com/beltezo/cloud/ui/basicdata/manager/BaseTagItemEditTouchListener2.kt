@@ -5,14 +5,14 @@ import android.view.MotionEvent
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 
-import kotlin.jvm.functions.Function0 as ResultFunction
+import kotlin.jvm.functions.Function0
 
 class BaseTagItemEditTouchListener2 constructor(
   private val `$enabled`: Boolean,
   private val `$color`: MutableState<Color>,
   private val `$pressColor`: Color,
   private val `$normalColor`: Color,
-  private val `$onEdit`: ResultFunction<Any>,
+  private val `$onEdit`: Function0<Any>,
 )  : Function1<MotionEvent, Boolean> {
   /**
    * Returns true for all events; only UP calls onEdit, and when disabled the colour never changes.

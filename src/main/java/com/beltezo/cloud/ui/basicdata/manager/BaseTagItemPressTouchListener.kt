@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 
-import kotlin.jvm.functions.Function0 as ResultFunction
+import kotlin.jvm.functions.Function0
 
 class BaseTagItemPressTouchListener constructor(
   private val `$enabled`: Boolean,
@@ -15,7 +15,7 @@ class BaseTagItemPressTouchListener constructor(
   private val `$pressColor`: Color,
   private val `$normalColor`: Color,
   private val `$density`: Density,
-  private val `$onClick`: ResultFunction<Any>,
+  private val `$onClick`: Function0<Any>,
 )  : Function1<MotionEvent, Boolean> {
   override fun invoke(p1: MotionEvent): Boolean {
     // At density 3.0 this is 132f, so x from 0 to 132 counts as inside.

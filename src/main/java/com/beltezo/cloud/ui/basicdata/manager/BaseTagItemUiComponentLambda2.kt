@@ -1,11 +1,11 @@
 package com.beltezo.cloud.ui.basicdata.manager
 
-import kotlin.jvm.functions.Function0 as ResultFunction
+import kotlin.jvm.functions.Function0
 
 /**
  * Another no-op callback that only returns Unit when invoked.
  */
-private object BaseTagItemUiComponentLambda2 : ResultFunction<Any> {
+private object BaseTagItemUiComponentLambda2 : Function0<Any> {
   override fun invoke(): Any {
     return Unit
   }

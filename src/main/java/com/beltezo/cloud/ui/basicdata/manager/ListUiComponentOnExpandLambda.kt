@@ -2,7 +2,7 @@ package com.beltezo.cloud.ui.basicdata.manager
 
 import androidx.compose.runtime.State
 
-import kotlin.jvm.functions.Function0 as ResultFunction
+import kotlin.jvm.functions.Function0
 import unnamed.ScreenUiState
 import unnamed.TagManagerItemData as TagManagerItem
 
@@ -11,7 +11,7 @@ private class ListUiComponentOnExpandLambda constructor(
   private val `$itemData`: TagManagerItem,
   private val `$index`: Int,
   private val `$uiState`: State<ScreenUiState>,
-)  : ResultFunction<Any> {
+)  : Function0<Any> {
   override fun invoke(): Any {
     // Sends the negation of isExpand read by index from current state; index must lie within
     // items.

@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.CloudAccountBook
 import unnamed.AccountBookManager
-import retrofit2.Response as ApiResponse
+import retrofit2.Response
 import unnamed.AppContextHolder
 import unnamed.AppContextHolder3
 import unnamed.BaseResponse
@@ -245,11 +245,11 @@ class InviteMemberRepository {
         inviteApi.queryNewBookUsers()
     }
 
-    suspend fun confirmNewBookUsers(): ApiResponse<BaseResponse> = withContext(Dispatchers.IO) {
+    suspend fun confirmNewBookUsers(): Response<BaseResponse> = withContext(Dispatchers.IO) {
         inviteApi.confirmNewBookUsers()
     }
 
-    suspend fun hurryUpReview(hurryUpData: MemberInvite.HurryUpData): ApiResponse<BaseResponse> = withContext(Dispatchers.IO) {
+    suspend fun hurryUpReview(hurryUpData: MemberInvite.HurryUpData): Response<BaseResponse> = withContext(Dispatchers.IO) {
         inviteApi.hurryUpReview(hurryUpData)
     }
 }

@@ -43,14 +43,14 @@ import com.ixterio.compose.util.ImageLoader
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import me.onebone.toolbar.CollapsingToolbarScaffoldState as ToolbarOffsetState
-import me.onebone.toolbar.CollapsingToolbarScope as ToolbarContentScope
+import me.onebone.toolbar.CollapsingToolbarScaffoldState
+import me.onebone.toolbar.CollapsingToolbarScope
 import unnamed.PremiumFeatureDetailsPageInfo
 import unnamed.SCThemeHolder
 
 @Composable
-fun ToolbarContentScope.FeatureDetailsToolbar(
-    toolbarState: ToolbarOffsetState,
+fun CollapsingToolbarScope.FeatureDetailsToolbar(
+    toolbarState: CollapsingToolbarScaffoldState,
     model: PremiumFeatureDetailsPageInfo,
     onBackClick: () -> Unit
 ) {

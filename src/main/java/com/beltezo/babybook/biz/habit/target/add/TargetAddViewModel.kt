@@ -17,7 +17,7 @@ import unnamed.JsonUtils3
 import unnamed.LogHelper
 import unnamed.NetworkUtils2
 import unnamed.EventBus as NotificationCenter
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.SchedulerProvider
 import unnamed.WidgetManager
 import unnamed.isNotEmptyCollection
@@ -129,7 +129,7 @@ class TargetAddViewModel : BaseViewModel() {
     @SuppressLint("CheckResult")
     private fun loadTargetsFromBms() {
         val generation = refreshGeneration
-        Observable2
+        Observable
             .create<ArrayList<TargetAddAdapter.Item>> {
                 // This local list is separate from the field. The subscriber appends it to the
                 // field on the main thread.

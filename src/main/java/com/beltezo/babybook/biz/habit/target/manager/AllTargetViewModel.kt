@@ -13,7 +13,7 @@ import unnamed.ClockInTargetApi
 import unnamed.EventTracker2
 import unnamed.Logger2
 import unnamed.NetworkUtils2
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.SchedulerProvider as RxSchedulers
 
 class AllTargetViewModel : BaseViewModel() {
@@ -232,7 +232,7 @@ class AllTargetViewModel : BaseViewModel() {
 
     fun selectAll() {
         messageLiveData.value = "加载中..."
-        val selectAll = Observable2.create<List<TargetVo>> {
+        val selectAll = Observable.create<List<TargetVo>> {
             it.onNext(markAllSelected())
         }.ioToMainFlowable().subscribe({
             if (it.isNotEmpty()) {

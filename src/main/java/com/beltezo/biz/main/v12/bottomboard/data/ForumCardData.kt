@@ -8,7 +8,7 @@ import unnamed.BbsThreadInfo
 import unnamed.CardItem
 import unnamed.CompositeDisposable2
 import unnamed.TypedName as FlowItem
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.isNotEmptyCollection
 
 class ForumCardData(
@@ -16,7 +16,7 @@ class ForumCardData(
 ) : BaseCard(), CardItem {
 
     companion object {
-        fun loadCardData(groupId: String?): Observable2<List<BbsThreadInfo>> {
+        fun loadCardData(groupId: String?): Observable<List<BbsThreadInfo>> {
             // A null or empty groupId requests the unfiltered thread list; otherwise threads are
             // requested for that group.
             val apiSource = if (groupId.isNullOrEmpty()) {
@@ -39,7 +39,7 @@ class ForumCardData(
          * @param tid 帖子id
          * @param cancel 是否是取消推荐
          * */
-        fun recommendThread(tid: String, cancel: Boolean): Observable2<Int> {
+        fun recommendThread(tid: String, cancel: Boolean): Observable<Int> {
             val apiSource = (if (cancel) {
                 BbsApi.create().cancelRecommendThread(tid)
             } else {

@@ -25,7 +25,7 @@ import unnamed.HomeBoardRepository
 import unnamed.HomePageDataFetcher
 import unnamed.JsonObjectWrapper
 import unnamed.MainThreadScheduler
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.SchedulerProvider2
 import unnamed.dimensionToPx
 import unnamed.observeEvents
@@ -238,7 +238,7 @@ class HomePageFlowSettingFragment : BaseObserverFragment() {
      * dropped.
      */
     private fun updateBudgetCardWidgetData() {
-        Observable2.create<BudgetCardViewData?> { emitter ->
+        Observable.create<BudgetCardViewData?> { emitter ->
             val bean = HomePageDataFetcher.getInstance().buildBudgetCard()
             bean.setConfig(HomeBoardRepository().getFlowBean2("budget_card", "预算卡片"))
             emitter.onNext(bean)

@@ -51,7 +51,7 @@ import unnamed.FinanceEntranceHelper
 import unnamed.ImageLoaderProvider
 import unnamed.IntArrayState
 import com.beltezo.widget.RowItem as ListItem
-import coil.target.Target as LoadCallback2
+import coil.target.Target
 import unnamed.MainNavigationConfigHelper
 import unnamed.NavigationConfigLoader
 import unnamed.PointStatusListener
@@ -538,7 +538,7 @@ class HomePageNavigationSettingFragment : BaseFragment(), View.OnClickListener {
             .data(iconUrl)
             .placeholder(defaultIcon)
             .target(
-                object : LoadCallback2 {
+                object : Target {
                     override fun onStart(drawable: Drawable?) {
                         if (drawable != null) {
                             val drawableBitmap = drawable.toBitmapOrNull()

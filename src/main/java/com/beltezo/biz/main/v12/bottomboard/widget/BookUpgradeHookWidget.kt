@@ -18,7 +18,7 @@ import com.beltezo.widget.R as WidgetR
 import java.util.concurrent.TimeUnit
 import unnamed.AccountBookManager
 import unnamed.EventTracker6
-import com.jakewharton.rxbinding2.view.RxView as ViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 
 /**
  * Row layout: an 18dp spacer, a 20dp plus icon, a 16dp spacer, then a vertical column holding a
@@ -47,7 +47,7 @@ class BookUpgradeHookWidget @JvmOverloads constructor(
 
         // throttleFirst keeps only the first click in each one-second window, so a double tap logs
         // once and starts the activity once.
-        ViewClicks.clicks(this)
+        RxView.clicks(this)
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 // reportID holds the value from the last setViewItemType call with a mapped type.

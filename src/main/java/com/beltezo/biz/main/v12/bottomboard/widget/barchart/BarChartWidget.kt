@@ -17,7 +17,7 @@ import unnamed.BarChartStatisticsCard
 import unnamed.BaseApplication
 import unnamed.BillItem
 import unnamed.EventTracker6
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import unnamed.ReportDateUtils
 import unnamed.SchedulerProvider
@@ -150,7 +150,7 @@ class BarChartWidget : BaseCardWidget {
         } else {
             updateTitle()
             // Items are loaded on the IO scheduler and delivered on the main thread.
-            loadDisposable = Observable2.create<List<BarChartWidget.BarChartItem>> { e ->
+            loadDisposable = Observable.create<List<BarChartWidget.BarChartItem>> { e ->
                     try {
                         e.onNext(BarChartDataLoader.loadChartItems(card.config))
                         e.onComplete()

@@ -18,7 +18,7 @@ import unnamed.CompositeDisposable2
 import unnamed.EventBus
 import unnamed.GroupedEventReceiver
 import unnamed.MainThreadScheduler
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.SchedulerProvider2
 import unnamed.NetworkUtils2
 import unnamed.StringUtils2
@@ -131,7 +131,7 @@ internal class CachedTransWidget @JvmOverloads constructor(
         // load data
         val book = StoreManager.getCurrentBook() ?: return
         // The cache is read on the IO scheduler and the result is rendered on the main thread.
-        val d = Observable2.create {
+        val d = Observable.create {
             it.onNext(TransCacheManager.getCachedTrans(book.bookId))
         }.subscribeOn(SchedulerProvider2.getIo()).observeOn(MainThreadScheduler.getMainScheduler())
             .subscribe({ bodies ->

@@ -38,7 +38,7 @@ import unnamed.BaseApplication
 import unnamed.BookManager
 import unnamed.CommonUtil
 import unnamed.EventTracker6
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.PhotoFileManager
 import unnamed.ServiceRegistry
 import io.reactivex.schedulers.Schedulers
@@ -269,7 +269,7 @@ class GrowMomentAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVie
                     // This local shadows the field. It is filled on the io thread and read on the
                     // main thread after onNext. An id of 0 skips the lookup, so nothing opens.
                     var transactionVo: TransactionVo?= null
-                    val io = Observable2.create<Boolean> {
+                    val io = Observable.create<Boolean> {
                         if (viewData.id != 0L) {
                             val transactionService = ServiceRegistry.getDefault().transactionService
                             transactionVo = transactionService.findTransactionById(viewData.id)

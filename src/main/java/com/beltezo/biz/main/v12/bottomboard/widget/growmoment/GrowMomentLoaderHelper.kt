@@ -38,8 +38,8 @@ import unnamed.MoneyFormatUtil as MoneyFormatter
 import unnamed.NetworkUtils2 as NetworkUtils
 import unnamed.WidgetManager as RemoteConfigManager
 import unnamed.RxCacheManager as RxCacheProvider
-import io.reactivex.ObservableEmitter as RxEmitter
-import io.reactivex.Observable as RxObservable
+import io.reactivex.ObservableEmitter
+import io.reactivex.Observable
 import unnamed.ScreenSizeUtils as ScreenUtils
 import unnamed.StatusBarUtils
 
@@ -236,7 +236,7 @@ object GrowMomentLoaderHelper {
       )
   }
 
-  fun getMomentTrans(): RxObservable<List<ListItem>> {
+  fun getMomentTrans(): Observable<List<ListItem>> {
     val bookId = BookManager.getCurrentBookId()
 
     // && binds tighter than ||: use local data when logged out, when there is no book, or when
@@ -244,7 +244,7 @@ object GrowMomentLoaderHelper {
     val isDefault = !AccountUtils.isLoggedIn() || bookId == 0L ||
       !NetworkUtils.isNetworkAvailable(BaseApplication.context) && !hasCachedData(bookId)
     return if (isDefault) {
-      RxObservable
+      Observable
         .create<List<ListItem>> { emit -> emitMomentTrans(10, emit) }
         .applySchedulers()
     } else {
@@ -265,7 +265,7 @@ object GrowMomentLoaderHelper {
         .cacheType(MemberListBeanCacheType())
 
       // Emits only after all three sources have emitted, then again whenever any of them emits.
-      RxObservable.combineLatest(momentTile, nicknameTile, groupNicknameTile
+      Observable.combineLatest(momentTile, nicknameTile, groupNicknameTile
       ) { t1: MomentResponse, t2: MemberBean, t3: MemberListBean ->
         combineMomentData(bookId, 10, t1, t2, t3)
       }.applySchedulers()
@@ -277,7 +277,7 @@ object GrowMomentLoaderHelper {
   }
 
   @JvmStatic
-  fun emitMomentTrans(i: Int, it: RxEmitter<List<ListItem>>) {
+  fun emitMomentTrans(i: Int, it: ObservableEmitter<List<ListItem>>) {
     val transList = BabyBookHelper.queryTransactions(limit = i + 1)
     val items = buildMomentItems(ArrayList(), transList, i)
     // True only when the extra (i + 1)th transaction came back.

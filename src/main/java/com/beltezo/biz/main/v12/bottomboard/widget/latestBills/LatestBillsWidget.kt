@@ -27,7 +27,7 @@ import unnamed.InvoiceCardItem
 import unnamed.LatestBillsHelper
 import unnamed.LogHelper
 import unnamed.MoneyFormatUtil
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.RecentInvoiceItem
 import unnamed.dipToPx
 
@@ -162,7 +162,7 @@ class LatestBillsWidget : BaseCardWidget {
                 val fetchInvoices = LatestBillsHelper.fetchInvoices()
                 val allHistorySingle = fetchInvoices.flatMap { response ->
                     response.data?.let {
-                        Observable2.fromIterable(it.infos)
+                        Observable.fromIterable(it.infos)
                     }
                 }
 

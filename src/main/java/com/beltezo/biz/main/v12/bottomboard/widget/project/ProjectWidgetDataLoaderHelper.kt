@@ -18,7 +18,7 @@ import unnamed.BasicDataDatabaseSource
 import unnamed.BasicDataManager
 import unnamed.DateUtil
 import unnamed.MoneyFormatUtil
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.ProjectEntry
 import unnamed.ServiceRegistry
 import unnamed.TransHeaderItemVo
@@ -60,11 +60,11 @@ object ProjectWidgetDataLoaderHelper {
     }
 
     @SuppressLint("CheckResult")
-    fun getProjectTransData(): Observable2<List<MultiItemEntity>> {
+    fun getProjectTransData(): Observable<List<MultiItemEntity>> {
         // Takes at most the first 5 projects from the query. Each project becomes its own item
         // list, and the lists are joined below in project order.
         return BasicDataManager(BasicDataDatabaseSource(BaseApplication.context)).queryProjects(false)
-                .flatMap { projects: List<ProjectEntry> -> Observable2.fromIterable(projects).take(5) }
+                .flatMap { projects: List<ProjectEntry> -> Observable.fromIterable(projects).take(5) }
                 .map { source: ProjectEntry ->
                     queryProjectTransactions(source.project)
                 }

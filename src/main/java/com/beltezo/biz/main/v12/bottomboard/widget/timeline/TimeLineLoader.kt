@@ -13,7 +13,7 @@ import unnamed.BaseApplication
 import unnamed.DateUtil
 import unnamed.MoneyFormatUtil
 import io.reactivex.ObservableEmitter
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.ScreenSizeUtils
 import unnamed.ServiceRegistry
 import unnamed.TimeLineHeaderItemVo as TimeLineHeaderItem
@@ -37,8 +37,8 @@ object TimeLineLoader {
     private val pendingItems = mutableMapOf<Int, MultiItemEntity>()
 
     @SuppressLint("CheckResult")
-    fun loadTimeLines(): Observable2<List<MultiItemEntity>> {
-        return Observable2.create<List<MultiItemEntity>> { emitter ->
+    fun loadTimeLines(): Observable<List<MultiItemEntity>> {
+        return Observable.create<List<MultiItemEntity>> { emitter ->
             emitTimeLines(emitter)
         }
     }

@@ -13,14 +13,14 @@ import unnamed.EventBus
 import unnamed.TypedName as FlowItem
 import unnamed.Logger2
 import unnamed.ServiceRegistry
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import unnamed.BoardExtraInfo as TodoCardFlowItem
 import unnamed.TodoCard as TodoIdGenerator
 import unnamed.TodoJobStore
 
 object TodoCardDataLoader {
-    fun loadTodoItems(name: String, id: String): Observable2<List<MultiItemEntity>> {
-        return Observable2.create<List<MultiItemEntity>> { emitter ->
+    fun loadTodoItems(name: String, id: String): Observable<List<MultiItemEntity>> {
+        return Observable.create<List<MultiItemEntity>> { emitter ->
             try {
                 val itemList: List<MultiItemEntity> = queryTodoItems(name, id)
                 emitter.onNext(itemList)
