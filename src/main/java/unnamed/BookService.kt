@@ -8,6 +8,7 @@ import com.ixterio.cometengine.model.BarItemNotice
 import com.ixterio.cometengine.parser.node.card.BarItemNode
 import okhttp3.ResponseBody
 import unnamed.SummaryCoverPictureData as SummaryCoverPicture
+import kotlinx.coroutines.flow.Flow
 
 /**
  * 账本能力
@@ -40,8 +41,8 @@ interface BookService {
     fun getErrorMessage(throwable: Throwable): String
     fun isLoggedIn(): Boolean
     fun isCloudEnabled(): Boolean
-    suspend fun getBookInfo(bookId: String, userCache: Boolean): SimpleFlow<String>
-    suspend fun getBookDetail(bookId: String): SimpleFlow<SummaryCoverPicture>
+    suspend fun getBookInfo(bookId: String, userCache: Boolean): Flow<String>
+    suspend fun getBookDetail(bookId: String): Flow<SummaryCoverPicture>
 
     suspend fun getBarItemNotice(barItemNode: BarItemNode, isTopBar: Boolean):BarItemNotice
     /**

@@ -3,11 +3,12 @@ package unnamed
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Delegates items, value and collect to the wrapped flow.
  */
-class BufferedFlowWrapper<T>(private val flow: ValueHolder2<T>, private val job: Job) : ValueHolder2<T>, SimpleFlow<T>, FusibleFlow<T> {
+class BufferedFlowWrapper<T>(private val flow: ValueHolder2<T>, private val job: Job) : ValueHolder2<T>, Flow<T>, FusibleFlow<T> {
     override val items: List<T>
         get() = flow.items
 
@@ -18,7 +19,7 @@ class BufferedFlowWrapper<T>(private val flow: ValueHolder2<T>, private val job:
      * The buffer is built around this wrapper, not the inner flow, so the wrapper stays in the
      * chain.
      */
-    override fun fuse(context: CoroutineContext, capacity: Int, onBufferOverflow: BufferOverflow): SimpleFlow<T> {
+    override fun fuse(context: CoroutineContext, capacity: Int, onBufferOverflow: BufferOverflow): Flow<T> {
         return StateFlowUtils.buffer(this, context, capacity, onBufferOverflow)
     }
 

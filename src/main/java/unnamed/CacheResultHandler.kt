@@ -1,8 +1,9 @@
 package unnamed
 
 import com.beltezo.vendor.rxcache.model.CacheResult
+import kotlinx.coroutines.flow.Flow
 
 /**
- * Declares no members of its own beyond what SimpleFlow provides.
+ * Declares no members of its own beyond what Flow provides.
  */
-abstract class CacheResultHandler : SimpleFlow<CacheResult<Any>>
+abstract class CacheResultHandler : Flow<CacheResult<Any>>

@@ -1,9 +1,10 @@
 package unnamed
 
 import com.beltezo.vendor.rxcache.model.CacheResult
+import kotlinx.coroutines.flow.Flow
 
 /**
- * Implements SimpleFlow for CacheResult<Any> without overriding any member.
+ * Implements Flow for CacheResult<Any> without overriding any member.
  */
-abstract class CacheResultHandler2:SimpleFlow<CacheResult<Any>> {
+abstract class CacheResultHandler2:Flow<CacheResult<Any>> {
 }

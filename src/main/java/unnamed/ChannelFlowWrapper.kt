@@ -5,9 +5,10 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.internal.ChannelFlow
 import kotlinx.coroutines.flow.internal.ChannelFlowOperator
+import kotlinx.coroutines.flow.Flow
 
 class ChannelFlowWrapper<T>(
-    flow: SimpleFlow<T>,
+    flow: Flow<T>,
     context: CoroutineContext = EmptyCoroutineContext,
     capacity: Int = -3,
     onBufferOverflow: BufferOverflow = BufferOverflow.SUSPEND
@@ -24,7 +25,7 @@ class ChannelFlowWrapper<T>(
     /**
      * Returns the upstream unchanged, dropping this wrapper's context and buffer settings.
      */
-    override fun dropChannelOperators(): SimpleFlow<T> = flow
+    override fun dropChannelOperators(): Flow<T> = flow
     /**
      * Collects the upstream straight into the given collector.
      */

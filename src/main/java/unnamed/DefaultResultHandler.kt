@@ -1,7 +1,9 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+
 /**
- * Implements SimpleFlow for Any without overriding any member.
+ * Implements Flow for Any without overriding any member.
  */
-abstract class DefaultResultHandler:SimpleFlow<Any> {
+abstract class DefaultResultHandler:Flow<Any> {
 }

@@ -1,6 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+
 /**
  * Implements Flow<Any?> and adds no members of its own.
  */
-abstract class EmptyListener : SimpleFlow<Any?>
+abstract class EmptyListener : Flow<Any?>

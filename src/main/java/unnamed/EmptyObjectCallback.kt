@@ -1,6 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+
 /**
- * SimpleFlow with type Any that declares no members of its own.
+ * Flow with type Any that declares no members of its own.
  */
-abstract class EmptyObjectCallback : SimpleFlow<Any>
+abstract class EmptyObjectCallback : Flow<Any>

@@ -1,6 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+
 /**
- * Declares no members; all behaviour comes from SimpleFlow.
+ * Declares no members; all behaviour comes from Flow.
  */
-abstract class EmptyValueCallback : SimpleFlow<Any>
+abstract class EmptyValueCallback : Flow<Any>

@@ -1,6 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+
 /**
- * Declares no members; all behavior comes from SimpleFlow<Any>.
+ * Declares no members; all behavior comes from Flow<Any>.
  */
-internal abstract class EmptyValueHolder : SimpleFlow<Any>
+internal abstract class EmptyValueHolder : Flow<Any>

@@ -7,8 +7,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel.Factory.BUFFERED
 import kotlinx.coroutines.channels.Channel.Factory.CONFLATED
+import kotlinx.coroutines.flow.Flow
 
-fun <T> SimpleFlow<T>.buffer(capacity: Int = BUFFERED, onBufferOverflow: BufferOverflow = BufferOverflow.SUSPEND): SimpleFlow<T> {
+fun <T> Flow<T>.buffer(capacity: Int = BUFFERED, onBufferOverflow: BufferOverflow = BufferOverflow.SUSPEND): Flow<T> {
     // BUFFERED and CONFLATED are negative constants, so they must be allowed explicitly.
     require(capacity >= 0 || capacity == BUFFERED || capacity == CONFLATED) {
         "Buffer size should be non-negative, BUFFERED, or CONFLATED, but was $capacity"
@@ -29,7 +30,7 @@ fun <T> SimpleFlow<T>.buffer(capacity: Int = BUFFERED, onBufferOverflow: BufferO
     }
 }
 
-public fun <T> SimpleFlow<T>.flowOn(context: CoroutineContext): SimpleFlow<T> {
+public fun <T> Flow<T>.flowOn(context: CoroutineContext): Flow<T> {
     checkFlowContext(context)
     return when {
         // An empty context changes nothing, so the same flow is returned.
@@ -49,4 +50,4 @@ fun checkFlowContext(context: CoroutineContext) {
 /**
  * Conflates flow emissions via [buffer]([CONFLATED]) operator.
  */
-fun <T> SimpleFlow<T>.conflate(): SimpleFlow<T> = buffer(capacity = CONFLATED)
+fun <T> Flow<T>.conflate(): Flow<T> = buffer(capacity = CONFLATED)

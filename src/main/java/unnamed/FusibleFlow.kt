@@ -3,8 +3,9 @@ package unnamed
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.flow.Flow
 
-public interface FusibleFlow<out T> : SimpleFlow<T> {
+public interface FusibleFlow<out T> : Flow<T> {
     /**
      * Every parameter has a default, so fuse() can be called with no arguments.
      */
@@ -12,5 +13,5 @@ public interface FusibleFlow<out T> : SimpleFlow<T> {
         context: CoroutineContext = EmptyCoroutineContext,
         capacity: Int = -3,
         onBufferOverflow: BufferOverflow = BufferOverflow.SUSPEND
-    ): SimpleFlow<T>
+    ): Flow<T>
 }

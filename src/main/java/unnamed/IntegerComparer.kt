@@ -1,6 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+
 /**
- * SimpleFlow specialised to Int. It declares no members of its own.
+ * Flow specialised to Int. It declares no members of its own.
  */
-abstract class IntegerComparer : SimpleFlow<Int>
+abstract class IntegerComparer : Flow<Int>

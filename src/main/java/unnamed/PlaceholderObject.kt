@@ -1,6 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+
 /**
- * Declares no members of its own; everything comes from SimpleFlow<Any?>.
+ * Declares no members of its own; everything comes from Flow<Any?>.
  */
-abstract class PlaceholderObject : SimpleFlow<Any?>
+abstract class PlaceholderObject : Flow<Any?>

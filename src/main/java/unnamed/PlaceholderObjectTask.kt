@@ -1,6 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+
 /**
- * Declares no members of its own; all behaviour comes from SimpleFlow<Any>.
+ * Declares no members of its own; all behaviour comes from Flow<Any>.
  */
-abstract class PlaceholderObjectTask : SimpleFlow<Any>
+abstract class PlaceholderObjectTask : Flow<Any>

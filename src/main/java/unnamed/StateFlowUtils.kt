@@ -17,22 +17,22 @@ val PENDING: Symbol = Symbol("PENDING")
 /**
  * Creates a state flow holding the initial [value]; the library's state flow stores a null value as a sentinel.
  */
-fun <T> toStateFlow(value: T): AtomicValue<T> =
+fun <T> toStateFlow(value: T): MutableStateFlow<T> =
     MutableStateFlow(value)
 
 /** The callers also write the initial value as the receiver. */
 @JvmName("toStateFlowOf")
-fun <T> T.toStateFlow(): AtomicValue<T> = toStateFlow(this)
+fun <T> T.toStateFlow(): MutableStateFlow<T> = toStateFlow(this)
 
 /** The callers reach the factory through StateFlowUtils under these names as well. */
 object StateFlowUtils {
-    fun <T> toStateFlow(value: T): AtomicValue<T> = unnamed.toStateFlow(value)
-    fun <T> create(value: T): AtomicValue<T> = unnamed.toStateFlow(value)
-    fun <T> mutableOf(value: T): AtomicValue<T> = unnamed.toStateFlow(value)
+    fun <T> toStateFlow(value: T): MutableStateFlow<T> = unnamed.toStateFlow(value)
+    fun <T> create(value: T): MutableStateFlow<T> = unnamed.toStateFlow(value)
+    fun <T> mutableOf(value: T): MutableStateFlow<T> = unnamed.toStateFlow(value)
 }
 
 /** Atomically replaces the value with the result of [transform]. */
-inline fun <T> AtomicValue<T>.update(transform: (T) -> T) {
+inline fun <T> MutableStateFlow<T>.update(transform: (T) -> T) {
     // Retries until no other writer changed the value between the read and compareAndSet.
     // transform may run more than once, so it must have no side effects.
     while (true) {

@@ -27,7 +27,7 @@ import com.pritaro.ui.controls.SuiBottomSheetDialogWithDescColors
 import com.pritaro.ui.suiTheme
 import java.io.File
 import java.util.Calendar
-import unnamed.AtomicValue
+import kotlinx.coroutines.flow.MutableStateFlow
 import unnamed.ChannelManager
 import unnamed.CloudPageUrls
 import unnamed.CommonUtil
@@ -46,7 +46,7 @@ class SelectTransTimeExportActivity : BaseActivity() {
     private lateinit var binding:ActivityDataExportBinding
     private var openTimeMillis = 0L
     // 外层选周期面板的显示状态（隐藏时关闭本页面）
-    private var panelState: AtomicValue<DialogStatus> = StateFlowUtils.toStateFlow(DialogStatus())
+    private var panelState: MutableStateFlow<DialogStatus> = StateFlowUtils.toStateFlow(DialogStatus())
 
     private lateinit var transDatePanelDialog: TransDatePanelDialog
 

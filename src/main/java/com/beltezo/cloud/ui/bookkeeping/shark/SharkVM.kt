@@ -5,7 +5,7 @@ import com.beltezo.cloud.data.Account
 import com.beltezo.cloud.data.TagTypeForPicker
 import com.beltezo.cloud.data.TradeType
 import unnamed.AccountInfoState
-import unnamed.AtomicValue
+import kotlinx.coroutines.flow.MutableStateFlow
 import unnamed.SharkInputPanelUiState
 import unnamed.SharkScreenUiState
 import unnamed.ToastUtil
@@ -16,13 +16,13 @@ import unnamed.toStateFlow
  * concurrent edits to others.
  */
 class SharkVM : BaseViewModel() {
-    var pickerState: AtomicValue<SharkScreenUiState> = SharkScreenUiState().toStateFlow()
+    var pickerState: MutableStateFlow<SharkScreenUiState> = SharkScreenUiState().toStateFlow()
         private set
 
-    var formState: AtomicValue<SharkInputPanelUiState> = SharkInputPanelUiState().toStateFlow()
+    var formState: MutableStateFlow<SharkInputPanelUiState> = SharkInputPanelUiState().toStateFlow()
         private set
 
-    val tagType: AtomicValue<TagTypeForPicker> = TagTypeForPicker.Account.toStateFlow()
+    val tagType: MutableStateFlow<TagTypeForPicker> = TagTypeForPicker.Account.toStateFlow()
 
     var saving = false
 

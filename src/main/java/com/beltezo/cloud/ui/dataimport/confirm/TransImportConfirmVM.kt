@@ -20,7 +20,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 import unnamed.AccountBookUtils
-import unnamed.AtomicValue
+import kotlinx.coroutines.flow.MutableStateFlow
 import unnamed.ImportCardType
 import unnamed.ImportTransConfirmItem
 import unnamed.ItemData
@@ -49,7 +49,7 @@ class TransImportConfirmVM : BaseViewModel() {
 
     private var importId: String = ""
     var bookId: String = AccountBookUtils.getCurrentBookName()
-    val submitting: AtomicValue<Boolean> = StateFlowUtils.create(false)
+    val submitting: MutableStateFlow<Boolean> = StateFlowUtils.create(false)
 
     val confirmItems: SnapshotStateMap<ImportCardType, MutableList<ImportTransConfirmItem>> = mutableStateMapOf()
 

@@ -10,7 +10,7 @@ import com.ixterio.cometengine.ui.viewmodel.BaseCulViewModel
 import com.ixterio.cometengine.ui.viewmodel.CulViewModel
 import org.json.JSONArray
 import org.xml.sax.Attributes
-import unnamed.AtomicValue
+import kotlinx.coroutines.flow.MutableStateFlow
 import unnamed.QueryResult2 as QueryResult
 import unnamed.toStateFlow
 
@@ -44,7 +44,7 @@ abstract class BaseCardNode(
     abstract fun addWidgetNode(widgetNode: WidgetNode)
 
     // state 1: preview, 2: no_query, 3: no_data, 4: normal
-    var jsonDataState: AtomicValue<Pair<Int, JSONArray>> =
+    var jsonDataState: MutableStateFlow<Pair<Int, JSONArray>> =
         (if (isPreviewEnabled()) JSON_STATE_NO_DATA else JSON_STATE_PREVIEW).toStateFlow()
 
     /**
