@@ -57,7 +57,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import unnamed.dimensionToPx
 import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.getScreenLongSide
-import unnamed.RefreshLayout as kh7
+import unnamed.RefreshLayout
 import unnamed.SwipeManager
 import unnamed.SwipeConfig
 
@@ -361,11 +361,11 @@ class BudgetMainV12Activity : BaseToolBarActivity() {
         // These callbacks step the view model one period back or forward. The new data arrives
         // through resultLiveData above.
         binding.srlBudget.T(object : OnRefreshLoadMoreListener {
-            override fun onRefresh(refreshLayout: kh7) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 viewModel.moveToPreviousPeriod()
             }
 
-            override fun onLoadMore(refreshLayout: kh7) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 viewModel.moveToNextPeriod()
             }
         })

@@ -10,7 +10,7 @@ import com.beltezo.vendor.http.Networker
 
 import unnamed.BatchUnCloseResult
 import unnamed.CloudAccountBook
-import unnamed.RuntimeMethodMarker as eb9
+import unnamed.RuntimeMethodMarker
 import retrofit2.http.POST
 import retrofit2.http.GET
 import retrofit2.http.Headers
@@ -182,17 +182,17 @@ interface YunAcrossBookSearchApi {
         val book: CloudAccountBook? = null
     )
 
-    @eb9
+    @RuntimeMethodMarker
     @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1","U1NKX0hFQURFUg_Trading-Entity:1")
     @GET("cab-personal-query-ws/terminal/v1/search/popular-terms")
     suspend fun getSearchKey(@Query("scene") scene: String): List<SearchTagData>
 
-    @eb9
+    @RuntimeMethodMarker
     @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1")
     @POST("cab-personal-query-ws/terminal/v1/search/books")
     suspend fun searchTrans(@Body body: SearchTransBody): YunTransApi.ResponsePageData<SearchTransItemData>
 
-    @eb9
+    @RuntimeMethodMarker
     @Headers("U1NKX0hFQURFUg_AUTHORIZATION:1", "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1", "U1NKX0hFQURFUg_Trading-Entity:1")
     @POST("cab-personal-query-ws/terminal/v1/search/term")
     suspend fun uploadSearchKey(@Body body: SearchKeyBody): BatchUnCloseResult

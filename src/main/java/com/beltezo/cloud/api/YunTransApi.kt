@@ -20,7 +20,7 @@ import retrofit2.http.DELETE
 import retrofit2.Response
 import retrofit2.http.HTTP
 import retrofit2.http.Header
-import unnamed.RuntimeMethodMarker as eb9
+import unnamed.RuntimeMethodMarker
 import retrofit2.http.PUT
 import retrofit2.http.POST
 import retrofit2.Retrofit
@@ -80,7 +80,7 @@ interface YunTransApi {
      * and the token in the Action-Token header, and the Headers list has no Trading-Entity entry. Each
      * returns the new transaction id in AddTransRes.
      */
-    @eb9
+    @RuntimeMethodMarker
     @POST("/cab-accounting-ws/v2/account-book/transaction/bad-loan")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -88,7 +88,7 @@ interface YunTransApi {
     )
     suspend fun addBadLoan(@Header("Trading-Entity") bookId: String, @Header("Action-Token") actionToken: String, @Body trans: TransBody): AddTransRes
 
-    @eb9
+    @RuntimeMethodMarker
     @POST("/cab-accounting-ws/v2/account-book/transaction/balance")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -96,7 +96,7 @@ interface YunTransApi {
     )
     suspend fun addBalance(@Header("Trading-Entity") bookId: String, @Header("Action-Token") actionToken: String, @Body trans: TransBody): AddTransRes
 
-    @eb9
+    @RuntimeMethodMarker
     @POST("/cab-accounting-ws/v2/account-book/transaction/borrow")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -104,7 +104,7 @@ interface YunTransApi {
     )
     suspend fun addBorrow(@Header("Trading-Entity") bookId: String, @Header("Action-Token") actionToken: String, @Body trans: TransBody): AddTransRes
 
-    @eb9
+    @RuntimeMethodMarker
     @POST("/cab-accounting-ws/v2/account-book/transaction/collection")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -112,7 +112,7 @@ interface YunTransApi {
     )
     suspend fun addCollection(@Header("Trading-Entity") bookId: String, @Header("Action-Token") actionToken: String, @Body trans: TransBody): AddTransRes
 
-    @eb9
+    @RuntimeMethodMarker
     @POST("/cab-accounting-ws/v2/account-book/transaction/debt-relief")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -120,7 +120,7 @@ interface YunTransApi {
     )
     suspend fun addDebtRelief(@Header("Trading-Entity") bookId: String, @Header("Action-Token") actionToken: String, @Body trans: TransBody): AddTransRes
 
-    @eb9
+    @RuntimeMethodMarker
     @POST("/cab-accounting-ws/v2/account-book/transaction/income")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -128,7 +128,7 @@ interface YunTransApi {
     )
     suspend fun addIncome(@Header("Trading-Entity") bookId: String, @Header("Action-Token") actionToken: String, @Body trans: TransBody): AddTransRes
 
-    @eb9
+    @RuntimeMethodMarker
     @POST("/cab-accounting-ws/v2/account-book/transaction/loan")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -136,7 +136,7 @@ interface YunTransApi {
     )
     suspend fun addLoan(@Header("Trading-Entity") bookId: String, @Header("Action-Token") actionToken: String, @Body trans: TransBody): AddTransRes
 
-    @eb9
+    @RuntimeMethodMarker
     @POST("/cab-accounting-ws/v2/account-book/transaction/payment")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -144,7 +144,7 @@ interface YunTransApi {
     )
     suspend fun addPayment(@Header("Trading-Entity") bookId: String, @Header("Action-Token") actionToken: String, @Body trans: TransBody): AddTransRes
 
-    @eb9
+    @RuntimeMethodMarker
     @POST("/cab-accounting-ws/v2/account-book/transaction/expense")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -155,7 +155,7 @@ interface YunTransApi {
      */
     suspend fun addPayout(@Header("Trading-Entity") bookId: String, @Header("Action-Token") actionToken: String, @Body trans: TransBody): AddTransRes
 
-    @eb9
+    @RuntimeMethodMarker
     @POST("/cab-accounting-ws/v2/account-book/transaction/refund")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -163,7 +163,7 @@ interface YunTransApi {
     )
     suspend fun addRefund(@Header("Trading-Entity") bookId: String, @Header("Action-Token") actionToken: String, @Body trans: TransBody): AddTransRes
 
-    @eb9
+    @RuntimeMethodMarker
     @POST("/cab-accounting-ws/v2/account-book/transaction/reimbursement")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -171,7 +171,7 @@ interface YunTransApi {
     )
     suspend fun addReimbursement(@Header("Trading-Entity") bookId: String, @Header("Action-Token") actionToken: String, @Body trans: TransBody): AddTransRes
 
-    @eb9
+    @RuntimeMethodMarker
     @POST("/cab-accounting-ws/v2/account-book/transaction/repayment")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -182,7 +182,7 @@ interface YunTransApi {
     /**
      * 添加筛选模板
      */
-    @eb9
+    @RuntimeMethodMarker
     @POST("/cab-config-ws/v3/account-book/transaction-boards")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -196,7 +196,7 @@ interface YunTransApi {
      */
     suspend fun addTransFilterTemplate(@Body filter: CloudTransFilter): ResponseKey
 
-    @eb9
+    @RuntimeMethodMarker
     @POST("/cab-config-ws/v2/account-book/transaction-template")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -205,7 +205,7 @@ interface YunTransApi {
     )
     suspend fun addTransTemplate(@Body body: TemplateBody): Template
 
-    @eb9
+    @RuntimeMethodMarker
     @POST("/cab-accounting-ws/v2/account-book/transaction/transfer")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -219,7 +219,7 @@ interface YunTransApi {
     /**
      * 清除Action-Token
      */
-    @eb9
+    @RuntimeMethodMarker
     @PUT("cab-support-ws/v2/action-tokens/{action-token}/invalidate")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -232,7 +232,7 @@ interface YunTransApi {
      */
     suspend fun clearActionToken(@Path("action-token") actionToken: String): Response<ResponseBody>
 
-    @eb9
+    @RuntimeMethodMarker
     @POST("/cab-accounting-ws/v3/account-book/transactions/copy-to-book")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -244,7 +244,7 @@ interface YunTransApi {
     /**
      * 复制流水
      */
-    @eb9
+    @RuntimeMethodMarker
     @POST("/cab-accounting-ws/v3/account-book/transactions/copy")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -258,7 +258,7 @@ interface YunTransApi {
      * URL.
      */
     @HTTP(hasBody = true, method = "DELETE", path = "/cab-accounting-ws/v2/account-book/transactions")
-    @eb9
+    @RuntimeMethodMarker
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
@@ -273,7 +273,7 @@ interface YunTransApi {
      * 删除筛选模板
      */
     @HTTP(hasBody = true, method = "DELETE", path = "/cab-config-ws/v3/account-book/transaction-boards")
-    @eb9
+    @RuntimeMethodMarker
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
@@ -288,7 +288,7 @@ interface YunTransApi {
      * Deletes one template by its path id. The overload below deletes many through a body.
      */
     @DELETE("/cab-config-ws/v2/account-book/transaction-templates/{transaction_template_id}")
-    @eb9
+    @RuntimeMethodMarker
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
@@ -297,7 +297,7 @@ interface YunTransApi {
     suspend fun deleteTransTemplate(@Path("transaction_template_id") templateId: String): Response<ResponseBody>
 
     @HTTP(hasBody = true, method = "DELETE", path = "/cab-config-ws/v2/account-book/transaction-templates/batch")
-    @eb9
+    @RuntimeMethodMarker
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
         "U1NKX0hFQURFUg_Trading-Entity:1",
@@ -310,7 +310,7 @@ interface YunTransApi {
     @JvmSuppressWildcards
     suspend fun deleteTransTemplate(@Body templateId: Map<String, List<String>>): Response<ResponseBody>
 
-    @eb9
+    @RuntimeMethodMarker
     @PUT("/cab-accounting-ws/v3/account-book/transactions")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -319,7 +319,7 @@ interface YunTransApi {
     )
     suspend fun editMultiTrans(@Body body: TransMultEditBody): Response<ResponseBody>
 
-    @eb9
+    @RuntimeMethodMarker
     @PUT("/cab-accounting-ws/v2/account-book/transaction/{transaction_id}")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -328,7 +328,7 @@ interface YunTransApi {
     )
     suspend fun editTrans(@Path("transaction_id") transId: String, @Body transInfo: TransBody): Response<Unit>
 
-    @eb9
+    @RuntimeMethodMarker
     @PUT("/cab-config-ws/v2/account-book/transaction-template/{transaction_template_id}")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -337,7 +337,7 @@ interface YunTransApi {
     )
     suspend fun editTransTemplate(@Path("transaction_template_id") templateId: String, @Body template: TemplateBody): Response<ResponseBody>
 
-    @eb9
+    @RuntimeMethodMarker
     @GET("/cab-config-ws/v2/book-profile/date-interval/{interval_code}")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -351,7 +351,7 @@ interface YunTransApi {
      */
     suspend fun getTimeRangeByKey(@Path("interval_code") key: String, @Query("zone") zone: String): TimeRange
 
-    @eb9
+    @RuntimeMethodMarker
     @GET("/cab-config-ws/v3/account-book/transaction-boards")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -361,7 +361,7 @@ interface YunTransApi {
     )
     suspend fun getTransFilterTemplateList(): List<CloudTransFilter>
 
-    @eb9
+    @RuntimeMethodMarker
     @GET("/cab-accounting-ws/v2/account-book/transactions/group")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -371,7 +371,7 @@ interface YunTransApi {
     )
     suspend fun queryAllTrans(@Query("time_type") timeType: Int): Any
 
-    @eb9
+    @RuntimeMethodMarker
     @GET("/cab-config-ws/v2/account-book/transaction-templates")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -385,7 +385,7 @@ interface YunTransApi {
      */
     suspend fun queryAllTransTemplate(@Query("offset") offset: Int, @Query("number") number: Int): ResponsePageData<TransTemplatePageData>
 
-    @eb9
+    @RuntimeMethodMarker
     @POST("/cab-query-ws/v2/search/tags")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -398,7 +398,7 @@ interface YunTransApi {
      */
     suspend fun querySearchTags(@Body filter: TransFilterBody?): List<SearchTags>
 
-    @eb9
+    @RuntimeMethodMarker
     @POST("/cab-query-ws/v2/statistics/summaries")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -411,7 +411,7 @@ interface YunTransApi {
      */
     suspend fun querySummaries(@Header("Trading-Entity") accountBookId: String, @Body filter: TransMeasuresFilterBody): ResponsePageData<MeasureData>
 
-    @eb9
+    @RuntimeMethodMarker
     @POST("/cab-query-ws/v2/statistics/rollup-groups")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -420,7 +420,7 @@ interface YunTransApi {
     )
     suspend fun querySuperTransGroup(@Header("Trading-Entity") accountBookId: String, @Body body: SuperTransGroupBody): ResponsePageData<SuperTransGroup>
 
-    @eb9
+    @RuntimeMethodMarker
     @POST("/cab-query-ws/v2/statistics/transactions")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -435,7 +435,7 @@ interface YunTransApi {
         @Body body: SuperTransBody
     ): ResponsePageData<Transaction>
 
-    @eb9
+    @RuntimeMethodMarker
     @GET("/cab-accounting-ws/v2/account-book/transactions/{transaction_id}")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -448,7 +448,7 @@ interface YunTransApi {
     /**
      * 查询回收站流水
      */
-    @eb9
+    @RuntimeMethodMarker
     @GET("/cab-accounting-ws/v2/recycled/invalid-transactions")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -460,7 +460,7 @@ interface YunTransApi {
      */
     suspend fun queryTrashTrans(@Query("page_offset") pageOffset: Int, @Query("page_size") pageSize: Int): TrashResponse
 
-    @eb9
+    @RuntimeMethodMarker
     @POST("/cab-query-ws/v2/statistics/summaries-timeline")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -473,7 +473,7 @@ interface YunTransApi {
     /**
      * 恢复流水
      */
-    @eb9
+    @RuntimeMethodMarker
     @POST("/cab-accounting-ws/v2/recycled/{transaction_id}/recover")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -484,7 +484,7 @@ interface YunTransApi {
      */
     suspend fun recoveryTrashTrans(@Path("transaction_id") transId: String): RecoveryTransResp
 
-    @eb9
+    @RuntimeMethodMarker
     @POST("cab-query-ws/v2/search/transactions")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -496,7 +496,7 @@ interface YunTransApi {
      */
     suspend fun searchTransaction(@Header("Trading-Entity") accountBookId: String, @Body body: SuperTransBody): ResponsePageData<Transaction>
 
-    @eb9
+    @RuntimeMethodMarker
     @PUT("/cab-config-ws/v2/account-book/transaction-templates/sort")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -512,7 +512,7 @@ interface YunTransApi {
     /**
      * 筛选卡片排序
      */
-    @eb9
+    @RuntimeMethodMarker
     @PUT("/cab-config-ws/v3/account-book/transaction-boards/sort")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -527,7 +527,7 @@ interface YunTransApi {
     /**
      * 更新筛选
      */
-    @eb9
+    @RuntimeMethodMarker
     @PUT("/cab-config-ws/v3/account-book/transaction-boards/{board_id}")
     @Headers(
         "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -542,7 +542,7 @@ interface YunTransApi {
     /**
      * 添加图片
      */
-    @eb9
+    @RuntimeMethodMarker
     @POST("/cab-accounting-ws/v2/image/upload")
     @Multipart
     @Headers(

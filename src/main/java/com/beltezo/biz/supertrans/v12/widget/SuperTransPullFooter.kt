@@ -18,7 +18,7 @@ import unnamed.AppContextHolder
 import com.scwang.smartrefresh.layout.api.RefreshFooter
 import com.scwang.smartrefresh.layout.api.RefreshKernel
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle
-import unnamed.RefreshLayout as kh7
+import unnamed.RefreshLayout
 
 /**
  * Footer for the pull-to-load list. It shows pull, release and loading text and moves the header
@@ -59,7 +59,7 @@ class SuperTransPullFooter : FrameLayout, RefreshFooter {
 
     override fun getView() = this
 
-    override fun onReleased(refreshLayout: kh7, height: Int, maxDragHeight: Int) {
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
 
     }
 
@@ -76,7 +76,7 @@ class SuperTransPullFooter : FrameLayout, RefreshFooter {
     /**
      * Shows the load-done text and hides the spinner whether or not loading succeeded.
      */
-    override fun onFinish(layout: kh7, success: Boolean): Int {
+    override fun onFinish(layout: RefreshLayout, success: Boolean): Int {
         tipsText.text = AppContextHolder.getContext().getString(R.string.super_trans_pull_load_done)
         loadingView.visibility = View.GONE
         return 0
@@ -91,7 +91,7 @@ class SuperTransPullFooter : FrameLayout, RefreshFooter {
         this.kernel = kernel
     }
 
-    override fun onStartAnimator(layout: kh7, height: Int, extendHeight: Int) {
+    override fun onStartAnimator(layout: RefreshLayout, height: Int, extendHeight: Int) {
 
     }
 
@@ -107,7 +107,7 @@ class SuperTransPullFooter : FrameLayout, RefreshFooter {
         adjustToolbarTranslation(offset)
     }
 
-    override fun onStateChanged(refreshLayout: kh7, oldState: RefreshState, newState: RefreshState) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         when (newState) {
             RefreshState.PullUpToLoad -> {
                 // The date text is refreshed only when a pull-up starts.

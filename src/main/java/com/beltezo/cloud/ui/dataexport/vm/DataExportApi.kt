@@ -5,7 +5,7 @@ import com.beltezo.cloud.constant.CloudURLConfig
 import com.beltezo.vendor.http.BaseUrlLRU
 import com.beltezo.vendor.http.Networker
 import retrofit2.Response
-import unnamed.RuntimeMethodMarker as eb9
+import unnamed.RuntimeMethodMarker
 import retrofit2.http.PUT
 import retrofit2.http.POST
 import retrofit2.http.GET
@@ -43,7 +43,7 @@ interface DataExportApi {
     }
 
     //导数
-    @eb9
+    @RuntimeMethodMarker
     @Headers(
         value = [
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -55,7 +55,7 @@ interface DataExportApi {
     suspend fun getDataExport(@Body exportBody: ExportBody): ExportBean
 
     //单个用户查询导出情况
-    @eb9
+    @RuntimeMethodMarker
     @Headers(
         value = [
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
@@ -70,7 +70,7 @@ interface DataExportApi {
     suspend fun getOneDataExport(): MobileExportBean
 
     //更新服务器状态
-    @eb9
+    @RuntimeMethodMarker
     @Headers(
         value = [
             "U1NKX0hFQURFUg_AUTHORIZATION:1",
