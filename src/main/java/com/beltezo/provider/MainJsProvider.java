@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.beltezo.account.R;
 import com.beltezo.account.data.api.ThirdPartLoginManager;
 import com.beltezo.biz.personalcenter.cashredpacket.model.QQResponse;
-import com.beltezo.vendor.js.AuthManager2;
+import com.beltezo.vendor.js.JsHostAuthManager;
 import com.beltezo.vendor.js.ZenlanixProvider;
 
 import org.json.JSONException;
@@ -37,7 +37,7 @@ public class MainJsProvider {
      * is sent.
      */
     public void requestAddBottomboardItem(BridgeHandler handler) {
-        if (!AuthManager2.getInstance().checkPermission3(handler)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(handler)) {
             return;
         }
         ZenlanixProvider.ProcessorV1 baseProcessor = (ZenlanixProvider.ProcessorV1) handler;
@@ -120,7 +120,7 @@ public class MainJsProvider {
      */
     @SuppressLint({"CheckResult"})
     public void requestBindQQ(BridgeHandler handler) {
-        if (!AuthManager2.getInstance().checkPermission3(handler)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(handler)) {
             return;
         }
         ZenlanixProvider.ProcessorV1 baseProcessor = (ZenlanixProvider.ProcessorV1) handler;

@@ -339,7 +339,7 @@ public class QuickDialog extends FixedBottomSheetDialog {
         // Each call adds one more decoration. It runs once per list from onCreate.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(),spanCount));
         recyclerView.addItemDecoration(
-                new GridItemDecoration2(spanCount,
+                new QuickTargetGridItemDecoration(spanCount,
                         itemSpaceX,
                         itemSpaceY,
                         true, 0));

@@ -16,7 +16,7 @@ import com.beltezo.finance.biz.market.ui.FinanceMarketActivity;
 import com.beltezo.finance.biz.wallet.detail.WalletDetailActivity;
 import com.beltezo.helper.ActivityNavHelper;
 import com.beltezo.vendor.http.Networker;
-import com.beltezo.vendor.js.AuthManager2;
+import com.beltezo.vendor.js.JsHostAuthManager;
 import com.beltezo.vendor.js.ZenlanixProvider;
 import com.beltezo.vendor.js.result.BaseResult;
 import com.ixterio.worker.IOAsyncTask;
@@ -81,7 +81,7 @@ public class FinanceJsProvider {
     }
 
     public void requestSignInfo(BridgeHandler handler) {
-        if (!AuthManager2.getInstance().checkPermission3(handler)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(handler)) {
             return;
         }
         if (handler instanceof ZenlanixProvider.ProcessorV1) {
@@ -156,7 +156,7 @@ public class FinanceJsProvider {
     }
 
     public void handleLoanActivation(BridgeHandler handler) {
-        if (!AuthManager2.getInstance().checkPermission3(handler)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(handler)) {
             return;
         }
         if (handler instanceof ZenlanixProvider.ProcessorV1) {
@@ -174,7 +174,7 @@ public class FinanceJsProvider {
     }
 
     public void handleOpenAccountState(BridgeHandler handler) {
-        if (!AuthManager2.getInstance().checkPermission3(handler)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(handler)) {
             return;
         }
         if (handler instanceof ZenlanixProvider.ProcessorV1) {
@@ -229,7 +229,7 @@ public class FinanceJsProvider {
     }
 
     public void getVersionCode(BridgeHandler handler) {
-        if (!AuthManager2.getInstance().checkPermission3(handler)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(handler)) {
             return;
         }
         if (handler instanceof ZenlanixProvider.ProcessorV1) {
@@ -253,7 +253,7 @@ public class FinanceJsProvider {
     }
 
     public void getVersionName(BridgeHandler handler) {
-        if (!AuthManager2.getInstance().checkPermission3(handler)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(handler)) {
             return;
         }
         if (handler instanceof ZenlanixProvider.ProcessorV1) {
@@ -277,7 +277,7 @@ public class FinanceJsProvider {
     }
 
     public void checkUpgrade(BridgeHandler handler) {
-        if (!AuthManager2.getInstance().checkPermission3(handler)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(handler)) {
             return;
         }
         if (handler instanceof ZenlanixProvider.ProcessorV1) {
@@ -293,7 +293,7 @@ public class FinanceJsProvider {
     }
 
     public void getStoredValue(BridgeHandler handler) {
-        if (!AuthManager2.getInstance().checkPermission3(handler)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(handler)) {
             return;
         }
         if (handler instanceof ZenlanixProvider.ProcessorV1) {
@@ -328,7 +328,7 @@ public class FinanceJsProvider {
     }
 
     public void saveStoredValue(BridgeHandler handler) {
-        if (!AuthManager2.getInstance().checkPermission3(handler)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(handler)) {
             return;
         }
         if (handler instanceof ZenlanixProvider.ProcessorV1) {
@@ -353,7 +353,7 @@ public class FinanceJsProvider {
     }
 
     public void handleExpiredApi(BridgeHandler handler) {
-        if (!AuthManager2.getInstance().checkPermission3(handler)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(handler)) {
             return;
         }
         if (handler instanceof ZenlanixProvider.ProcessorV1) {
@@ -369,7 +369,7 @@ public class FinanceJsProvider {
     }
 
     public void openUrl(BridgeHandler handler) {
-        if (!AuthManager2.getInstance().checkPermission3(handler)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(handler)) {
             return;
         }
         if (handler instanceof ZenlanixProvider.ProcessorV1) {
@@ -401,7 +401,7 @@ public class FinanceJsProvider {
     }
 
     public void openMainPage(BridgeHandler handler) {
-        if (!AuthManager2.getInstance().checkPermission3(handler)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(handler)) {
             return;
         }
         if (handler instanceof ZenlanixProvider.ProcessorV1) {
@@ -413,7 +413,7 @@ public class FinanceJsProvider {
     }
 
     public void openBbs(BridgeHandler handler) {
-        if (!AuthManager2.getInstance().checkPermission3(handler)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(handler)) {
             return;
         }
         if (handler instanceof ZenlanixProvider.ProcessorV1) {
@@ -438,7 +438,7 @@ public class FinanceJsProvider {
     }
 
     public void openMarket(BridgeHandler handler) {
-        if (!AuthManager2.getInstance().checkPermission3(handler)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(handler)) {
             return;
         }
         if (handler instanceof ZenlanixProvider.ProcessorV1) {
@@ -464,7 +464,7 @@ public class FinanceJsProvider {
 
     @Deprecated
     public void getAppInfo(BridgeHandler handler) {
-        if (!AuthManager2.getInstance().checkPermission3(handler)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(handler)) {
             return;
         }
         if (handler instanceof ZenlanixProvider.ProcessorV1) {
@@ -513,7 +513,7 @@ public class FinanceJsProvider {
     }
 
     public void requestCrossDomain(BridgeHandler handler) {
-        if (!AuthManager2.getInstance().checkPermission3(handler)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(handler)) {
             return;
         }
         if (handler instanceof ZenlanixProvider.ProcessorV1) {
@@ -522,7 +522,7 @@ public class FinanceJsProvider {
     }
 
     public void generatePassword(BridgeHandler handler) {
-        if (!AuthManager2.getInstance().checkPermission3(handler)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(handler)) {
             return;
         }
         if (handler instanceof ZenlanixProvider.ProcessorV1) {
@@ -567,7 +567,7 @@ public class FinanceJsProvider {
     }
 
     public void openAppSettings(BridgeHandler handler) {
-        if (!AuthManager2.getInstance().checkPermission3(handler)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(handler)) {
             return;
         }
         if (handler instanceof ZenlanixProvider.ProcessorV1) {
@@ -593,7 +593,7 @@ public class FinanceJsProvider {
     }
 
     public void openWalletDetail(BridgeHandler handler) {
-        if (!AuthManager2.getInstance().checkPermission3(handler)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(handler)) {
             return;
         }
         if (handler instanceof ZenlanixProvider.ProcessorV1) {
@@ -612,21 +612,21 @@ public class FinanceJsProvider {
     }
 
     public void notifyWalletAmountUpdate(BridgeHandler handler) {
-        if (!AuthManager2.getInstance().checkPermission3(handler)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(handler)) {
             return;
         }
         EventBus.postToGroup("", "finance.wallet.money.amount.update");
     }
 
     public void notifyWalletMoneyEntryUpdate(BridgeHandler handler) {
-        if (!AuthManager2.getInstance().checkPermission3(handler)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(handler)) {
             return;
         }
         EventBus.postToGroup("", "finance.wallet.money.entry.data.update");
     }
 
     public void openProduct(BridgeHandler handler) {
-        if (!AuthManager2.getInstance().checkPermission3(handler)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(handler)) {
             return;
         }
         if (handler instanceof ZenlanixProvider.ProcessorV1) {
@@ -647,7 +647,7 @@ public class FinanceJsProvider {
     }
 
     public void openMarketWithSource(BridgeHandler handler) {
-        if (!AuthManager2.getInstance().checkPermission3(handler)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(handler)) {
             return;
         }
         if (handler instanceof ZenlanixProvider.ProcessorV1) {

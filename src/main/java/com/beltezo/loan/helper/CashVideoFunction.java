@@ -9,7 +9,7 @@ import androidx.annotation.Keep;
 import androidx.fragment.app.Fragment;
 
 import com.beltezo.loan.biz.video.activity.CashVideoActivity;
-import com.beltezo.vendor.js.AuthManager2;
+import com.beltezo.vendor.js.JsHostAuthManager;
 import com.beltezo.vendor.js.ZenlanixProvider;
 import com.beltezo.vendor.js.WebFunctionImpl;
 
@@ -63,7 +63,7 @@ public class CashVideoFunction extends WebFunctionImpl {
     public void requestVideoAuthentication(BridgeHandler call) {
 
         // On a failed permission check mCall keeps its previous value.
-        if (!AuthManager2.getInstance().checkPermission3(call)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(call)) {
             return;
         }
 

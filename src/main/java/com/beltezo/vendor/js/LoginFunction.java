@@ -186,7 +186,7 @@ public class LoginFunction extends WebFunctionImpl implements LoginApi {
     }
 
     public void requestLogin(BridgeHandler call) {
-        if (!AuthManager2.getInstance().checkPermission3(call)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(call)) {
             return;
         }
         mFromJSSDK = false;
@@ -257,7 +257,7 @@ public class LoginFunction extends WebFunctionImpl implements LoginApi {
     }
 
     public void requestAutoLoginIn(BridgeHandler call) {
-        if (!AuthManager2.getInstance().checkPermission3(call)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(call)) {
             return;
         }
         mFromJSSDK = false;

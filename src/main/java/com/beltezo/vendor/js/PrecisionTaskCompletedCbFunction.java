@@ -27,7 +27,7 @@ public class PrecisionTaskCompletedCbFunction extends WebFunctionImpl {
     }
 
     public void setPrecisionTaskCompletedCallback(BridgeHandler bridgeHandler) {
-        if (AuthManager2.getInstance().checkPermission3(bridgeHandler) && (bridgeHandler instanceof ZenlanixProvider.ProcessorV1)) {
+        if (JsHostAuthManager.getInstance().checkPermission3(bridgeHandler) && (bridgeHandler instanceof ZenlanixProvider.ProcessorV1)) {
             ZenlanixProvider.ProcessorV1 eventCall = (ZenlanixProvider.ProcessorV1) bridgeHandler;
             // An empty callback name cancels the subscription and drops the stored call.
             if (TextUtils.isEmpty(eventCall.getCallbackName())) {

@@ -167,7 +167,7 @@ public class SelectingContactFunction extends WebFunctionImpl implements Contact
     }
 
     public void requestSelectingContact(BridgeHandler bridgeHandler) {
-        if (AuthManager2.getInstance().checkPermission3(bridgeHandler)) {
+        if (JsHostAuthManager.getInstance().checkPermission3(bridgeHandler)) {
             // Assumes that a handler passing the permission check is an EventCall.
             ZenlanixProvider.ProcessorV1 eventCall = (ZenlanixProvider.ProcessorV1) bridgeHandler;
             Context context = eventCall.getContext();

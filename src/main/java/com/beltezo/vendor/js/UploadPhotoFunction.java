@@ -315,7 +315,7 @@ public class UploadPhotoFunction extends WebFunctionImpl implements UploadApi {
     public void requestUploadPhoto(BridgeHandler call) {
         // The permission check runs before any field changes, so a refused call leaves the
         // previous request's state intact.
-        if (!AuthManager2.getInstance().checkPermission3(call)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(call)) {
             return;
         }
         // This is cleared before the type check, so even a request that is not an EventCall

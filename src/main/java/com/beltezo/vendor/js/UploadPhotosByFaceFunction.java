@@ -72,7 +72,7 @@ public class UploadPhotosByFaceFunction extends WebFunctionImpl implements Photo
      */
     public void requestUploadPhotoByFace(BridgeHandler call) {
         // Permission is checked before any field changes.
-        if (!AuthManager2.getInstance().checkPermission3(call)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(call)) {
             return;
         }
         mFromJSSDK = false;

@@ -14,7 +14,7 @@ import com.beltezo.biz.webview.WebViewHost;
 import com.beltezo.helper.ActivityNavHelper;
 import com.beltezo.vendor.autofill.BankUtil;
 import com.beltezo.vendor.autofill.WebAutofiller;
-import com.beltezo.vendor.js.AuthManager2;
+import com.beltezo.vendor.js.JsHostAuthManager;
 import com.beltezo.vendor.js.ZenlanixProvider;
 
 import org.json.JSONException;
@@ -34,7 +34,7 @@ public class BBSJsProvider {
      */
     public static void setCurrentBankCode(BridgeHandler param) {
         //资金安全检测
-        if (!AuthManager2.getInstance().checkPermission3(param)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(param)) {
             return;
         }
         // The caller must pass a ProcessorV1. There is no instanceof check here, so any other
@@ -66,7 +66,7 @@ public class BBSJsProvider {
      */
     public static void fillApplyCardInfo(BridgeHandler param) {
         //资金安全检测
-        if (!AuthManager2.getInstance().checkPermission3(param)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(param)) {
             return;
         }
         ZenlanixProvider.ProcessorV1 call = (ZenlanixProvider.ProcessorV1) param;
@@ -108,7 +108,7 @@ public class BBSJsProvider {
      */
     public void reloadWebView(BridgeHandler param) {
         //资金安全检测
-        if (!AuthManager2.getInstance().checkPermission3(param)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(param)) {
             return;
         }
 
@@ -131,7 +131,7 @@ public class BBSJsProvider {
 
     public void openHome(BridgeHandler param) {
         //资金安全检测
-        if (!AuthManager2.getInstance().checkPermission3(param)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(param)) {
             return;
         }
 
@@ -150,7 +150,7 @@ public class BBSJsProvider {
      * 打开首页
      */
     public void openMainPage(BridgeHandler param) {
-        if (!AuthManager2.getInstance().checkPermission3(param)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(param)) {
             return;
         }
 
@@ -173,7 +173,7 @@ public class BBSJsProvider {
      */
     public void downloadCardNiu(BridgeHandler param) {
         // 资金安全检测
-        if (!AuthManager2.getInstance().checkPermission3(param)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(param)) {
             return;
         }
 
@@ -195,7 +195,7 @@ public class BBSJsProvider {
      */
     public void openMyCash(BridgeHandler param) {
         // 资金安全检测
-        if (!AuthManager2.getInstance().checkPermission3(param)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(param)) {
             return;
         }
 
@@ -223,7 +223,7 @@ public class BBSJsProvider {
      */
     public void openCreditMall(BridgeHandler param) {
         // 资金安全检测
-        if (!AuthManager2.getInstance().checkPermission3(param)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(param)) {
             return;
         }
 
@@ -302,7 +302,7 @@ public class BBSJsProvider {
      * 打开帖子详情
      */
     public void openForumDetail(BridgeHandler param) {
-        if (!AuthManager2.getInstance().checkPermission3(param)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(param)) {
             return;
         }
 

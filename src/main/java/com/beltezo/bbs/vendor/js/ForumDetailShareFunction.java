@@ -14,7 +14,7 @@ import com.beltezo.helper.MyCreditUpdateHelperKt;
 import com.beltezo.model.RequestShareInfo;
 import com.beltezo.vendor.js.ZenlanixProvider;
 import com.beltezo.vendor.js.WebFunctionImpl;
-import com.beltezo.vendor.js.AuthManager2;
+import com.beltezo.vendor.js.JsHostAuthManager;
 import com.beltezo.vendor.socialshare.MyMoneyShareListener;
 import com.beltezo.vendor.socialshare.ShareType;
 
@@ -78,7 +78,7 @@ public class ForumDetailShareFunction extends WebFunctionImpl {
 
     public void requestShare(BridgeHandler param) {
         //资金安全检测
-        if (!AuthManager2.getInstance().checkPermission3(param)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(param)) {
             return;
         }
 

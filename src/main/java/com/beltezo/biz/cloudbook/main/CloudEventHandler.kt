@@ -2,7 +2,7 @@ package com.beltezo.biz.cloudbook.main
 
 import android.os.Bundle
 import com.beltezo.cloud.manager.StoreManager
-import com.ixterio.cometengine.ui.activity.CulFragment2
+import com.ixterio.cometengine.ui.activity.CulHomeFragment
 import unnamed.AccountBookManager
 
 class CloudEventHandler(
@@ -61,8 +61,8 @@ class CloudEventHandler(
             "updateSuite" -> {
                 val name = AccountBookManager.getInstance().getCurrentBook().getBookName()
                 val child = fragment.getCurrentFragmentFrom()
-                // Only a CulFragment2 child can switch book; any other child ignores the update.
-                if (child is CulFragment2) {
+                // Only a CulHomeFragment child can switch book; any other child ignores the update.
+                if (child is CulHomeFragment) {
                     child.switchBook(name)
                 }
             }

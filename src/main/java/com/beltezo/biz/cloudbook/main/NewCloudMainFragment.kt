@@ -34,7 +34,7 @@ import com.beltezo.data.kv.AppKv
 import com.beltezo.helper.ActivityNavHelper
 import com.ixterio.cometengine.R as CometEngineR
 import com.ixterio.cometengine.parser.node.card.CardNoticeState as FoldCardData
-import com.ixterio.cometengine.ui.activity.CulFragment2
+import com.ixterio.cometengine.ui.activity.CulHomeFragment
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.AccountManager
@@ -554,7 +554,7 @@ class NewCloudMainFragment : BaseObserverFragment() {
         // Tips are routed by the current child type. Any other fragment, or none, leaves the bar
         // untouched.
         val fragment = currentFragment
-        if (fragment is CulFragment2) {
+        if (fragment is CulHomeFragment) {
             val foldData = FoldCardData.CardNoticeMessage(
                 message = tipsText,
                 icon = leftImageData,
@@ -585,7 +585,7 @@ class NewCloudMainFragment : BaseObserverFragment() {
 
     internal fun hideTipsContainerView() {
         val fragment = currentFragment
-        if (fragment is CulFragment2) {
+        if (fragment is CulHomeFragment) {
             updateFoldCardForLoginState(FoldCardData.EmptyCardNotice)
             runOnMainActivity { it.setFloatViewTopMargin(false) }
         } else if (fragment is CloudMainFragment) {
@@ -649,7 +649,7 @@ class NewCloudMainFragment : BaseObserverFragment() {
             hideLoadFailedView()
             // The listeners and config below apply only to the component fragment. With the legacy
             // fragment, the config is marked loaded and nothing else happens.
-            val fragment = currentFragment as? CulFragment2 ?: return
+            val fragment = currentFragment as? CulHomeFragment ?: return
             if (!AppKv.isDemoAccBookMode) {
                 fragment.setOnTipsClickListener { checkTipsContainerUpdate() }
             }
@@ -760,7 +760,7 @@ class NewCloudMainFragment : BaseObserverFragment() {
                 it.clearBottomMargin()
             }
             cloudMainVm.querySummaryPicture()
-            CulFragment2()
+            CulHomeFragment()
         } else {
             // The legacy fragment always takes the update-dialog path in showUpdateDialog.
             mustUpdate = true
@@ -824,7 +824,7 @@ class NewCloudMainFragment : BaseObserverFragment() {
 
     private fun hideCulAbnormalView() {
         hideLoadFailedView()
-        (currentFragment as CulFragment2).hideAbnormalView()
+        (currentFragment as CulHomeFragment).hideAbnormalView()
         hideTipsContainerView()
     }
 
@@ -835,9 +835,9 @@ class NewCloudMainFragment : BaseObserverFragment() {
         }
     }
 
-    internal fun runOnCulFragment(block: (CulFragment2) -> Unit) {
+    internal fun runOnCulFragment(block: (CulHomeFragment) -> Unit) {
         val fragment = currentFragment
-        if (fragment is CulFragment2) {
+        if (fragment is CulHomeFragment) {
             block(fragment)
         }
     }
@@ -857,7 +857,7 @@ class NewCloudMainFragment : BaseObserverFragment() {
     }
 
     private fun isCulFragmentShown(): Boolean {
-        return currentFragment is CulFragment2
+        return currentFragment is CulHomeFragment
     }
 
     // 记录的时间是否为今天

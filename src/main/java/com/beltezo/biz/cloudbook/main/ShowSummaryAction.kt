@@ -1,6 +1,6 @@
 package com.beltezo.biz.cloudbook.main
 
-import com.ixterio.cometengine.ui.activity.CulFragment2
+import com.ixterio.cometengine.ui.activity.CulHomeFragment
 import unnamed.SummaryCoverPictureData as SummaryCoverPicture
 
 /**
@@ -9,9 +9,9 @@ import unnamed.SummaryCoverPictureData as SummaryCoverPicture
 class ShowSummaryAction(
     private val summaryData: SummaryCoverPicture,
     private val fragment: NewCloudMainFragment
-) : Function1<CulFragment2, Unit> {
+) : Function1<CulHomeFragment, Unit> {
 
-    override fun invoke(culFragment: CulFragment2) {
+    override fun invoke(culFragment: CulHomeFragment) {
         // A new instance keeps picUrl and isShow but swaps in the guest-checked edit action.
         culFragment.showSummary(
             SummaryCoverPicture(

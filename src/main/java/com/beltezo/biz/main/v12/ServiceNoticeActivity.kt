@@ -13,7 +13,7 @@ import com.beltezo.base.ui.BaseActivity
 import com.beltezo.biz.main.cul.CULVM
 import com.beltezo.cloud.helper.ServiceHealthHelper
 import com.ixterio.cometengine.R.drawable
-import com.ixterio.cometengine.ui.activity.CulFragment2
+import com.ixterio.cometengine.ui.activity.CulHomeFragment
 import com.ixterio.compose.components.EmptyDataPlaceHolderScreen
 import unnamed.AccountBookManager
 import unnamed.getStatusBarHeight
@@ -48,7 +48,7 @@ class ServiceNoticeActivity : BaseActivity() {
         if (vo.isSupportComponent) {
             initCulVm()
             culVm.loadConfig(needUseCacheData = false, isFetch = true)
-            currentFragment = CulFragment2()
+            currentFragment = CulHomeFragment()
             findViewById<FrameLayout>(R.id.service_health_container_fl).fitsSystemWindows = true
             // If the state is already saved, commit() throws, so the transaction is retried with
             // commitAllowingStateLoss(); the fragment is still shown but the transaction may be
@@ -91,7 +91,7 @@ class ServiceNoticeActivity : BaseActivity() {
                 }
             } else {
                 hideEmptyView()
-                (currentFragment as? CulFragment2)?.apply {
+                (currentFragment as? CulHomeFragment)?.apply {
                     setOnItemSelectedListener {
                         showLoadFailed(
                             title = "加载配置失败",

@@ -10,7 +10,7 @@ import androidx.annotation.Keep;
 import androidx.fragment.app.Fragment;
 
 import com.beltezo.account.ui.editphone.EditPhoneBindingNewActivity;
-import com.beltezo.vendor.js.AuthManager2;
+import com.beltezo.vendor.js.JsHostAuthManager;
 import com.beltezo.vendor.js.ZenlanixProvider;
 import com.beltezo.vendor.js.WebFunctionImpl;
 import com.beltezo.vendor.router.MRouter;
@@ -44,7 +44,7 @@ public class BindPhoneFunction extends WebFunctionImpl {
      * the binding screen.
      */
     public void requestBindPhone(final BridgeHandler call) {
-        if(!AuthManager2.getInstance().checkPermission3(call)) {
+        if(!JsHostAuthManager.getInstance().checkPermission3(call)) {
             return;
         }
         // Precondition: call must be a ZenlanixProvider.ProcessorV1. This cast sits outside the try

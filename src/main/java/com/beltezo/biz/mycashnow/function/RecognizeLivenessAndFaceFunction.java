@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.Keep;
 
 import com.beltezo.jssdk.JsSdkProcessor;
-import com.beltezo.vendor.js.AuthManager2;
+import com.beltezo.vendor.js.JsHostAuthManager;
 import com.beltezo.vendor.js.ZenlanixProvider;
 import com.beltezo.vendor.js.WebFunctionImpl;
 
@@ -38,7 +38,7 @@ public class RecognizeLivenessAndFaceFunction extends WebFunctionImpl {
      * offline message. Other handler types get no response at all.
      */
     public void recognizeLivenessAndFace(final BridgeHandler call) {
-        if(!AuthManager2.getInstance().checkPermission3(call)) {
+        if(!JsHostAuthManager.getInstance().checkPermission3(call)) {
             return;
         }
         if(call instanceof ZenlanixProvider.ProcessorV1) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import com.beltezo.vendor.js.AuthManager2;
+import com.beltezo.vendor.js.JsHostAuthManager;
 import com.beltezo.vendor.js.ZenlanixProvider;
 import com.beltezo.vendor.js.WebFunctionImpl;
 
@@ -33,7 +33,7 @@ public class StartLivenessFunction extends WebFunctionImpl {
      * handlers, and callers without a context, get nothing.
      */
     public void startLiveness(final BridgeHandler call) {
-        if(!AuthManager2.getInstance().checkPermission3(call)) {
+        if(!JsHostAuthManager.getInstance().checkPermission3(call)) {
             return;
         }
         if(call instanceof ZenlanixProvider.ProcessorV1) {

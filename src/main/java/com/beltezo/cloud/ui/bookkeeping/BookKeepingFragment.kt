@@ -2268,12 +2268,12 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         }
 
         // Nothing is shown when the dialog has not been created; the tab callback
-        // (SlideUpNetLoanAccountPickerDialog1) switches between the loan principal types.
+        // (NetLoanTypeTabSelectListener) switches between the loan principal types.
         optionPickerDialog?.buildLoanAccountDialog(
             bookKeepingViewModel.accountPanel.value,
             tradeTypeArray,
             defaultSelect,
-            SlideUpNetLoanAccountPickerDialog1(tradeTypeArray, this)
+            NetLoanTypeTabSelectListener(tradeTypeArray, this)
         )?.show()
     }
 

@@ -27,7 +27,7 @@ internal class PermitCheckCallback(
                         val activityContext = fragment.requireActivity()
                         val tips = it.tips!!
                         val isCapacityExceeded = it.isCapacityLow()
-                        SpaceDialogs.showTipsDialog(activityContext, tips, isCapacityExceeded, null, PermitAttachAction1(fragment, ctx))
+                        SpaceDialogs.showTipsDialog(activityContext, tips, isCapacityExceeded, null, FirstPermitTipsSelectPhotoAction(fragment, ctx))
                     }
                 } else {
                     val todayStart = DateUtil.getTodayStart()
@@ -41,7 +41,7 @@ internal class PermitCheckCallback(
                             val activityContext2 = fragment.requireActivity()
                             val tips2 = it.tips!!
                             val isCapacityExceeded2 = it.isCapacityLow()
-                            SpaceDialogs.showTipsDialog(activityContext2, tips2, isCapacityExceeded2, null, PermitAttachAction2(fragment, ctx))
+                            SpaceDialogs.showTipsDialog(activityContext2, tips2, isCapacityExceeded2, null, DailyPermitTipsSelectPhotoAction(fragment, ctx))
                         }
                     } else {
                         fragment.selectPhoto(ctx)
@@ -59,7 +59,7 @@ internal class PermitCheckCallback(
                         val activityContext3 = fragment.requireActivity()
                         val tips3 = it.tips!!
                         val isCapacityExceeded3 = it.isCapacityLow()
-                        SpaceDialogs.showTipsDialog(activityContext3, tips3, isCapacityExceeded3, null, PermitAttachAction3(fragment, ctx))
+                        SpaceDialogs.showTipsDialog(activityContext3, tips3, isCapacityExceeded3, null, NotPermitTipsSelectPhotoAction(fragment, ctx))
                     }
                 }
             }

@@ -248,7 +248,7 @@ class CloudReportActivity : BaseToolBarActivity() {
         val outAnim = TranslateAnimation(0f, if (pie) width else -width, 0f, 0f).apply { duration = 300 }
         // Shows the incoming panel at the start and hides the outgoing one at the end (closing an open drop menu).
         inAnim.setAnimationListener(
-            if (pie) DropMenuSwapAnimationListener(show, this, hide) else DropMenuSwapAnimationListener2(show, this, hide)
+            if (pie) DropMenuSwapAnimationListener(show, this, hide) else DropMenuToListAnimationListener(show, this, hide)
         )
         show.startAnimation(inAnim)
         hide.startAnimation(outAnim)
@@ -273,15 +273,15 @@ class CloudReportActivity : BaseToolBarActivity() {
     }
 
     private fun loadAd() {
-        binding.adView.onCloseAd = CloudReportActivityLoadAd1(this)
+        binding.adView.onCloseAd = ReportAdCloseAction(this)
         adDisposable = AdRequestManager().buildRequest()
             .withProductName("MyMoney")
             .addPositionIndexes(PositionID.ID_REPORT_BAR_CHART_AD)
             .withPositionSize(PositionID.ID_REPORT_BAR_CHART_AD, getScreenShortSide(this), dipToPx(this, 56f))
             .requestFirstConfig()
             .subscribe(
-                { config -> CloudReportActivityLoadAd2(this).invoke(config) },
-                { e -> CloudReportActivityLoadAd3(this).invoke(e) }
+                { config -> ReportAdConfigLoader(this).invoke(config) },
+                { e -> ReportAdErrorLogger(this).invoke(e) }
             )
     }
 

@@ -13,7 +13,7 @@ import com.beltezo.biz.upgrade.UpgradeBroadcastReceiver;
 import com.beltezo.exception.NetworkException;
 import com.beltezo.finance.R;
 import com.beltezo.finance.biz.market.ui.FinanceMarketFragment;
-import com.beltezo.vendor.js.AuthManager2;
+import com.beltezo.vendor.js.JsHostAuthManager;
 import com.beltezo.vendor.js.ZenlanixProvider;
 import com.ixterio.worker.IOAsyncTask;
 
@@ -106,9 +106,9 @@ public class FinanceMarketPresenter extends BasePresenter implements Startable {
      * 关闭当前网页
      */
     public void handleFinishEvent(BridgeHandler processor) {
-        // Every bridge handler follows the same gate. It requires AuthManager2 approval, then a
+        // Every bridge handler follows the same gate. It requires JsHostAuthManager approval, then a
         // ProcessorV1 with a non-null context. Any other processor type is ignored.
-        if (!AuthManager2.getInstance().checkPermission3(processor)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(processor)) {
             return;
         }
         if (processor instanceof ZenlanixProvider.ProcessorV1) {
@@ -152,7 +152,7 @@ public class FinanceMarketPresenter extends BasePresenter implements Startable {
      * js接口设置是否可用
      */
     public void handleEnableEvent(BridgeHandler processor) {
-        if (!AuthManager2.getInstance().checkPermission3(processor)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(processor)) {
             return;
         }
         if (processor instanceof ZenlanixProvider.ProcessorV1) {
@@ -183,7 +183,7 @@ public class FinanceMarketPresenter extends BasePresenter implements Startable {
      * js接口设置isOpenBackClose
      */
     public void handleBackCloseEvent(BridgeHandler processor) {
-        if (!AuthManager2.getInstance().checkPermission3(processor)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(processor)) {
             return;
         }
         if (processor instanceof ZenlanixProvider.ProcessorV1) {
@@ -307,7 +307,7 @@ public class FinanceMarketPresenter extends BasePresenter implements Startable {
      * 页面的处理事件
      */
     public void handleActionEvent(BridgeHandler processor) {
-        if (!AuthManager2.getInstance().checkPermission3(processor)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(processor)) {
             return;
         }
         if (processor instanceof ZenlanixProvider.ProcessorV1) {
@@ -336,7 +336,7 @@ public class FinanceMarketPresenter extends BasePresenter implements Startable {
      * 投资Fragment页面操作事件
      */
     public void handleFragmentEvent(BridgeHandler processor) {
-        if (!AuthManager2.getInstance().checkPermission3(processor)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(processor)) {
             return;
         }
         if (processor instanceof ZenlanixProvider.ProcessorV1) {
@@ -365,7 +365,7 @@ public class FinanceMarketPresenter extends BasePresenter implements Startable {
      * Tab切换事件
      */
     public void handleTabSwitchEvent(BridgeHandler processor) {
-        if (!AuthManager2.getInstance().checkPermission3(processor)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(processor)) {
             return;
         }
         // This handler only checks authorization, not the processor type. The switch event is

@@ -10,7 +10,7 @@ import androidx.annotation.Keep;
 import androidx.fragment.app.FragmentActivity;
 
 import com.beltezo.jssdk.JsSdkProcessor;
-import com.beltezo.vendor.js.AuthManager2;
+import com.beltezo.vendor.js.JsHostAuthManager;
 import com.beltezo.vendor.js.ZenlanixProvider;
 import com.beltezo.vendor.js.WebFunctionImpl;
 
@@ -120,7 +120,7 @@ public class SecurityKeypadFunction extends WebFunctionImpl implements SecurityK
 
     public void requestSecurityKeypad(BridgeHandler handler){
         // 权限检查
-        if (!AuthManager2.getInstance().checkPermission3(handler)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(handler)) {
             return;
         }
 

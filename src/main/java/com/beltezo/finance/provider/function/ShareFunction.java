@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.Keep;
 
 import com.zenlanix.sharelib.core.error.ShareException;
-import com.beltezo.vendor.js.AuthManager2;
+import com.beltezo.vendor.js.JsHostAuthManager;
 import com.beltezo.vendor.js.ZenlanixProvider;
 import com.beltezo.vendor.js.WebFunctionImpl;
 import com.beltezo.vendor.socialshare.MyMoneyShareListener;
@@ -109,7 +109,7 @@ public class ShareFunction extends WebFunctionImpl {
      */
     public void requestShare(BridgeHandler handler) {
         // 权限检查
-        if (!AuthManager2.getInstance().checkPermission3(handler)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(handler)) {
             return;
         }
 

@@ -3,7 +3,7 @@ package com.beltezo.loan.biz.api;
 import android.text.TextUtils;
 
 import com.beltezo.loan.R;
-import com.beltezo.vendor.js.AuthManager2;
+import com.beltezo.vendor.js.JsHostAuthManager;
 import com.beltezo.vendor.js.ZenlanixProvider;
 
 import org.json.JSONException;
@@ -24,7 +24,7 @@ public class WebProtocolModel implements WebProtocol {
 
     @Override
     public void respondApiExpired(BridgeHandler provider) {
-        if(!AuthManager2.getInstance().checkPermission3(provider)) {
+        if(!JsHostAuthManager.getInstance().checkPermission3(provider)) {
             return;
         }
         if(provider instanceof ZenlanixProvider.ProcessorV1) {
@@ -46,7 +46,7 @@ public class WebProtocolModel implements WebProtocol {
 
     @Override
     public void requestHonorMedalTaskComplete(BridgeHandler provider) {
-        if(!AuthManager2.getInstance().checkPermission3(provider)) {
+        if(!JsHostAuthManager.getInstance().checkPermission3(provider)) {
             return;
         }
         if(provider instanceof ZenlanixProvider.ProcessorV1) {

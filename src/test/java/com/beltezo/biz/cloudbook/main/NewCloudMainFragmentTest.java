@@ -17,7 +17,7 @@ import com.beltezo.cloud.compose.coverpicture.CloudCoverPictureActivity;
 import com.beltezo.cloud.manager.StoreManager;
 import com.beltezo.data.kv.StatisticData;
 import com.google.gson.Gson;
-import com.ixterio.cometengine.ui.activity.CulFragment2;
+import com.ixterio.cometengine.ui.activity.CulHomeFragment;
 import com.ixterio.cometengine.ui.viewmodel.CulRepo;
 import com.ixterio.cometengine.ui.viewmodel.CulViewModel;
 import java.util.Collections;
@@ -72,7 +72,7 @@ public class NewCloudMainFragmentTest {
         JobStart.await(() -> StoreManager.INSTANCE.getCurrentBook() == book);
         MainActivityV12 opened = pages.keep(Robolectric.buildActivity(MainActivityV12.class)).setup().get();
         FragmentManager manager = opened.getSupportFragmentManager();
-        CulFragment2[] cul = new CulFragment2[1];
+        CulHomeFragment[] cul = new CulHomeFragment[1];
         assertTrue(JobStart.await(() -> (cul[0] = culFragment(manager)) != null));
         CulViewModel vm = new ViewModelProvider(cul[0], CulViewModel.Companion.providerFactory(new CulRepo(new CulDataSourceOptions())))
                 .get(CulViewModel.class);
@@ -83,9 +83,9 @@ public class NewCloudMainFragmentTest {
         assertEquals(CloudCoverPictureActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static CulFragment2 culFragment(FragmentManager manager) {
+    private static CulHomeFragment culFragment(FragmentManager manager) {
         for (Fragment fragment : manager.getFragments()) {
-            CulFragment2 found = fragment instanceof CulFragment2 ? (CulFragment2) fragment : culFragment(fragment.getChildFragmentManager());
+            CulHomeFragment found = fragment instanceof CulHomeFragment ? (CulHomeFragment) fragment : culFragment(fragment.getChildFragmentManager());
             if (found != null) return found;
         }
         return null;

@@ -21,7 +21,7 @@ import com.beltezo.bbs.R;
 import com.beltezo.bbs.biz.forum.activity.ForumDetailActivity;
 import com.beltezo.biz.webview.BaseWebView;
 import com.beltezo.biz.webview.DefaultWebViewFragment;
-import com.beltezo.vendor.js.AuthManager2;
+import com.beltezo.vendor.js.JsHostAuthManager;
 import com.beltezo.vendor.js.ZenlanixProvider;
 import com.beltezo.widget.ViewPagerWithWebViewScroll;
 import com.beltezo.widget.WebViewHeaderLoadProgress;
@@ -330,7 +330,7 @@ public class FinanceForumFragment extends DefaultWebViewFragment implements OnSe
      * host activity that is not a ToolbarHost only gets the exception logged.
      */
     public void onHideEvent(BridgeHandler processor) {
-        if (!AuthManager2.getInstance().checkPermission3(processor)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(processor)) {
             return;
         }
         if (!(processor instanceof ZenlanixProvider.ProcessorV1)) {
@@ -361,7 +361,7 @@ public class FinanceForumFragment extends DefaultWebViewFragment implements OnSe
     }
 
     public void onRefreshEvent(BridgeHandler processor) {
-        if (!AuthManager2.getInstance().checkPermission3(processor)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(processor)) {
             return;
         }
         if (refreshRequested) {
@@ -374,7 +374,7 @@ public class FinanceForumFragment extends DefaultWebViewFragment implements OnSe
      * passes "".
      */
     public void onOpenDetailEvent(BridgeHandler processor) {
-        if (!AuthManager2.getInstance().checkPermission3(processor)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(processor)) {
             return;
         }
         if (!(processor instanceof ZenlanixProvider.ProcessorV1)) {

@@ -57,7 +57,7 @@ import com.beltezo.helper.ActivityNavHelper;
 import com.beltezo.helper.MyCreditUpdateHelperKt;
 import com.beltezo.jssdk.JsSdkApi;
 import com.beltezo.model.RequestShareInfo;
-import com.beltezo.vendor.js.AuthManager2;
+import com.beltezo.vendor.js.JsHostAuthManager;
 import com.beltezo.vendor.js.ZenlanixProvider;
 import com.beltezo.vendor.js.WebFunctionManager;
 import com.beltezo.vendor.pay.HwPay;
@@ -445,7 +445,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
     }
 
     public void handleTabState(BridgeHandler bridge) {
-        boolean isValid = AuthManager2.getInstance().checkPermission3(bridge);
+        boolean isValid = JsHostAuthManager.getInstance().checkPermission3(bridge);
         if (!isValid) {
             return;
         }
@@ -571,7 +571,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
     }
 
     public void onUserNameCallback(BridgeHandler bridge) {
-        boolean isValid = AuthManager2.getInstance().checkPermission3(bridge);
+        boolean isValid = JsHostAuthManager.getInstance().checkPermission3(bridge);
         if (!isValid) {
             return;
         }
@@ -631,7 +631,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
     }
 
     public void onOpenTemplate(BridgeHandler bridge) {
-        boolean isValid = AuthManager2.getInstance().checkPermission3(bridge);
+        boolean isValid = JsHostAuthManager.getInstance().checkPermission3(bridge);
         if (!isValid) {
             return;
         }
@@ -668,7 +668,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
     }
 
     public void onToggleTag(BridgeHandler bridge) {
-        boolean isValid = AuthManager2.getInstance().checkPermission3(bridge);
+        boolean isValid = JsHostAuthManager.getInstance().checkPermission3(bridge);
         if (!isValid) {
             return;
         }
@@ -700,7 +700,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
     }
 
     public void onHwPay(BridgeHandler bridge) {
-        boolean isValid = AuthManager2.getInstance().checkPermission3(bridge);
+        boolean isValid = JsHostAuthManager.getInstance().checkPermission3(bridge);
         if (!isValid) {
             return;
         }
@@ -735,7 +735,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
     }
 
     public void onCloseCallback(BridgeHandler bridge) {
-        boolean isValid = AuthManager2.getInstance().checkPermission3(bridge);
+        boolean isValid = JsHostAuthManager.getInstance().checkPermission3(bridge);
         if (!isValid) {
             return;
         }
@@ -745,7 +745,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
     }
 
     public void onQqPayRemoved(BridgeHandler bridge) {
-        boolean isValid = AuthManager2.getInstance().checkPermission3(bridge);
+        boolean isValid = JsHostAuthManager.getInstance().checkPermission3(bridge);
         if (!isValid) {
             return;
         }
@@ -753,7 +753,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
     }
 
     public void onPendingTagCallback(BridgeHandler bridge) {
-        boolean isValid = AuthManager2.getInstance().checkPermission3(bridge);
+        boolean isValid = JsHostAuthManager.getInstance().checkPermission3(bridge);
         if (!isValid) {
             return;
         }
@@ -797,7 +797,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
     }
 
     public void onOpenThreadTheme(BridgeHandler bridge) {
-        boolean isValid = AuthManager2.getInstance().checkPermission3(bridge);
+        boolean isValid = JsHostAuthManager.getInstance().checkPermission3(bridge);
         if (!isValid) {
             return;
         }
@@ -816,7 +816,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
     }
 
     public void onOpenThemeList(BridgeHandler bridge) {
-        boolean isValid = AuthManager2.getInstance().checkPermission3(bridge);
+        boolean isValid = JsHostAuthManager.getInstance().checkPermission3(bridge);
         if (!isValid) {
             return;
         }
@@ -851,7 +851,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
     }
 
     public void onPickImageCallback(BridgeHandler bridge) {
-        boolean isValid = AuthManager2.getInstance().checkPermission3(bridge);
+        boolean isValid = JsHostAuthManager.getInstance().checkPermission3(bridge);
         if (!isValid) {
             return;
         }
@@ -875,7 +875,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
     }
 
     public void onWeChatPay(BridgeHandler bridge) {
-        boolean isValid = AuthManager2.getInstance().checkPermission3(bridge);
+        boolean isValid = JsHostAuthManager.getInstance().checkPermission3(bridge);
         if (!isValid) {
             return;
         }
@@ -978,7 +978,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
     }
 
     public void onDecodeUrl(BridgeHandler bridge) {
-        boolean isValid = AuthManager2.getInstance().checkPermission3(bridge);
+        boolean isValid = JsHostAuthManager.getInstance().checkPermission3(bridge);
         if (!isValid) {
             return;
         }
@@ -1003,7 +1003,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
     }
 
     public void onWebDataCallback(BridgeHandler bridge) {
-        boolean isValid = AuthManager2.getInstance().checkPermission3(bridge);
+        boolean isValid = JsHostAuthManager.getInstance().checkPermission3(bridge);
         if (!isValid) {
             return;
         }
@@ -1206,7 +1206,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
     }
 
     public void onShowImages(BridgeHandler bridge) {
-        boolean isValid = AuthManager2.getInstance().checkPermission3(bridge);
+        boolean isValid = JsHostAuthManager.getInstance().checkPermission3(bridge);
         if (!isValid) {
             return;
         }
@@ -1474,7 +1474,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
     }
 
     public void onPostContentResult(BridgeHandler bridge) {
-        boolean isValid = AuthManager2.getInstance().checkPermission3(bridge);
+        boolean isValid = JsHostAuthManager.getInstance().checkPermission3(bridge);
         if (!isValid) {
             return;
         }
@@ -1515,7 +1515,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
     }
 
     public void onRecommendResult(BridgeHandler bridge) {
-        boolean isValid = AuthManager2.getInstance().checkPermission3(bridge);
+        boolean isValid = JsHostAuthManager.getInstance().checkPermission3(bridge);
         if (!isValid) {
             return;
         }
@@ -1541,7 +1541,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
     }
 
     public void onResumeReply(BridgeHandler bridge) {
-        boolean isValid = AuthManager2.getInstance().checkPermission3(bridge);
+        boolean isValid = JsHostAuthManager.getInstance().checkPermission3(bridge);
         if (!isValid) {
             return;
         }
@@ -2100,7 +2100,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
     }
 
     public void onPickFromGallery(BridgeHandler bridge) {
-        boolean isValid = AuthManager2.getInstance().checkPermission3(bridge);
+        boolean isValid = JsHostAuthManager.getInstance().checkPermission3(bridge);
         if (!isValid) {
             return;
         }

@@ -17,7 +17,7 @@ import com.beltezo.biz.manager.HeadImageService;
 import com.beltezo.common.CommonResult;
 import com.beltezo.common.url.URLConfig;
 import com.beltezo.vendor.http.Networker;
-import com.beltezo.vendor.js.AuthManager2;
+import com.beltezo.vendor.js.JsHostAuthManager;
 import com.beltezo.vendor.js.ZenlanixProvider;
 
 import java.io.File;
@@ -161,7 +161,7 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
     public void onPostInfoLoaded(BridgeHandler handler) {
         // Every bridge callback checks permission, the handler type and a non-null context before
         // reading parameters. Any failed check returns silently.
-        if (!AuthManager2.getInstance().checkPermission3(handler)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(handler)) {
             return;
         }
 
@@ -197,7 +197,7 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
      * 处理网页回传的推荐和收藏状态
      */
     public void onPostStatusLoaded(BridgeHandler handler) {
-        if (!AuthManager2.getInstance().checkPermission3(handler)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(handler)) {
             return;
         }
 
@@ -231,7 +231,7 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
      * 添加推荐的回调
      */
     public void onRecommendAdded(BridgeHandler handler) {
-        if (!AuthManager2.getInstance().checkPermission3(handler)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(handler)) {
             return;
         }
 
@@ -272,7 +272,7 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
      * 取消推荐的回调
      */
     public void onRecommendRemoved(BridgeHandler handler) {
-        if (!AuthManager2.getInstance().checkPermission3(handler)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(handler)) {
             return;
         }
 
@@ -305,7 +305,7 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
      * 添加收藏的回调
      */
     public void onFavoriteAdded(BridgeHandler handler) {
-        if (!AuthManager2.getInstance().checkPermission3(handler)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(handler)) {
             return;
         }
 
@@ -341,7 +341,7 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
      * 取消收藏的回调
      */
     public void onFavoriteRemoved(BridgeHandler handler) {
-        if (!AuthManager2.getInstance().checkPermission3(handler)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(handler)) {
             return;
         }
 
@@ -373,7 +373,7 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
      * 网页回传是否可用
      */
     public void onEnableChanged(BridgeHandler handler) {
-        if (!AuthManager2.getInstance().checkPermission3(handler)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(handler)) {
             return;
         }
 
@@ -400,7 +400,7 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
      * 网页回传帖子、版块和分组的id
      */
     public void onPostIdsLoaded(BridgeHandler handler) {
-        if (!AuthManager2.getInstance().checkPermission3(handler)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(handler)) {
             return;
         }
 
@@ -433,7 +433,7 @@ public class ForumDetailPresenter extends BasePresenter implements ShareContentP
      * 网页回传发帖参数
      */
     public void onPostParamLoaded(BridgeHandler handler) {
-        if (!AuthManager2.getInstance().checkPermission3(handler)) {
+        if (!JsHostAuthManager.getInstance().checkPermission3(handler)) {
             return;
         }
 

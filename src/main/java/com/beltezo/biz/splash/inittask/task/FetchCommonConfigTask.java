@@ -6,7 +6,7 @@ import com.beltezo.biz.main.function.ConfigBottomLoadDataHelper;
 import com.beltezo.biz.splash.inittask.InitTask;
 import com.beltezo.biz.splash.inittask.TaskConfig;
 import com.beltezo.biz.splash.inittask.TaskContext;
-import com.beltezo.vendor.js.AuthManager2;
+import com.beltezo.vendor.js.JsHostAuthManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class FetchCommonConfigTask implements InitTask {
                                 }
                                 // Both stores receive the same list.
                                 AuthManager.getInstance().addWhiteList(whiteListHosts);
-                                AuthManager2.getInstance().addHosts(whiteListHosts);
+                                JsHostAuthManager.getInstance().addHosts(whiteListHosts);
                             }
                         } catch (JSONException e) {
                             LogHelper.logCaught("", "MyMoney", TAG, e);

@@ -48,17 +48,17 @@ class CategoryTagScreenContent(
                     GlareProjectToolBarItem(
                         ToolbarIcons.CommonIcons.more,
                         R.drawable.ic_more_shadow, "更多",
-                        CloudCategoryTagScreenKtCategoryTagScreen3111(
+                        CategoryTagMoreAction(
                             coroutineScope, sheetState
                         )
                     ),
                     GlareProjectToolBarItem(
                         ToolbarIcons.CommonIcons.search, R.drawable.ic_search_shadow, "搜索",
-                        CloudCategoryTagScreenKtCategoryTagScreen3113(vm)
+                        CategoryTagSearchAction(vm)
                     ),
                     GlareProjectToolBarItem(
                         ToolbarIcons.CommonIcons.add,
-                        R.drawable.ic_add_shadow, "新增", onClick = CloudCategoryTagScreenKtCategoryTagScreen3112(vm)
+                        R.drawable.ic_add_shadow, "新增", onClick = CategoryTagAddAction(vm)
                     )
                 )
             }
@@ -74,7 +74,7 @@ class CategoryTagScreenContent(
                 toolBarTitle = title,
                 toolBarItems = toolbarItems,
                 contentData = uiState.value.summaries,
-                onBack = CloudCategoryTagScreenKtCategoryTagScreen3131(vm)
+                onBack = CategoryTagBackAction(vm)
             ),
             notificationConfig = rememberGlareProjectNotificationConfig(
                 positionID = TagTypeCodeProvider.getPickerCode(vm.pickerType),
@@ -82,7 +82,7 @@ class CategoryTagScreenContent(
                 onClick = CategoryTagNoticeAction(vm)
             ),
             tipsPageConfig = rememberGlareProjectScaffoldTipsPageConfig(
-                noNetwork = { CloudCategoryTagScreenKtCategoryTagScreen314(vm)() },
+                noNetwork = { CategoryTagNoNetworkContent(vm)() },
                 empty = CloudCategoryTagScreenSingletons.NoDataPlaceholder
             ),
             content = CategoryTagListContent(

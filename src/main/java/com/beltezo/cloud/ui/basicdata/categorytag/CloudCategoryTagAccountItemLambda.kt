@@ -55,7 +55,7 @@ internal class CloudCategoryTagAccountItemLambda(
             // The icon slot enters and leaves with animation; while hidden, the weighted column
             // takes the freed width.
             AnimatedVisibility(visible = isShowIcon) {
-                CloudCategoryTagScreenKtAccountItem32(item)(this)
+                CategoryTagAccountIcon(item)(this)
             }
             Column(
                 modifier = Modifier

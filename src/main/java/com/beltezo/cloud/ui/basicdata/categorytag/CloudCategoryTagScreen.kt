@@ -92,7 +92,7 @@ internal fun AccountItem(
     ) { modifier ->
         RowContainer(
             modifier, item, isFirstLevel,
-            onClick = CloudCategoryTagScreenKtAccountItem31(scope, vm, item, index)
+            onClick = CategoryTagAccountItemClickAction(scope, vm, item, index)
         ) {
             CloudCategoryTagAccountItemLambda(isShowIcon, item)(this)
         }

@@ -12,11 +12,11 @@ internal class SharkScreenContent(private val activity: SharkBookKeepingActivity
     fun invoke(columnScope: ColumnScope) {
         SharkInputBoard(
             activity.sharkVm,
-            SharkInputAction1(activity),
-            SharkInputAction2(activity),
-            SharkInputAction3(activity),
-            SharkInputAction4(activity),
-            SharkInputAction5(activity),
+            SharkAccountClickAction(activity),
+            SharkAmountClickAction(activity),
+            SharkMemoEditAction(activity),
+            SharkPhotoClickAction(activity),
+            SharkDateKeyAction(activity),
             SharkSaveClick(activity)
         )
     }

@@ -22,10 +22,10 @@ internal class SharkTabsContent(private val activity: SharkBookKeepingActivity) 
             activity.sharkVm,
             selectedIndex,
             activity.tabList.map { it.pageTitle },
-            SharkPageAction2(activity),
-            SharkPageAction3(activity),
-            SharkPageAction4(activity),
-            SharkPageAction5(activity),
+            SharkTabSelectAction(activity),
+            SharkGridItemClickAction(activity),
+            SharkCustomSettingAction(activity),
+            SharkBackAction(activity),
             { SharkScreenContent(activity).invoke(this) }
         )
 

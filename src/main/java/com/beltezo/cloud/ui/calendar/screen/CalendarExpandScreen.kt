@@ -41,7 +41,7 @@ import androidx.compose.ui.unit.sp
 
 import com.beltezo.cloud.R
 import com.beltezo.cloud.ui.calendar.vm.CalendarTransVM
-import com.ixterio.cometengine.ui.components.card.calendar.CalendarCard2
+import com.ixterio.cometengine.ui.components.card.calendar.SelectableCalendarCard
 import com.ixterio.cometengine.ui.components.card.calendar.CalendarItemData
 import com.ixterio.cometengine.ui.components.card.calendar.ColorType
 import com.ixterio.cometengine.ui.components.card.calendar.TypeLevelValue
@@ -187,7 +187,7 @@ private fun MonthCalendar(
     } else -1
     // 日历
     CulEngineTheme {
-        CalendarCard2(dataList.value, selectDay) {
+        SelectableCalendarCard(dataList.value, selectDay) {
             vm.onExpandCalendarClick(year, month, it.showDay)
         }
     }

@@ -51,8 +51,8 @@ fun GlareProjectHeader(
     toolBarTitle: String = "",
     toolBarItems: List<GlareProjectToolBarItem> = emptyList(),
     contentData: List<MeasureData> = emptyList(),
-    onBack: () -> Unit = GlareHeaderNoOp1,
-    onClick: () -> Unit = GlareHeaderNoOp2,
+    onBack: () -> Unit = GlareHeaderDefaultBack,
+    onClick: () -> Unit = GlareHeaderDefaultClick,
     onNotifyBarColorChanged: (Color) -> Unit = GlareHeaderColorIgnore,
     customContent: @Composable BoxScope.() -> Unit = {}
 ) {

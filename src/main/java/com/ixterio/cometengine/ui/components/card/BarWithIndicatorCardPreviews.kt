@@ -41,42 +41,42 @@ import unnamed.progressColors
 @Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
 @Composable
 fun BarWithIndicatorCardPreview() = CulPreviewTheme {
-    BarIndicatorPreview1(false)
+    BarIndicatorEmptyPreview(false)
 }
 
 @Preview
 @Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
 @Composable
 fun BarWithIndicatorCardPreview1() = CulPreviewTheme {
-    BarIndicatorPreview2()
+    BarIndicatorBasicPreview()
 }
 
 @Preview
 @Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
 @Composable
 fun BarWithIndicatorCardPreview2() = CulPreviewTheme {
-    BarIndicatorPreview3()
+    BarIndicatorLongTitlePreview()
 }
 
 @Preview
 @Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
 @Composable
 fun BarWithIndicatorCardPreview3() = CulPreviewTheme {
-    BarIndicatorPreview4()
+    BarIndicatorLabeledPreview()
 }
 
 @Preview
 @Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
 @Composable
 fun BarWithIndicatorCardPreview4() = CulPreviewTheme {
-    BarIndicatorPreview5()
+    BarIndicatorCompactPreview()
 }
 
 @Preview
 @Preview(uiMode = Configuration.UI_MODE_NIGHT_YES)
 @Composable
 fun BarWithIndicatorCardPreview5() = CulPreviewTheme {
-    BarIndicatorPreview6()
+    BarIndicatorNoSubtitlePreview()
 }
 
 @Preview

@@ -31,6 +31,6 @@ internal object TwoIndicatorAndTextCardSingletons {
      */
     @JvmField
     val lambda5: @Composable () -> Unit = {
-        TwoIndicatorAndTextCardLambda5()
+        TwoIndicatorAndTextMonthCard()
     }
 }

@@ -16,9 +16,9 @@ private fun previewMonthItems(month: Calendar): List<CalendarItemData> {
 
 /** Preview content: this month, with the first day selected. */
 @Composable
-internal fun getCardPreviewOne() = CalendarCard2(previewMonthItems(Calendar.getInstance()), selectDay = 1) {}
+internal fun getCardPreviewOne() = SelectableCalendarCard(previewMonthItems(Calendar.getInstance()), selectDay = 1) {}
 
 /** Preview content: next month, nothing selected. */
 @Composable
 internal fun getCardPreviewTwo() =
-    CalendarCard2(previewMonthItems(Calendar.getInstance().apply { add(Calendar.MONTH, 1) })) {}
+    SelectableCalendarCard(previewMonthItems(Calendar.getInstance().apply { add(Calendar.MONTH, 1) })) {}

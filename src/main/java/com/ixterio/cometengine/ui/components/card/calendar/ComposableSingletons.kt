@@ -34,7 +34,7 @@ internal object ComposableSingletons {
      * These previews draw the grid alone, so each wraps it in a Column. Background comes before
      * padding, so the 9 dp sides and 4 dp bottom also get the card background.
      */
-    internal object CalendarCard2Kt {
+    internal object SelectableCalendarCardKt {
         /**
          * Calendar grid filled with random values.
          */

@@ -31,7 +31,7 @@ class AssetTimelineSelectClause(
         builder: SQLBuilder,
     ) {
         // Columns are emitted in add order, and this order and these aliases match
-        // AssetTimelineSelectClause2 entry for entry.
+        // AssetTimelineOutAmountSelectClause entry for entry.
         val select = mutableListOf<IColumn>()
         val selectScope = SelectScope(select)
         with(selectScope) {
@@ -40,7 +40,7 @@ class AssetTimelineSelectClause(
                 add(ExpressionColumnAlias(expression, faCodeLazy.readFaCodeName()))
                 add(ExpressionColumnAlias(inAmount, taCodeLazy.readTaCodeName()))
                 add(ExpressionColumnAlias(faTypeLazy.readFaTypeName(), faPidLazy.readFaPidName()))
-                // Constant 0 in the taPid column, where AssetTimelineSelectClause2 writes 1, so
+                // Constant 0 in the taPid column, where AssetTimelineOutAmountSelectClause writes 1, so
                 // rows from the two selects can be told apart.
                 add(ExpressionColumnAlias(NumberExpression(0), taPidLazy.readTaPidName()))
             }
@@ -50,7 +50,7 @@ class AssetTimelineSelectClause(
         builder.append("SELECT ${select.joinToString(transform = SelectColumnFormatter)}")
         builder.append("FROM ${timelineResultLazy.readTimelineResultName()}")
         // The filter comes from WhereAndAltClause, not the WhereClause used by
-        // AssetTimelineSelectClause2.
+        // AssetTimelineOutAmountSelectClause.
         builder.appendSql(buildSQL(WhereAndAltClause(whereFirstLazy, whereSecondLazy)))
     }
 }

@@ -13,11 +13,11 @@ internal class WhereAndAltBlock(
 
     override fun invoke(builder: SQLBuilder) {
         // Same layout as WhereAndBlock, but the second condition comes from
-        // AccountTypeInClause2.
+        // TaAccountTypeInClause.
         builder.buildLine("WHERE (")
         val conditions = MultiSQLBuilder()
         conditions.add(buildSQL(ColumnConditionAltBlock(timelineColumnLabel)))
-        conditions.add(buildSQL(AccountTypeInClause2(taCoaColumn = taCoa)))
+        conditions.add(buildSQL(TaAccountTypeInClause(taCoaColumn = taCoa)))
         // With no conditions the clause falls back to an always-true test
         builder.buildInline(
             if (conditions.sqls.isNotEmpty()) {

@@ -1,0 +1,16 @@
+package com.beltezo.cloud.ui.bookkeeping
+
+import android.content.Context
+import kotlin.jvm.functions.Function0
+
+/**
+ * Passed to the tips dialog for a not_permit result, then calls attachContext.
+ */
+internal class NotPermitTipsSelectPhotoAction(
+    private val fragment: BookKeepingFragment,
+    private val ctx: Context
+) : Function0<Unit> {
+    override fun invoke() {
+        fragment.selectPhoto(ctx)
+    }
+}

@@ -1,9 +1,0 @@
-package com.beltezo.cloud.ui.widget.galre
-
-/**
- * Stateless singleton callback; calling it has no effect, so one instance serves every use.
- */
-internal object GlareHeaderNoOp2 : () -> Unit {
-    override fun invoke() {
-    }
-}

@@ -1,8 +1,0 @@
-package com.ixterio.cometengine.core.cache
-
-class CulCacheRepositoryLoadAndRefresh3 constructor(private val key: String) : (CulCacheRepository) -> String {
-    override fun invoke(p1: CulCacheRepository): String {
-        // A missing entry reads as an empty string, never null.
-        return p1.readValue(key) ?: ""
-    }
-}
