@@ -26,7 +26,7 @@ public abstract class AbstractTreeVisitor<T> implements TreeVisitor<T> {
      * @return {@link #defaultResult defaultResult()}
      */
     @Override
-    public T visitErrorNode(ActionHandler2 node) {
+    public T visitErrorNode(ErrorNode node) {
         return defaultResult();
     }
 

@@ -135,7 +135,7 @@ public class AccountBookBatchManager {
             addedId = tagService.addAccountTransaction(accountVo, fundAccount, DeviceInfo.getAppName());
         } else if (accountGroup.getId() == 25L) {//判断是否为投资账户
             // 投资账户
-            DefaultBase2 investAccount = BookServiceHolder.getDefault().getAccountStockService().getAccountItem(accountVo.getId(), false);
+            StockAccountItem investAccount = BookServiceHolder.getDefault().getAccountStockService().getAccountItem(accountVo.getId(), false);
             BookManager.TransactionProxyService tagService = BookManager.getInstance(book).getTagService();
             addedId = tagService.addAccountTemplate(accountVo, investAccount, DeviceInfo.getAppName());
         } else {

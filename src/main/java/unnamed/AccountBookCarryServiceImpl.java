@@ -49,16 +49,16 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
     public AccountDataSource memberStore;
     public ReminderStore reminderStore;
     public CookieStore keyValueStore;
-    public AccountRepository2 transFilterStore;
+    public TransactionDebtRepository transFilterStore;
     public TransactionDao6 transTagStore;
     public FundStore fundStore;
     public FundTransactionStore fundTransactionStore;
     public PositionCalculator stockStore;
     public StockTransactionDao stockTransactionStore;
-    public final KeyValueStore3 bookConfigStore;
+    public final PreferenceStore bookConfigStore;
     public final RecordDao4 fileRecordStore;
     public final ConfigSource bookSettingDao;
-    public AccountDao2 budgetStore;
+    public TradingEntityStore budgetStore;
     public TransactionDao5 transactionDao;
     public AccountDao accountCopier;
     public TransactionQuery transactionRecordStore;
@@ -270,7 +270,7 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
             }
 
             //copy preference config
-            KeyValueStore3 keyValue = serviceFactory.getKeyValueDao();
+            PreferenceStore keyValue = serviceFactory.getKeyValueDao();
 
             // Each preference is passed on only when its source value is non-empty. A missing or
             // empty source value leads to no call at all.
@@ -474,7 +474,7 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
         }
     }
 
-    public final void deleteBudgets(AccountDao2 budgetDao){
+    public final void deleteBudgets(TradingEntityStore budgetDao){
         List<BookInfo> budgetVoList = listBudgets(budgetDao);
         if(!isEmpty(budgetVoList)){
             for(BookInfo budgetVo: budgetVoList){
@@ -580,7 +580,7 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
         return transactionQueryList;
     }
 
-    public static List<BookInfo> listBudgets(AccountDao2 budgetDao){
+    public static List<BookInfo> listBudgets(TradingEntityStore budgetDao){
         List<BookInfo> budgetVoList = budgetDao.listAll();
         return budgetVoList;
     }
@@ -863,7 +863,7 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
         LongSparseArray<Long> budgetMap = new LongSparseArray<Long>();
         // A null source list returns an empty map.
         if(budgetVoList!=null){
-            AccountDao2 budgetDaoTarget = budgetStore;
+            TradingEntityStore budgetDaoTarget = budgetStore;
             long oldBudgetId;
             long newBudgetId;
 
@@ -937,7 +937,7 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
     public final void copyFilteredTransactions(DaoManager2 moneyBookDataStore, ServiceRegistry serviceRegistry, LongSparseArray<Long> budgetMap, LongSparseArray<Long> templateMap, LongSparseArray<Long> accountMap, LongSparseArray<Long> accountDaoMap, String from,long beginTime,long endTime) throws AclPermissionException {
         //load data
         TransactionQuery transactionRecordStoreSource = serviceRegistry.getTransactionService();
-        AccountRepository2 transFilterStoreSource = moneyBookDataStore.getTransactionDebtDao();
+        TransactionDebtRepository transFilterStoreSource = moneyBookDataStore.getTransactionDebtDao();
         TransactionDao6 transTagStoreSource = moneyBookDataStore.getTransactionDebtGroupDao();
         FundStore fundStoreSource = moneyBookDataStore.getFundHoldingDao();
         FundTransactionStore fundTransactionStoreSource = moneyBookDataStore.getFundTransactionDao();
@@ -1402,7 +1402,7 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
         if(!isEmpty(transactionRecordList)){
             //target data
             ItemDao transactionDao = transactionStore;
-            AccountDao2 budgetDao = budgetStore;
+            TradingEntityStore budgetDao = budgetStore;
             TransactionDao5 transactionDaoTarget = this.transactionDao;
             RecordDao5 transactionDaoTarget2 = templateStore;
             ScheduledTaskStore scheduledTaskDao = scheduledTaskStore;

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Static helpers for the account book invite page and for adjusting the marker items in an
- * ItemInfo2 list.
+ * BookMemberInfo list.
  */
 public class AccountBookInviteHelper {
 
@@ -75,9 +75,9 @@ public class AccountBookInviteHelper {
     /**
      * Returns true if any item reports isTypeFour. An empty list gives false.
      */
-    public static boolean hasTypeOneItem(List<ItemInfo2> items) {
+    public static boolean hasTypeOneItem(List<BookMemberInfo> items) {
         for (int i2 = items.size() - 1; i2 >= 0; i2--) {
-            ItemInfo2 item = items.get(i2);
+            BookMemberInfo item = items.get(i2);
             if (item.isTypeFour()) {
                 return true;
             }
@@ -88,9 +88,9 @@ public class AccountBookInviteHelper {
     /**
      * Returns true if any item reports isTypeFive. An empty list gives false.
      */
-    public static boolean hasTypeTwoItem(List<ItemInfo2> items) {
+    public static boolean hasTypeTwoItem(List<BookMemberInfo> items) {
         for (int i2 = items.size() - 1; i2 >= 0; i2--) {
-            ItemInfo2 item = items.get(i2);
+            BookMemberInfo item = items.get(i2);
             if (item.isTypeFive()) {
                 return true;
             }
@@ -102,7 +102,7 @@ public class AccountBookInviteHelper {
      * Keeps the share book's members as the settings page last loaded them (type 0: the accepted
      * members) in the Rx cache, per account and book, as BizBookHelper keeps the book's invite info.
      */
-    public static void saveMembers(List<ItemInfo2> members, int type) {
+    public static void saveMembers(List<BookMemberInfo> members, int type) {
         AccountBookVo book = AccountBookManager.getInstance().getCurrentBook();
         if (book == null) {
             return;
@@ -116,15 +116,15 @@ public class AccountBookInviteHelper {
      * example, [A, B, F] becomes [A, B, S, F]. An empty list or a list of only isTypeFive items
      * gets nothing.
      */
-    public static void addSpacerItem(List<ItemInfo2> items) {
+    public static void addSpacerItem(List<BookMemberInfo> items) {
         if (AccountBookInviteHelper.hasTypeOneItem(items)) {
             return;
         }
         int i2 = items.size() - 1;
         while (i2 >= 0) {
-            ItemInfo2 item = items.get(i2);
+            BookMemberInfo item = items.get(i2);
             if (!item.isTypeFive()) {
-                ItemInfo2 spaceItem = new ItemInfo2();
+                BookMemberInfo spaceItem = new BookMemberInfo();
                 spaceItem.setLabel("");
                 spaceItem.setId("");
                 spaceItem.setType(4);
@@ -139,11 +139,11 @@ public class AccountBookInviteHelper {
      * Appends a type 5 item at the end unless an isTypeFive item already exists. Its id is left
      * unset.
      */
-    public static void appendFooterItem(List<ItemInfo2> items) {
+    public static void appendFooterItem(List<BookMemberInfo> items) {
         if (AccountBookInviteHelper.hasTypeTwoItem(items)) {
             return;
         }
-        ItemInfo2 footerItem = new ItemInfo2();
+        BookMemberInfo footerItem = new BookMemberInfo();
         footerItem.setLabel("");
         footerItem.setType(5);
         items.add(footerItem);
@@ -152,10 +152,10 @@ public class AccountBookInviteHelper {
     /**
      * Removes only the last isTypeFour item. Any earlier ones stay.
      */
-    public static void removeTypeOneItem(List<ItemInfo2> items) {
+    public static void removeTypeOneItem(List<BookMemberInfo> items) {
         int i2 = items.size() - 1;
         while (i2 >= 0) {
-            ItemInfo2 item = items.get(i2);
+            BookMemberInfo item = items.get(i2);
             if (item.isTypeFour()) {
                 items.remove(i2);
                 break;
@@ -167,10 +167,10 @@ public class AccountBookInviteHelper {
     /**
      * Removes only the last isTypeFive item. Any earlier ones stay.
      */
-    public static void removeTypeTwoItem(List<ItemInfo2> items) {
+    public static void removeTypeTwoItem(List<BookMemberInfo> items) {
         int i2 = items.size() - 1;
         while (i2 >= 0) {
-            ItemInfo2 item = items.get(i2);
+            BookMemberInfo item = items.get(i2);
             if (item.isTypeFive()) {
                 items.remove(i2);
                 break;
@@ -183,7 +183,7 @@ public class AccountBookInviteHelper {
      * Modes 0 to 3 are handled and any other value leaves the list unchanged. In mode 0, removing
      * the isTypeFive item first lets the spacer be placed after the real last item.
      */
-    public static void updateItemsForMode(List<ItemInfo2> items, int mode) {
+    public static void updateItemsForMode(List<BookMemberInfo> items, int mode) {
         switch (mode) {
             case 0: {
                 AccountBookInviteHelper.removeTypeTwoItem(items);

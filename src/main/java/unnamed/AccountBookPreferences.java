@@ -832,9 +832,9 @@ public class AccountBookPreferences {
      * 获取是否统计投资账户
      */
     public boolean isCountInvestmentAccount() {
-        // With no config, the AccountBookPreferences2 default is used. An existing config without
+        // With no config, the BookSharedPreferences default is used. An existing config without
         // the field gives true, whatever that default is.
-        boolean value = AccountBookPreferences2.getDefault().isReportFilterInvestmentAccountsStatistics();
+        boolean value = BookSharedPreferences.getDefault().isReportFilterInvestmentAccountsStatistics();
         try {
             String rawValue = getPreference("reportChartSettingConfig");
             if (!TextUtils.isEmpty(rawValue)) {
@@ -851,9 +851,9 @@ public class AccountBookPreferences {
      * 获取报表二级图表排序类型
      */
     public int getSecondChartSortingType() {
-        // With no config, the AccountBookPreferences2 default is used; an existing config without
+        // With no config, the BookSharedPreferences default is used; an existing config without
         // the field gives 0.
-        int value = AccountBookPreferences2.getDefault().getSortingOfSecondChart();
+        int value = BookSharedPreferences.getDefault().getSortingOfSecondChart();
         try {
             String rawValue = getPreference("reportChartSettingConfig");
             if (!TextUtils.isEmpty(rawValue)) {
@@ -867,7 +867,7 @@ public class AccountBookPreferences {
     }
 
     /**
-     * Builds the default report config from app-wide and AccountBookPreferences2 defaults, saves
+     * Builds the default report config from app-wide and BookSharedPreferences defaults, saves
      * it and returns the same JSON text. If building the JSON fails, nothing is saved and null is
      * returned.
      */
@@ -876,8 +876,8 @@ public class AccountBookPreferences {
             JSONObject object = new JSONObject();
             object.put("filterType", AppPreferences.getReportFilterReportType());
             object.put("displayType", AppPreferences.getReportFilterDisplayReport());
-            object.put("countInvestmentAccount", AccountBookPreferences2.getDefault().isReportFilterInvestmentAccountsStatistics());
-            object.put("secondChartSortingType", AccountBookPreferences2.getDefault().getSortingOfSecondChart());
+            object.put("countInvestmentAccount", BookSharedPreferences.getDefault().isReportFilterInvestmentAccountsStatistics());
+            object.put("secondChartSortingType", BookSharedPreferences.getDefault().getSortingOfSecondChart());
             object.put("rememberLastDisplayType", false);
             object.put("rememberLastFilterType", false);
             putString("reportChartSettingConfig", object.toString());

@@ -268,6 +268,6 @@ object AccountBookService {
 
     @JvmStatic
     fun reportStats(stats: JSONObject) {
-        AppLogger3.info("AccountBookStats", stats.toString())
+        CardEngineLogger.info("AccountBookStats", stats.toString())
     }
 }

@@ -746,9 +746,9 @@ public class AccountBookShareManager {
         }
 
         try {
-            AccountBookPreferences2.getInstance(importedAccountBook).setAccbookShareCode(shareCode);
+            BookSharedPreferences.getInstance(importedAccountBook).setAccbookShareCode(shareCode);
             // The creation time is recorded as the moment of import.
-            AccountBookPreferences2.getInstance(importedAccountBook)
+            BookSharedPreferences.getInstance(importedAccountBook)
                     .setAccbookCreatedTime(System.currentTimeMillis());
 
             // The imported book is switched to before the old book is removed, so the old one is
@@ -762,7 +762,7 @@ public class AccountBookShareManager {
                 importedAccountBook.setAccountBookName(oldBook.getAccountBookName());
                 importedAccountBook.setAccountBookCover(oldBook.getAccountBookCover());
                 if (!TextUtils.isEmpty(oldBook.getFolderTitle())) {
-                    AccountBookPreferences2.getInstance(importedAccountBook)
+                    BookSharedPreferences.getInstance(importedAccountBook)
                             .setShareId(oldBook.getFolderTitle());
                 }
                 boolean isDeleted = false;

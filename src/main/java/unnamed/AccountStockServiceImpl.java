@@ -25,10 +25,10 @@ public class AccountStockServiceImpl extends AccountServiceImpl implements Accou
     /**
      * Returns null unless both the account and its record are present.
      */
-    public final DefaultBase2 buildAccountModel(AccountVo accountVo, AccountEntity accountEntity) {
-        DefaultBase2 pairItem = null;
+    public final StockAccountItem buildAccountModel(AccountVo accountVo, AccountEntity accountEntity) {
+        StockAccountItem pairItem = null;
         if(accountVo != null && accountEntity != null) {
-            pairItem = new DefaultBase2();
+            pairItem = new StockAccountItem();
             pairItem.setAccount(accountVo);
             pairItem.setAccountId(accountEntity.getAccountId());
             pairItem.l(accountEntity.d());
@@ -44,7 +44,7 @@ public class AccountStockServiceImpl extends AccountServiceImpl implements Accou
         return pairItem;
     }
 
-    public final AccountEntity buildAccountEntity(DefaultBase2 pairItem) {
+    public final AccountEntity buildAccountEntity(StockAccountItem pairItem) {
         AccountEntity accountEntity = null;
         if(pairItem != null) {
             accountEntity = new AccountEntity();
@@ -59,7 +59,7 @@ public class AccountStockServiceImpl extends AccountServiceImpl implements Accou
     }
 
     @Override
-    public DefaultBase2 getAccountItem(long acciuntId, boolean isIncludeSubAccount) {
+    public StockAccountItem getAccountItem(long acciuntId, boolean isIncludeSubAccount) {
         // When either lookup finds nothing, the result is null.
         AccountVo accountVo = getAccount(acciuntId, isIncludeSubAccount);
         AccountEntity accountEntity = accountDao3.findById(acciuntId);
@@ -67,7 +67,7 @@ public class AccountStockServiceImpl extends AccountServiceImpl implements Accou
     }
 
     @Override
-    public boolean checkNameExists(DefaultBase2 pairItem, String name) {
+    public boolean checkNameExists(StockAccountItem pairItem, String name) {
         boolean result = false;
         try {
             closeDatabase();
@@ -155,7 +155,7 @@ public class AccountStockServiceImpl extends AccountServiceImpl implements Accou
     }
 
     @Override
-    public long insertAccountItem(DefaultBase2 pairItem) {
+    public long insertAccountItem(StockAccountItem pairItem) {
         AccountEntity entity = buildAccountEntity(pairItem);
         long id = accountDao3.insertRecord(entity);
         // The event is logged only when the insert returned a nonzero id.
@@ -211,7 +211,7 @@ public class AccountStockServiceImpl extends AccountServiceImpl implements Accou
     }
 
     @Override
-    public long insertAccount(AccountVo vo, DefaultBase2 pairItem, String initialBalance) {
+    public long insertAccount(AccountVo vo, StockAccountItem pairItem, String initialBalance) {
         TransSummary accountEntity = toAccountEntity(vo);
         AccountEntity entity = buildAccountEntity(pairItem);
         long id = 0L;

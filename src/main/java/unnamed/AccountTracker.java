@@ -22,7 +22,7 @@ public final class AccountTracker {
     }
 
     @SuppressWarnings("unchecked")
-    public void track(BaseItem2 item) {
+    public void track(PrecisionAdItem item) {
         List<ActionTrigger<ITrigger>> triggers = (List) TriggerManager.getInstance().getTriggers(item.getType());
         TriggerState state = new TriggerSelector().selectTrigger(triggers, item);
         TriggerDispatcher.getInstance().dispatchEventCompleted(item, state);

@@ -6,7 +6,7 @@ import com.beltezo.biz.precisionad.trigger.bean.ITrigger;
 /**
  * 动作创建器
  */
-public interface ActionCreator<T extends ITrigger, D extends BaseItem2> {
+public interface ActionCreator<T extends ITrigger, D extends PrecisionAdItem> {
 
     NamedItem createAction(ActionTrigger<T> trigger, D data);
 

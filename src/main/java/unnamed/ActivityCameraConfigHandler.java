@@ -30,7 +30,7 @@ public class ActivityCameraConfigHandler implements StringArrayCallback {
         MatisseBuilder matisseBuilder = MatisseBuilder2.from(activity)
                 .choose(MimeType.ofImage())
                 .setShowCamera(true)
-                .setImageEngine(new ActionItem2(true, BaseApplication.application.getPackageName() + ".provider", null,
+                .setImageEngine(new CaptureStrategy(true, BaseApplication.application.getPackageName() + ".provider", null,
                         (permission, runnable) -> requestCameraPermission(activity, permission, runnable)))
                 .setCountable(true)
                 .setOriginalEnabled(false)

@@ -33,7 +33,7 @@ public class ActivityCameraHandler implements StringArrayCallback {
         MatisseBuilder2.from(activity)
                 .choose(MimeType.ofImage())
                 .setShowCamera(true)
-                .setImageEngine(new ActionItem2(true, BaseApplication.application.getPackageName() + ".provider", null,
+                .setImageEngine(new CaptureStrategy(true, BaseApplication.application.getPackageName() + ".provider", null,
                         (permission, runnable) -> requestCameraPermission(activity, permission, runnable)))
                 .setCountable(true)
                 .setOriginalEnabled(false)

@@ -17,13 +17,13 @@ public final class AdDispatcher {
 
     public static final Handler mainHandler;
     public static final List<ResponseHandler> interceptors;
-    public static final SparseArray<SourceLoader<?, ? extends BaseItem2>> handlers;
+    public static final SparseArray<SourceLoader<?, ? extends PrecisionAdItem>> handlers;
 
     /**
      * Only the first interceptor with a valid resolved entry registers the action, and later ones
      * are skipped.
      */
-    public static void runChain(BaseItem2 action) {
+    public static void runChain(PrecisionAdItem action) {
         for (ResponseHandler handler : interceptors) {
             Optional2 handleEntry = handler.resolveHandler(action);
             if (handleEntry.isValid()) {
@@ -33,7 +33,7 @@ public final class AdDispatcher {
         }
     }
 
-    public static void dispatchEvent(BaseItem2 action) {
+    public static void dispatchEvent(PrecisionAdItem action) {
         runChain(action);
     }
 
@@ -42,7 +42,7 @@ public final class AdDispatcher {
     }
 
     // 注册 id 对应的加载器，已注册的不覆盖
-    public static <S, T extends BaseItem2> void register(int id, SourceLoader<S, T> loader){
+    public static <S, T extends PrecisionAdItem> void register(int id, SourceLoader<S, T> loader){
         if (loader == null) {
             return;
         }
@@ -52,12 +52,12 @@ public final class AdDispatcher {
     }
 
     // 有对应加载器时异步加载后分发，否则直接分发
-    public static <S, T extends BaseItem2> void notifyAd(int id, S item){
+    public static <S, T extends PrecisionAdItem> void notifyAd(int id, S item){
         if (item != null) {
             SourceLoader loader = getHandler(id);
             if (loader == null) {
-                if (item instanceof BaseItem2) {
-                    dispatchAction((BaseItem2) item);
+                if (item instanceof PrecisionAdItem) {
+                    dispatchAction((PrecisionAdItem) item);
                     return;
                 }
                 return;
@@ -98,12 +98,12 @@ public final class AdDispatcher {
         return sourceLoader;
     }
 
-    public static void dispatchAction(@NonNull BaseItem2 result) {
+    public static void dispatchAction(@NonNull PrecisionAdItem result) {
         runChain(result);
     }
 
     @Nullable
-    public static <T> T findAction(BaseItem2 result, @NonNull Class<T> actionType) {
+    public static <T> T findAction(PrecisionAdItem result, @NonNull Class<T> actionType) {
         if (result == null) {
             return null;
         }
@@ -132,7 +132,7 @@ public final class AdDispatcher {
     /**
      * Posted to the main looper, so dispatch runs on the main thread after delay milliseconds.
      */
-    public static void dispatchDelayed(@NonNull final BaseItem2 result, long delay) {
+    public static void dispatchDelayed(@NonNull final PrecisionAdItem result, long delay) {
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {

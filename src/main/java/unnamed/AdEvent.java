@@ -10,7 +10,7 @@ import java.util.Map;
  * its event code (2 payout, 3 income, -1 other), category names leaf first, the book's transaction
  * count, amount, trade time, when it was built, the account data and extra tags.
  */
-public class AdEvent extends BaseItem2 {
+public class AdEvent extends PrecisionAdItem {
     public final int event;
     public final List<String> categoryNames;
     public final long transCount;

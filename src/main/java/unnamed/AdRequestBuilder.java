@@ -44,12 +44,12 @@ public class AdRequestBuilder {
 
     public AdRequestService requester;
 
-    public DisplayInfo2 context;
+    public AdDeviceInfo context;
 
     /**
      * @param config 请求配置，可传 null
      */
-    public AdRequestBuilder(@NonNull DisplayInfo2 context, @NonNull AdRequestService requester, @Nullable RequestConfig config) {
+    public AdRequestBuilder(@NonNull AdDeviceInfo context, @NonNull AdRequestService requester, @Nullable RequestConfig config) {
         this.context = context;
         this.requester = requester;
         // context must already be assigned here, because createDefaultConfig reads it.

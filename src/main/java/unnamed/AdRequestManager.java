@@ -7,7 +7,7 @@ import com.beltezo.biz.adrequester.request.RequestConfig;
  */
 public final class AdRequestManager {
 
-    public static final DisplayInfo2 deserializer;  // 设备及系统信息获取
+    public static final AdDeviceInfo deserializer;  // 设备及系统信息获取
     public static final AdRequestService serializer;  // 广告请求
 
     public final AdRequestBuilder client;

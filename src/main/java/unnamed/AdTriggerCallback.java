@@ -6,6 +6,6 @@ package unnamed;
  */
 
 public interface AdTriggerCallback
-        extends Callback5<TransactionListener> {
+        extends SuperTransListView<TransactionListener> {
 
 }

@@ -3,7 +3,7 @@ package unnamed
 import unnamed.FormulaValue.Error
 import unnamed.FormulaValue.SuccessValue
 
-class AddOperator: FunctionResolver2 {
+class AddOperator: FormulaOperator {
 
     private val symbol = "+"
 

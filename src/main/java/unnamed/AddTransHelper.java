@@ -57,7 +57,7 @@ public class AddTransHelper {
             return;
         }
         try {
-            AccountBookPreferences2 preferences2 = AccountBookPreferences2.getInstance(currentBook);
+            BookSharedPreferences preferences2 = BookSharedPreferences.getInstance(currentBook);
             ConfigSource currentConfigSource = TransDaoFactory.getInstance(currentBook.getOpenOptions()).getConfigSource();
             String addTranConfig = currentConfigSource.getValue("addTransactionLabelConfig");
 

@@ -62,7 +62,7 @@ public class AlbumSpinnerPopup {
         } else {
             // The first selection fades the hidden label in over the system long animation time.
             // Later selections only replace its text.
-            if(AnimationUtils3.canAnimate()) {
+            if(PickerPlatform.canAnimate()) {
                 albumLabel.setAlpha(0);
                 albumLabel.setVisibility(View.VISIBLE);
                 albumLabel.setText(displayName);

@@ -10,7 +10,7 @@ import java.util.Map;
  * data type, every account with the ad codes of its group chain, the account count and the
  * book's store id.
  */
-public class AssetResult extends BaseItem2 {
+public class AssetResult extends PrecisionAdItem {
     public final int accountType;
     public final List<AccountItem> accounts;
     public final int assetNum;
@@ -28,7 +28,7 @@ public class AssetResult extends BaseItem2 {
         return accountType;
     }
 
-    /** What AccountTriggerConverter2 checks an account trigger against. */
+    /** What AccountTriggerRuleCreator checks an account trigger against. */
     public List<AccountItem> getAccounts() {
         return accounts;
     }

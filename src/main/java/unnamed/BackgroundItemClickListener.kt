@@ -7,7 +7,7 @@ package unnamed
  * background" tile.
  */
 interface BackgroundItemClickListener {
-    fun onBackgroundItemClick(position: Int, isSelected: Boolean, item: ListItemModel3)
+    fun onBackgroundItemClick(position: Int, isSelected: Boolean, item: TopBoardBackgroundItem)
 
     fun onAddClick()
 }

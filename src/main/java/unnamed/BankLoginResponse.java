@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * 银行登录响应实体类
  */
-public class BankLoginResponse extends BaseResponse2{
+public class BankLoginResponse extends BankImportResponse{
     public String verifyType;
     public String redirectUrl;
     /** The account level the reply carries, when it has one (8 marks a VIP). */

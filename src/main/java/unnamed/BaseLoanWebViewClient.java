@@ -30,7 +30,7 @@ public class BaseLoanWebViewClient extends BaseWebViewClient2 {
     public final LoanPageHelper imageHelper;
 
     public BaseLoanWebViewClient(Context context, Activity host, boolean forceNative) {
-        super(ActivityHolder2.forActivity(host));
+        super(ActivityOrFragmentHolder.forActivity(host));
         this.context = context;
         this.forceNative = forceNative;
         this.imageHelper = new LoanPageHelper(host);

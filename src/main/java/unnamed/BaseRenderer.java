@@ -52,7 +52,7 @@ public abstract class BaseRenderer implements PlayerComponent, PlaybackRenderer 
 	public final void enable(IntKey callHandler, Format[] formats, SampleStream stream,
 			long positionUs, boolean joining, long offsetUs) throws ExoPlaybackException {
 		// 0: disabled, 1: enabled, 2: started
-		Assertions2.checkState(state == 0);
+		MediaAssertions.checkState(state == 0);
 		this.eventListener = callHandler;
 		state = 1;
 		onEnabled(joining);
@@ -67,14 +67,14 @@ public abstract class BaseRenderer implements PlayerComponent, PlaybackRenderer 
 
 	@Override
 	public final void start() throws ExoPlaybackException {
-		Assertions2.checkState(state == 1);
+		MediaAssertions.checkState(state == 1);
 		state = 2;
 		onStarted();
 	}
 
 	@Override
 	public final void stop() throws ExoPlaybackException {
-		Assertions2.checkState(state == 2);
+		MediaAssertions.checkState(state == 2);
 		state = 1;
 		onStopped();
 	}
@@ -84,7 +84,7 @@ public abstract class BaseRenderer implements PlayerComponent, PlaybackRenderer 
 		// Only a renderer that is enabled but not started can be disabled, so a started one must
 		// be stopped first. Clearing stream and streamIsFinal lets the next enable pass the check
 		// in replaceStream.
-		Assertions2.checkState(state == 1);
+		MediaAssertions.checkState(state == 1);
 		state = 0;
 		stream = null;
 		streamIsFinal = false;
@@ -116,7 +116,7 @@ public abstract class BaseRenderer implements PlayerComponent, PlaybackRenderer 
 			throws ExoPlaybackException {
 		// Once setCurrentStreamFinal has been called, no other stream can be set until
 		// resetPosition or disable clears the flag.
-		Assertions2.checkState(!streamIsFinal);
+		MediaAssertions.checkState(!streamIsFinal);
 		this.stream = stream;
 		endOfStream = false;
 		streamOffsetUs = offsetUs;

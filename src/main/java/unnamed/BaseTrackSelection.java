@@ -32,8 +32,8 @@ public abstract class BaseTrackSelection implements TrackSelection {
    */
   public BaseTrackSelection(TrackGroup group, int... tracks) {
     // There must be at least one track, so length is always greater than zero.
-    Assertions2.checkArgument(tracks.length > 0);
-    this.group = Assertions2.checkNotNull(group);
+    MediaAssertions.checkArgument(tracks.length > 0);
+    this.group = MediaAssertions.checkNotNull(group);
     length = tracks.length;
     // Set the formats, sorted in order of decreasing bandwidth.
     formats = new Format[length];

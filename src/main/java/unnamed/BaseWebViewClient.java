@@ -41,7 +41,7 @@ public abstract class BaseWebViewClient {
     public int quality = 100;
 
     public interface ResultCallback {
-        void onLocation(LocationInfo3 locationInfo);
+        void onLocation(GeoLocationResult locationInfo);
     }
 
     public ResultCallback locationCallback;
@@ -329,7 +329,7 @@ public abstract class BaseWebViewClient {
             case 1: {
                 locationCallback = new ResultCallback() {
                     @Override
-                    public void onLocation(LocationInfo3 locationInfo) {
+                    public void onLocation(GeoLocationResult locationInfo) {
                         Context context = webview.getContext();
                         JSONObject json = userInfoJsonOf(BaseWebViewClient.this, context);
 
@@ -354,7 +354,7 @@ public abstract class BaseWebViewClient {
             case 2: {
                 locationCallback = new ResultCallback() {
                     @Override
-                    public void onLocation(LocationInfo3 locationInfo) {
+                    public void onLocation(GeoLocationResult locationInfo) {
                         Context context = webview.getContext();
                         JSONObject json = loginJsonOf(BaseWebViewClient.this, context);
 
@@ -426,7 +426,7 @@ public abstract class BaseWebViewClient {
     public void handleGetLocation(final WebView webview) {
         locationCallback = new ResultCallback() {
             @Override
-            public void onLocation(LocationInfo3 locationInfo) {
+            public void onLocation(GeoLocationResult locationInfo) {
                 JSONObject json = new JSONObject();
                 if (locationInfo != null) {
                     try {

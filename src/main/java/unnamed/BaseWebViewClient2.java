@@ -37,9 +37,9 @@ public abstract class BaseWebViewClient2 extends WebViewClient {
      * Read once when the class is initialised, so BaseApplication.application must already be set.
      */
     public static final String sslCompanyName = BaseApplication.application.getString(R.string.web_view_ssl_company);
-    public ActivityHolder2 host;
+    public ActivityOrFragmentHolder host;
 
-    public BaseWebViewClient2(ActivityHolder2 host) {
+    public BaseWebViewClient2(ActivityOrFragmentHolder host) {
         this.host = host;
     }
 

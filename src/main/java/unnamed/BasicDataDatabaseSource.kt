@@ -30,7 +30,7 @@ class BasicDataDatabaseSource(private val context: Context) : BasicDataSource {
      * Only a categoryType of 0 is passed through as 0; every other value queries with 1. The third
      * summary value is always 0.0.
      */
-    override fun queryCategoryAmount(categoryType: Int, firstCategoryId: Long): AmountSummary2 {
+    override fun queryCategoryAmount(categoryType: Int, firstCategoryId: Long): CategoryAmountSummary {
         val accountBookVo = AccountBookManager.getInstance().currentBook
         // The compare window set here is the one reported as lastMonthAmount.
         val currentMonthStart = AccountBookPeriodUtils.getPeriodStart(accountBookVo)
@@ -49,14 +49,14 @@ class BasicDataDatabaseSource(private val context: Context) : BasicDataSource {
         } else {
             transStatsApi.sumAmountWithCondition(1, firstCategoryId, lastMonthStart, lastMonthEnd, false)
         }
-        return AmountSummary2(currentMonthAmount, lastMonthAmount, 0.0)
+        return CategoryAmountSummary(currentMonthAmount, lastMonthAmount, 0.0)
     }
 
     /**
      * Type 0 uses sumAmount and any other type uses sumAmountByCategory, in both windows. The
      * third value is always 0.0.
      */
-    override fun queryCategoryAmountByType(categoryType: Int): AmountSummary2 {
+    override fun queryCategoryAmountByType(categoryType: Int): CategoryAmountSummary {
         val accountBookVo = AccountBookManager.getInstance().currentBook
         val currentMonthStart = AccountBookPeriodUtils.getPeriodStart(accountBookVo)
         val currentMonthEnd = AccountBookPeriodUtils.getPeriodEnd(accountBookVo)
@@ -73,7 +73,7 @@ class BasicDataDatabaseSource(private val context: Context) : BasicDataSource {
         } else {
             transStatsApi.sumAmountByCategory(lastMonthStart, lastMonthEnd)
         }
-        return AmountSummary2(currentMonthAmount, lastMonthAmount, 0.0)
+        return CategoryAmountSummary(currentMonthAmount, lastMonthAmount, 0.0)
     }
 
     /**

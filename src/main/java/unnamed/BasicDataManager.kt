@@ -466,23 +466,23 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
         return AbstractSource.complete()
     }
 
-    fun queryCategoryAmount(categoryType: Int, firstCategoryId: Long): Observable<AmountSummary2> =
+    fun queryCategoryAmount(categoryType: Int, firstCategoryId: Long): Observable<CategoryAmountSummary> =
         Observable.defer { queryCategoryAmountInternal(categoryType, firstCategoryId) }
 
-    private fun queryCategoryAmountInternal(categoryType: Int, firstCategoryId: Long): ObservableSource<AmountSummary2> {
+    private fun queryCategoryAmountInternal(categoryType: Int, firstCategoryId: Long): ObservableSource<CategoryAmountSummary> {
         val categoryAmount = dataSource.queryCategoryAmount(categoryType, firstCategoryId)
         return Observable.just(categoryAmount)
     }
 
-    fun categoryListBuilder(showHidden: Boolean): Function3<CategoryViewConfig, List<CategoryNode>, AmountSummary2, CategoryListData> =
+    fun categoryListBuilder(showHidden: Boolean): Function3<CategoryViewConfig, List<CategoryNode>, CategoryAmountSummary, CategoryListData> =
         Function3 { config, itemList, categoryAmount ->
             buildCategoryViewData(showHidden, config, itemList, categoryAmount)
         }
 
-    fun queryCategoryAmountByType(categoryType: Int): Observable<AmountSummary2> =
+    fun queryCategoryAmountByType(categoryType: Int): Observable<CategoryAmountSummary> =
         Observable.defer { queryCategoryAmountByTypeInternal(categoryType) }
 
-    private fun queryCategoryAmountByTypeInternal(categoryType: Int): ObservableSource<AmountSummary2> {
+    private fun queryCategoryAmountByTypeInternal(categoryType: Int): ObservableSource<CategoryAmountSummary> {
         val categoryAmounts = dataSource.queryCategoryAmountByType(categoryType)
         return Observable.just(categoryAmounts)
     }
@@ -580,7 +580,7 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
             showAll: Boolean,
             config: CategoryViewConfig,
             itemList: List<CategoryNode>,
-            categoryAmount: AmountSummary2
+            categoryAmount: CategoryAmountSummary
         ): CategoryListData {
             if (itemList.isEmpty()) {
                 return CategoryListData(config, emptyList(), categoryAmount)
@@ -650,7 +650,7 @@ class BasicDataManager(@JvmField val dataSource: BasicDataSource) {
                         if (!showAll && allHidden) {
                             continue
                         }
-                        items.add(CategoryItem2(node, children, allHidden))
+                        items.add(CategorySectionItem(node, children, allHidden))
                     }
                 }
                 val updatedAmount = categoryAmount.copy(tertiaryValue = totalAmount)

@@ -46,8 +46,8 @@ interface BasicDataSource {
     fun isCategoryDeletable(categoryId: Long): Boolean
     fun queryCategoryConfig(type: Int): BasicDataViewConfig
     fun saveCategoryConfig(type: Int, config: BasicDataViewConfig)
-    fun queryCategoryAmount(categoryType: Int, firstCategoryId: Long): AmountSummary2
-    fun queryCategoryAmountByType(categoryType: Int): AmountSummary2
+    fun queryCategoryAmount(categoryType: Int, firstCategoryId: Long): CategoryAmountSummary
+    fun queryCategoryAmountByType(categoryType: Int): CategoryAmountSummary
     fun queryCategoryViewConfig(): CategoryViewConfig
     fun queryCategory(categoryId: Long): CategoryVo?
 }

@@ -111,7 +111,7 @@ public class BillItemList {
 
         public TransactionItem(TransactionVo transaction) {
             this.transaction = transaction;
-            AccountBookPreferences2 pref = AccountBookPreferences2.getDefault();
+            BookSharedPreferences pref = BookSharedPreferences.getDefault();
             UserTitleDefinedCreator title = UserTitleDefinedCreator.DefaultCreator
                     .getCreatorByName(pref.getTransUiUserDefinedMainTitle());
             UserTitleDefinedCreator memo = UserTitleDefinedCreator.DefaultCreator

@@ -1,6 +1,6 @@
 package unnamed
 
-abstract class BinaryBooleanOperator(private val symbol: String) : FunctionResolver2 {
+abstract class BinaryBooleanOperator(private val symbol: String) : FormulaOperator {
     override val name: String get() = symbol
 
     override val defaultConfig: FunctionSpec get() = super.defaultConfig

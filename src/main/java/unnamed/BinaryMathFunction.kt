@@ -4,7 +4,7 @@ package unnamed
  * Base for two-argument functions; the function name is the symbol.
  */
 abstract class BinaryMathFunction(val symbol: String) :
-    FunctionResolver2 {
+    FormulaOperator {
 
     abstract fun compute(symbol: String, left: Double, right: Double): FormulaValue
 

@@ -30,7 +30,7 @@ public final class BitReader3 {
    * The position may equal limit only when it is byte aligned, which means exactly at the end.
    */
   public final void checkInvariants() {
-    Assertions2.checkState(
+    MediaAssertions.checkState(
         byteOffset >= 0
             && (byteOffset < limit || (byteOffset == limit && bitOffset == 0)));
   }
@@ -177,7 +177,7 @@ public final class BitReader3 {
    */
   public void readAlignedBytes(byte[] buffer, int offset, int length) {
     // Requires a byte-aligned position.
-    Assertions2.checkState(bitOffset == 0);
+    MediaAssertions.checkState(bitOffset == 0);
     System.arraycopy(data, byteOffset, buffer, offset, length);
     byteOffset += length;
     checkInvariants();
@@ -198,7 +198,7 @@ public final class BitReader3 {
 
   /** Returns the reading offset in bytes. Must be called while the position is byte aligned. */
   public int getBytePosition() {
-    Assertions2.checkState(bitOffset == 0);
+    MediaAssertions.checkState(bitOffset == 0);
     return byteOffset;
   }
 
@@ -222,7 +222,7 @@ public final class BitReader3 {
 
   /** Skips the given number of bytes. Must be called while the position is byte aligned. */
   public void skipBytes(int bytes) {
-    Assertions2.checkState(bitOffset == 0);
+    MediaAssertions.checkState(bitOffset == 0);
     byteOffset += bytes;
     checkInvariants();
   }

@@ -5,7 +5,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * One load of a bottom-board entry on the controller's pool (Dispatcher2.submitAction): runs the
+ * One load of a bottom-board entry on the controller's pool (BottomBoardDispatcher.submitAction): runs the
  * task's work on the entry cached under its key (a new entry if none) and hands the result back
  * through the dispatcher, which caches it and batches it to the main thread
  * (BottomDataController.dispatchRefresh). A later task for the same key takes over this load
@@ -16,7 +16,7 @@ public class BitmapTask implements Runnable {
     private static final AtomicInteger SEQUENCE = new AtomicInteger();
 
     public final BottomDataController controller;
-    public final Dispatcher2 dispatcher;
+    public final BottomBoardDispatcher dispatcher;
     public final Map<String, BottomBoardItem> cache;
     public BaseTask baseTask;
     public BottomBoardItem result;
@@ -25,7 +25,7 @@ public class BitmapTask implements Runnable {
     private final int priority;
     private final int sequence;
 
-    public BitmapTask(BottomDataController controller, Dispatcher2 dispatcher, Map<String, BottomBoardItem> cache,
+    public BitmapTask(BottomDataController controller, BottomBoardDispatcher dispatcher, Map<String, BottomBoardItem> cache,
                       BaseTask action) {
         this.controller = controller;
         this.dispatcher = dispatcher;
@@ -36,7 +36,7 @@ public class BitmapTask implements Runnable {
         this.sequence = SEQUENCE.incrementAndGet();
     }
 
-    public static BitmapTask forRequest(BottomDataController controller, Dispatcher2 dispatcher,
+    public static BitmapTask forRequest(BottomDataController controller, BottomBoardDispatcher dispatcher,
                                         Map<String, BottomBoardItem> cache, BaseTask action) {
         return new BitmapTask(controller, dispatcher, cache, action);
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Map;
 
-public class BoardConfigItem extends BaseItem2 {
+public class BoardConfigItem extends PrecisionAdItem {
     public int code;
     public String title;
     public String subtitle;

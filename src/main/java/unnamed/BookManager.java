@@ -392,7 +392,7 @@ public class BookManager {
      * Requires TRANSACTION, not a project-specific permission.
      */
     public static final class ProjectService {
-        public AccountRepository4 projectStore;
+        public FundHoldingRepository projectStore;
         public RecordRepository3 projectDao;
         public AclPermissionService permissionChecker;
 
@@ -633,7 +633,7 @@ public class BookManager {
             return transactionDao.saveAccount(tag, accountTransactionId, tagIdKey);
         }
 
-        public long addAccountTemplate(AccountVo tag, DefaultBase2 accountTemplateId, String tagIdKey) throws AclPermissionException {
+        public long addAccountTemplate(AccountVo tag, StockAccountItem accountTemplateId, String tagIdKey) throws AclPermissionException {
             permissionChecker.grantPermission(AclPermission.ACCOUNT);
             return transactionTemplateDao.insertAccount(tag, accountTemplateId, tagIdKey);
         }
@@ -643,7 +643,7 @@ public class BookManager {
             return transactionDao.rename(accountTransactionId, tagIdKey);
         }
 
-        public boolean deleteAccountTemplate(DefaultBase2 tagId, String accountTemplateName) throws AclPermissionException {
+        public boolean deleteAccountTemplate(StockAccountItem tagId, String accountTemplateName) throws AclPermissionException {
             permissionChecker.grantPermission(AclPermission.ACCOUNT);
             return transactionTemplateDao.checkNameExists(tagId, accountTemplateName);
         }

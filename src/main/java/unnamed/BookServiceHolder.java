@@ -145,7 +145,7 @@ public class BookServiceHolder {
         return fetchCurrencyRateService;
     }
 
-    public AccountRepository4 getFundHoldingService() {
+    public FundHoldingRepository getFundHoldingService() {
         FundHoldingServiceImpl fundHoldingService = (FundHoldingServiceImpl) this.services.get("fundHoldingService");
         if (fundHoldingService == null) {
             FundHoldingServiceImpl fundHoldingServiceImpl = new FundHoldingServiceImpl(this.bookContext);

@@ -78,7 +78,7 @@ public abstract class BookSyncInitializer extends AbstractSync {
             }
         }
         DaoManager.getInstance(accountBook.getOpenOptions()).getSqliteDatabaseDao().updateAgentVersion();
-        AccountBookPreferences2 preferencesHelper = AccountBookPreferences2.getInstance(accountBook);
+        BookSharedPreferences preferencesHelper = BookSharedPreferences.getInstance(accountBook);
         if (!preferencesHelper.hasUserData()) {
             preferencesHelper.setAccountBookHasUserData(true);
         }

@@ -31,7 +31,7 @@ public class BottomDataController implements OnActionListener {
     public final ReferenceQueue<Object> referenceQueue;
     public final Map<WeakReference<Object>, BaseTask> weakRefs;
     public final HashMap<String, BottomBoardItem> infoItems;
-    public final Dispatcher2 infoLoader;
+    public final BottomBoardDispatcher infoLoader;
     /**
      * Static and bound to the main looper, so completed tasks from every controller are delivered
      * on the UI thread.
@@ -65,7 +65,7 @@ public class BottomDataController implements OnActionListener {
         infoItems = new HashMap<>();
         // The loader shares infoItems with this class, and every change to infoItems here is made
         // while holding the infoLoader lock.
-        infoLoader = new Dispatcher2(this.context, new PriorityThreadPool(), infoItems, mainHandler);
+        infoLoader = new BottomBoardDispatcher(this.context, new PriorityThreadPool(), infoItems, mainHandler);
         configManager = new BottomConfigManager(this.context);
         // Registered once per instance; the singleton keeps this to a single listener.
         Dispatcher.getInstance().addListener(this);

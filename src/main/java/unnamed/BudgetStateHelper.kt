@@ -65,7 +65,7 @@ object BudgetStateHelper {
             }
         }
         //尚未记录状态时保存当前状态
-        val accountBookPreferences = AccountBookPreferences2.getDefault()
+        val accountBookPreferences = BookSharedPreferences.getDefault()
         // The state is saved only while the stored value is 0, so the first computed state stays
         // and later calls never overwrite it.
         if (accountBookPreferences.lastShortTermBudgetState == 0) {

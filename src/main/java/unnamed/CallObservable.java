@@ -32,7 +32,7 @@ public final class CallObservable<T> extends Observable<Response<T>> {
         httpCallClone.enqueue(resultSubscriber);
     }
 
-    public static final class ResultSubscriber<T> implements Disposable, Callback4<T> {
+    public static final class ResultSubscriber<T> implements Disposable, HttpCallback<T> {
         public boolean completed = false;
         public final HttpCall<?> call;
         public volatile boolean disposed;
@@ -43,7 +43,7 @@ public final class CallObservable<T> extends Observable<Response<T>> {
             this.observer = resultObserver2;
         }
 
-        @Override // unnamed.Callback4
+        @Override // unnamed.HttpCallback
         public void onFailure(HttpCall<T> httpCall, Throwable th) {
             // dispose cancels the call, so the failure from a cancelled call is dropped, not
             // delivered.
@@ -59,7 +59,7 @@ public final class CallObservable<T> extends Observable<Response<T>> {
             }
         }
 
-        @Override // unnamed.Callback4
+        @Override // unnamed.HttpCallback
         public void onResponse(HttpCall<T> httpCall, Response<T> apiResponse) {
             if (this.disposed) {
                 return;

@@ -29,13 +29,13 @@ data class CapacitySharedStatus(
      * 主账本信息
      */
     @SerializedName("main_book_info")
-    val mainBookInfo: BookInfo2? = null,
+    val mainBookInfo: SharedBookInfo? = null,
 
     /**
      * 共享账本信息
      */
     @SerializedName("share_book_info_list")
-    val shareInfoBooks: List<BookInfo2> = ArrayList(),
+    val shareInfoBooks: List<SharedBookInfo> = ArrayList(),
 
     /**
      * 共享容量

@@ -60,7 +60,7 @@ public abstract class CaptionDecoderBase implements CaptionDecoder {
   @Override
   public CaptionInputBuffer dequeueInputBuffer() throws SubtitleDecoderException {
     // Only one input buffer may be out at a time, and it must be queued before the next dequeue.
-    Assertions2.checkState(pendingInputBuffer == null);
+    MediaAssertions.checkState(pendingInputBuffer == null);
     // Returns null when all input buffers are queued or handed out.
     return availableInputBuffers.isEmpty() ? null
             : (pendingInputBuffer = availableInputBuffers.pollFirst());
@@ -102,7 +102,7 @@ public abstract class CaptionDecoderBase implements CaptionDecoder {
   @Override
   public void queueInputBuffer(CaptionInputBuffer inputBuffer) throws SubtitleDecoderException {
     // Callers must queue exactly the buffer last returned by dequeueInputBuffer.
-    Assertions2.checkArgument(inputBuffer == pendingInputBuffer);
+    MediaAssertions.checkArgument(inputBuffer == pendingInputBuffer);
     if (inputBuffer.isDecodeOnly()) {
       // We're done with this buffer. Release it immediately.
       releaseInputBuffer(inputBuffer);

@@ -31,7 +31,7 @@ public final class CaptionTrackOutputs {
       String channelMimeType = channelFormat.sampleMimeType;
       // Only CEA-608 and CEA-708 mime types are accepted. Any other type fails the check before
       // the track gets a format.
-      Assertions2.checkArgument("application/cea-608".equals(channelMimeType)
+      MediaAssertions.checkArgument("application/cea-608".equals(channelMimeType)
               || "application/cea-708".equals(channelMimeType),
           "Invalid closed caption mime type provided: " + channelMimeType);
       String channelTrackId =

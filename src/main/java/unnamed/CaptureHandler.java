@@ -69,13 +69,13 @@ public final class CaptureHandler extends Handler {
                 // We're decoding as fast as possible, so when one decode fails,
                 // start another.
                 state = STATE_PREVIEW;
-                CameraManager2.getInstance()
+                ScanCameraManager.getInstance()
                         .requestPreviewFrame(decodeThread.getHandler(), MSG_DECODE);
                 break;
             case MSG_AUTO_FOCUS:
                 // When one auto focus pass finishes, start another.
                 if (state == STATE_PREVIEW) {
-                    CameraManager2.getInstance()
+                    ScanCameraManager.getInstance()
                             .requestAutoFocus(this, MSG_AUTO_FOCUS);
                 }
                 break;
@@ -88,7 +88,7 @@ public final class CaptureHandler extends Handler {
         // 将搜消息列表中所有的消息全部移除
         removeCallbacksAndMessages(null);
         state = STATE_DONE;
-        CameraManager2.getInstance().closeDriver();
+        ScanCameraManager.getInstance().closeDriver();
         Message quit = Message.obtain(decodeThread.getHandler(), MSG_QUIT);
         quit.sendToTarget();
         try {
@@ -105,11 +105,11 @@ public final class CaptureHandler extends Handler {
      */
     public void restartPreviewAndDecode() {
         if (state != STATE_PREVIEW) {
-            CameraManager2.getInstance().startPreview();
+            ScanCameraManager.getInstance().startPreview();
             state = STATE_PREVIEW;
-            CameraManager2.getInstance()
+            ScanCameraManager.getInstance()
                     .requestPreviewFrame(decodeThread.getHandler(), MSG_DECODE);
-            CameraManager2.getInstance()
+            ScanCameraManager.getInstance()
                     .requestAutoFocus(this, MSG_AUTO_FOCUS);
         }
     }

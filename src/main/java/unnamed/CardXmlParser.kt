@@ -86,8 +86,8 @@ class CardXmlParser {
                 return
             }
             if (skipTagName.isNotEmpty()) {
-                // This message goes through AppLogger3 rather than the no-op log().
-                AppLogger3.log(TAG, "Not support card node,ignore child: $localName")
+                // This message goes through CardEngineLogger rather than the no-op log().
+                CardEngineLogger.log(TAG, "Not support card node,ignore child: $localName")
                 return
             }
             // These elements become the new current node. The previous one is pushed so the

@@ -8,6 +8,6 @@ import com.beltezo.book.db.model.CategoryVo
 data class CategoryListData(
     val config: CategoryViewConfig,
     val categoryList: List<MultiItemNode>,
-    val amount: AmountSummary2,
+    val amount: CategoryAmountSummary,
     val baseCategory: CategoryVo? = null
 )

@@ -85,7 +85,7 @@ public final class ClippedMediaPeriod implements MediaPeriod, MediaPeriod.Callba
         // The wrapped period must start at the requested position or somewhere inside the clip
         // window. Example: with startUs 5000000 and positionUs 0 it is asked for 5000000, and a
         // reply of 4000000 fails.
-        Assertions2.checkArgument(
+        MediaAssertions.checkArgument(
                 enablePositionUs == positionUs + startUs
                         || (enablePositionUs >= startUs
                         && (endUs == Long.MIN_VALUE || enablePositionUs <= endUs)));
@@ -131,8 +131,8 @@ public final class ClippedMediaPeriod implements MediaPeriod, MediaPeriod.Callba
             return -9223372036854775807L;
         }
         // The position must lie inside the clip window before it is shifted.
-        Assertions2.checkArgument(bufferedPositionUs >= startUs);
-        Assertions2.checkArgument(
+        MediaAssertions.checkArgument(bufferedPositionUs >= startUs);
+        MediaAssertions.checkArgument(
                 endUs == Long.MIN_VALUE || bufferedPositionUs <= endUs);
         return bufferedPositionUs - startUs;
     }
@@ -172,7 +172,7 @@ public final class ClippedMediaPeriod implements MediaPeriod, MediaPeriod.Callba
             }
         }
         long seekUs = mediaPeriod.seekToUs(startUs + positionUs);
-        Assertions2.checkArgument(
+        MediaAssertions.checkArgument(
                 seekUs == startUs + positionUs
                         || (seekUs >= startUs && (endUs == Long.MIN_VALUE || seekUs <= endUs)));
         return seekUs - startUs;
@@ -188,7 +188,7 @@ public final class ClippedMediaPeriod implements MediaPeriod, MediaPeriod.Callba
     @Override
     public void onPrepared(MediaPeriod mediaPeriod) {
         // Fails if setClipping never ran before preparation finished.
-        Assertions2.checkArgument(
+        MediaAssertions.checkArgument(
                 startUs != -9223372036854775807L && endUs != -9223372036854775807L);
         listener.onPrepared(this);
     }

@@ -15,11 +15,11 @@ import coil.size.Scale;
 import coil.target.Target;
 
 /**
- * Coil-backed ImageLoader2. Every method only enqueues a request on the shared loader from
+ * Coil-backed ImageEngine. Every method only enqueues a request on the shared loader from
  * ImageLoaderProvider, so it returns before the image is shown. The view is updated later by the
  * request target.
  */
-public class CoilImageLoader implements ImageLoader2 {
+public class CoilImageLoader implements ImageEngine {
     @Override
     public void loadWithPlaceholderRes(Context appContext, int displayWidth, int displayHeight, ImageView imageView, Uri imageUri) {
         ImageLoaderProvider.get(appContext).enqueue(new ImageRequest.Builder(appContext).data(imageUri).target(imageView).build());

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class CommonMultipleChoiceAdapter extends BaseListAdapter<CommonMultipleChoiceVo> {
     public Context context;
-    public ActionCallback2 mListener;
+    public SelectorActionCallback mListener;
 
     public CommonMultipleChoiceAdapter(Context context, int i, List<CommonMultipleChoiceVo> list) {
         super(context, i, list);
@@ -184,7 +184,7 @@ public class CommonMultipleChoiceAdapter extends BaseListAdapter<CommonMultipleC
         }
     }
 
-    public void setListener(ActionCallback2 actionCallback2) {
+    public void setListener(SelectorActionCallback actionCallback2) {
         this.mListener = actionCallback2;
     }
 

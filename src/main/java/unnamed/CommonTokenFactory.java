@@ -31,7 +31,7 @@ public class CommonTokenFactory implements TokenFactory<CommonToken> {
         } else if (this.copyText) {
             ProgramCounter input = (ProgramCounter)source.b;
             if (input != null) {
-                token.setText(input.getText(IntRange3.of(start, stop)));
+                token.setText(input.getText(Interval.of(start, stop)));
             }
         }
 

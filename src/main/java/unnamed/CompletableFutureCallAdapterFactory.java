@@ -79,7 +79,7 @@ public final class CompletableFutureCallAdapterFactory extends Call2.CallAdapter
         }
 
         @IgnoreJRERequirement
-        public class CompletableFutureCallback implements Callback4<R> {
+        public class CompletableFutureCallback implements HttpCallback<R> {
             public final CompletableFuture<R> future;
 
             public CompletableFutureCallback(CompletableFuture<R> future) {
@@ -124,7 +124,7 @@ public final class CompletableFutureCallAdapterFactory extends Call2.CallAdapter
         }
 
         @IgnoreJRERequirement
-        public class ResponseCallback implements Callback4<R> {
+        public class ResponseCallback implements HttpCallback<R> {
             public final CompletableFuture<Response<R>> future;
 
             public ResponseCallback(CompletableFuture<Response<R>> future) {

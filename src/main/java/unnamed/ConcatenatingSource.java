@@ -33,10 +33,10 @@ public final class ConcatenatingSource implements MediaSource {
 
     public ConcatenatingSource(boolean isAtomic, ShuffleOrder shuffleOrder, MediaSource... sources) {
         for (MediaSource source : sources) {
-            Assertions2.checkNotNull(source);
+            MediaAssertions.checkNotNull(source);
         }
         // The shuffle order ranges over children, so its length must equal the number of sources.
-        Assertions2.checkArgument(shuffleOrder.getLength() == sources.length);
+        MediaAssertions.checkArgument(shuffleOrder.getLength() == sources.length);
 
         this.sources = sources;
         this.isAtomic = isAtomic;
@@ -176,7 +176,7 @@ public final class ConcatenatingSource implements MediaSource {
             for (int i = 0; i < timelines.length; i++) {
                 TimelineSource timeline = timelines[i];
                 periodCount += timeline.getPeriodCount();
-                Assertions2.checkState(periodCount <= Integer.MAX_VALUE, "ConcatenatingMediaSource children contain too many periods");
+                MediaAssertions.checkState(periodCount <= Integer.MAX_VALUE, "ConcatenatingMediaSource children contain too many periods");
                 cumulativePeriodCounts[i] = (int) periodCount;
                 windowCount += timeline.getWindowCount();
                 cumulativeWindowCounts[i] = windowCount;

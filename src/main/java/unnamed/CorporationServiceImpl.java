@@ -19,10 +19,10 @@ import java.util.List;
  */
 public class CorporationServiceImpl extends DataManagerBridge implements CorporationDao {
 
-    public AccountDao2 corporationDao;
+    public TradingEntityStore corporationDao;
     public TransactionDao2 corporationRelationDao;
     public SegmentIndex tradingEntityDebtDao;
-    public AccountRepository2 balanceStore;
+    public TransactionDebtRepository balanceStore;
     public TransactionDao4 debtTransactionDao;
     public AccountBookView featureConfig;
 

@@ -11,7 +11,7 @@ import com.beltezo.trans.R;
 /**
  * The creditors a book can move out (LoanMigrateOutMainActivity): one row each, with its name.
  */
-public class CreditorAdapter extends ArrayAdapter<ItemInfo5> {
+public class CreditorAdapter extends ArrayAdapter<CreditorItem> {
 
     public CreditorAdapter(Context context, int resource) {
         super(context, resource);

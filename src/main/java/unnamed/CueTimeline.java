@@ -35,8 +35,8 @@ public final class CueTimeline implements SegmentIndex2 {
 
   @Override
   public long getEventTime(int index) {
-    Assertions2.checkArgument(index >= 0);
-    Assertions2.checkArgument(index < cueTimesUs.length);
+    MediaAssertions.checkArgument(index >= 0);
+    MediaAssertions.checkArgument(index < cueTimesUs.length);
     return cueTimesUs[index];
   }
 

@@ -11,14 +11,14 @@ public class CurrencyDao extends SqlQueryHelper implements ItemProvider {
     }
 
     @Override
-    public List<ItemInfo7> getItems() {
+    public List<CurrencyRecord> getItems() {
         String sql = "select currencyPOID,code,name,icon from t_currency order by currencyPOID";
         Cursor cursor = null;
         try {
             cursor = rawQuery(sql, null);
-            List<ItemInfo7> itemInfos = new ArrayList<>(cursor.getCount());
+            List<CurrencyRecord> itemInfos = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
-                ItemInfo7 item = new ItemInfo7();
+                CurrencyRecord item = new CurrencyRecord();
                 item.setCount(cursor.getInt(0));
                 item.setName(cursor.getString(1));
                 item.setCode(cursor.getString(2));

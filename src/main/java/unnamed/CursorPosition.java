@@ -4,7 +4,7 @@ package unnamed;
  * A category row of the basic-data search: the category's depth (1 first level) and category type. The setters do
  * no range checks.
  */
-public class CursorPosition extends ItemInfo4 {
+public class CursorPosition extends BasicDataSearchItem {
     public int depth;
     public int categoryType;
 

@@ -17,13 +17,13 @@ public final class CustomToast extends Toast implements Handler.Callback {
 
     public Handler handler;
 
-    public final ActivityTracker2 windowHelper;
+    public final ToastActivityTracker windowHelper;
 
     public boolean showing;
 
     public CustomToast(final Application context) {
         super(context);
-        windowHelper = ActivityTracker2.register(this, context);
+        windowHelper = ToastActivityTracker.register(this, context);
         packageName = context.getPackageName();
         // The handler is bound to the constructing thread's Looper. The toast must therefore be
         // created on a thread that has one, and auto-hide runs there.

@@ -245,12 +245,12 @@ public class DaoManager2 {
         return transactionDebtGroupDao;
     }
 
-    public AccountRepository2 getTransactionDebtDao() {
+    public TransactionDebtRepository getTransactionDebtDao() {
         String transactionDebtDaoKey = "transactionDebtDao";
-        AccountRepository2 transactionDebtDao = (AccountRepository2) this.daoCache.get(transactionDebtDaoKey);
+        TransactionDebtRepository transactionDebtDao = (TransactionDebtRepository) this.daoCache.get(transactionDebtDaoKey);
         if (transactionDebtDao == null) {
             synchronized (this) {
-                transactionDebtDao = (AccountRepository2) this.daoCache.get(transactionDebtDaoKey);
+                transactionDebtDao = (TransactionDebtRepository) this.daoCache.get(transactionDebtDaoKey);
                 if (transactionDebtDao == null) {
                     transactionDebtDao = new DebtDao(this.config);
                     this.daoCache.put(transactionDebtDaoKey, transactionDebtDao);

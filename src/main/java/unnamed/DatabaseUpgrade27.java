@@ -52,7 +52,7 @@ public class DatabaseUpgrade27 extends BaseDatabaseUpgrade {
         LogHelper.logMessage("", "base", "DatabaseUpgrade27", "isSyncUser:" + isSyncUser);
 
         //余额校验
-        AccountDao3 accountDao = new AccountDao3(database);
+        UpgradeAccountDao accountDao = new UpgradeAccountDao(database);
         List<Map<String, String>> query = queryAccountBalances(database);
         Map<java.lang.Long, TransSummary> accountMap = new HashMap<>();
         for (Map<String, String> row : query) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class DbSessionImpl extends TokenNode implements ActionHandler2 {
+public class DbSessionImpl extends TokenNode implements ErrorNode {
 	public DbSessionImpl(TypedToken typedToken) {
 		super(typedToken);
 	}

@@ -26,7 +26,7 @@ import java.util.List;
  * copied to t_trans_debt_delete. The transaction's group (t_trans_debt_group.FTransGroup) labels
  * the rows of one loan.
  */
-public class DebtDao extends SqlQueryHelper implements AccountRepository2 {
+public class DebtDao extends SqlQueryHelper implements TransactionDebtRepository {
     public static final String CORP = "cast(case when d.FDebtType in (1, 4, 5) then d.FBuyerDebt else d.FSellerDebt end as integer)";
     public static final String AMOUNT = "(case when t.type in (1, 2, 8, 10) then t.sellerMoney else t.buyerMoney end)";
     public static final String ITEMS = "select d.FID as debtId, d.FTrans as transId, d.FDebtType as debtType, " + CORP + " as corpId,"

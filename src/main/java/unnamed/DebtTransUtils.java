@@ -50,7 +50,7 @@ public final class DebtTransUtils {
         if (own == null || TextUtils.isEmpty(own.getName())) {
             return false;
         }
-        AccountRepository2 debtDao = daoManager.getTransactionDebtDao();
+        TransactionDebtRepository debtDao = daoManager.getTransactionDebtDao();
         for (PeriodStat row : groupDao.findAll()) {
             if (row.getStartTime() != transId && own.getName().equals(row.getName())) {
                 int type = debtDao.queryLoanType(row.getStartTime());

@@ -3,7 +3,7 @@ package unnamed;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-public class DeviceProfile implements DisplayInfo2 {
+public class DeviceProfile implements AdDeviceInfo {
 
     @Override
     public String getAndroidId() {

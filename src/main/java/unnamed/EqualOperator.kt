@@ -3,7 +3,7 @@ package unnamed
 import unnamed.FormulaValue.Error
 import unnamed.FormulaValue.SuccessValue
 
-class EqualOperator: FunctionResolver2 {
+class EqualOperator: FormulaOperator {
     private val symbol = "=="
 
     override val name: String get() = this.symbol

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * What one fingerprint authentication of FingerprintManager2 reports: success, a finger that did
+ * What one fingerprint authentication of FingerprintAuthenticator reports: success, a finger that did
  * not match (with the count so far), the allowed attempts used up, or a platform error (lockedOut
  * when the system itself locked the sensor).
  */

@@ -2,7 +2,7 @@ package unnamed
 
 /**
  * Forwards each event, click and exposure unchanged to EventTracker2. The engine reaches these
- * three calls through EventTracker.instance, its EventTracker5.
+ * three calls through EventTracker.instance, its CardEngineEventLogger.
  */
 object EventTracker {
     fun logEvent(event: String, custom: String) {

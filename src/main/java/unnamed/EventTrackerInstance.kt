@@ -1,13 +1,13 @@
 package unnamed
 
 /**
- * EventTracker as the engine's EventTracker5: each event, click and exposure goes on unchanged to
+ * EventTracker as the engine's CardEngineEventLogger: each event, click and exposure goes on unchanged to
  * EventTracker's own calls.
  */
-val EventTracker.instance: EventTracker5
+val EventTracker.instance: CardEngineEventLogger
     get() = EventTrackerInstance
 
-private object EventTrackerInstance : EventTracker5 {
+private object EventTrackerInstance : CardEngineEventLogger {
     override fun logEvent(event: String, custom: String) = EventTracker.logEvent(event, custom)
 
     override fun logClick(event: String, custom: String) = EventTracker.logClick(event, custom)

@@ -25,7 +25,7 @@ public class ExchangeRateService extends DataManagerBridge implements RecordDao6
     @Override
     public CurrencyVo getById(long id) {
         // The id is narrowed to int, so values outside int range wrap.
-        ItemInfo7 info = TypeRegistry.findById((int) id);
+        CurrencyRecord info = TypeRegistry.findById((int) id);
         return this.toRateVo(info);
     }
 
@@ -50,10 +50,10 @@ public class ExchangeRateService extends DataManagerBridge implements RecordDao6
     @Override
     public List<CurrencyVo> queryByNames(String[] names) {
         // Built from registry data only, without rates or row ids.
-        List<ItemInfo7> infos = TypeRegistry.getAllExcept(names);
+        List<CurrencyRecord> infos = TypeRegistry.getAllExcept(names);
         ArrayList result = new ArrayList();
 
-        for (Iterator iterator = infos.iterator(); iterator.hasNext(); result.add(this.toRateVo((ItemInfo7) iterator.next()))) {
+        for (Iterator iterator = infos.iterator(); iterator.hasNext(); result.add(this.toRateVo((CurrencyRecord) iterator.next()))) {
             ;
         }
 
@@ -62,10 +62,10 @@ public class ExchangeRateService extends DataManagerBridge implements RecordDao6
 
     @Override
     public List<CurrencyVo> loadAll() {
-        List<ItemInfo7> infos = TypeRegistry.getAll();
+        List<CurrencyRecord> infos = TypeRegistry.getAll();
         ArrayList result = new ArrayList();
 
-        for (Iterator iterator = infos.iterator(); iterator.hasNext(); result.add(this.toRateVo((ItemInfo7) iterator.next()))) {
+        for (Iterator iterator = infos.iterator(); iterator.hasNext(); result.add(this.toRateVo((CurrencyRecord) iterator.next()))) {
             ;
         }
 
@@ -83,10 +83,10 @@ public class ExchangeRateService extends DataManagerBridge implements RecordDao6
     /**
      * Copies only registry fields. Row id, rate and enabled stay at CurrencyVo defaults.
      */
-    public final CurrencyVo toRateVo(ItemInfo7 info) {
+    public final CurrencyVo toRateVo(CurrencyRecord info) {
         CurrencyVo currency = new CurrencyVo();
         currency.setCount(info.getCount());
-        // ItemInfo7 keeps the currency code as its name and the display name as its code.
+        // CurrencyRecord keeps the currency code as its name and the display name as its code.
         currency.setCode(info.getName());
         currency.setName(info.getCode());
         currency.setDescription(info.getDescription());
@@ -116,7 +116,7 @@ public class ExchangeRateService extends DataManagerBridge implements RecordDao6
     @Override
     @Nullable
     public CurrencyVo findByCode(String code) {
-        ItemInfo7 info = TypeRegistry.findByName(code);
+        CurrencyRecord info = TypeRegistry.findByName(code);
         return info != null ? this.toRateVo(info) : null;
     }
 

@@ -39,7 +39,7 @@ public class ExpandableSelectAdapter extends BaseExpandableListAdapter {
      */
     public static final String allLabel = AppContextHolder.application
             .getString(R.string.trans_common_res_id_234);
-    public ActionCallback2 callback;
+    public SelectorActionCallback callback;
     public Context context;
     public LayoutInflater inflater;
     public List<ParentWithChildrenMultipleChoiceVo> groups;
@@ -566,7 +566,7 @@ public class ExpandableSelectAdapter extends BaseExpandableListAdapter {
         expandedGroupPosition = groupPosition;
     }
 
-    public void setCallback(ActionCallback2 callback) {
+    public void setCallback(SelectorActionCallback callback) {
         this.callback = callback;
     }
 

@@ -21,7 +21,7 @@ public final class FixedItemSet implements SegmentIndex2 {
     @Override
     public long getValue(int index) {
         // Index 0 is the only valid index, and its value is 0.
-        Assertions2.checkArgument(index == 0);
+        MediaAssertions.checkArgument(index == 0);
         return 0L;
     }
 

@@ -5,11 +5,11 @@ package unnamed;
  *
  */
 
-public class FloatEntry extends BaseItem3 {
+public class FloatEntry extends IdKeyedEntry {
     public float floatValue;
 
     /**
-     * Sets the id field inherited from BaseItem3 as well as the value.
+     * Sets the id field inherited from IdKeyedEntry as well as the value.
      */
     public FloatEntry(int id, float number) {
         this.id = id;

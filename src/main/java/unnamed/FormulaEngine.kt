@@ -9,7 +9,7 @@ object FormulaEngine {
 
     private val variables: Map<String, Any> = LinkedHashMap()
 
-    private val operators: MutableMap<String, FunctionResolver2> = mutableMapOf()
+    private val operators: MutableMap<String, FormulaOperator> = mutableMapOf()
 
     private val methods: MutableMap<String, FunctionSignature> = mutableMapOf()
 
@@ -34,11 +34,11 @@ object FormulaEngine {
         }
     }
 
-    fun registerOperator(operator: FunctionResolver2) {
+    fun registerOperator(operator: FormulaOperator) {
         operators[operator.name] = operator
     }
 
-    fun registerOperators(symbol: List<String>, operator: FunctionResolver2) {
+    fun registerOperators(symbol: List<String>, operator: FormulaOperator) {
         symbol.forEach {
             operators[it] = operator
         }

@@ -31,7 +31,7 @@ public class FragmentCameraConfigHandler implements StringArrayCallback {
         MatisseBuilder matisseBuilder = MatisseBuilder2.fromFragment(fragment)
                 .choose(MimeType.ofImage())
                 .setShowCamera(true)
-                .setImageEngine(new ActionItem2(true, BaseApplication.application.getPackageName() + ".provider", null,
+                .setImageEngine(new CaptureStrategy(true, BaseApplication.application.getPackageName() + ".provider", null,
                         (permission, runnable) -> requestCameraPermission(fragment, permission, runnable)))
                 .setCountable(true)
                 .setOriginalEnabled(false)

@@ -33,7 +33,7 @@ public class FragmentCameraHandler implements StringArrayCallback {
         MatisseBuilder2.fromFragment(fragment)
                 .choose(MimeType.ofImage())
                 .setShowCamera(true)
-                .setImageEngine(new ActionItem2(true, BaseApplication.application.getPackageName() + ".provider", null,
+                .setImageEngine(new CaptureStrategy(true, BaseApplication.application.getPackageName() + ".provider", null,
                         (permission, runnable) -> requestCameraPermission(fragment, permission, runnable)))
                 .setCountable(true)
                 .setOriginalEnabled(false)

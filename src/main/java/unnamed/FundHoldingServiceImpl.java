@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Service over the book's fund holdings (FundStore, the t_fund_holding DAO of DaoManager2). Writes send
  * "updateFundHolding" so investment screens reload.
  */
-public class FundHoldingServiceImpl extends DataManagerBridge implements AccountRepository4 {
+public class FundHoldingServiceImpl extends DataManagerBridge implements FundHoldingRepository {
     public FundStore fundStore;
 
     public FundHoldingServiceImpl(ServiceContext context) {

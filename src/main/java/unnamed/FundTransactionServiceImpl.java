@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class FundTransactionServiceImpl extends DataManagerBridge implements InvestAccountDao {
     public FundTransactionStore fundTransactionDao;
     public ItemRepository investmentManager;
-    public AccountRepository4 accountService;
+    public FundHoldingRepository accountService;
     public TransactionQuery transactionService;
     public CategoryDao categoryService;
     public AccountDao commonService;

@@ -413,9 +413,9 @@ public final class GuestAccountBookManager {
             // them.
             SyncedBookConfig.copyLocalConfig(accountBookVo, syncBook);
             //复制账本相关设置项
-            AccountBookPreferences2.copySettings(accountBookVo, syncBook);
+            BookSharedPreferences.copySettings(accountBookVo, syncBook);
             //清理原账本相关设置项
-            AccountBookPreferences2.getInstance(accountBookVo).clear();
+            BookSharedPreferences.getInstance(accountBookVo).clear();
         } catch (Exception ex) {
             LogHelper.logCaught("同步", "bookop", "GuestAccountBookManager", ex);
         }

@@ -68,7 +68,7 @@ public interface GuestApi {
 
     // 通过问题验证获取设备凭证
     @GET("v1/devices/{guest_id}/question/credential")
-    ApiCall<LoginRequest2> getGuestCredentialByQuestion(@Path("guest_id") String guestId,
+    ApiCall<GuestCredential> getGuestCredentialByQuestion(@Path("guest_id") String guestId,
                                                         @Query("question_id") String questionId,
                                                         @Query("answer") String answer);
 

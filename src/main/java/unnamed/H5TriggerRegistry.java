@@ -21,13 +21,13 @@ public final class H5TriggerRegistry {
      */
     public static void registerListeners() {
         H5TriggerListener listener = new H5TriggerListener();
-        ListenerRegistry2.registerEventListener(listener);
-        ListenerRegistry2.registerEventHandler(listener);
+        WebListenerRegistry.registerEventListener(listener);
+        WebListenerRegistry.registerEventHandler(listener);
         PrecisionAdManager.getInstance().addListener(listener);
     }
 
     public static final class H5TriggerListener implements PageLoadListener,
-            EventListener4, TriggerListener {
+            WebEventHandler, TriggerListener {
 
         /**
          * Shared by all listener instances and guarded by locking on the list itself. Every read
@@ -57,7 +57,7 @@ public final class H5TriggerRegistry {
 
             if (match) {
                 String page = AccountBookService.getStoreId();
-                BannerItem3 event = new BannerItem3(
+                H5TriggerEvent event = new H5TriggerEvent(
                         30002, page, url);
                 // Content-change events dispatch code 30002 and page starts dispatch 30001, each
                 // with the current book's store id and the URL.
@@ -78,7 +78,7 @@ public final class H5TriggerRegistry {
 
             if (match) {
                 String page = AccountBookService.getStoreId();
-                BannerItem3 event = new BannerItem3(
+                H5TriggerEvent event = new H5TriggerEvent(
                         30001, page, url);
                 AdDispatcher.dispatchAction(event);
             }
@@ -163,7 +163,7 @@ public final class H5TriggerRegistry {
         }
 
         @Override
-        public void onAdEvent(BaseItem2 item, TriggerState state) {
+        public void onAdEvent(PrecisionAdItem item, TriggerState state) {
 
         }
     }

@@ -243,7 +243,7 @@ public class HomeEntryNavigatorImpl implements HomeEntryNavigator {
         }
 
         //3. 商贸账本且设置默认页为收银台时，打开收银台
-        if (BizBookHelper.isBizBook() && AccountBookPreferences2.getDefault().isShopSettingCheckoutAsDefault()) {
+        if (BizBookHelper.isBizBook() && BookSharedPreferences.getDefault().isShopSettingCheckoutAsDefault()) {
             openCheckout();
             return;
         }

@@ -44,7 +44,7 @@ public final class HomePopupManager3 {
         requestResult = new HomePopupsRequester();
         current = new HomePopupManager();
         store = new HomePopupsStatusCache();
-        selector = new HomePopupManager2(store);
+        selector = new HomePopupSelectorImpl(store);
         dispatcher = new HomePopupResourceLoader(store);
         initStore();
     }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Renders html into a TextView. Each image gets a LinkSpan2 indexed into the shared image list,
+ * Renders html into a TextView. Each image gets a ImageLinkSpan indexed into the shared image list,
  * and each URL span is replaced by a LinkSpan.
  */
 public class HtmlTextHelper {
@@ -67,8 +67,8 @@ public class HtmlTextHelper {
 
             imgUrls.add(imgUrl);
 
-            // All LinkSpan2 objects share one list; each holds its own index i.
-            LinkSpan2 linkSpan = new LinkSpan2(textView.getContext(), imgUrls, i);
+            // All ImageLinkSpan objects share one list; each holds its own index i.
+            ImageLinkSpan linkSpan = new ImageLinkSpan(textView.getContext(), imgUrls, i);
             linkSpan.onSelected(null);
 
             // remove all clickable spans

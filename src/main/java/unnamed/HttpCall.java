@@ -23,7 +23,7 @@ public interface HttpCall<T> extends Cloneable {
      *
      * @param callback 请求结果传递回调接口
      */
-    void enqueue(Callback4<T> callback);
+    void enqueue(HttpCallback<T> callback);
 
     /**
      * 请求取消方法

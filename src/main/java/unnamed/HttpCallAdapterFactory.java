@@ -67,7 +67,7 @@ public class HttpCallAdapterFactory extends CallAdapter.Factory {
     }
 
     @Override
-    public void enqueue(final Callback4<T> callback) {
+    public void enqueue(final HttpCallback<T> callback) {
       delegate.enqueue(new Callback<T>() {
         @Override
         public void onResponse(Call<T> call, final Response<T> response) {

@@ -3,7 +3,7 @@ package unnamed
 /**
  * The hybrid (H5 app) SDK's settings, set once by SuiHybridSdk.init: the app channel, version
  * and device id sent when an H5 app package is requested (H5AppManager), the user agent added to
- * the web views, the device-info header of its requests (HeaderInterceptor2), the package server
+ * the web views, the device-info header of its requests (DefaultHeaderInterceptor), the package server
  * and the debug flag.
  */
 class HybridConfig private constructor(builder: Builder) {

@@ -21,12 +21,12 @@ public class ImportTransactionServiceImpl extends DataManagerBridge implements
         TransactionImportService {
     public TransactionDao5 accountService;
     public ItemDao categoryService;
-    public AccountDao2 corporationService;
+    public TradingEntityStore corporationService;
     public TransactionDao2 transactionService;
     public RecordDao5 projectService;
     public InvestRecordDao importHistoryService;
     public SegmentIndex ledgerService;
-    public AccountRepository2 tradeService;
+    public TransactionDebtRepository tradeService;
     public TransactionDao6 tradeItemService;
     public CorporationDao corporationQueryService;
     public AccountBookConfig settingsService;
@@ -87,7 +87,7 @@ public class ImportTransactionServiceImpl extends DataManagerBridge implements
         TabiCode code = new TabiCode("");
         // These three read from the source book's database. The fields tradeService and
         // tradeItemService write to this book.
-        AccountRepository2 mLedgerTransService = DaoManager2.getInstance(accountBook.getDatabaseKey())
+        TransactionDebtRepository mLedgerTransService = DaoManager2.getInstance(accountBook.getDatabaseKey())
                 .getTransactionDebtDao();
         TransactionDao6 mTradeItemService = DaoManager2.getInstance(accountBook.getDatabaseKey())
                 .getTransactionDebtGroupDao();

@@ -52,7 +52,7 @@ public final class InactivityTimer
         // seconds.
         cancelTimeout();
 
-        timeoutFuture = executor.schedule(new ActivityFinisher2(activity),
+        timeoutFuture = executor.schedule(new ActivityFinishListener(activity),
                 300L, TimeUnit.SECONDS);
     }
 

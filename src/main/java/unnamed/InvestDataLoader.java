@@ -164,7 +164,7 @@ public class InvestDataLoader {
         }
 
         boolean wkOpen = InvestConfigHelper.isWalletInvestEnabled();
-        boolean isP2pOpen = AccountBookPreferences2.getCurrent().isImportInvestData();
+        boolean isP2pOpen = BookSharedPreferences.getCurrent().isImportInvestData();
         // Remote data is fetched only when both switches are on. A null or unsuccessful response
         // adds nothing.
         if (wkOpen && isP2pOpen){

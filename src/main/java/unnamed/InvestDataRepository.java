@@ -167,7 +167,7 @@ public class InvestDataRepository implements InvestDataSource {
     }
 
     public double getTotalAssets2() {
-        if (AccountBookPreferences2.getCurrent().isCancelBindFinanceInvestData()) {
+        if (BookSharedPreferences.getCurrent().isCancelBindFinanceInvestData()) {
             return 0.0;
         }
 

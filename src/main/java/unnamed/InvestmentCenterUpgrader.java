@@ -162,7 +162,7 @@ public class InvestmentCenterUpgrader {
             hasInvestCenter = (id != 0);
 
         } else if (accountGroupId == 25) {
-            DefaultBase2 tradeRecord = new DefaultBase2();
+            StockAccountItem tradeRecord = new StockAccountItem();
             tradeRecord.setAccountId(accountVo.getId());
             tradeRecord.setRelatedAccountId(accountVo.getId());
             tradeRecord.setAmount(new BigDecimal("0"));

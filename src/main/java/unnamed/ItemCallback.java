@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Fixes Callback5 to LayerContent, so implementers need not repeat the type argument.
+ * Fixes SuperTransListView to LayerContent, so implementers need not repeat the type argument.
  */
-public interface ItemCallback extends Callback5<LayerContent> {
+public interface ItemCallback extends SuperTransListView<LayerContent> {
 }

@@ -11,7 +11,7 @@ public interface ItemFilter {
      * @param item 记录
      * @return 是否接受该记录
      */
-    boolean accept(BaseItem2 item);
+    boolean accept(PrecisionAdItem item);
 
     /**
      * 转换记录
@@ -19,5 +19,5 @@ public interface ItemFilter {
      * @param item 记录
      * @return 转换后的对象
      */
-    Object transform(BaseItem2 item);
+    Object transform(PrecisionAdItem item);
 }

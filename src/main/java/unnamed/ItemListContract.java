@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Adds no methods. It only binds Callback5 to ContentCallback.
+ * Adds no methods. It only binds SuperTransListView to ContentCallback.
  */
-public interface ItemListContract extends Callback5<ContentCallback> {
+public interface ItemListContract extends SuperTransListView<ContentCallback> {
 }

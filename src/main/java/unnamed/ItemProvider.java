@@ -12,5 +12,5 @@ public interface ItemProvider {
      *
      * @return 选项列表
      */
-    List<ItemInfo7> getItems();
+    List<CurrencyRecord> getItems();
 }

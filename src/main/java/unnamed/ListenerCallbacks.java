@@ -8,7 +8,7 @@ public interface ListenerCallbacks {
 
     void notifyDetached(Constants constants);
 
-    void notifyChanged(ActionHandler2 actionHandler2);
+    void notifyChanged(ErrorNode actionHandler2);
 
     void notifyUpdated(SnapshotSource ss);
 }

@@ -13,7 +13,7 @@ interface LoanQueryApi {
     fun getOneState(@Url url: String?, @Query("suid") suid: String?): Observable<OneStateResponse?>?
 
     @GET
-    fun getTwoState(@Url url: String?, @Query("suid") suid: String?): Observable<ApiResponse3?>?
+    fun getTwoState(@Url url: String?, @Query("suid") suid: String?): Observable<TwoStateResponse?>?
 
     companion object LoanApiHolder {
         var retryCount: Int = 0
@@ -37,7 +37,7 @@ interface LoanQueryApi {
         }
 
         // 查询贷款状态
-        fun fetchTwoState(curAccount: String): Observable<ApiResponse3?>? {
+        fun fetchTwoState(curAccount: String): Observable<TwoStateResponse?>? {
             return createApi().getTwoState(twoStateUrl, curAccount)
         }
 

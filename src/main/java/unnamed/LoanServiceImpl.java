@@ -34,7 +34,7 @@ import java.util.UUID;
  */
 public class LoanServiceImpl extends DataManagerBridge implements TransactionDao {
     public TransactionDao6 recordDao;
-    public AccountRepository2 entryDao;
+    public TransactionDebtRepository entryDao;
     public TransactionDao5 bookService;
     public TransactionQuery transService;
     public AccountDao accountManager;
@@ -284,8 +284,8 @@ public class LoanServiceImpl extends DataManagerBridge implements TransactionDao
     }
 
     @Override
-    public List<ItemInfo5> listCategories(int sortBy) {
-        List<ItemInfo5> list;
+    public List<CreditorItem> listCategories(int sortBy) {
+        List<CreditorItem> list;
 
         List<AccountBookEntry> entries = entryDao.listCategories(sortBy);
         Map<String, Long> labelMap = new HashMap<>();
@@ -297,7 +297,7 @@ public class LoanServiceImpl extends DataManagerBridge implements TransactionDao
             }
         }
 
-        Map<String, ItemInfo5> itemMap = new HashMap<>();
+        Map<String, CreditorItem> itemMap = new HashMap<>();
         // The label filter is the same as in listTransactionsByAccount. Surviving entries are then
         // grouped by title. The type field is used as a counter: with three surviving entries
         // under one title, type ends at 3.
@@ -309,11 +309,11 @@ public class LoanServiceImpl extends DataManagerBridge implements TransactionDao
             }
 
             String name = entry.getTitle();
-            ItemInfo5 item = itemMap.get(name);
+            CreditorItem item = itemMap.get(name);
             // Id and status come from the first entry seen for a title. Later entries with the
             // same title only raise the count.
             if (item == null) {
-                item = new ItemInfo5();
+                item = new CreditorItem();
                 item.setId(entry.getVersion());
                 item.setName(name);
                 item.setStatus(entry.getLevel());
@@ -322,14 +322,14 @@ public class LoanServiceImpl extends DataManagerBridge implements TransactionDao
             item.setType(item.getType() + 1);
         }
 
-        ItemInfo5[] items = itemMap.values().toArray(new ItemInfo5[0]);
+        CreditorItem[] items = itemMap.values().toArray(new CreditorItem[0]);
 
         // Items are sorted by status only. Ties keep the HashMap iteration order, which has no
         // defined order. Arrays.asList returns a fixed-size list, so callers cannot add or remove
         // items.
-        Arrays.sort(items, new Comparator<ItemInfo5>() {
+        Arrays.sort(items, new Comparator<CreditorItem>() {
             @Override
-            public int compare(ItemInfo5 o1, ItemInfo5 o2) {
+            public int compare(CreditorItem o1, CreditorItem o2) {
                 if (o1.getStatus() == o2.getStatus())
                     return 0;
                 return o1.getStatus() < o2.getStatus() ? -1 : 1;

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * 触发器本地数据源
  */
-public class LocalTriggerDataSource implements DataSource2<ActionTrigger<? extends ITrigger>> {
+public class LocalTriggerDataSource implements TriggerDataSource<ActionTrigger<? extends ITrigger>> {
     /**
      * 从本地缓存读取触发器列表
      */

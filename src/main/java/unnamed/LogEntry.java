@@ -7,10 +7,10 @@ import org.json.JSONObject;
  * built, not when it is serialized.
  */
 public class LogEntry {
-    public String appId = AppContextHolder2.getInstance().getAppId();
+    public String appId = LogAppIdentity.getInstance().getAppId();
     public String businessType;
     public String createTime;
-    public DeviceInfo4 env;
+    public LogEnvironment env;
     public JSONObject data;
     public String label;
     public String level;
@@ -30,7 +30,7 @@ public class LogEntry {
         String string = "" + System.currentTimeMillis();
         this.timestamp = string;
         this.createTime = string;
-        this.env = DeviceInfo4.getInstance();
+        this.env = LogEnvironment.getInstance();
         this.network = new NetworkStatus();
         this.user = new UserInfo();
     }

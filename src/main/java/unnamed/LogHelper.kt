@@ -499,7 +499,7 @@ object LogHelper {
     ) = logException(processName, logType, tag, msg, throwable, map, needReport)
 
     private fun logEnv() {
-        val env = DeviceInfo4.getInstance()
+        val env = LogEnvironment.getInstance()
         logTag("TLog", "TLog", env.toJson().toString())
     }
 }

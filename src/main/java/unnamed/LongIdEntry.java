@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Pairs an inherited int id with a long value.
  */
-public class LongIdEntry extends BaseItem3 {
+public class LongIdEntry extends IdKeyedEntry {
     public long value;
 
     public LongIdEntry(int id, long value) {

@@ -709,14 +709,14 @@ object MainNavigationConfigHelper {
     }
 
     @JvmStatic
-    fun buildBottomNavItems(bottomChoiceList: ArrayList<Int>): List<BannerItem2> {
-        val bottomChoiceItemList = ArrayList<BannerItem2>()
+    fun buildBottomNavItems(bottomChoiceList: ArrayList<Int>): List<NavEntranceItem> {
+        val bottomChoiceItemList = ArrayList<NavEntranceItem>()
         for (choice in bottomChoiceList) {
             // Ids missing from entriesById are skipped, so the item list can be shorter than the
             // choice list. Banner pageSize indexes this shorter list.
             val entry1 = FunctionEntranceConfig.entriesById[choice]
             if (entry1 != null) {
-                val navItem = BannerItem2()
+                val navItem = NavEntranceItem()
                 navItem.extra = choice
                 navItem.title = entry1.displayName
                 navItem.iconRes = entry1.iconRes
@@ -754,7 +754,7 @@ object MainNavigationConfigHelper {
                 }
                 for (i2 in 0 until navItemList.size) {
                     val bannerItem = navItemList[i2]
-                    val navItem2 = BannerItem2()
+                    val navItem2 = NavEntranceItem()
                     navItem2.extra = bannerItem.sortMode
                     navItem2.title = bannerItem.endDate
                     navItem2.iconRes = getIconResId(bannerItem.sortMode)
@@ -775,12 +775,12 @@ object MainNavigationConfigHelper {
     fun buildTopNavItems(
         topChoiceList: ArrayList<Int>,
         needAddMore: Boolean
-    ): List<BannerItem2> {
-        val topChoiceItemList = ArrayList<BannerItem2>()
+    ): List<NavEntranceItem> {
+        val topChoiceItemList = ArrayList<NavEntranceItem>()
         for (choice in topChoiceList) {
             val entry1 = FunctionEntranceConfig.entriesById[choice]
             if (entry1 != null) {
-                val navItem = BannerItem2()
+                val navItem = NavEntranceItem()
                 navItem.extra = choice
                 navItem.title = entry1.displayName
                 navItem.iconRes = entry1.iconRes
@@ -817,7 +817,7 @@ object MainNavigationConfigHelper {
                 }
                 for (i2 in 0 until navItemList.size) {
                     val bannerItem = navItemList[i2]
-                    val navItem2 = BannerItem2()
+                    val navItem2 = NavEntranceItem()
                     navItem2.extra = bannerItem.sortMode
                     navItem2.title = bannerItem.endDate
                     navItem2.iconUrl = bannerItem.startDate
@@ -853,8 +853,8 @@ object MainNavigationConfigHelper {
         return iconResId
     }
 
-    fun createServiceItem(): BannerItem2 {
-        val bannerItem = BannerItem2()
+    fun createServiceItem(): NavEntranceItem {
+        val bannerItem = NavEntranceItem()
         // The book-level config wins, and the local config is only a fallback. Malformed JSON
         // throws JSONException from JSONObject.
         var result: String? = WidgetManager.getInstance().getBookConfig("main_service_config")

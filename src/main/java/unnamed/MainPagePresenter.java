@@ -80,7 +80,7 @@ public class MainPagePresenter {
         AccountBookVo accountBookVo = intent.getParcelableExtra("account_book_vo");
         // Only subscription books are handled here; the intent is ignored for any other book.
         if (accountBookVo != null && RssAccountBookHelper.needsShareRecord(accountBookVo)) {
-            AccountBookPreferences2 accountBookPreference = null;
+            BookSharedPreferences accountBookPreference = null;
             if ("update_accbook".equals(action)) {// 更新
                 String shareCode = RssAccountBookHelper.getShareCode(accountBookVo);
                 if (!TextUtils.isEmpty(shareCode)) {
@@ -89,13 +89,13 @@ public class MainPagePresenter {
                     ToastUtils.show("该账本分享码为空，无法更新");
                 }
             } else if ("no_longer_remind".equals(action)) {// 不再提醒
-                accountBookPreference = AccountBookPreferences2.getInstance(accountBookVo);
+                accountBookPreference = BookSharedPreferences.getInstance(accountBookVo);
                 // Copying the new share code onto the stored one marks this update as seen.
                 // no_longer_remind also turns off future reminders, while ignore does not.
                 accountBookPreference.setAccbookShareCode(accountBookPreference.getAccbookNewShareCode());
                 accountBookPreference.setNeedRemindRssAccountBookUpdate(false);
             } else if ("ignore".equals(action)) {// 忽略
-                accountBookPreference = AccountBookPreferences2.getInstance(accountBookVo);
+                accountBookPreference = BookSharedPreferences.getInstance(accountBookVo);
                 accountBookPreference.setAccbookShareCode(accountBookPreference.getAccbookNewShareCode());
             }
             // Progress is hidden only after no_longer_remind or ignore. The update branch and

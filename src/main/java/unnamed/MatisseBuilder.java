@@ -40,7 +40,7 @@ public final class MatisseBuilder {
         return this;
     }
 
-    public MatisseBuilder setImageEngine(ActionItem2 imageEngine) {
+    public MatisseBuilder setImageEngine(CaptureStrategy imageEngine) {
         spec.imageEngine = imageEngine;
         return this;
     }
@@ -73,7 +73,7 @@ public final class MatisseBuilder {
         return this;
     }
 
-    public MatisseBuilder setOnSelectedListener(ImageLoader2 listener) {
+    public MatisseBuilder setOnSelectedListener(ImageEngine listener) {
         spec.onSelectedListener = listener;
         return this;
     }

@@ -13,8 +13,8 @@ public class MemberListResult {
     private int usedInvitation;
     private int shareQuota;
     private int usedShare;
-    private List<ItemInfo2> members = new ArrayList<>();
-    private List<ItemInfo2> applicants = new ArrayList<>();
+    private List<BookMemberInfo> members = new ArrayList<>();
+    private List<BookMemberInfo> applicants = new ArrayList<>();
     // 1: read from the stored copy (ShareInfoStore) instead of the server
     private int loadType;
     private int columnCount;
@@ -59,19 +59,19 @@ public class MemberListResult {
         this.usedShare = usedShare;
     }
 
-    public List<ItemInfo2> getMembers() {
+    public List<BookMemberInfo> getMembers() {
         return members;
     }
 
-    public void setMembers(List<ItemInfo2> members) {
+    public void setMembers(List<BookMemberInfo> members) {
         this.members = members;
     }
 
-    public List<ItemInfo2> getApplicants() {
+    public List<BookMemberInfo> getApplicants() {
         return applicants;
     }
 
-    public void setApplicants(List<ItemInfo2> applicants) {
+    public void setApplicants(List<BookMemberInfo> applicants) {
         this.applicants = applicants;
     }
 

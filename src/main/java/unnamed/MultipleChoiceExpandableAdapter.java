@@ -43,7 +43,7 @@ public class MultipleChoiceExpandableAdapter extends BaseExpandableListAdapter {
      */
     public int expandedGroup;
 
-    public ActionCallback2 selectionListener;
+    public SelectorActionCallback selectionListener;
 
     public Context context;
 
@@ -418,7 +418,7 @@ public class MultipleChoiceExpandableAdapter extends BaseExpandableListAdapter {
         notifyStateChanged();
     }
 
-    public void setSelectionListener(ActionCallback2 selectionListener) {
+    public void setSelectionListener(SelectorActionCallback selectionListener) {
         this.selectionListener = selectionListener;
     }
 

@@ -17,7 +17,7 @@ import java.util.List;
 public class MultipleChoiceListAdapter extends BaseListAdapter<CommonMultipleChoiceVo> {
 
     public Context context;
-    public ActionCallback2 selectionListener;
+    public SelectorActionCallback selectionListener;
 
     public MultipleChoiceListAdapter(Context context, int resource, List<CommonMultipleChoiceVo> items) {
         super(context, resource, items);
@@ -145,7 +145,7 @@ public class MultipleChoiceListAdapter extends BaseListAdapter<CommonMultipleCho
         }
     }
 
-    public void setSelectionListener(ActionCallback2 listener) {
+    public void setSelectionListener(SelectorActionCallback listener) {
         selectionListener = listener;
     }
 

@@ -162,9 +162,9 @@ public class NetworkStatsHelper {
 
         Map<String, TrafficData> map = this.uidTrafficMap;
         if (map == null || map.isEmpty()) {
-            List<ItemInfo6> infoList = DeviceInfo2.getInstalledApps();
+            List<InstalledAppInfo> infoList = DeviceInfo2.getInstalledApps();
             if (infoList != null && !infoList.isEmpty())
-                for (ItemInfo6 info : infoList) {
+                for (InstalledAppInfo info : infoList) {
                     TrafficData data = buildTrafficData(info.getUrl());
                     if (data != null)
                         this.uidTrafficMap.put(info.getUrl(), data);

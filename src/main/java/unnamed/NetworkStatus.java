@@ -9,7 +9,7 @@ public class NetworkStatus {
 
     public NetworkStatus() {
         // The network name is read once, at construction. uri and statusCode start out empty.
-        this.networkType = NetworkUtils2.getNetworkName(AppContextHolder2.getInstance().getContext());
+        this.networkType = NetworkUtils2.getNetworkName(LogAppIdentity.getInstance().getContext());
         this.uri = "";
         this.statusCode = "";
     }

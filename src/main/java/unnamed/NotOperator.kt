@@ -3,7 +3,7 @@ package unnamed
 import unnamed.FormulaValue.Error
 import unnamed.FormulaValue.SuccessValue
 
-class NotOperator: FunctionResolver2 {
+class NotOperator: FormulaOperator {
 
     private val symbol = "!"
 

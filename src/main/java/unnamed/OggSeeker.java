@@ -54,7 +54,7 @@ public final class OggSeeker implements Extractor {
         if (startPosition >= 0 && endPosition > startPosition) {
             z = true;
         }
-        Assertions2.checkArgument(z);
+        MediaAssertions.checkArgument(z);
         this.streamReader = streamReader;
         this.startPosition = startPosition;
         this.endPosition = endPosition;
@@ -79,7 +79,7 @@ public final class OggSeeker implements Extractor {
         if (this.state == 3 || this.state == 2) {
             z = true;
         }
-        Assertions2.checkArgument(z);
+        MediaAssertions.checkArgument(z);
         this.targetPosition = timeUs == 0 ? 0 : this.streamReader.convertTimeToGranule(timeUs);
         this.state = 2;
         resetSearchBounds();

@@ -73,7 +73,7 @@ public class OkHttpRequestBuilder {
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .readTimeout(15, TimeUnit.SECONDS)
                     .writeTimeout(15, TimeUnit.SECONDS)
-                    .addInterceptor(new HeaderInterceptor2())
+                    .addInterceptor(new DefaultHeaderInterceptor())
                     .sslSocketFactory(sc.getSocketFactory(), trustManager)
                     .build();
         } catch (NoSuchAlgorithmException e) {

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * The answer of the loan centre's "/exampleloan/app/query/show/loan" query (LoanQueryApi.getOneState):
- * code, data and msg, as ApiResponse3 (the loan-entry answer it is combined with); data says whether
+ * code, data and msg, as TwoStateResponse (the loan-entry answer it is combined with); data says whether
  * the account has a loan to show.
  */
 public class OneStateResponse {

@@ -4,7 +4,7 @@ import com.beltezo.data.bean.Order
 
 class OrderItem2 : ExpandableTreeNode() {
     /**
-     * Item type 3, distinct from the 1 that CategoryItem2 uses.
+     * Item type 3, distinct from the 1 that CategorySectionItem uses.
      */
     override fun getItemType(): Int = 3
 

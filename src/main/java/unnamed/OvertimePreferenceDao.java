@@ -47,7 +47,7 @@ public class OvertimePreferenceDao extends SqliteDao {
         return update(TABLE_NAME, contentValues, "p_key = ? ", new String[]{key}) > 0;
     }
 
-    public AccountRecord2 findPreference(String key) {
+    public OvertimePreference findPreference(String key) {
         Cursor cursor = null;
         try {
             cursor = rawQuery(SQL_FIND_PREFERENCE, new String[]{key});
@@ -77,10 +77,10 @@ public class OvertimePreferenceDao extends SqliteDao {
     }
 
     /**
-     * Maps the row onto AccountRecord2: p_key goes to name and p_value goes to remark.
+     * Maps the row onto OvertimePreference: p_key goes to name and p_value goes to remark.
      */
-    public final AccountRecord2 cursorToPreference(Cursor cursor) {
-        AccountRecord2 preference = new AccountRecord2();
+    public final OvertimePreference cursorToPreference(Cursor cursor) {
+        OvertimePreference preference = new OvertimePreference();
         preference.setId(cursor.getLong(cursor.getColumnIndex("fid")));
         preference.setName(cursor.getString(cursor.getColumnIndex("p_key")));
         preference.setRemark(cursor.getString(cursor.getColumnIndex("p_value")));

@@ -13,10 +13,10 @@ public final class PickerSpec {
     public int orientation;
     public String authority;
     public boolean countable;
-    public ActionItem2 imageEngine;
+    public CaptureStrategy imageEngine;
     public boolean originalEnabled;
     public int themeId;
-    public ImageLoader2 onSelectedListener;
+    public ImageEngine onSelectedListener;
     public UriListCallback captureStrategy;
     public MediaFilter mediaFilter;
     public int maxSelectable = 1;

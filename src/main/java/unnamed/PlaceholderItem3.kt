@@ -1,6 +1,6 @@
 package unnamed
 
 /**
- * Adds no members; all behavior comes from BaseItem4.
+ * Adds no members; all behavior comes from GridSectionHeader.
  */
-class PlaceholderItem3 : BaseItem4()
+class PlaceholderItem3 : GridSectionHeader()

@@ -12,7 +12,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import com.ixterio.ui.R
 
-class PopupMenu(val context: Context, itemList: List<ActionItem3>?, arrowInCenter: Boolean = false, arrowInTop: Boolean = false) {
+class PopupMenu(val context: Context, itemList: List<PopupMenuItem>?, arrowInCenter: Boolean = false, arrowInTop: Boolean = false) {
     private var popupWindow: PopupWindow? = null
     private var idListener: ItemIdListener? = null
     private var selectionListener: ItemIndexListener? = null
@@ -73,7 +73,7 @@ class PopupMenu(val context: Context, itemList: List<ActionItem3>?, arrowInCente
      /**
       * The index listener runs before the id listener, and the popup is dismissed after both.
       */
-     fun notifyItemClicked(index: Int, clickedItem: ActionItem3) {
+     fun notifyItemClicked(index: Int, clickedItem: PopupMenuItem) {
         selectionListener?.onItemIndex(index)
         idListener?.onItemId(clickedItem.id)
         popupWindow?.dismiss()

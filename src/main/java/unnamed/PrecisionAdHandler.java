@@ -3,7 +3,7 @@ package unnamed;
 public class PrecisionAdHandler implements ResponseHandler<Void> {
 
     @Override
-    public void registerHandler(BaseItem2 baseItem, Optional2<Void> optional) {
+    public void registerHandler(PrecisionAdItem baseItem, Optional2<Void> optional) {
         // Does nothing while AdCacheManager is disabled, whether or not accept was consulted.
         if (AdCacheManager.isEnabled()) {
             LogHelper.logDebug("PrecisionAd", "PrecisionAdReceiver receive " + baseItem.getType());
@@ -12,20 +12,20 @@ public class PrecisionAdHandler implements ResponseHandler<Void> {
     }
 
     @Override
-    public Optional2<Void> resolveHandler(BaseItem2 baseItem) {
+    public Optional2<Void> resolveHandler(PrecisionAdItem baseItem) {
         // Wraps the accept result together with a null payload.
         return new Optional2<>(accept(baseItem), null);
     }
 
     @Override
-    public boolean accept(BaseItem2 item) {
+    public boolean accept(PrecisionAdItem item) {
         return item != null && AdCacheManager.isEnabled()
                 && AdCacheManager.shouldTrigger()
                 && TriggerManager.getInstance().hasTriggers(item.getType());
     }
 
     @Override
-    public Object transform(BaseItem2 baseItem) {
+    public Object transform(PrecisionAdItem baseItem) {
 
         Object info = new Object();
         // A null item or an unlisted type yields a plain Object. Types 10001, 10007 and 10008

@@ -44,7 +44,7 @@ public class PrecisionAdLogger implements TriggerListener {
      * list just leaves out that key.
      */
     @Override
-    public void onAdEvent(BaseItem2 itemInfo2, TriggerState triggerState) {
+    public void onAdEvent(PrecisionAdItem itemInfo2, TriggerState triggerState) {
         if (itemInfo2 == null || triggerState == null) return;
         boolean result = triggerState.isEnabled();
         int fromId = itemInfo2.getAction();

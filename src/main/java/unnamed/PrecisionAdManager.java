@@ -65,7 +65,7 @@ public final class PrecisionAdManager implements GroupedEventReceiver {
     /**
      * 请求trigger对应的样式，刷新trigger
      */
-    public <T extends ITrigger> boolean loadStyle(BaseItem2 source, final ActionTrigger<T> trigger) {
+    public <T extends ITrigger> boolean loadStyle(PrecisionAdItem source, final ActionTrigger<T> trigger) {
         if (!AdCacheManager.isEnabled()) {
             return false;
         }
@@ -152,7 +152,7 @@ public final class PrecisionAdManager implements GroupedEventReceiver {
     /**
      * 处理广告账户信息
      */
-    public void onAccountChanged(BaseItem2 item) {
+    public void onAccountChanged(PrecisionAdItem item) {
         if (AdCacheManager.isEnabled() && item != null && item.isValid()) {
             AccountTracker.getInstance().track(item);
         }

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  *  广告从网络读取触发条件的数据源
  */
-public class PrecisionAdTriggerDataSource implements DataSource2<ActionTrigger<? extends ITrigger>> {
+public class PrecisionAdTriggerDataSource implements TriggerDataSource<ActionTrigger<? extends ITrigger>> {
 
     /**
      * Fetches on the io scheduler. The config is applied as a side effect before the response is

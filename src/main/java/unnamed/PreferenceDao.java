@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-public class PreferenceDao extends SqlQueryHelper implements KeyValueStore3 {
+public class PreferenceDao extends SqlQueryHelper implements PreferenceStore {
     public PreferenceDao(SQLiteManager.OpenOptions helper) {
         super(helper);
     }

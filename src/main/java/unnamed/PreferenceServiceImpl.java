@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * repository and falls back to a default object instead of returning null.
  */
 public class PreferenceServiceImpl extends DataManagerBridge implements AccountBookConfig {
-    public KeyValueStore3 preferenceStore;
+    public PreferenceStore preferenceStore;
     public ItemDao accountBookSettings;
     public SessionStore defaultSettings;
     public CategoryDao categoryRepo;

@@ -74,7 +74,7 @@ public class ProgressRequestBody2<T> extends RequestBody {
         bufferedSink.flush();
     }
 
-    public interface ProgressListener<K> extends Callback4<K> {
+    public interface ProgressListener<K> extends HttpCallback<K> {
         void onProgress(long totalBytes, long bytesWritten);
     }
 }

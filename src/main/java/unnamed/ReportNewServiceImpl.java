@@ -27,7 +27,7 @@ import java.util.Set;
  */
 public class ReportNewServiceImpl extends DataManagerBridge implements ReportQueryService {
     public ItemDao categoryDao;
-    public AccountDao2 accountDao;
+    public TradingEntityStore accountDao;
     public RecordDao5 memberDao;
     public TransactionDao5 accountCategoryDao;
     public TransactionQuery transactionService;

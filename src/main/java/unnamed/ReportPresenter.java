@@ -592,7 +592,7 @@ public class ReportPresenter {
      * null and 1 sets the single id -1, while other types leave the ids untouched here.
      */
     public void loadFilterFromConfig(ReportFilterVo fVo) {
-        AccountBookPreferences2 prefs = AccountBookPreferences2.getInstance(AccountBookManager.getInstance().getCurrentBook());
+        BookSharedPreferences prefs = BookSharedPreferences.getInstance(AccountBookManager.getInstance().getCurrentBook());
         fVo.setFilterDataByJson(1, prefs.getReportFilterAccount());
         fVo.setFilterDataByJson(5, prefs.getReportFilterUnselectedAccount());
         fVo.setMinAmount(prefs.getReportFilterMinAmount());

@@ -10,7 +10,7 @@ import java.util.Map;
  * type, the ad codes of the account's groups, its name, how many accounts the book has and the
  * book's store id. EMPTY stands for "no account data".
  */
-public class RequestParams extends BaseItem2 {
+public class RequestParams extends PrecisionAdItem {
     public static final RequestParams EMPTY = new RequestParams(0, Collections.<Long>emptyList(), "", 0, "");
 
     public final int accountType;

@@ -6,7 +6,7 @@ package unnamed;
 public abstract interface ResponseHandler<T>
   extends ItemFilter
 {
-  public abstract void registerHandler(BaseItem2 item, Optional2<T> handler);
+  public abstract void registerHandler(PrecisionAdItem item, Optional2<T> handler);
   
-  public abstract Optional2<T> resolveHandler(BaseItem2 item);
+  public abstract Optional2<T> resolveHandler(PrecisionAdItem item);
 }

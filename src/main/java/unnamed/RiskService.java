@@ -16,7 +16,7 @@ public interface RiskService {
      */
     @POST("/fixinws/ws/riskevaluation/v1/getUserRiskResult")
     @FormUrlEncoded
-    Observable<ApiResponse4> getUserRiskType(@Field("params") String id);
+    Observable<RiskTypeResponse> getUserRiskType(@Field("params") String id);
 
     /**
      * Sets current user profile as conservative.

@@ -172,7 +172,7 @@ public final class SampleQueue {
             this.upstreamKeyframeRequired = false;
         }
         // A non-null format must have been set before any sample is committed.
-        Assertions2.checkState(!this.upstreamFormatRequired);
+        MediaAssertions.checkState(!this.upstreamFormatRequired);
         updateLargestQueuedTimeUs(timeUs);
         int relativeIndex = getRelativeIndex(this.length);
         this.timesUs[relativeIndex] = timeUs;
@@ -272,7 +272,7 @@ public final class SampleQueue {
     public long discardUpstreamSamples(int discardFromIndex) {
         int discardCount = getWriteIndex() - discardFromIndex;
         // Only unread samples may be removed from the tail.
-        Assertions2.checkArgument(discardCount >= 0 && discardCount <= this.length - this.readIndex);
+        MediaAssertions.checkArgument(discardCount >= 0 && discardCount <= this.length - this.readIndex);
         this.length -= discardCount;
         // The largest queued time is recomputed from what remains, but never below the upstream
         // discard time.

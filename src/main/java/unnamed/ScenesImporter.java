@@ -19,7 +19,7 @@ public class ScenesImporter extends DataManagerBridge implements PlaybackStatus 
      */
     public ItemDao bookRepository;
     public RecordDao5 tagRepository;
-    public AccountDao2 categoryRepository;
+    public TradingEntityStore categoryRepository;
 
 
     public ScenesImporter(ServiceContext serviceContext) {

@@ -37,11 +37,11 @@ public final class SegmentIndex3 implements SegmentIndex2 {
     @Override
     public long getBound(int index) {
         boolean z = true;
-        Assertions2.checkArgument(index >= 0);
+        MediaAssertions.checkArgument(index >= 0);
         if (index >= this.sortedBounds.length) {
             z = false;
         }
-        Assertions2.checkArgument(z);
+        MediaAssertions.checkArgument(z);
         return this.sortedBounds[index];
     }
 

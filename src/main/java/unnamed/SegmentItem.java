@@ -4,7 +4,7 @@ package unnamed;
  * Item holding start and end coordinates and two independent flags. Setters and getters do no
  * validation.
  */
-public class SegmentItem extends BaseItem2 {
+public class SegmentItem extends PrecisionAdItem {
 
     public double startX;
 

@@ -26,7 +26,7 @@ public class SelectableGroupList {
    * primary falls back to CATEGORY and the secondary to MEMO.
    */
   public SelectableGroupList() {
-    AccountBookPreferences2 prefs = AccountBookPreferences2.getDefault();
+    BookSharedPreferences prefs = BookSharedPreferences.getDefault();
     String primaryCreatorName = prefs.getTransUiUserDefinedMainTitle();
     String secondaryCreatorName = prefs.getTransUiUserDefinedSubtitle();
 

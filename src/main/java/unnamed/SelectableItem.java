@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The group id is kept in the inherited id field, next to a mutable checked flag.
  */
-public class SelectableItem extends BaseItem3 {
+public class SelectableItem extends IdKeyedEntry {
 
     public boolean checked;
 

@@ -23,8 +23,8 @@ public final class SelectionSpec {
     public int gridSize;
     public List<Filter> filters;
     public boolean countable;
-    public ActionItem2 captureStrategy;
-    public ImageLoader2 imageEngine;
+    public CaptureStrategy captureStrategy;
+    public ImageEngine imageEngine;
     public UriListCallback onSelectedListener;
     public int spanCount;
     public int rowCount;

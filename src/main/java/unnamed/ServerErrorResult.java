@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * 服务器错误码对应的结果
  */
-public class ServerErrorResult extends BaseItem2 {
+public class ServerErrorResult extends PrecisionAdItem {
     public static int sequence;
     public final int code;
 

@@ -253,9 +253,9 @@ public final class ServiceRegistry {
     }
 
     public AccountBookView getSettingService() {
-        AccountBookPreferences3 service = (AccountBookPreferences3)this.services.get("settingService");
+        AccountBookSettingService service = (AccountBookSettingService)this.services.get("settingService");
         if (service == null) {
-            service = new AccountBookPreferences3(this.context);
+            service = new AccountBookSettingService(this.context);
             this.services.put("settingService", service);
         } else {
             service.setContext(this.context);

@@ -1460,7 +1460,7 @@ public class ShareDataImporter extends DataManagerBridge implements FileOperatio
             if (syncAccountId != 0) {
                 // This runs in finally, so a non-zero id already read is stored even if a later
                 // row throws. A zero id leaves the stored source id as it was.
-                AccountBookPreferences2.getInstance(accountBook).setDownloadedAccountBookSourceId(syncAccountId);
+                BookSharedPreferences.getInstance(accountBook).setDownloadedAccountBookSourceId(syncAccountId);
             }
             closeCursor(cursor);
         }

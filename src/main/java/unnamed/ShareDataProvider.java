@@ -3,11 +3,11 @@ package unnamed;
 import android.graphics.Bitmap;
 
 /**
- * What ShareHelper3 asks the sharing screen for: the share request of the book (AccountBookInfo2)
+ * What ShareHelper3 asks the sharing screen for: the share request of the book (AccountBookShareContent)
  * and the thumbnail bitmap of the shared page's image.
  */
 public interface ShareDataProvider {
-    AccountBookInfo2 createShareInfo();
+    AccountBookShareContent createShareInfo();
 
     Bitmap createPreviewBitmap(String imagePath);
 }

@@ -49,7 +49,7 @@ public class ShareHelper3 {
      * @param info 账簿分享信息配置
      * @param thumbnail 新浪微博分享使用的缩略图
      */
-    public static void doShare(final Context context, final ShareType shareType, ShareContentWebPage shareWebPage, String shareUrl, final String shareCode, final AccountBookInfo2 info, Bitmap thumbnail) {
+    public static void doShare(final Context context, final ShareType shareType, ShareContentWebPage shareWebPage, String shareUrl, final String shareCode, final AccountBookShareContent info, Bitmap thumbnail) {
         // shareContent is what is finally sent. It starts as the web page and may later be swapped
         // for a mini program card.
         BaseShareContent shareContent = shareWebPage;
@@ -197,7 +197,7 @@ public class ShareHelper3 {
      * bankName, snapshot_url to cardNo and snapshot_key to phone. transfer_page_url goes to idNo,
      * or null when the key is absent. Missing keys become "" through optString.
      */
-    public static ExtraFields createShareRecord(AccountBookInfo2 accountBookShareContent, AccountBookVo accountBookVo, ShareType shareType) {
+    public static ExtraFields createShareRecord(AccountBookShareContent accountBookShareContent, AccountBookVo accountBookVo, ShareType shareType) {
         try {
             List<HttpClientHelper.NameValuePair> headerParams = new ArrayList<>();
             headerParams.add(new HttpClientHelper.NameValuePair("content-type", "application/json "));
@@ -230,7 +230,7 @@ public class ShareHelper3 {
     /**
      * Runs on the io scheduler, and the result is only logged.
      */
-    public static void uploadImage(AccountBookInfo2 accountBookShareContent, final String shareCode) {
+    public static void uploadImage(AccountBookShareContent accountBookShareContent, final String shareCode) {
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> observableEmitter) throws Exception {
@@ -286,7 +286,7 @@ public class ShareHelper3 {
         dialog.setCancelable(false);
         // The share info is read once on the calling thread and reused by the upload and the
         // share.
-        final AccountBookInfo2 finalAccountBookVo = shareDataProvider.createShareInfo();
+        final AccountBookShareContent finalAccountBookVo = shareDataProvider.createShareInfo();
         Observable.create(new ObservableOnSubscribe<ExtraFields>() {
             @Override
             public void subscribe(ObservableEmitter<ExtraFields> observableEmitter) throws Exception {
@@ -340,11 +340,11 @@ public class ShareHelper3 {
         });
     }
 
-    public static void shareWebPage(Context context, ShareType shareType, ShareContentWebPage shareWebPage, String shareUrl, String shareCode, AccountBookInfo2 accountBookVo, Bitmap thumbnail) {
+    public static void shareWebPage(Context context, ShareType shareType, ShareContentWebPage shareWebPage, String shareUrl, String shareCode, AccountBookShareContent accountBookVo, Bitmap thumbnail) {
         doShare(context, shareType, shareWebPage, shareUrl, shareCode, accountBookVo, thumbnail);
     }
 
-    public static void shareFromUrl(final Context context, final ShareType shareType, final ShareContentWebPage shareWebPage, final String shareUrl, final AccountBookInfo2 accountBookVo, final ShareDataProvider shareDataProvider) {
+    public static void shareFromUrl(final Context context, final ShareType shareType, final ShareContentWebPage shareWebPage, final String shareUrl, final AccountBookShareContent accountBookVo, final ShareDataProvider shareDataProvider) {
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> observableEmitter) throws Exception {
@@ -369,11 +369,11 @@ public class ShareHelper3 {
         });
     }
 
-    public static void shareWithProvider(Context context, ShareType shareType, ShareContentWebPage shareWebPage, String shareUrl, AccountBookInfo2 accountBookVo, ShareDataProvider shareDataProvider) {
+    public static void shareWithProvider(Context context, ShareType shareType, ShareContentWebPage shareWebPage, String shareUrl, AccountBookShareContent accountBookVo, ShareDataProvider shareDataProvider) {
         shareFromUrl(context, shareType, shareWebPage, shareUrl, accountBookVo, shareDataProvider);
     }
 
-    public static void uploadShareThumbnail(AccountBookInfo2 accountBookVo, String shareCode) {
+    public static void uploadShareThumbnail(AccountBookShareContent accountBookVo, String shareCode) {
         uploadImage(accountBookVo, shareCode);
     }
 }

@@ -17,7 +17,7 @@ public final class ShowStatusHelper {
     public static boolean isDetailShown(long recordId) {
         boolean z = false;
         try {
-            String account = AccountBookPreferences2.getInstance(AccountBookManager.getInstance().getCurrentBook()).getAccountTendencyChartShowStatus();
+            String account = BookSharedPreferences.getInstance(AccountBookManager.getInstance().getCurrentBook()).getAccountTendencyChartShowStatus();
             if (!TextUtils.isEmpty(account)) {
                 JSONObject detailPageJson = new JSONObject(account).optJSONObject("detail_page");
                 if (detailPageJson != null) {
@@ -37,7 +37,7 @@ public final class ShowStatusHelper {
     public static boolean isMainShown() {
         boolean z = false;
         try {
-            String account = AccountBookPreferences2.getInstance(AccountBookManager.getInstance().getCurrentBook()).getAccountTendencyChartShowStatus();
+            String account = BookSharedPreferences.getInstance(AccountBookManager.getInstance().getCurrentBook()).getAccountTendencyChartShowStatus();
             if (!TextUtils.isEmpty(account)) {
                 JSONObject detailPageJson = new JSONObject(account).optJSONObject("main_page");
                 if (detailPageJson != null) {
@@ -58,7 +58,7 @@ public final class ShowStatusHelper {
         try {
             JSONObject tmpObject1 = new JSONObject();
             tmpObject1.put("show", show);
-            AccountBookPreferences2 abPreferences = AccountBookPreferences2.getInstance(AccountBookManager.getInstance().getCurrentBook());
+            BookSharedPreferences abPreferences = BookSharedPreferences.getInstance(AccountBookManager.getInstance().getCurrentBook());
             String account = abPreferences.getAccountTendencyChartShowStatus();
             JSONObject tmpObject2;
             if (TextUtils.isEmpty(account)) {
@@ -90,7 +90,7 @@ public final class ShowStatusHelper {
         try {
             JSONObject tmpObject1 = new JSONObject();
             tmpObject1.put("show", show);
-            AccountBookPreferences2 abPreferences = AccountBookPreferences2.getInstance(AccountBookManager.getInstance().getCurrentBook());
+            BookSharedPreferences abPreferences = BookSharedPreferences.getInstance(AccountBookManager.getInstance().getCurrentBook());
             String account = abPreferences.getAccountTendencyChartShowStatus();
             if (TextUtils.isEmpty(account)) {
                 JSONObject showStatus = new JSONObject();

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Always reports success, with the given code and null extras.
  */
-public class SimpleResult extends BaseItem2 {
+public class SimpleResult extends PrecisionAdItem {
     public final int code;
 
     public SimpleResult(int code) {

@@ -101,7 +101,7 @@ public final class SinglePeriodTimeline extends TimelineSource {
   public Window getWindow(
       int windowIndex, Window window, boolean setIds, long defaultPositionProjectionUs) {
     // Only index 0 lies in the range [0, 1).
-    Assertions2.checkIndex(windowIndex, 0, 1);
+    MediaAssertions.checkIndex(windowIndex, 0, 1);
     Object id = setIds ? PERIOD_UID : null;
     long windowDefaultPositionUs = windowPositionUs;
     if (isDynamic) {
@@ -134,7 +134,7 @@ public final class SinglePeriodTimeline extends TimelineSource {
 
   @Override
   public Period getPeriod(int periodIndex, Period period, boolean setIds) {
-    Assertions2.checkIndex(periodIndex, 0, 1);
+    MediaAssertions.checkIndex(periodIndex, 0, 1);
     Object id = setIds ? PERIOD_UID : null;
     // The period's offset in the window is the negated window position: a window starting
     // 2,000,000 us into the period gives -2,000,000.

@@ -29,7 +29,7 @@ public final class StaticCueSeekMap implements SegmentIndex2 {
 
   @Override
   public long getTimeUs(int trackIndex) {
-    Assertions2.checkArgument(trackIndex == 0);
+    MediaAssertions.checkArgument(trackIndex == 0);
     return 0;
   }
 

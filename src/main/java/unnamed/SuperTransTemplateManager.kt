@@ -66,7 +66,7 @@ class SuperTransTemplateManager : SuperTransTemplateService {
      * overwritten, so a user's choice survives.
      */
     fun upgradeUserTemplates() {
-        val hasUpgrade = AccountBookPreferences2.getDefault().isDatabaseUpgrade109
+        val hasUpgrade = BookSharedPreferences.getDefault().isDatabaseUpgrade109
         if (hasUpgrade) {
             return
         }
@@ -102,7 +102,7 @@ class SuperTransTemplateManager : SuperTransTemplateService {
         LogHelper.logDebugWithType("trans", "SUPER_TRANS", message.append("结束升级用户创建的超级流水模板配置，耗时：").append(System.currentTimeMillis() - startTimestamp1).append(" ms.").toString())
         // Set after the loop whatever each entry's outcome was, so failed entries are not tried
         // again.
-        AccountBookPreferences2.getDefault().isDatabaseUpgrade109 = true
+        BookSharedPreferences.getDefault().isDatabaseUpgrade109 = true
     }
 
     fun createBuiltInTemplates() {

@@ -88,7 +88,7 @@ public class SyncTask2 extends AbstractSync {
 
     @Override
     public void initSync() {
-        AccountBookPreferences2 prefs = AccountBookPreferences2.getInstance(syncState.getBookVo());
+        BookSharedPreferences prefs = BookSharedPreferences.getInstance(syncState.getBookVo());
         // Writes the flag only when it is not already set.
         if (!prefs.hasUserData()) {
             prefs.setAccountBookHasUserData(true);

@@ -4,7 +4,7 @@ package unnamed;
  * An account row of the basic-data search: whether its group shows the account hierarchy, whether it has sub
  * accounts and whether it is in sub-account mode.
  */
-public class TimedFlagState extends ItemInfo4 {
+public class TimedFlagState extends BasicDataSearchItem {
 
     public boolean hierarchyEnabled = false;
     public boolean hasSubAccounts = false;

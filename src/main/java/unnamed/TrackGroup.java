@@ -20,7 +20,7 @@ public final class TrackGroup {
 
   public TrackGroup(Format... formats) {
     // An empty group is rejected.
-    Assertions2.checkArgument(formats.length > 0);
+    MediaAssertions.checkArgument(formats.length > 0);
     // Stored without copying and the hash is cached, so callers must not modify the array
     // afterwards.
     this.formats = formats;

@@ -4,7 +4,7 @@ package unnamed;
  * List item that wraps one of three payloads, chosen by the constructor. The other payload fields
  * and owner stay null.
  */
-public class TrackedItem implements ListItem4 {
+public class TrackedItem implements OvertimeCardItem {
     public LeaveRecord payload;
     public TransactionRecord3 alternatePayload;
     public String label;

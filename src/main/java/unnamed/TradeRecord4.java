@@ -3,7 +3,7 @@ package unnamed;
 import java.math.BigDecimal;
 
 /**
- * A loan/debt transaction row as the debt DAO returns it (AccountRepository2.listSubTransactions...):
+ * A loan/debt transaction row as the debt DAO returns it (TransactionDebtRepository.listSubTransactions...):
  * LoanServiceImpl groups these by label into TradeRecord2 items; LendDetailBuilder shows them.
  */
 public class TradeRecord4 {

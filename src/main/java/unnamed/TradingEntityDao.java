@@ -13,7 +13,7 @@ import java.util.List;
  * Data access for t_tradingEntity rows. Removed rows are copied into t_deleted_tradingEntity
  * before they are deleted.
  */
-public class TradingEntityDao extends SqlQueryHelper implements AccountDao2 {
+public class TradingEntityDao extends SqlQueryHelper implements TradingEntityStore {
     public TradingEntityDao(SQLiteManager.OpenOptions flags) {
         super(flags);
     }

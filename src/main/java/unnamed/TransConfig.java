@@ -62,7 +62,7 @@ public class TransConfig {
      */
     public static void setTransFlag(String key, boolean status) {
         try {
-            AccountBookPreferences2 accountBookPreferences = AccountBookPreferences2.getDefault();
+            BookSharedPreferences accountBookPreferences = BookSharedPreferences.getDefault();
             JSONObject jsonObject = null;
             String jsonStr = accountBookPreferences.getTransTrendShowStatus();
             if (TextUtils.isEmpty(jsonStr)) {
@@ -83,7 +83,7 @@ public class TransConfig {
      */
     public static boolean getTransFlag(String key) {
         boolean flag = false;
-        String jsonStr = AccountBookPreferences2.getDefault().getTransTrendShowStatus();
+        String jsonStr = BookSharedPreferences.getDefault().getTransTrendShowStatus();
         if (!TextUtils.isEmpty(jsonStr)) {
             try {
                 flag = new JSONObject(jsonStr).optBoolean(key);
@@ -105,7 +105,7 @@ public class TransConfig {
         }
 
         try {
-            AccountBookPreferences2 accountBookPreferences =  AccountBookPreferences2.getDefault();
+            BookSharedPreferences accountBookPreferences =  BookSharedPreferences.getDefault();
             String jsonStr = accountBookPreferences.getTransTrendShowStatus();
             if (TextUtils.isEmpty(jsonStr)) {
                 JSONObject accountTransObject = new JSONObject();
@@ -140,7 +140,7 @@ public class TransConfig {
         }
 
         try {
-            AccountBookPreferences2 accountBookPreferences =  AccountBookPreferences2.getDefault();
+            BookSharedPreferences accountBookPreferences =  BookSharedPreferences.getDefault();
             String jsonStr = accountBookPreferences.getTransTrendShowStatus();
             if (TextUtils.isEmpty(jsonStr)) {
                 JSONObject accountTransObject = new JSONObject();

@@ -36,7 +36,7 @@ public interface TransactionDao {
 
     int countByAccount(long accountId);
 
-    List<ItemInfo5> listCategories(int type);
+    List<CreditorItem> listCategories(int type);
 
     /**
      * Can throw UnsupportTransTypeException, so callers must handle a transaction whose type the
@@ -119,7 +119,7 @@ public interface TransactionDao {
         return batchUpdate(ids, accountName, creditorId, loanType);
     }
 
-    default List<ItemInfo5> queryCreditorItems(int type) {
+    default List<CreditorItem> queryCreditorItems(int type) {
         return listCategories(type);
     }
 

@@ -28,7 +28,7 @@ public class TransactionGroupInfo {
     public List<TransactionVo> transactions;
 
     public TransactionGroupInfo(List<TransactionVo> trans) {
-        titleCreator = UserTitleDefinedCreator.DefaultCreator.getCreatorByName(AccountBookPreferences2.getDefault().getTransUiUserDefinedMainTitle());
+        titleCreator = UserTitleDefinedCreator.DefaultCreator.getCreatorByName(BookSharedPreferences.getDefault().getTransUiUserDefinedMainTitle());
 
         if (titleCreator == null) {
             // From here on titleCreator is never null.

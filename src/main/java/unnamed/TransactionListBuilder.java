@@ -231,7 +231,7 @@ public class TransactionListBuilder {
      * subtitle.
      */
     public TransactionListBuilder() {
-        AccountBookPreferences2 pref = AccountBookPreferences2.getDefault();
+        BookSharedPreferences pref = BookSharedPreferences.getDefault();
         String mainTitleName = pref.getTransUiUserDefinedMainTitle();
         String subTitleName = pref.getTransUiUserDefinedSubtitle();
         this.categoryCreator = UserTitleDefinedCreator.DefaultCreator.getCreatorByName(mainTitleName);

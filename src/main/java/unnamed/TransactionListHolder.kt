@@ -22,7 +22,7 @@ class TransactionListHolder {
     var subtitleCreator: CloudUserTitleDefinedCreator
 
     init {
-        val bookPreferences = AccountBookPreferences2.getDefault()
+        val bookPreferences = BookSharedPreferences.getDefault()
         val mainTitleName = bookPreferences.getTransUiUserDefinedMainTitle()
         val subtitleName = bookPreferences.getTransUiUserDefinedSubtitle()
         // A name that matches no creator falls back to CATEGORY here and to MEMO for the subtitle.

@@ -26,12 +26,12 @@ public class TransactionRepairer {
 	public List<StatsRecord> needFixTransactions = new ArrayList<>();// 需要修复的流水
 	public long minTransTime = 0;// 最小的流水修改时间，作为生成调整交易修改时间用
 	public TransactionDao3 transactionDao;// 流水操作DAO
-	public AccountDao3 accountDao;// 账户操作DAO
+	public UpgradeAccountDao accountDao;// 账户操作DAO
 	public SQLiteDatabase database;
 
 	public TransactionRepairer(SQLiteDatabase database) {
 		transactionDao = new TransactionDao3(database);
-		accountDao = new AccountDao3(database);
+		accountDao = new UpgradeAccountDao(database);
 		this.database = database;
 	}
 

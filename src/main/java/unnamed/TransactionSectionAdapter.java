@@ -349,7 +349,7 @@ public class TransactionSectionAdapter extends BaseSectionAdapter<TransGroupItem
     public TransactionSectionAdapter() {
         // Stored title names that match no creator fall back to CATEGORY for the main title and
         // MEMO for the subtitle.
-        AccountBookPreferences2 preferences = AccountBookPreferences2.getDefault();
+        BookSharedPreferences preferences = BookSharedPreferences.getDefault();
         String key = preferences.getTransUiUserDefinedMainTitle();
         String memo = preferences.getTransUiUserDefinedSubtitle();
         this.keyCreator = UserTitleDefinedCreator.DefaultCreator.getCreatorByName(key);

@@ -45,7 +45,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
     public InvestRecordDao investRecordDao;
     public TransactionQueryDao queryDao;
     public TransactionDao2 recordDao;
-    public AccountRepository2 accountRepository;
+    public TransactionDebtRepository accountRepository;
     public FundTransactionStore fundTransactionStore;
     public TransactionDao6 transactionDao6;
 

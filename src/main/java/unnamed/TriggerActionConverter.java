@@ -6,9 +6,9 @@ import com.beltezo.biz.precisionad.trigger.bean.BaseH5Trigger;
 /**
  * 将触发器和广告条目 转化为 rule.
  */
-public class TriggerActionConverter implements ActionCreator<BaseH5Trigger, BannerItem3> {
+public class TriggerActionConverter implements ActionCreator<BaseH5Trigger, H5TriggerEvent> {
     @Override
-    public NamedItem createAction(ActionTrigger<BaseH5Trigger> trigger, BannerItem3 item) {
+    public NamedItem createAction(ActionTrigger<BaseH5Trigger> trigger, H5TriggerEvent item) {
         // A missing trigger, item or inner trigger gives the shared empty rule instead of
         // throwing.
         if (trigger == null || item == null) {

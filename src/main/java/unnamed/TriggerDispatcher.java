@@ -48,7 +48,7 @@ public class TriggerDispatcher {
         }
     }
 
-    public void dispatchEventCompleted(BaseItem2 targetAdEvent, TriggerState state) {
+    public void dispatchEventCompleted(PrecisionAdItem targetAdEvent, TriggerState state) {
         for (TriggerListener listener : triggerListeners) {
             listener.onAdEvent(targetAdEvent, state);
         }

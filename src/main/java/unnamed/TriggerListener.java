@@ -15,7 +15,7 @@ public interface TriggerListener {
      * Reports an ad's state change. The other callbacks cover loading, reset and per-trigger
      * results.
      */
-    void onAdEvent(BaseItem2 ad, TriggerState triggerState);
+    void onAdEvent(PrecisionAdItem ad, TriggerState triggerState);
 
     void onTriggersLoaded(List<ActionTrigger<? extends ITrigger>> triggers);
 

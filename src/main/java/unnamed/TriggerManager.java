@@ -21,8 +21,8 @@ public final class TriggerManager {
             return first.getSort() > second.getSort() ? -1 : first.getSort() < second.getSort() ? 1 : 0;
         }
     };
-    public DataSource2<ActionTrigger<? extends ITrigger>> remoteSource;
-    public DataSource2<ActionTrigger<? extends ITrigger>> localSource;
+    public TriggerDataSource<ActionTrigger<? extends ITrigger>> remoteSource;
+    public TriggerDataSource<ActionTrigger<? extends ITrigger>> localSource;
     public TriggerRepository cache;
     public TriggerDispatcher dispatcher;
     public Disposable fetchDisposable;

@@ -23,7 +23,7 @@ public final class TriggerRegistry {
             case 10004:
             case 10005:
             case 10006:
-                return new AccountTriggerConverter2();
+                return new AccountTriggerRuleCreator();
             case 30001:
             case 30002:
                 return new TriggerActionConverter();

@@ -8,10 +8,10 @@ import com.beltezo.biz.precisionad.trigger.bean.ITrigger;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TriggerSelector implements TriggerStrategy<ITrigger, BaseItem2> {
+public class TriggerSelector implements TriggerStrategy<ITrigger, PrecisionAdItem> {
     @NonNull
     @Override
-    public TriggerState selectTrigger(List<ActionTrigger<ITrigger>> candidates, BaseItem2 context) {
+    public TriggerState selectTrigger(List<ActionTrigger<ITrigger>> candidates, PrecisionAdItem context) {
         // A null or empty list, or a missing or invalid context, returns EMPTY rather than a
         // failed state with ids.
         if (candidates == null || candidates.isEmpty() || context == null || !context.isValid()) {

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Picks, among the triggers of an item's action, the one the item fires.
  */
-public interface TriggerStrategy<T extends ITrigger, D extends BaseItem2> {
+public interface TriggerStrategy<T extends ITrigger, D extends PrecisionAdItem> {
 
     @NonNull
     TriggerState selectTrigger(List<ActionTrigger<T>> candidates, D context);

@@ -15,17 +15,17 @@ import java.util.Set;
  * first used. Nothing here clears them, so they keep those items afterwards.
  */
 public class TypeRegistry {
-    public static volatile List<ItemInfo7> items;
-    public static volatile Map<String, ItemInfo7> itemsByName;
-    public static volatile SparseArray<ItemInfo7> itemsById;
+    public static volatile List<CurrencyRecord> items;
+    public static volatile Map<String, CurrencyRecord> itemsByName;
+    public static volatile SparseArray<CurrencyRecord> itemsById;
 
-    public static ItemInfo7 findByName(String name) {
+    public static CurrencyRecord findByName(String name) {
         if (itemsByName == null) {
             ensureLoaded();
             // Capacity size * 4 / 3 + 4 keeps the map under the default 0.75 load factor. For
             // example, 30 items give 44, so the map never rehashes while it is filled.
-            Map<String, ItemInfo7> map = new HashMap<>(items.size() * 4 / 3 + 4);
-            for (ItemInfo7 item : items) {
+            Map<String, CurrencyRecord> map = new HashMap<>(items.size() * 4 / 3 + 4);
+            for (CurrencyRecord item : items) {
                 map.put(item.getName(), item);
             }
             itemsByName = map;
@@ -33,11 +33,11 @@ public class TypeRegistry {
         return itemsByName.get(name);
     }
 
-    public static ItemInfo7 findById(int id) {
+    public static CurrencyRecord findById(int id) {
         if (itemsById == null) {
             ensureLoaded();
-            SparseArray<ItemInfo7> array = new SparseArray<>(items.size());
-            for (ItemInfo7 item : items) {
+            SparseArray<CurrencyRecord> array = new SparseArray<>(items.size());
+            for (CurrencyRecord item : items) {
                 // Keyed by getCount(). append is fastest for ascending keys and falls back to an
                 // ordinary insert when keys arrive out of order.
                 array.append(item.getCount(), item);
@@ -48,19 +48,19 @@ public class TypeRegistry {
     }
 
     public static String getDisplayName(String name) {
-        ItemInfo7 item = findByName(name);
+        CurrencyRecord item = findByName(name);
         // Returns null when no item has that name.
         return item != null ? item.getCode() : null;
     }
 
-    public static List<ItemInfo7> getAll() {
+    public static List<CurrencyRecord> getAll() {
         ensureLoaded();
         return items;
     }
 
-    public static List<ItemInfo7> getAllExcept(String[] names) {
+    public static List<CurrencyRecord> getAllExcept(String[] names) {
         ensureLoaded();
-        List<ItemInfo7> result;
+        List<CurrencyRecord> result;
         final Set<String> removals;
         if (names == null || names.length == 0) {
             result = new ArrayList<>(items.size());
@@ -71,7 +71,7 @@ public class TypeRegistry {
             result = new ArrayList<>(Math.max(0, items.size() - names.length));
             removals = new HashSet<>(Arrays.asList(names));
         }
-        for (ItemInfo7 item : items) {
+        for (CurrencyRecord item : items) {
             if (!removals.contains(item.getName())) {
                 result.add(item);
             }

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Version 28 step. It writes each account's amount back through AccountDao3 (recalculated from its transactions), chosen by
+ * Version 28 step. It writes each account's amount back through UpgradeAccountDao (recalculated from its transactions), chosen by
  * group type: 0 is balance, 1 is liability, 2 is credit. Other types are left untouched.
  */
 public class UpgradeTo28Step extends BaseDatabaseUpgrade {
@@ -24,7 +24,7 @@ public class UpgradeTo28Step extends BaseDatabaseUpgrade {
     public boolean runUpgrade() {
         LogHelper.logMessage("", "base", "DatabaseUpgrade28", "upgrade database to Version28");
         List<Map<String, String>> accountList = loadAccounts();
-        AccountDao3 amountHelper = new AccountDao3(this.database);
+        UpgradeAccountDao amountHelper = new UpgradeAccountDao(this.database);
         for (Map<String, String> accountMap : accountList) {
             // Map keys are lowercased column names or aliases, so groupType is looked up as
             // "grouptype".

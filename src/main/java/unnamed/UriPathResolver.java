@@ -56,7 +56,7 @@ public class UriPathResolver {
     @TargetApi(19)
     public static String getPath(Context context, Uri uri) {
         Uri contentUri = null;
-        boolean documentsSupported = AnimationUtils3.hasDocumentsSupport();
+        boolean documentsSupported = PickerPlatform.hasDocumentsSupport();
         String path = null;
         if (documentsSupported && DocumentsContract.isDocumentUri(context, uri)) {
             if (isExternalStorageDocument(uri)) {

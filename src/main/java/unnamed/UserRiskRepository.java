@@ -39,7 +39,7 @@ public class UserRiskRepository {
         return jsonObject.toString();
     }
 
-    public Observable<ApiResponse4> fetchUserRiskType() {
+    public Observable<RiskTypeResponse> fetchUserRiskType() {
         return Networker.createService(ServerUrls2.getSsjAppUrl(), RiskService.class).getUserRiskType(buildHeaderJson());
     }
 

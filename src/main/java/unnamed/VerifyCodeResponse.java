@@ -3,7 +3,7 @@ package unnamed;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class VerifyCodeResponse extends BaseResponse2 {
+public class VerifyCodeResponse extends BankImportResponse {
     public String validationCodeImage;
 
     /**

@@ -86,7 +86,7 @@ public interface VideoEventListener {
         public EventDispatcher(@Nullable Handler handler, @Nullable VideoEventListener listener) {
             // A listener without a handler is rejected here at construction rather than at the
             // first event.
-            this.handler = listener != null ? Assertions2.checkNotNull(handler) : null;
+            this.handler = listener != null ? MediaAssertions.checkNotNull(handler) : null;
             this.listener = listener;
         }
 

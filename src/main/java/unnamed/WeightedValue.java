@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Pairs the inherited id with a weight; neither value is checked.
  */
-public class WeightedValue extends BaseItem3 {
+public class WeightedValue extends IdKeyedEntry {
     public double weight;
 
     public WeightedValue(int id, double weight) {

@@ -21,7 +21,7 @@ import com.beltezo.widget.ListViewEmptyTips;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActionItem3;
+import unnamed.PopupMenuItem;
 import unnamed.BaseApplication;
 import unnamed.BaseListAdapter;
 import unnamed.ContextDimensionsKt;
@@ -68,13 +68,13 @@ public abstract class BaseDataOperateTitleBarActivity extends BaseToolBarActivit
     }
 
     public final void initPopupMenu() {
-        final List<ActionItem3> actionItemList = new ArrayList<>();
+        final List<PopupMenuItem> actionItemList = new ArrayList<>();
         if (supportsCheckAction()) {
-            ActionItem3 editActionItem = new ActionItem3(0L, getString(R.string.action_edit), -1, null, null, null);
-            ActionItem3 deleteActionItem = new ActionItem3(1L, getString(R.string.action_delete), -1, null, null, null);
-            ActionItem3 selectActionItem = new ActionItem3(2L,
+            PopupMenuItem editActionItem = new PopupMenuItem(0L, getString(R.string.action_edit), -1, null, null, null);
+            PopupMenuItem deleteActionItem = new PopupMenuItem(1L, getString(R.string.action_delete), -1, null, null, null);
+            PopupMenuItem selectActionItem = new PopupMenuItem(2L,
                     getString(com.beltezo.trans.R.string.BaseDataOperateTitleBarActivity_res_id_5), -1, null, null, null);
-            ActionItem3 dragActionItem = new ActionItem3(3L,
+            PopupMenuItem dragActionItem = new PopupMenuItem(3L,
                     getString(com.beltezo.trans.R.string.BaseDataOperateTitleBarActivity_res_id_6), -1, null, null, null);
             actionItemList.add(editActionItem);
             actionItemList.add(deleteActionItem);
@@ -96,9 +96,9 @@ public abstract class BaseDataOperateTitleBarActivity extends BaseToolBarActivit
                 }
             });
         } else {
-            ActionItem3 editActionItem = new ActionItem3(0L, getString(R.string.action_edit), -1, null, null, null);
-            ActionItem3 deleteActionItem = new ActionItem3(1L, getString(R.string.action_delete), -1, null, null, null);
-            ActionItem3 dragActionItem = new ActionItem3(2L,
+            PopupMenuItem editActionItem = new PopupMenuItem(0L, getString(R.string.action_edit), -1, null, null, null);
+            PopupMenuItem deleteActionItem = new PopupMenuItem(1L, getString(R.string.action_delete), -1, null, null, null);
+            PopupMenuItem dragActionItem = new PopupMenuItem(2L,
                     getString(com.beltezo.trans.R.string.BaseDataOperateTitleBarActivity_res_id_6), -1, null, null, null);
             actionItemList.add(editActionItem);
             actionItemList.add(deleteActionItem);

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 import unnamed.AbstractSource;
 import unnamed.AccountBookManager;
-import unnamed.AccountBookPreferences2;
+import unnamed.BookSharedPreferences;
 import unnamed.AccountManager;
 import unnamed.AppPreferences;
 import unnamed.BaseApplication;
@@ -421,11 +421,11 @@ public class RestoreActivity extends BaseToolBarActivity {
         } else if (id == R.id.clear_local_data_tv) {
           // The has-user-data flag is cleared on the tap itself, before the confirm dialog,
           // whichever button is chosen later.
-          AccountBookPreferences2.getDefault().setAccountBookHasUserData(false);
+          BookSharedPreferences.getDefault().setAccountBookHasUserData(false);
           showClearLocalDialog(false);
           EventTracker6.logClickOperation("更多_高级_账本初始化_清除本地数据");
         } else if (id == R.id.clear_data_forever_tv) {
-          AccountBookPreferences2.getDefault().setAccountBookHasUserData(false);
+          BookSharedPreferences.getDefault().setAccountBookHasUserData(false);
           showClearDataForeverDialog();
           EventTracker6.logClickOperation("更多_高级_账本初始化_永久抹掉");
         }

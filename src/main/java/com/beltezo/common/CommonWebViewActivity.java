@@ -19,7 +19,7 @@ import com.beltezo.biz.webview.DefaultWebViewFragment;
 import com.beltezo.helper.ActivityNavHelper;
 
 import unnamed.BaseApplication;
-import unnamed.ActivityHolder2;
+import unnamed.ActivityOrFragmentHolder;
 import unnamed.EventTracker6;
 import unnamed.LogHelper;
 import unnamed.ToastUtils;
@@ -111,7 +111,7 @@ public class CommonWebViewActivity extends BaseToolBarActivity {
         @Override
         public void setupWebView(@NonNull BaseWebView webView) {
             super.setupWebView(webView);
-            webView.setWebViewClient(new UrlInterceptClient(ActivityHolder2.forFragment(this)));
+            webView.setWebViewClient(new UrlInterceptClient(ActivityOrFragmentHolder.forFragment(this)));
         }
 
         @Override
@@ -144,7 +144,7 @@ public class CommonWebViewActivity extends BaseToolBarActivity {
 
         public class UrlInterceptClient extends DefaultWebViewClient {
 
-            public UrlInterceptClient(ActivityHolder2 activityHolder2) {
+            public UrlInterceptClient(ActivityOrFragmentHolder activityHolder2) {
                 super(activityHolder2);
             }
 

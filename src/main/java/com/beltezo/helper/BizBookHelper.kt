@@ -18,7 +18,7 @@ import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 import unnamed.AccountBookManager
-import unnamed.AccountBookPreferences2
+import unnamed.BookSharedPreferences
 import unnamed.AccountBookService
 import unnamed.AmountChineseFormatter
 import unnamed.AppContextHolder
@@ -287,7 +287,7 @@ class BizBookHelper {
                             }
                         }
                     }
-                    val preference = AccountBookPreferences2.getInstance(accountBookCache[tradingEntity])
+                    val preference = BookSharedPreferences.getInstance(accountBookCache[tradingEntity])
                     if (preference.isShopSettingVoiceEnable) {
                         AmountChineseFormatter.playAmountFromString(AppContextHolder.getContext(), tradeAmount, type)
                     }

@@ -40,7 +40,7 @@ import com.beltezo.book.db.model.invest.StockTransactionRecord;
 
 import java.util.List;
 
-import unnamed.AccountBookPreferences2;
+import unnamed.BookSharedPreferences;
 import unnamed.BookServiceHolder;
 import unnamed.InvestConfigHelper;
 import unnamed.LogHelper;
@@ -326,7 +326,7 @@ public class TransActivityNavHelper {
     }
 
     public static void startDefaultTemplateTrans(Context context) {
-        long firstTemplateId = AccountBookPreferences2.getDefault().getSuperTransTemplateLastShow();
+        long firstTemplateId = BookSharedPreferences.getDefault().getSuperTransTemplateLastShow();
         // A stored id of 0 means no last-shown template is known, so the first template is looked
         // up in the background. Otherwise the page opens directly with the stored id.
         if (firstTemplateId == 0) {

@@ -6,7 +6,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Locale;
 
-import unnamed.AppContextHolder2;
+import unnamed.LogAppIdentity;
 import unnamed.RecordsPayload;
 
 public class HttpClient {
@@ -46,7 +46,7 @@ public class HttpClient {
         throw new BadResponseException(endpoint, statusCode);
       }
 
-      if (AppContextHolder2.getInstance().isDebug()) {
+      if (LogAppIdentity.getInstance().isDebug()) {
         new StringBuilder().append("uploadServer post success! status:").append(statusCode);
       }
 

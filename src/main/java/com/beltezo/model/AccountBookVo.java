@@ -13,7 +13,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AccountBookPreferences2;
+import unnamed.BookSharedPreferences;
 import unnamed.AccountInfoPrefs;
 import unnamed.BaseApplication;
 import unnamed.BookStorage;
@@ -957,7 +957,7 @@ public class AccountBookVo implements Comparable<AccountBookVo>, Parcelable, Clo
         if(TextUtils.isEmpty(getAccountBookFolder())){
             return "";
         }
-        return AccountBookPreferences2.getInstance(this).getShareId();
+        return BookSharedPreferences.getInstance(this).getShareId();
     }
 
     /**
@@ -967,7 +967,7 @@ public class AccountBookVo implements Comparable<AccountBookVo>, Parcelable, Clo
         if (!TextUtils.isEmpty(shareAccount)) {
             return shareAccount;
         }
-        return AccountBookPreferences2.getInstance(this).getAccountBookOwnerAccount();
+        return BookSharedPreferences.getInstance(this).getAccountBookOwnerAccount();
     }
 
     public void setCulVersion(String version) {

@@ -20,7 +20,7 @@ import com.beltezo.widget.SplashScreenLayout
 import unnamed.ActivityStack
 import unnamed.AppInitHelper
 import unnamed.DebugConfig
-import unnamed.EventTracker4
+import unnamed.SplashAdTracker
 import unnamed.EventTracker6
 import unnamed.LogHelper
 import unnamed.NetworkUtils2
@@ -73,10 +73,10 @@ class NewSplashFragment : BaseFragment() {
 
     private fun navigateToMain() {
         adConfig.adFrom?.let {
-            EventTracker4.logWarnWithPlatform(
+            SplashAdTracker.logWarnWithPlatform(
                 "闪屏_%s_停留时长",
                 it,
-                EventTracker4.buildParams(
+                SplashAdTracker.buildParams(
                     (System.currentTimeMillis() - startTime).toString(),
                     pageTag,
                     adConfig.requestId,
@@ -284,19 +284,19 @@ class NewSplashFragment : BaseFragment() {
         override fun onAdComplete() {
             // Start point for the request-duration log written in onRenderFinish.
             requestStartTime = System.currentTimeMillis()
-            EventTracker4.logWithPlatform(
+            SplashAdTracker.logWithPlatform(
                 "闪屏_%s_开始渲染",
                 fragment.adConfig.adFrom,
-                EventTracker4.buildParams(
+                SplashAdTracker.buildParams(
                     pageTag = fragment.pageTag,
                     requestId = fragment.adConfig.requestId,
                     codeBitId = fragment.adConfig.codeBitId
                 )
             )
-            EventTracker4.logWithPlatform(
+            SplashAdTracker.logWithPlatform(
                 "闪屏_%s_接口请求",
                 fragment.adConfig.adFrom,
-                EventTracker4.buildParams(
+                SplashAdTracker.buildParams(
                     pageTag = fragment.pageTag,
                     requestId = fragment.adConfig.requestId
                 )
@@ -338,10 +338,10 @@ class NewSplashFragment : BaseFragment() {
 
             // Logged for success and failure alike. The last field is "success" or the SDK error
             // message.
-            EventTracker4.logWithPlatform(
+            SplashAdTracker.logWithPlatform(
                 "闪屏_%s_接口请求_请求时长",
                 fragment.adConfig.adFrom,
-                EventTracker4.buildParams(
+                SplashAdTracker.buildParams(
                     (System.currentTimeMillis() - requestStartTime).toString(),
                     fragment.pageTag,
                     fragment.adConfig.requestId,
@@ -358,10 +358,10 @@ class NewSplashFragment : BaseFragment() {
             fragment.navigationEnabled = false
 
             if (fragment.adConfig.adFrom != null) {
-                EventTracker4.logInfoWithPlatform(
+                SplashAdTracker.logInfoWithPlatform(
                     "闪屏_%s_点击广告",
                     fragment.adConfig.adFrom,
-                    EventTracker4.buildParams(
+                    SplashAdTracker.buildParams(
                         pageTag = fragment.pageTag,
                         requestId = fragment.adConfig.requestId,
                         codeBitId = fragment.adConfig.codeBitId
@@ -380,10 +380,10 @@ class NewSplashFragment : BaseFragment() {
     private fun setupSplashListener() {
         splashLayout?.setSplashScreenListener(object : ShowListener {
             override fun onStart() {
-                EventTracker4.logInfoWithPlatform(
+                SplashAdTracker.logInfoWithPlatform(
                     "闪屏_%s_跳过",
                     adConfig.adFrom,
-                    EventTracker4.buildParams(
+                    SplashAdTracker.buildParams(
                         pageTag = pageTag,
                         requestId = adConfig.requestId,
                         codeBitId = adConfig.codeBitId
@@ -396,10 +396,10 @@ class NewSplashFragment : BaseFragment() {
             }
 
             override fun onStop() {
-                EventTracker4.logWithPlatform(
+                SplashAdTracker.logWithPlatform(
                     "闪屏_%s_浏览",
                     adConfig.adFrom,
-                    EventTracker4.buildParams(
+                    SplashAdTracker.buildParams(
                         pageTag = pageTag,
                         requestId = adConfig.requestId,
                         codeBitId = adConfig.codeBitId
@@ -416,10 +416,10 @@ class NewSplashFragment : BaseFragment() {
 
             override fun onResume() {
                 if (adConfig.adFrom != null) {
-                    EventTracker4.logInfoWithPlatform(
+                    SplashAdTracker.logInfoWithPlatform(
                         "闪屏_%s_点击广告",
                         adConfig.adFrom,
-                        EventTracker4.buildParams(
+                        SplashAdTracker.buildParams(
                             pageTag = pageTag,
                             requestId = adConfig.requestId,
                             codeBitId = adConfig.codeBitId
@@ -429,10 +429,10 @@ class NewSplashFragment : BaseFragment() {
             }
 
             override fun onHide() {
-                EventTracker4.logInfoWithPlatform(
+                SplashAdTracker.logInfoWithPlatform(
                     "闪屏_%s_免广告",
                     adConfig.adFrom,
-                    EventTracker4.buildParams(
+                    SplashAdTracker.buildParams(
                         pageTag = pageTag,
                         requestId = adConfig.requestId,
                         codeBitId = adConfig.codeBitId,
@@ -466,10 +466,10 @@ class NewSplashFragment : BaseFragment() {
             // Duration is measured from startTime, set when the splash flow began, not from the ad
             // request.
             override fun onShow() {//态广告素材下载渲染（时长）
-                EventTracker4.logWithPlatform(
+                SplashAdTracker.logWithPlatform(
                     "闪屏_%s_素材下载_渲染时长",
                     adConfig.adFrom,
-                    EventTracker4.buildParams(
+                    SplashAdTracker.buildParams(
                         (System.currentTimeMillis() - startTime).toString(),
                         pageTag,
                         adConfig.requestId,

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppPreferences;
-import unnamed.ChangeListener2;
+import unnamed.SupportHideListener;
 import unnamed.EventTracker6;
 import unnamed.FilterConfig;
 import unnamed.ShowStatusHelper;
@@ -127,7 +127,7 @@ public class AccountPageViewV12 extends FrameLayout implements ViewPager.OnPageC
         // The hide toggle and the stored hide state are applied only when hiding is supported.
         // Otherwise the callback is cleared.
         if (isSupportHideMoney) {
-            topBoard.setSupportHide(new ChangeListener2() {
+            topBoard.setSupportHide(new SupportHideListener() {
                 @Override
                 public void onChange() {
                     toggleHideMoney();

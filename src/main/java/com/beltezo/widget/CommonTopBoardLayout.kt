@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.google.android.flexbox.FlexboxLayout
 import java.util.Random
-import unnamed.ChangeListener2
+import unnamed.SupportHideListener
 import unnamed.dipToPx
 import unnamed.getScreenShortSide
 import unnamed.isEmptyCollection
@@ -34,7 +34,7 @@ class CommonTopBoardLayout : FrameLayout {
 
     private var showTimeLabel = false // 是否显示最上方时间一栏
 
-    private var supportHideListener: ChangeListener2? = null // 隐藏金钱监听
+    private var supportHideListener: SupportHideListener? = null // 隐藏金钱监听
     var writeListener: () -> Unit = {} // 编辑监听
 
     private val labelViews = arrayListOf<TextView>() // 字段标题组
@@ -65,7 +65,7 @@ class CommonTopBoardLayout : FrameLayout {
     }
 
     // 是否显示隐藏眼睛图标
-    fun setSupportHide(listener: ChangeListener2?) {
+    fun setSupportHide(listener: SupportHideListener?) {
         // INVISIBLE keeps the eye icon's space in the layout.
         if (listener == null) eyeView?.visibility = View.INVISIBLE else eyeView?.visibility = View.VISIBLE
         supportHideListener = listener

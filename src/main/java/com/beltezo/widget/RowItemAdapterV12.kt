@@ -8,12 +8,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zenlanix.lib.base.R
-import com.beltezo.widget.RowItem as ListItem3
+import com.beltezo.widget.RowItem as RowItemModel
 
 /**
  * 自定义toolbar背部行列表
  * */
-class RowItemAdapterV12(private var mItems: SparseArray<ListItem3>): RecyclerView.Adapter<RowItemAdapterV12.RowItemV12VH>() {
+class RowItemAdapterV12(private var mItems: SparseArray<RowItemModel>): RecyclerView.Adapter<RowItemAdapterV12.RowItemV12VH>() {
 
     private var listener: OnItemClickListener2? = null
 
@@ -56,7 +56,7 @@ class RowItemAdapterV12(private var mItems: SparseArray<ListItem3>): RecyclerVie
     /**
      * 对外暴露修改item方法
      * */
-    fun setItems(items : SparseArray<ListItem3>) {
+    fun setItems(items : SparseArray<RowItemModel>) {
         // Replaces the whole list and rebinds every row.
         this.mItems = items
         notifyDataSetChanged()
@@ -73,7 +73,7 @@ class RowItemAdapterV12(private var mItems: SparseArray<ListItem3>): RecyclerVie
      * position is the row index, not the SparseArray key of the item.
      */
     interface OnItemClickListener2 {
-        fun onItemClick(item: ListItem3, position: Int)
+        fun onItemClick(item: RowItemModel, position: Int)
     }
 
     inner class RowItemV12VH(itemView: View) : RecyclerView.ViewHolder(itemView) {

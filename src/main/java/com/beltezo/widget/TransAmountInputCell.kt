@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import com.beltezo.bizbook.R
 import com.beltezo.bizbook.databinding.TransAmountInputCellViewBinding
-import unnamed.AutoSizeTextWatcher3
+import unnamed.AmountTextSizeWatcher
 import unnamed.getColorValue
 
 /**
@@ -136,7 +136,7 @@ class TransAmountInputCell @JvmOverloads constructor(context: Context,
 
         binding.highlightLine.setBackgroundColor(bottomLineColor)
         binding.rightTipsTv.text = rightTipsText
-        binding.mainAmountTv.addTextChangedListener(AutoSizeTextWatcher3(binding.mainAmountTv))
+        binding.mainAmountTv.addTextChangedListener(AmountTextSizeWatcher(binding.mainAmountTv))
         binding.mainAmountTv.isLongClickable = false
 
         // Taps are ignored in two-line mode. The stored click listener is only forwarded to when

@@ -5,12 +5,12 @@ import java.lang.reflect.Proxy
 import unnamed.BookService
 import unnamed.CulAdLoader
 import unnamed.DataNavigator
-import unnamed.EventTracker5
-import unnamed.KeyValueStore2
+import unnamed.CardEngineEventLogger
+import unnamed.NetworkCacheStore
 
 /** Inits CulEngine with host services that answer with empty values and a network that fails. */
 internal fun initCulEngineWithEmptyHosts() {
-    CulEngine.init(host<DataNavigator>(), host<BookService>(), host<CulAdLoader>(), host<KeyValueStore2>(), host<EventTracker5>()) { error("no network") }
+    CulEngine.init(host<DataNavigator>(), host<BookService>(), host<CulAdLoader>(), host<NetworkCacheStore>(), host<CardEngineEventLogger>()) { error("no network") }
 }
 
 /** The host's services answer with empty values (the app's host, CulConfigSetting etc., waits on the cloud layer). */

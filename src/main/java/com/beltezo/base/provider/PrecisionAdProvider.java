@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import unnamed.BaseItem2;
+import unnamed.PrecisionAdItem;
 import unnamed.ContextInitializer;
 import unnamed.SourceLoader;
 
@@ -13,20 +13,20 @@ public interface PrecisionAdProvider extends ContextInitializer {
     @Override
     void init(Context context);
 
-    void notifyAction(@NonNull BaseItem2 baseItem);
+    void notifyAction(@NonNull PrecisionAdItem baseItem);
 
-    <S, T extends BaseItem2> void registerDataProcessor(int grade, SourceLoader<S, T> adSourceLoader);
+    <S, T extends PrecisionAdItem> void registerDataProcessor(int grade, SourceLoader<S, T> adSourceLoader);
 
-    <S, T extends BaseItem2> void notifyAction(int eventType, S adItem);
+    <S, T extends PrecisionAdItem> void notifyAction(int eventType, S adItem);
 
-    <T> T getCollectionRequest(BaseItem2 baseItem, @NonNull Class<T> classType);
+    <T> T getCollectionRequest(PrecisionAdItem baseItem, @NonNull Class<T> classType);
 
     /**
      * Takes no arguments and returns nothing, so callers get no result from it.
      */
     void refresh();
 
-    void notifyAction(@NonNull BaseItem2 baseItem, long delayMillis);
+    void notifyAction(@NonNull PrecisionAdItem baseItem, long delayMillis);
 
     void notifyAction(@NonNull int eventType);
 }

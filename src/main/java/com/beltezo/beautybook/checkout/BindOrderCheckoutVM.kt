@@ -14,7 +14,7 @@ import com.beltezo.ext.addTo
 import com.beltezo.ext.ioToMainFlowable
 import com.beltezo.helper.PrintService
 import com.beltezo.vendor.rxcache.model.CacheMode
-import unnamed.AccountBookPreferences2
+import unnamed.BookSharedPreferences
 import unnamed.AccountManager
 import unnamed.AmountChineseFormatter
 import unnamed.AppContextHolder
@@ -36,7 +36,7 @@ class BindOrderCheckoutVM : BaseViewModel() {
     var printService: PrintService? = null
 
     private val checkoutRepo: BizBindOrderCheckout = BizBindOrderCheckout.instance
-    private val printConfig: AccountBookPreferences2 = AccountBookPreferences2.getCurrent()
+    private val printConfig: BookSharedPreferences = BookSharedPreferences.getCurrent()
     val payableLiveData = MediatorLiveData<Double>().apply {
         addSource(checkoutRepo.orderAmount) {
             value = it

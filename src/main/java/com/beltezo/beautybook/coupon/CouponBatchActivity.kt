@@ -23,7 +23,7 @@ import com.beltezo.bizbook.databinding.CouponBatchActivityBinding
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
-import unnamed.ActionItem3
+import unnamed.PopupMenuItem
 import unnamed.BaseApplication
 import unnamed.DrawableUtils
 import unnamed.EventTracker
@@ -47,7 +47,7 @@ class CouponBatchActivity : BaseToolBarActivity() {
      * Built on first use. Item ids 1 and 2 must match the ids checked in onItemId.
      */
     private val morePopupLazy: PopupMenu by lazy {
-        val inviteOnline = ActionItem3(1, "在线发券").apply {
+        val inviteOnline = PopupMenuItem(1, "在线发券").apply {
             setIcon(
                 DrawableUtils.applyPressedEffect(
                     mContext,
@@ -55,7 +55,7 @@ class CouponBatchActivity : BaseToolBarActivity() {
                 )
             )
         }
-        val export = ActionItem3(2, "导出卡券").apply {
+        val export = PopupMenuItem(2, "导出卡券").apply {
             setIcon(
                 DrawableUtils.applyPressedEffect(
                     mContext,

@@ -11,7 +11,7 @@ import com.beltezo.base.ui.BaseToolBarActivity
 import com.beltezo.bizbook.R
 import com.beltezo.bizbook.databinding.MemberListActivityBinding
 import com.beltezo.helper.BizBookHelper
-import unnamed.ActionItem3
+import unnamed.PopupMenuItem
 import unnamed.CollectionUtils
 import unnamed.DrawableUtils
 import unnamed.EventTracker
@@ -160,7 +160,7 @@ class MemberListActivity : BaseToolBarActivity() {
      * 更多菜单弹窗
      */
     private val morePopup: PopupMenu by lazy {
-        val bannerManage = ActionItem3(MORE_ITEM_1, "会员设置").apply {
+        val bannerManage = PopupMenuItem(MORE_ITEM_1, "会员设置").apply {
             this.setIcon(
                 DrawableUtils.applyPressedEffect(
                     mContext, ContextCompat.getDrawable(
@@ -170,7 +170,7 @@ class MemberListActivity : BaseToolBarActivity() {
                 )
             )
         }
-        val addMember = ActionItem3(MORE_ITEM_2, "添加会员").apply {
+        val addMember = PopupMenuItem(MORE_ITEM_2, "添加会员").apply {
             this.setIcon(
                 DrawableUtils.applyPressedEffect(
                     mContext, ContextCompat.getDrawable(
@@ -180,7 +180,7 @@ class MemberListActivity : BaseToolBarActivity() {
                 )
             )
         }
-        val chargingSetting = ActionItem3(MORE_ITEM_3, "充值设置").apply {
+        val chargingSetting = PopupMenuItem(MORE_ITEM_3, "充值设置").apply {
             this.setIcon(
                 DrawableUtils.applyPressedEffect(
                     mContext, ContextCompat.getDrawable(

@@ -23,7 +23,7 @@ import unnamed.DrawableUtils
 import unnamed.EventTracker
 import unnamed.PopupMenu
 import unnamed.ToastParams
-import unnamed.ActionItem3
+import unnamed.PopupMenuItem
 import unnamed.TransSortOrderFactory
 import unnamed.dimensionToPx
 
@@ -177,23 +177,23 @@ class CrossBookMainActivity : BaseToolBarActivity(), SuperTransListFragment.Temp
     private fun createMorePopup() {
         val isSystemTemplate = templateSourceType != 0
 
-        val menuList = ArrayList<ActionItem3>()
-        val edt = ActionItem3(title = getString(R.string.SuperTransactionMainActivity_res_id_134))
+        val menuList = ArrayList<PopupMenuItem>()
+        val edt = PopupMenuItem(title = getString(R.string.SuperTransactionMainActivity_res_id_134))
         edt.setItemId(4)
         edt.setIcon(DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, com.zenlanix.lib.base.R.drawable.icon_popupwindow_edit_top_board)))
         menuList.add(edt)
 
-        val filter = ActionItem3(title = getString(R.string.trans_common_res_id_416))
+        val filter = PopupMenuItem(title = getString(R.string.trans_common_res_id_416))
         filter.setItemId(5)
         filter.setIcon(DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, com.zenlanix.lib.base.R.drawable.icon_popupwindow_trans_filter)))
         menuList.add(filter)
 
-        val order = ActionItem3(title = getString(R.string.trans_common_res_id_order))
+        val order = PopupMenuItem(title = getString(R.string.trans_common_res_id_order))
         order.setItemId(6)
         order.setIcon(DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, com.zenlanix.lib.base.R.drawable.icon_popupwindow_view_order)))
         menuList.add(order)
 
-        val view = ActionItem3(title = getString(R.string.trans_common_res_id_376))
+        val view = PopupMenuItem(title = getString(R.string.trans_common_res_id_376))
         view.setIcon(DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, com.zenlanix.lib.base.R.drawable.icon_popupwindow_view_setting)))
         view.setItemId(7)
         menuList.add(view)

@@ -27,7 +27,7 @@ import unnamed.ProgressDialog2;
 import unnamed.AdSlotInfo;
 import unnamed.BookStorage;
 import unnamed.ToastUtils;
-import unnamed.ActivityNavigator2;
+import unnamed.MainActivityNavigator;
 import unnamed.AccountManager;
 
 /**
@@ -116,7 +116,7 @@ public class JoinInviteAccBookActivity extends MainScrollOperationBaseActivity i
     }
 
     public final void returnHome() {
-        ActivityNavigator2.startMainAndFinish(this);
+        MainActivityNavigator.startMainAndFinish(this);
     }
 
     public final void joinAccountBook() {

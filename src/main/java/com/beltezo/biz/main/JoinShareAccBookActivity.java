@@ -19,7 +19,7 @@ import unnamed.NetworkUtils2;
 import unnamed.ProgressDialog2;
 import unnamed.AccountBookShareManager;
 import unnamed.ToastUtils;
-import unnamed.ActivityNavigator2;
+import unnamed.MainActivityNavigator;
 
 /**
  * 使用共享码加入账本（加入账本）
@@ -76,7 +76,7 @@ public class JoinShareAccBookActivity extends MainScrollOperationBaseActivity im
                 // address unchanged.
                 url = AccountBookShareManager.getCurrent().getImportUrl(ownerName, url, inviteCode, "inputcode", "all");
                 if (!TextUtils.isEmpty(url)) {
-                    ActivityNavigator2.startMainFromShare(JoinShareAccBookActivity.this.activity, url);
+                    MainActivityNavigator.startMainFromShare(JoinShareAccBookActivity.this.activity, url);
                 } else {
                     ToastUtils.show(getString(R.string.mymoney_common_res_id_179));
                 }

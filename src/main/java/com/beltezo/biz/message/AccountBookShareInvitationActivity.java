@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 import unnamed.BookStorage;
 import unnamed.AccountManager;
-import unnamed.ActivityNavigator2;
+import unnamed.MainActivityNavigator;
 import unnamed.AdSlotInfo;
 import unnamed.BookServiceHolder;
 import unnamed.LogHelper;
@@ -187,7 +187,7 @@ public class AccountBookShareInvitationActivity extends BaseActivity implements
      * Despite its name, this opens the main screen through the password check.
      */
     public final void dismissProgressDialog() {
-        ActivityNavigator2.startMainWithPwdCheck(activity);
+        MainActivityNavigator.startMainWithPwdCheck(activity);
     }
 
     /**

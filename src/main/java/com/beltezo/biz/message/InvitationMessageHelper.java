@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 import unnamed.BookStorage;
 import unnamed.AccountManager;
-import unnamed.ActivityNavigator2;
+import unnamed.MainActivityNavigator;
 import unnamed.AdSlotInfo;
 import unnamed.BaseApplication;
 import unnamed.BookServiceHolder;
@@ -260,7 +260,7 @@ public class InvitationMessageHelper {
          * it has finished, whatever the outcome.
          */
         public final void dismissProgressDialog() {
-            ActivityNavigator2.startMainWithPwdCheck(activity);
+            MainActivityNavigator.startMainWithPwdCheck(activity);
         }
     }
 }

@@ -20,7 +20,7 @@ import com.pritaro.ui.suiThemeImmersion
 import org.json.JSONException
 import org.json.JSONObject
 import unnamed.AccountBookService
-import unnamed.ActionEvent2 as ActionEvent
+import unnamed.MessageItemEvent as ActionEvent
 import unnamed.EventTracker
 import com.zenlanix.tlog.TLog as Logger
 import unnamed.NotificationMessageManager

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 import unnamed.AccountBookManager;
 import unnamed.AccountManager;
-import unnamed.ActivityHolder2;
+import unnamed.ActivityOrFragmentHolder;
 import unnamed.AppPreferences;
 import unnamed.BaseApplication;
 import unnamed.BaseInfoManager;
@@ -93,7 +93,7 @@ public class PersonalCenterDetailFragment extends BaseFragment implements View.O
 
     public class DetailWebViewClient extends BaseWebViewClient2 {
 
-        public DetailWebViewClient(ActivityHolder2 holder) {
+        public DetailWebViewClient(ActivityOrFragmentHolder holder) {
             super(holder);
         }
 
@@ -274,7 +274,7 @@ public class PersonalCenterDetailFragment extends BaseFragment implements View.O
                 .getDir("cache", Context.MODE_PRIVATE).getPath();
         set.setCacheMode(WebSettings.LOAD_DEFAULT);
 
-        ActivityHolder2 holder = ActivityHolder2.forFragment(this);
+        ActivityOrFragmentHolder holder = ActivityOrFragmentHolder.forFragment(this);
         webView.setWebViewClient(new DetailWebViewClient(holder));
         webView.setWebChromeClient(new DetailChromeClient(hostActivity));
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.beltezo.base.provider.PrecisionAdProvider;
 
 import unnamed.AdDispatcher;
-import unnamed.BaseItem2;
+import unnamed.PrecisionAdItem;
 import unnamed.SourceLoader;
 import unnamed.TriggerManager;
 
@@ -18,7 +18,7 @@ import unnamed.TriggerManager;
 public class PrecisionAdProviderImpl implements PrecisionAdProvider {
 
     @Override
-    public <T> T getCollectionRequest(BaseItem2 item, @NonNull Class<T> clazz) {
+    public <T> T getCollectionRequest(PrecisionAdItem item, @NonNull Class<T> clazz) {
         return AdDispatcher.findAction(item, clazz);
     }
 
@@ -40,23 +40,23 @@ public class PrecisionAdProviderImpl implements PrecisionAdProvider {
     }
 
     @Override
-    public <S, T extends BaseItem2> void registerDataProcessor(int dataType, SourceLoader<S, T> sourceLoader) {
+    public <S, T extends PrecisionAdItem> void registerDataProcessor(int dataType, SourceLoader<S, T> sourceLoader) {
         AdDispatcher.register(dataType, sourceLoader);
     }
 
     @Override
-    public void notifyAction(@NonNull BaseItem2 action) {
+    public void notifyAction(@NonNull PrecisionAdItem action) {
         AdDispatcher.dispatchAction(action);
     }
 
     @Override
-    public void notifyAction(@NonNull BaseItem2 action, long delay) {
+    public void notifyAction(@NonNull PrecisionAdItem action, long delay) {
         // The delay is handed to the dispatcher unchanged.
         AdDispatcher.dispatchDelayed(action, delay);
     }
 
     @Override
-    public <S, T extends BaseItem2> void notifyAction(int actionID, S sourceData) {
+    public <S, T extends PrecisionAdItem> void notifyAction(int actionID, S sourceData) {
         AdDispatcher.notifyAd(actionID, sourceData);
     }
 }

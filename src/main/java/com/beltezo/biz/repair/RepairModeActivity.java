@@ -21,7 +21,7 @@ import java.util.List;
 
 import unnamed.AccountBookService;
 import unnamed.AccountBookManager;
-import unnamed.ActivityNavigator2;
+import unnamed.MainActivityNavigator;
 import unnamed.CollectionUtilsKt;
 import unnamed.ContextDimensionsKt;
 import unnamed.CommonUtil;
@@ -161,7 +161,7 @@ public class RepairModeActivity extends BaseToolBarActivity {
     }
 
     public final void restartApp() {
-        ActivityNavigator2.startMainAndFinish(this);
+        MainActivityNavigator.startMainAndFinish(this);
     }
 
     /**

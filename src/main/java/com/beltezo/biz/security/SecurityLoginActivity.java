@@ -61,7 +61,7 @@ import unnamed.AccountBookManager;
 import unnamed.AccountBookService;
 import unnamed.AccountBookUtils;
 import unnamed.AccountPermissionChecker;
-import unnamed.ActivityNavigator2;
+import unnamed.MainActivityNavigator;
 import unnamed.AppInitHelper;
 import unnamed.AppLockManager;
 import unnamed.AppPreferences;
@@ -73,7 +73,7 @@ import unnamed.ContextDimensionsKt;
 import unnamed.DebugConfig;
 import unnamed.EventListener2;
 import unnamed.EventBus;
-import unnamed.FingerprintManager2;
+import unnamed.FingerprintAuthenticator;
 import unnamed.Flip3DAnimation;
 import unnamed.LogHelper;
 import unnamed.NetworkUtils2;
@@ -138,7 +138,7 @@ public class SecurityLoginActivity extends BaseActivity implements View.OnClickL
     public SwitchDialogFragment switchDialog;
 
     //指纹验证
-    public FingerprintManager2 fingerprintManager;
+    public FingerprintAuthenticator fingerprintManager;
     public TextContentDialog fingerprintDialog;
     public TextContentDialog.Builder dialogBuilder;
     public DialogInterface.OnClickListener dialogClickListener;
@@ -407,7 +407,7 @@ public class SecurityLoginActivity extends BaseActivity implements View.OnClickL
      */
     public final void initFingerprint() {
         fingerprintEnabled = AppPreferences.isSecurityFingerprintEnabled();
-        fingerprintManager = new FingerprintManager2(this);
+        fingerprintManager = new FingerprintAuthenticator(this);
     }
 
     /**
@@ -1175,7 +1175,7 @@ public class SecurityLoginActivity extends BaseActivity implements View.OnClickL
         // flow.
         DebugConfig.setFromQuickAdd(false);
         //跳转主页，并打开后续页面
-        Intent nextIntent = ActivityNavigator2.createSplashRedirectIntent(this, fromSplash, gotoType, gotoSplashUrl);
+        Intent nextIntent = MainActivityNavigator.createSplashRedirectIntent(this, fromSplash, gotoType, gotoSplashUrl);
         // next_intent is the screen requested before the lock appeared. It is forwarded in one of
         // three ways below.
         Intent currentIntent = getIntent();

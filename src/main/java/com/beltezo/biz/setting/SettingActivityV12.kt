@@ -65,10 +65,10 @@ import unnamed.EventTracker6
 import unnamed.FinanceNoticeContent
 import unnamed.GuideEntranceCache
 import unnamed.IconCellItem
-import unnamed.BaseItem4
+import unnamed.GridSectionHeader
 import unnamed.StatusBarUtils
 import unnamed.MemberListResult
-import unnamed.InviteData2 as MemberState
+import unnamed.BookInvitePromotion as MemberState
 import unnamed.MmkvPrefs
 import unnamed.NetworkUtils
 import unnamed.PermissionGuideHelper
@@ -616,7 +616,7 @@ class SettingActivityV12 : BaseToolBarActivity() {
         bookInfoState = uiState
     }
 
-    private fun onFunctionListChanged(functionList: ArrayList<Pair<BaseItem4, ArrayList<BaseMenuItem>>>?) {
+    private fun onFunctionListChanged(functionList: ArrayList<Pair<GridSectionHeader, ArrayList<BaseMenuItem>>>?) {
         if (functionList != null) {
             binding.gridCellGroupLayout.setVisibility(View.VISIBLE)
             binding.gridCellGroupLayout.setData(functionList)

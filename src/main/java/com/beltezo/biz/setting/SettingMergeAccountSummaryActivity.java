@@ -20,7 +20,7 @@ import java.util.Arrays;
 
 import unnamed.AccountDao;
 import unnamed.AppPreferences;
-import unnamed.ActivityNavigator2;
+import unnamed.MainActivityNavigator;
 import unnamed.BookServiceHolder;
 import unnamed.CropPaths;
 import unnamed.DateUtil;
@@ -308,7 +308,7 @@ public class SettingMergeAccountSummaryActivity extends BaseToolBarActivity {
     }
 
     public final void openBackupPage() {
-        ActivityNavigator2.startMainAndAccount(this);
+        MainActivityNavigator.startMainAndAccount(this);
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.ixterio.permissionx.PermissionScreenTips;
 
 import unnamed.AppPreferences;
 import unnamed.BaseApplication;
-import unnamed.CalendarUtil2;
+import unnamed.CalendarEventHelper;
 import com.beltezo.widget.CustomTimePickerDialog;
 import unnamed.DateUtil;
 import unnamed.EventTracker2;
@@ -206,7 +206,7 @@ public class SettingNoticeRecordSelectActivityV12 extends BaseToolBarActivity {
                                 String rule = "FREQ=DAILY;INTERVAL=" + remindCycleIndex;
                                 long timeMillis = DateUtil.getNextTimeAfter(transAddRemindTime, 1, 5);
 
-                                CalendarUtil2.addCalendarEvent(mContext, CALENDAR_EVENT_KEY, title, desc, timeMillis, rule, true);
+                                CalendarEventHelper.addCalendarEvent(mContext, CALENDAR_EVENT_KEY, title, desc, timeMillis, rule, true);
 
                                 ToastUtils.show(getString(com.beltezo.trans.R.string.SettingNoticeRecordSelectActivity_res_calendar_tip1));
                             }
@@ -305,7 +305,7 @@ public class SettingNoticeRecordSelectActivityV12 extends BaseToolBarActivity {
             alarmManager.cancel(pending);
 
             remindCalendar.setVisibility(View.GONE);//隐藏按钮
-            CalendarUtil2.deleteEventByKey(mContext, CALENDAR_EVENT_KEY);
+            CalendarEventHelper.deleteEventByKey(mContext, CALENDAR_EVENT_KEY);
             retIntent.putExtra("extra_is_enable_remind", false);
         } else {
             remindCalendar.setVisibility(View.VISIBLE);

@@ -44,7 +44,7 @@ import unnamed.LogHelper;
 import unnamed.AddTransCounterStore;
 import unnamed.NetworkUtils2;
 import unnamed.BasicCellShapeHelper;
-import unnamed.AccountBookPreferences2;
+import unnamed.BookSharedPreferences;
 import unnamed.AccountBookService;
 import unnamed.AccountBookUtils;
 import unnamed.AppPreferences;
@@ -84,7 +84,7 @@ public class SettingNoticeRemindActivityV12 extends BaseToolBarActivity {
      * code checked in onActivityResult but matches none of its switch cases.
      */
     public int pendingRequestCode = 4099;
-    public AccountBookPreferences2 accountBookHelper;
+    public BookSharedPreferences accountBookHelper;
     public AccountBookVo accountBook;
     public boolean isForumMessageCenter = false;
     public boolean isGuestMode = false;
@@ -246,7 +246,7 @@ public class SettingNoticeRemindActivityV12 extends BaseToolBarActivity {
         // that branch, so the rss click and UpdateRssAccountBookRemindTask rely on that visibility
         // to reach accountBookHelper.
         if (accountBook != null && !isGuestMode) {
-            accountBookHelper = AccountBookPreferences2.getInstance(accountBook);
+            accountBookHelper = BookSharedPreferences.getInstance(accountBook);
         }
         // Order matters: viewModel must exist before bindViews registers its observers, and
         // bindViews must fill the cell fields before initCells and reload touch them.

@@ -16,7 +16,7 @@ import com.beltezo.widget.SwitchRowItemView;
 
 import unnamed.AppPreferences;
 import unnamed.CipherUtils;
-import unnamed.FingerprintManager2;
+import unnamed.FingerprintAuthenticator;
 import unnamed.LogHelper;
 import unnamed.TextContentDialog;
 import unnamed.ToastUtils;
@@ -35,7 +35,7 @@ public class SettingSecurityActivity extends BaseToolBarActivity {
     public GroupTitleRowItemView spacing2Group;
     public TextContentDialog tipDialog;
 
-    public FingerprintManager2 fingerprintHelper;
+    public FingerprintAuthenticator fingerprintHelper;
 
 
     /**
@@ -284,7 +284,7 @@ public class SettingSecurityActivity extends BaseToolBarActivity {
         // verification screen appears.
         startSecurityVerify();
         // Must exist before onResume, because refreshSecurityState calls into it.
-        fingerprintHelper = new FingerprintManager2(this);
+        fingerprintHelper = new FingerprintAuthenticator(this);
         LogHelper.logDebug("SettingSecurityActivity", "onCreate()");
         // Views must be bound before bindClickListeners and syncQuickModeState touch them.
         initViews();

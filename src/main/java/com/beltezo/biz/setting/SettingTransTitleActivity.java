@@ -16,7 +16,7 @@ import com.beltezo.widget.usertitledefined.UserTitleDefinedType;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AccountBookPreferences2;
+import unnamed.BookSharedPreferences;
 import unnamed.ItemListAdapter;
 import unnamed.ViewHolder;
 
@@ -61,9 +61,9 @@ public class SettingTransTitleActivity extends BaseToolBarActivity {
                     // any other value the subtitle. The same label goes back in the result so the
                     // caller routes it the same way.
                     if (itemTypeId.equals(getString(R.string.mymoney_common_res_id_605))) {
-                        AccountBookPreferences2.getDefault().setTransUiUserDefinedMainTitle(titleItem.type.getName());
+                        BookSharedPreferences.getDefault().setTransUiUserDefinedMainTitle(titleItem.type.getName());
                     } else {
-                        AccountBookPreferences2.getDefault().setTransUiUserDefinedSubtitle(titleItem.type.getName());
+                        BookSharedPreferences.getDefault().setTransUiUserDefinedSubtitle(titleItem.type.getName());
                     }
 
                     Intent data = new Intent();

@@ -21,7 +21,7 @@ import com.beltezo.widget.usertitledefined.UserTitleDefinedType;
 import com.beltezo.widget.v12.GenericTextCell;
 
 import unnamed.AccountBookConfig;
-import unnamed.AccountBookPreferences2;
+import unnamed.BookSharedPreferences;
 import unnamed.AccountGroupCache;
 import unnamed.DateUtil;
 import unnamed.ServiceRegistry;
@@ -67,7 +67,7 @@ public class SettingTransUIUserDefinedActivityV12 extends BaseToolBarActivity {
 	}
 	
 	public final void loadTitleTypes() {
-		AccountBookPreferences2 preferences = AccountBookPreferences2.getDefault();
+		BookSharedPreferences preferences = BookSharedPreferences.getDefault();
 		String t_main = preferences.getTransUiUserDefinedMainTitle();
 		String t_sub = preferences.getTransUiUserDefinedSubtitle();
 		
@@ -166,8 +166,8 @@ public class SettingTransUIUserDefinedActivityV12 extends BaseToolBarActivity {
             // SettingTransTitleActivity before it returns.
             subtitleType = UserTitleDefinedType.MEMO;
 
-            AccountBookPreferences2.getDefault().setTransUiUserDefinedMainTitle(mainType.getName());
-            AccountBookPreferences2.getDefault().setTransUiUserDefinedSubtitle(subtitleType.getName());
+            BookSharedPreferences.getDefault().setTransUiUserDefinedMainTitle(mainType.getName());
+            BookSharedPreferences.getDefault().setTransUiUserDefinedSubtitle(subtitleType.getName());
 
             //刷新图形界面
             refreshPreview();

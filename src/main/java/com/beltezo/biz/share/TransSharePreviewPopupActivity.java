@@ -20,7 +20,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.AccountBookInfo2;
+import unnamed.AccountBookShareContent;
 import unnamed.AccountBookManager;
 import unnamed.CollectionUtilsKt;
 import unnamed.ImportView;
@@ -215,7 +215,7 @@ public class TransSharePreviewPopupActivity extends BaseSharePreviewActivity imp
         if (accountBook != null) {
             ShareHelper3.shareAccountBook(this, accountBook, shareType, webPage, new ShareDataProvider() {
                 @Override
-                public AccountBookInfo2 createShareInfo() {
+                public AccountBookShareContent createShareInfo() {
                     return buildShareRequest();
                 }
 
@@ -243,12 +243,12 @@ public class TransSharePreviewPopupActivity extends BaseSharePreviewActivity imp
     /**
      * 创建分享信息
      */
-    private AccountBookInfo2 buildShareRequest() {
+    private AccountBookShareContent buildShareRequest() {
         // Precondition: showPreview has set shareContent and its first item is an ExtraItem;
         // otherwise this throws.
         TransactionListBuilder.ExtraItem header = (TransactionListBuilder.ExtraItem) shareContent.getItem(0);
 
-        AccountBookInfo2 accountBookInfo2 = new AccountBookInfo2();
+        AccountBookShareContent accountBookInfo2 = new AccountBookShareContent();
         accountBookInfo2.setTitle(header.getTitle());
         accountBookInfo2.setSubtitle(header.getSubtitle());
         accountBookInfo2.setId(shareScene);

@@ -24,7 +24,7 @@ import com.beltezo.vendor.js.WebFunctionManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityHolder2;
+import unnamed.ActivityOrFragmentHolder;
 import unnamed.JsSdkProviderImpl;
 import unnamed.ToolbarConfig;
 import unnamed.WeakHandler;
@@ -137,7 +137,7 @@ public abstract class DefaultWebViewFragment extends BaseObserverFragment implem
         if (themeColor != 0) {
             view.setBackgroundColor(themeColor);
         }
-        view.setWebViewClient(new DefaultWebViewClient(ActivityHolder2.forFragment(this)));
+        view.setWebViewClient(new DefaultWebViewClient(ActivityOrFragmentHolder.forFragment(this)));
         view.setWebChromeClient(new DefaultWebChromeClient(getContext()));
         if (!TextUtils.isEmpty(pageUrl)) {
             view.loadUrl(pageUrl);
@@ -413,9 +413,9 @@ public abstract class DefaultWebViewFragment extends BaseObserverFragment implem
     /** Loads links in the page itself unless the page's JS bridge or interceptUrlLoading takes them. */
     public class DefaultWebViewClient extends WebViewClient {
 
-        public final ActivityHolder2 activityHolder;
+        public final ActivityOrFragmentHolder activityHolder;
 
-        public DefaultWebViewClient(ActivityHolder2 activityHolder) {
+        public DefaultWebViewClient(ActivityOrFragmentHolder activityHolder) {
             this.activityHolder = activityHolder;
         }
 

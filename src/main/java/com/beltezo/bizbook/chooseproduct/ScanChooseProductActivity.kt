@@ -21,7 +21,7 @@ import com.beltezo.retailbook.order.PendingOrderActivity
 import com.beltezo.widget.toolbar.SuiToolbar
 import unnamed.AudioPlayer
 import unnamed.BarcodeResult
-import unnamed.CameraManager2
+import unnamed.ScanCameraManager
 import unnamed.CaptureHandler
 import unnamed.CardSource
 import unnamed.CartOrderRecord
@@ -95,7 +95,7 @@ class ScanChooseProductActivity : BaseToolBarActivity(), CardSource {
         super.onCreate(savedInstanceState)
         binding = ScanChooseProductActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        CameraManager2.init(application)
+        ScanCameraManager.init(application)
         initViews()
         initPendingButton()
         subscribeUi()
@@ -373,8 +373,8 @@ class ScanChooseProductActivity : BaseToolBarActivity(), CardSource {
     private fun initCamera() {
         val start = {
             try {
-                CameraManager2.getInstance().openDriver(null)
-                binding.preview.resetCamera(CameraManager2.getInstance().camera) {
+                ScanCameraManager.getInstance().openDriver(null)
+                binding.preview.resetCamera(ScanCameraManager.getInstance().camera) {
                     // A handler is created when none exists, on the first start or after
                     // releaseCamera. Otherwise decoding is restarted on the existing one.
                     if (cameraHelper == null) {
@@ -427,7 +427,7 @@ class ScanChooseProductActivity : BaseToolBarActivity(), CardSource {
             handler.quitSynchronously()
             cameraHelper = null
         }
-        CameraManager2.getInstance().closeDriver()
+        ScanCameraManager.getInstance().closeDriver()
     }
 
     /**

@@ -8,7 +8,7 @@ import com.beltezo.api.configVoice
 import com.beltezo.base.mvvm.BaseViewModel
 import com.beltezo.ext.addTo
 import com.beltezo.ext.ioToMainFlowable
-import unnamed.AccountBookPreferences2
+import unnamed.BookSharedPreferences
 import unnamed.ErrorMessage
 import unnamed.ThrowingConsumer
 import unnamed.getBookId
@@ -17,7 +17,7 @@ import unnamed.getBookId
  * Desc: 店铺偏好配置
  */
 class ShopIndividuationVM : BaseViewModel() {
-        private val pref: AccountBookPreferences2 by lazy { AccountBookPreferences2.getDefault() }
+        private val pref: BookSharedPreferences by lazy { BookSharedPreferences.getDefault() }
         private val api: BizShopApi by lazy { BizShopApi.create() }
         internal val voiceEnable: MutableLiveData<Boolean> = MutableLiveData()
         internal val checkoutAsDefault: MutableLiveData<Boolean> = MutableLiveData()

@@ -39,7 +39,7 @@ import unnamed.BookMemberApi;
 import unnamed.EventBus;
 import unnamed.GroupInfo;
 import unnamed.InvitationCodeInfo;
-import unnamed.ItemInfo2;
+import unnamed.BookMemberInfo;
 import unnamed.LogHelper;
 import unnamed.MemberInfo;
 import unnamed.MemberListResult;
@@ -106,11 +106,11 @@ public class MainAccountBookManager {
         inviteInfo.setUsedInvitation(info.getUsedParticipantQuota());
         inviteInfo.setShareQuota(info.getAvailableQuota());
         inviteInfo.setUsedShare(info.getUsedQuota());
-        ArrayList<ItemInfo2> memberList = new ArrayList<>();
+        ArrayList<BookMemberInfo> memberList = new ArrayList<>();
         if (info.hasMembers()) {
             List<GroupInfo.Member2> list = info.getMembers();
             for (GroupInfo.Member2 m : list) {
-                ItemInfo2 item = new ItemInfo2();
+                BookMemberInfo item = new BookMemberInfo();
                 item.setUserId(m.getUserId());
                 item.setNickname(m.getNickname());
                 item.setAccount(m.getAccount());
@@ -129,11 +129,11 @@ public class MainAccountBookManager {
         // Members and applicants are always non-null lists, empty when the group has none.
         inviteInfo.setMembers(memberList);
 
-        ArrayList<ItemInfo2> applyList = new ArrayList<>();
+        ArrayList<BookMemberInfo> applyList = new ArrayList<>();
         if (info.hasApplicants()) {
             List<GroupInfo.Applicant> apply = info.getApplicants();
             for (GroupInfo.Applicant a : apply) {
-                ItemInfo2 item = new ItemInfo2();
+                BookMemberInfo item = new BookMemberInfo();
                 item.setNickname(a.getNickname());
                 item.setAccount(a.getAccount());
                 item.setInviteCode(a.getAdmittedCode());
@@ -220,13 +220,13 @@ public class MainAccountBookManager {
             info.setUsedInvitation(object.getInt("UsedInvitation"));
             info.setShareQuota(object.getInt("ShareQuota"));
             info.setUsedShare(object.getInt("UsedShare"));
-            ArrayList<ItemInfo2> onlineUserList = new ArrayList<>();
+            ArrayList<BookMemberInfo> onlineUserList = new ArrayList<>();
             JSONArray memberJA = object.getJSONArray("members");
             int size = memberJA.length();
 
             for (int i = 0; i < size; i++) {
                 JSONObject member = memberJA.getJSONObject(i);
-                ItemInfo2 item = new ItemInfo2();
+                BookMemberInfo item = new BookMemberInfo();
                 item.setNickname(member.getString("NickName"));
                 item.setAccount(member.getString("Account"));
 
@@ -244,13 +244,13 @@ public class MainAccountBookManager {
             }
 
             info.setMembers(onlineUserList);
-            ArrayList<ItemInfo2> offlineUserList = new ArrayList<>();
+            ArrayList<BookMemberInfo> offlineUserList = new ArrayList<>();
             JSONArray applyJA = object.getJSONArray("apply");
             size = applyJA.length();
 
             for (int i = 0; i < size; i++) {
                 JSONObject applyer = applyJA.getJSONObject(i);
-                ItemInfo2 item = new ItemInfo2();
+                BookMemberInfo item = new BookMemberInfo();
                 item.setNickname(applyer.getString("NickName"));
                 item.setAccount(applyer.getString("Account"));
                 item.setInviteCode(applyer.getString("InviteCode"));

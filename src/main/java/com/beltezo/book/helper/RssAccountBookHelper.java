@@ -20,7 +20,7 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import unnamed.AccountBookPreferences2;
+import unnamed.BookSharedPreferences;
 import unnamed.AccountBookService;
 import unnamed.AppPreferences;
 import unnamed.BaseApplication;
@@ -91,7 +91,7 @@ public class RssAccountBookHelper {
         String shareCode = "";
         if (accountBookVo != null) {
             if (!TextUtils.isEmpty(accountBookVo.getAccountBookFolder())) {
-                AccountBookPreferences2 preferences2 = AccountBookPreferences2.getInstance(accountBookVo);
+                BookSharedPreferences preferences2 = BookSharedPreferences.getInstance(accountBookVo);
                 shareCode = preferences2.getAccbookNewShareCode();
             }
         }
@@ -101,14 +101,14 @@ public class RssAccountBookHelper {
     /**
      * Keyed by the current share code. If two books share a code, the later one in the list wins.
      */
-    public static Map<String, AccountBookPreferences2> getShareAccountBooks() throws AccountBookException {
-        Map<String, AccountBookPreferences2> result = new HashMap<>();
+    public static Map<String, BookSharedPreferences> getShareAccountBooks() throws AccountBookException {
+        Map<String, BookSharedPreferences> result = new HashMap<>();
 
         List<AccountBookVo> accountBookVoList = AccountBookService.getAllAccountBooks();
         if (CollectionUtilsKt.isNotEmptyCollection(accountBookVoList)) {
             for (AccountBookVo accountBookVo : accountBookVoList) {
                 if (needsShareRecord(accountBookVo)) {
-                    AccountBookPreferences2 preferences2 = AccountBookPreferences2.getInstance(accountBookVo);
+                    BookSharedPreferences preferences2 = BookSharedPreferences.getInstance(accountBookVo);
                     result.put(preferences2.getAccbookShareCode(), preferences2);
                 }
             }
@@ -121,7 +121,7 @@ public class RssAccountBookHelper {
         String shareId = "";
         if (accountBookVo != null) {
             if (!TextUtils.isEmpty(accountBookVo.getAccountBookFolder())) {
-                AccountBookPreferences2 preferences2 = AccountBookPreferences2.getInstance(accountBookVo);
+                BookSharedPreferences preferences2 = BookSharedPreferences.getInstance(accountBookVo);
                 shareId = preferences2.getAccbookShareCode();
             }
         }
@@ -169,8 +169,8 @@ public class RssAccountBookHelper {
             String newShareCodeStr = args[1];
             String newShareCode = newShareCodeStr.substring(newShareCodeStr.indexOf('=') + 1);
             if (!TextUtils.isEmpty(shareId) && !TextUtils.isEmpty(newShareCode)) {
-                Map<String, AccountBookPreferences2> accountBookPreferences2Map = getShareAccountBooks();
-                AccountBookPreferences2 preferences2 = accountBookPreferences2Map.get(shareId);
+                Map<String, BookSharedPreferences> accountBookPreferences2Map = getShareAccountBooks();
+                BookSharedPreferences preferences2 = accountBookPreferences2Map.get(shareId);
                 // For a known book with reminders on, the new code is stored and an event is
                 // posted. With reminders off, the server record is updated with need_upload false.
                 // For an unknown code, the server record is deleted.
@@ -204,7 +204,7 @@ public class RssAccountBookHelper {
             if (syncId > 0L || TextUtils.isEmpty(bookFolder)) {
                 return false;
             } else {
-                AccountBookPreferences2 preferences2 = AccountBookPreferences2.getInstance(bookVo);
+                BookSharedPreferences preferences2 = BookSharedPreferences.getInstance(bookVo);
                 String shareCode = preferences2.getAccbookShareCode();
                 long createTime = preferences2.getAccbookCreatedTime();
                 return !TextUtils.isEmpty(shareCode) && createTime > 0;
@@ -214,14 +214,14 @@ public class RssAccountBookHelper {
     }
 
     public static void syncShareBookUpdates() throws Exception {
-        Map<String, AccountBookPreferences2> accountBookPreferences2Map = getShareAccountBooks();
+        Map<String, BookSharedPreferences> accountBookPreferences2Map = getShareAccountBooks();
 
         // With no shared books, no request is made.
         if (accountBookPreferences2Map.size() > 0) {
             List<ShareRecord> latestShareCodeList = fetchBookUpdateInfo(accountBookPreferences2Map.keySet());
             if (CollectionUtilsKt.isNotEmptyCollection(latestShareCodeList)) {
                 boolean needSendEvent = false;
-                AccountBookPreferences2 preferences2;
+                BookSharedPreferences preferences2;
                 for (ShareRecord shareRecord : latestShareCodeList) {
                     preferences2 = accountBookPreferences2Map.get(shareRecord.getShareCode());
                     if (preferences2 != null) {

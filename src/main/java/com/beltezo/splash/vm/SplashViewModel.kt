@@ -12,13 +12,13 @@ import kotlinx.coroutines.delay
 import retrofit2.HttpException
 import unnamed.AccountBookService
 import unnamed.AccountManager
-import unnamed.AdConfig2
+import unnamed.SplashAdConfig
 import unnamed.AppPreferences
 import unnamed.ChannelManager
 import unnamed.CommonUtil
 import unnamed.DeviceInfoRequest
 import unnamed.DeviceInfoUtils
-import unnamed.EventTracker4
+import unnamed.SplashAdTracker
 import unnamed.HotStartSplashHelper
 import unnamed.JsonUtils2
 import unnamed.LogHelper
@@ -50,8 +50,8 @@ class SplashViewModel : BaseViewModel() {
     private var requestDuration: Long = 0
 
     fun cacheSplashConfig(response: SplashAdApi.SplashBean) {
-        var adReportm=EventTracker4.buildParams(requestDuration.toString(), "RQDSP", response.config.firstOrNull()?.requestId, null, "success")
-        EventTracker4.logEvent("闪屏_vis_接口请求_请求时长", adReportm)
+        var adReportm=SplashAdTracker.buildParams(requestDuration.toString(), "RQDSP", response.config.firstOrNull()?.requestId, null, "success")
+        SplashAdTracker.logEvent("闪屏_vis_接口请求_请求时长", adReportm)
 
         // Only a single config with a codeBitId replaces the hot-start config; otherwise the
         // previous HotStartSplashHelper.config stays in place.
@@ -84,7 +84,7 @@ class SplashViewModel : BaseViewModel() {
         vmLaunchOnError(
             {
                 val config =
-                    WidgetManager.getInstance().getConfigObj("newsplash", AdConfig2::class.java, AdConfig2())
+                    WidgetManager.getInstance().getConfigObj("newsplash", SplashAdConfig::class.java, SplashAdConfig())
                 adRequester = SplashAdApi.createService(config.outVisAdLoadTimeout.toLong())
                 val timeout = config.outAdLoadTimeoutMillis
                 val launchDelay = config.launchDelay
@@ -145,7 +145,7 @@ class SplashViewModel : BaseViewModel() {
                 AppPreferences.setLatestTimeFetchSplash(System.currentTimeMillis())
                 val json = JsonUtils2.toJsonObject(device)
                 requestStartTime = System.currentTimeMillis()
-                EventTracker4.logEvent("闪屏_vis_接口请求", EventTracker4.buildParams(null, positionId, null, null, null))
+                SplashAdTracker.logEvent("闪屏_vis_接口请求", SplashAdTracker.buildParams(null, positionId, null, null, null))
                 if (adRequester == null) {
                     adResultLiveData.value = null
                 }
@@ -160,7 +160,7 @@ class SplashViewModel : BaseViewModel() {
                 if (result.resCode == "0" && result.ver == version || result.config.isNotEmpty()) {
                     // In hot-start mode, cacheSplashConfig logs the duration event.
                     if (!isHotStartMode) {
-                        EventTracker4.logEvent("闪屏_vis_接口请求_请求时长", EventTracker4.buildParams(requestDuration.toString(), positionId, result.config.firstOrNull()?.requestId, null, "success"))
+                        SplashAdTracker.logEvent("闪屏_vis_接口请求_请求时长", SplashAdTracker.buildParams(requestDuration.toString(), positionId, result.config.firstOrNull()?.requestId, null, "success"))
                     }
                     adResultLiveData.value = result
                     // Only the visible-position request is cached for hot-start splash.
@@ -175,8 +175,8 @@ class SplashViewModel : BaseViewModel() {
                 adResultLiveData.value = null
                 val elapsed = (System.currentTimeMillis() - requestStartTime).toString()
                 // Non-HTTP failures, timeouts included, are reported with code "000".
-                var adReport = EventTracker4.buildParams(elapsed, positionId,  null, null, if ((it as? HttpException) == null) "000" else (it as HttpException).code().toString())
-                EventTracker4.logEvent( "闪屏_vis_接口请求_请求时长", adReport)
+                var adReport = SplashAdTracker.buildParams(elapsed, positionId,  null, null, if ((it as? HttpException) == null) "000" else (it as HttpException).code().toString())
+                SplashAdTracker.logEvent( "闪屏_vis_接口请求_请求时长", adReport)
                 var message = if (it is SocketTimeoutException) "闪屏VIS获取超时" else tag
                 // Timeouts log the elapsed milliseconds; other errors log the exception message.
                 LogHelper.logException( "闪屏", "base", message,  if (it !is SocketTimeoutException) it.message else elapsed,it )

@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AccountBookPreferences;
-import unnamed.AccountBookPreferences2;
+import unnamed.BookSharedPreferences;
 import unnamed.AccountBookService;
 import unnamed.AccountManager;
 import unnamed.BaseApplication;
@@ -160,7 +160,7 @@ public final class SyncUserCheckManager {
                 final JSONObject accountbookJSON = new JSONObject();
                 accountbookJSON.put("id", accountbook.getSyncAccountBookID());
                 accountbookJSON.put("unique_id", CommonUtil.getAccountBookUuid(accountbook));
-                accountbookJSON.put("has_user_data", AccountBookPreferences2.getInstance(accountbook).hasUserData());
+                accountbookJSON.put("has_user_data", BookSharedPreferences.getInstance(accountbook).hasUserData());
                 // False only when the client state loaded and its status is exactly 3.
                 accountbookJSON.put("need_server_check", clientStatus == null || clientStatus.status != 3);
 
@@ -390,9 +390,9 @@ public final class SyncUserCheckManager {
 
         public void copyFrom(AccountBookVo book) {
             if (isShareBook()) {
-                String savedShareAccount = AccountBookPreferences2.getInstance(book).getAccountBookOwnerAccount();
+                String savedShareAccount = BookSharedPreferences.getInstance(book).getAccountBookOwnerAccount();
                 if (TextUtils.isEmpty(savedShareAccount) || !TextUtils.equals(savedShareAccount, getShareAccount())) {
-                    AccountBookPreferences2.getInstance(book).setAccountBookOwnerAccount(getShareAccount());
+                    BookSharedPreferences.getInstance(book).setAccountBookOwnerAccount(getShareAccount());
                 }
             }
             setAccountBookName(book.getAccountBookName());

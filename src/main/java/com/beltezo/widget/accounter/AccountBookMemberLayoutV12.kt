@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import coil.request.ImageRequest
 import unnamed.ImageLoaderProvider
-import unnamed.ItemInfo2
+import unnamed.BookMemberInfo
 import unnamed.MemberListResult
 import unnamed.dipToPx
 
@@ -31,7 +31,7 @@ class AccountBookMemberLayoutV12 @JvmOverloads constructor(
     private val countView = TextView(context)
     private val addButton = TextView(context)
     private var memberInfo: MemberListResult? = null
-    private var onMemberClick: ((ItemInfo2) -> Unit)? = null
+    private var onMemberClick: ((BookMemberInfo) -> Unit)? = null
     private var onClickMore: (() -> Unit)? = null
     private var onClickAddMember: (() -> Unit)? = null
 
@@ -49,7 +49,7 @@ class AccountBookMemberLayoutV12 @JvmOverloads constructor(
         addButton.setOnClickListener { onClickAddMember?.invoke() }
     }
 
-    fun setOnMemberClick(listener: (ItemInfo2) -> Unit) {
+    fun setOnMemberClick(listener: (BookMemberInfo) -> Unit) {
         onMemberClick = listener
     }
 

@@ -26,7 +26,7 @@ import unnamed.BaseApplication;
 import unnamed.CollectionUtilsKt;
 import unnamed.ContextDimensionsKt;
 import unnamed.ScreenUtils;
-import unnamed.ItemInfo2;
+import unnamed.BookMemberInfo;
 import unnamed.LogHelper;
 import unnamed.MemberListResult;
 import unnamed.NetworkUtils2;
@@ -94,7 +94,7 @@ public class AccounterItemService {
      *
      * @param data memberList
      */
-    public final void trimMembers(List<ItemInfo2> data) {
+    public final void trimMembers(List<BookMemberInfo> data) {
         // Keeps at most columnCount items, or columnCount - 1 when the current user is the owner.
         // Example: 7 members, 4 columns, owner gives 4 removed and 3 kept. Items are cut from the
         // end, so the list must already be sorted. A list that already fits is left untouched.
@@ -151,13 +151,13 @@ public class AccounterItemService {
 
             // This list is marked, sorted and trimmed in place, so memberResult ends up holding
             // the shortened list that the callback receives.
-            List<ItemInfo2> items = result.getMembers();
+            List<BookMemberInfo> items = result.getMembers();
 
             //标记当前登录用户
             String selfName = AccountManager.getAccountName();
             // Every item's flag is rewritten, not just the matching one, so a reused result keeps
             // no stale current-user mark.
-            for (ItemInfo2 item : items) {
+            for (BookMemberInfo item : items) {
                 if (TextUtils.equals(selfName, item.getAccount())) {
                     item.setEnabled(true);
                 } else {
@@ -206,9 +206,9 @@ public class AccounterItemService {
         // Placeholder list shown at once, before cache or network data. The quotas are reset to -1
         // so getViewMode treats them as unknown. It is sent to the callback without sorting or
         // trimming.
-        List<ItemInfo2> items = new ArrayList<>();
+        List<BookMemberInfo> items = new ArrayList<>();
 
-        ItemInfo2 item = new ItemInfo2();
+        BookMemberInfo item = new BookMemberInfo();
         item.setType(0);
 
         String accountName = hasAccount ? AccountManager.getLoginKey() : BaseApplication.application.getString(R.string.mymoney_common_res_id_617);
@@ -219,7 +219,7 @@ public class AccounterItemService {
         }
         items.add(item);
 
-        item = new ItemInfo2();
+        item = new BookMemberInfo();
         item.setType(4);
         items.add(item);
 
@@ -278,7 +278,7 @@ public class AccounterItemService {
      *
      * @param memberList 成员列表
      */
-    public final void refreshMembers(List<ItemInfo2> memberList) {
+    public final void refreshMembers(List<BookMemberInfo> memberList) {
         if (memberList == null) {
             LogHelper.error("bookop", "AccounterItemService", "refresh - memberList is null");
             return;
@@ -443,11 +443,11 @@ public class AccounterItemService {
      * @param memberList 成员列表数据
      * @return 是否是老板 true 是 false 不是
      */
-    public static boolean isCurrentUserOwner(List<ItemInfo2> memberList) {
+    public static boolean isCurrentUserOwner(List<BookMemberInfo> memberList) {
         // The first type-zero item in list order is taken as the owner. It is compared
         // case-insensitively, unlike the exact match used to mark the current user.
         String ownerName = null;
-        for (ItemInfo2 info : memberList) {
+        for (BookMemberInfo info : memberList) {
             if (info.isTypeZero()) {
                 ownerName = info.getAccount();
                 break;
@@ -462,14 +462,14 @@ public class AccounterItemService {
      *
      * @param data memberList
      */
-    public static void sortMembers(List<ItemInfo2> data) {
+    public static void sortMembers(List<BookMemberInfo> data) {
         // A null list or one of size 0 or 1 is returned unchanged.
         if (data == null || data.size() <= 1)
             return;
 
-        Collections.sort(data, new Comparator<ItemInfo2>() {
+        Collections.sort(data, new Comparator<BookMemberInfo>() {
             @Override
-            public int compare(ItemInfo2 left, ItemInfo2 right) {
+            public int compare(BookMemberInfo left, BookMemberInfo right) {
                 if (left.isEnabled()) {
                     return -1;
                 }

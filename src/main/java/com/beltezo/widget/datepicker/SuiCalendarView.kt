@@ -11,7 +11,7 @@ import androidx.core.view.children
 import com.beltezo.widget.R
 import com.beltezo.widget.databinding.UiKitCalendarLayoutBinding
 import java.util.Calendar
-import unnamed.CalendarUtils2
+import unnamed.DatePickerCalendarUtils
 
 /**
  * Shows a vertical list of month grids for the five years centred on the selected year, and keeps
@@ -102,7 +102,7 @@ class SuiCalendarView @JvmOverloads constructor(
     }
 
     private fun updateWeekHeaders() {
-        val weekNames = CalendarUtils2.getWeekdayNames()
+        val weekNames = DatePickerCalendarUtils.getWeekdayNames()
         for (i in 0..6) {
             weekViews[i].let {
                 // firstDayOfWeek is a Calendar constant (SUNDAY = 1). With MONDAY (2), columns
@@ -120,7 +120,7 @@ class SuiCalendarView @JvmOverloads constructor(
     fun setFirstDayOfWeek(firstDay: Int) {
         // Any value that is not a valid weekday falls back to SUNDAY. Headers and every month grid
         // are rebuilt so the new column order applies everywhere.
-        firstDayOfWeek = if (CalendarUtils2.isValidWeekday(firstDay)) {
+        firstDayOfWeek = if (DatePickerCalendarUtils.isValidWeekday(firstDay)) {
             firstDay
         } else {
             Calendar.SUNDAY
@@ -150,16 +150,16 @@ class SuiCalendarView @JvmOverloads constructor(
         // An invalid year or month keeps the previous value. The day is clamped into 1..days in
         // month, which takes a 1-based month, so February with day 31 becomes its last day. This
         // method never notifies onDateSelectedListener.
-        if (CalendarUtils2.isValidYear(year)) {
+        if (DatePickerCalendarUtils.isValidYear(year)) {
             selectedYear = year
         }
-        if (CalendarUtils2.isValidMonth(month)) {
+        if (DatePickerCalendarUtils.isValidMonth(month)) {
             selectedMonth = month
         }
         selectedDay = if (day < 1) {
             1
-        } else if (day > CalendarUtils2.getDaysInMonth(selectedYear, selectedMonth + 1)) {
-            CalendarUtils2.getDaysInMonth(selectedYear, selectedMonth + 1)
+        } else if (day > DatePickerCalendarUtils.getDaysInMonth(selectedYear, selectedMonth + 1)) {
+            DatePickerCalendarUtils.getDaysInMonth(selectedYear, selectedMonth + 1)
         } else {
             day
         }

@@ -14,7 +14,7 @@ import com.beltezo.widget.R
 import java.util.Calendar
 import kotlin.math.absoluteValue
 import kotlin.math.min
-import unnamed.CalendarUtils2
+import unnamed.DatePickerCalendarUtils
 import unnamed.dipToPx
 import unnamed.getScreenShortSide
 import unnamed.spToPx
@@ -135,7 +135,7 @@ class SuiMonthView : View, View.OnClickListener {
     }
 
     fun setFirstDayOfWeek(firstDayOfWeek: Int) {
-        this.firstDayOfWeek = if (CalendarUtils2.isValidWeekday(firstDayOfWeek)) {
+        this.firstDayOfWeek = if (DatePickerCalendarUtils.isValidWeekday(firstDayOfWeek)) {
             firstDayOfWeek
         } else {
             Calendar.SUNDAY
@@ -153,10 +153,10 @@ class SuiMonthView : View, View.OnClickListener {
         get() = (firstWeekdayOfMonth - firstDayOfWeek).let { if (firstWeekdayOfMonth < firstDayOfWeek) it + 7 else it }
 
     fun setYearMonth(year: Int, month: Int) {
-        if (CalendarUtils2.isValidYear(year)) {
+        if (DatePickerCalendarUtils.isValidYear(year)) {
             this.year = year
         }
-        if (CalendarUtils2.isValidMonth(month)) {
+        if (DatePickerCalendarUtils.isValidMonth(month)) {
             this.month = month
         }
 
@@ -166,7 +166,7 @@ class SuiMonthView : View, View.OnClickListener {
         calendar[Calendar.DAY_OF_MONTH] = 1
         // Calculate the Day of the week (1-7) for the first day of the month.
         firstWeekdayOfMonth = calendar[Calendar.DAY_OF_WEEK]
-        daysInMonth = CalendarUtils2.getDaysInMonth(this.year, this.month + 1)
+        daysInMonth = DatePickerCalendarUtils.getDaysInMonth(this.year, this.month + 1)
 
         // The number of week rows can change, so the height must be measured again.
         requestLayout()
@@ -341,7 +341,7 @@ class SuiMonthView : View, View.OnClickListener {
 
             val textColor = if (day == selectedDay) {
                 COLOR_WHITE
-            } else if (CalendarUtils2.isWeekend(year, month, day)) {
+            } else if (DatePickerCalendarUtils.isWeekend(year, month, day)) {
                 // Lower the alpha for weekend days.
                 (ContextCompat.getColor(context, R.color.color_on_surface_16) - 2650800128L).toInt()
             } else {

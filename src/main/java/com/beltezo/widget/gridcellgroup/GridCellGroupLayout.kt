@@ -12,7 +12,7 @@ import com.zenlanix.lib.base.R
 import com.beltezo.widget.v12.decoration.CornerDecoration
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
-import unnamed.BaseItem4
+import unnamed.GridSectionHeader
 import unnamed.BaseMenuItem
 import unnamed.GridCellTitleItem
 import unnamed.IconCellItem
@@ -218,7 +218,7 @@ class GridCellGroupLayout : RelativeLayout {
      * filler entries and renumbered. For example, 4 entries get 2 fillers and counts 0..5.
      * Sections left empty are skipped entirely.
      */
-    fun setData(datas:ArrayList<Pair<BaseItem4, ArrayList<BaseMenuItem>>>){
+    fun setData(datas:ArrayList<Pair<GridSectionHeader, ArrayList<BaseMenuItem>>>){
         contentItems.clear()
 
         headView?.let {

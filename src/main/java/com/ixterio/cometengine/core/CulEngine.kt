@@ -53,15 +53,15 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
 import unnamed.CulAdLoader
-import unnamed.AppLogger3
+import unnamed.CardEngineLogger
 import unnamed.BookService
 import unnamed.CabQueryApi
 import unnamed.CardXmlParser
 import unnamed.DataNavigator
-import unnamed.EventTracker5
+import unnamed.CardEngineEventLogger
 import unnamed.IndicatorButtonNode
 import unnamed.JsonUtils
-import unnamed.KeyValueStore2
+import unnamed.NetworkCacheStore
 import unnamed.LogDelegate
 import unnamed.NodeFactory
 import unnamed.TransactionCellConfig
@@ -75,8 +75,8 @@ object CulEngine {
     private lateinit var mRouter: DataNavigator
     private lateinit var mIConfigSetting: BookService
     private lateinit var mAdViewLoader: CulAdLoader
-    private lateinit var mLogEvent: EventTracker5
-    private lateinit var mNetworkCache: KeyValueStore2
+    private lateinit var mLogEvent: CardEngineEventLogger
+    private lateinit var mNetworkCache: NetworkCacheStore
 
     private val _resolverRegistry: NodeFactory by lazy {
         NodeFactory()
@@ -119,7 +119,7 @@ object CulEngine {
     val configVersion: String
         @JvmName("configVersion") get() = getConfigVersion()
 
-    val networkCache: KeyValueStore2
+    val networkCache: NetworkCacheStore
         @JvmName("networkCache") get() = getNetworkCache()
 
     val networkCreator: () -> CabQueryApi
@@ -138,7 +138,7 @@ object CulEngine {
     }
 
     // 事件上报
-    fun getLogEvent(): EventTracker5 {
+    fun getLogEvent(): CardEngineEventLogger {
         checkInit()
         return mLogEvent
     }
@@ -150,7 +150,7 @@ object CulEngine {
         return _resolverRegistry
     }
 
-    fun getNetworkCache(): KeyValueStore2 {
+    fun getNetworkCache(): NetworkCacheStore {
         checkInit()
         return mNetworkCache
     }
@@ -174,8 +174,8 @@ object CulEngine {
         router: DataNavigator,
         configSetting: BookService,
         adViewLoader: CulAdLoader,
-        networkCache: KeyValueStore2,
-        logEvent: EventTracker5,
+        networkCache: NetworkCacheStore,
+        logEvent: CardEngineEventLogger,
         networkCreator: () -> CabQueryApi
     ) {
         // Only the first init call succeeds. Later calls leave the stored dependencies unchanged
@@ -305,9 +305,9 @@ object CulEngine {
     注入日志输出实现
      */
     fun setLogDelegate(logDelegate: LogDelegate) {
-        // Independent of init. It passes the delegate straight to AppLogger3 and can be called at
+        // Independent of init. It passes the delegate straight to CardEngineLogger and can be called at
         // any time.
-        AppLogger3.init(logDelegate)
+        CardEngineLogger.init(logDelegate)
     }
 
 }

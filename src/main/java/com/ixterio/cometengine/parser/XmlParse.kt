@@ -19,7 +19,7 @@ import com.ixterio.cometengine.parser.node.composite.ModuleNode
 import com.ixterio.cometengine.parser.node.data.DataSourceChildNode
 import com.ixterio.cometengine.parser.node.data.DataSourceNode
 import com.ixterio.cometengine.parser.node.widget.WidgetNode
-import unnamed.AppLogger3
+import unnamed.CardEngineLogger
 import java.io.InputStream
 import java.io.StringReader
 import java.util.LinkedList
@@ -248,7 +248,7 @@ class XmlParse() : Parse<CNode> {
 
             //如果父标签是不支持的节点，忽略其子节点
             if (ignoredTag.isNotEmpty()) {
-                AppLogger3.d("CMParse", "Not support card node,ignore child: $localName")
+                CardEngineLogger.d("CMParse", "Not support card node,ignore child: $localName")
                 return
             }
 

@@ -26,7 +26,7 @@ import coil.request.ImageRequest
 import com.ixterio.cometengine.R
 import com.ixterio.cometengine.core.config.UrlConfig
 
-import unnamed.AppLogger3
+import unnamed.CardEngineLogger
 import unnamed.DateUtil
 import unnamed.dimensionToPx
 import unnamed.dipToPx
@@ -129,7 +129,7 @@ object ImageBindLoader {
 
         val context = LocalContext.current
         val webLoadImagePainter: @Composable (String) -> AsyncImagePainter = { url ->
-            AppLogger3.info("ImageBindLoader", "Coil load image,url: $url")
+            CardEngineLogger.info("ImageBindLoader", "Coil load image,url: $url")
             val request = ImageRequest.Builder(context).data(url).apply {
                 crossfade(true)
                 // 0 means no resource, so error and placeholder are set only when given.

@@ -12,7 +12,7 @@ import com.beltezo.base.ui.BaseToolBarActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActionItem3;
+import unnamed.PopupMenuItem;
 import unnamed.ContextDimensionsKt;
 import unnamed.DrawableUtils;
 import unnamed.EventTracker6;
@@ -31,20 +31,20 @@ public abstract class BaseAccountTransactionListActivity extends BaseToolBarActi
      * Reordering the add calls without changing the branches sends taps to the wrong action.
      */
     public final void buildPopupMenu() {
-        List<ActionItem3> menuItems = new ArrayList<>();
-        ActionItem3 payout = new ActionItem3(0L, getString(R.string.Transaction_res_id_0), -1, null, null, null);
+        List<PopupMenuItem> menuItems = new ArrayList<>();
+        PopupMenuItem payout = new PopupMenuItem(0L, getString(R.string.Transaction_res_id_0), -1, null, null, null);
         payout.setIcon(DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, R.drawable.icon_popupwindow_payout)));
 
-        ActionItem3 income = new ActionItem3(1L, getString(R.string.Transaction_res_id_1), -1, null, null, null);
+        PopupMenuItem income = new PopupMenuItem(1L, getString(R.string.Transaction_res_id_1), -1, null, null, null);
         income.setIcon(DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, R.drawable.icon_popupwindow_income)));
 
-        ActionItem3 transferOut = new ActionItem3(2L, getString(com.beltezo.trans.R.string.BaseAccountTransactionListActivity_res_id_4), -1, null, null, null);
+        PopupMenuItem transferOut = new PopupMenuItem(2L, getString(com.beltezo.trans.R.string.BaseAccountTransactionListActivity_res_id_4), -1, null, null, null);
         transferOut.setIcon(DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, R.drawable.icon_popupwindow_transfer_out)));
 
-        ActionItem3 transferIn = new ActionItem3(3L, getString(com.beltezo.trans.R.string.BaseAccountTransactionListActivity_res_id_5), -1, null, null, null);
+        PopupMenuItem transferIn = new PopupMenuItem(3L, getString(com.beltezo.trans.R.string.BaseAccountTransactionListActivity_res_id_5), -1, null, null, null);
         transferIn.setIcon(DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, R.drawable.icon_popupwindow_transfer_in)));
 
-        ActionItem3 balance = new ActionItem3(4L, getString(com.beltezo.trans.R.string.BaseAccountTransactionListActivity_res_id_6), -1, null, null, null);
+        PopupMenuItem balance = new PopupMenuItem(4L, getString(com.beltezo.trans.R.string.BaseAccountTransactionListActivity_res_id_6), -1, null, null, null);
         balance.setIcon(DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, R.drawable.icon_popupwindow_balance)));
 
         menuItems.add(payout);

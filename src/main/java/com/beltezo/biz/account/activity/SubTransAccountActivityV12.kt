@@ -27,7 +27,7 @@ import com.beltezo.book.db.model.TransactionListTemplateVo
 import com.beltezo.helper.TransActivityNavHelper
 import com.beltezo.model.invest.TransFilterVo
 import com.beltezo.trans.R
-import unnamed.ActionItem3
+import unnamed.PopupMenuItem
 import unnamed.AppContextHolder3
 import unnamed.BaseApplication
 import unnamed.CommonPreferences
@@ -132,8 +132,8 @@ class SubTransAccountActivityV12 : BaseToolBarActivity(), SuperTransListFragment
     }
 
     private fun initMoreMenu() {
-        val actionItems = ArrayList<ActionItem3>()
-        val searchTrans = ActionItem3(title = getString(R.string.trans_common_res_id_375))
+        val actionItems = ArrayList<PopupMenuItem>()
+        val searchTrans = PopupMenuItem(title = getString(R.string.trans_common_res_id_375))
         searchTrans.setIcon(
             DrawableUtils.applyPressedEffect(
                 BaseApplication.application,
@@ -141,11 +141,11 @@ class SubTransAccountActivityV12 : BaseToolBarActivity(), SuperTransListFragment
             )
         )
 
-        val searchCompare: ActionItem3
+        val searchCompare: PopupMenuItem
         if (CommonPreferences.isAccountBookShowRemainCost()) {
-            searchCompare = ActionItem3(title = getString(R.string.AccountTransactionListActivity_res_id_2))
+            searchCompare = PopupMenuItem(title = getString(R.string.AccountTransactionListActivity_res_id_2))
         } else {
-            searchCompare = ActionItem3(title = getString(R.string.AccountTransactionListActivity_res_id_1))
+            searchCompare = PopupMenuItem(title = getString(R.string.AccountTransactionListActivity_res_id_1))
         }
         searchCompare.setIcon(
             DrawableUtils.applyPressedEffect(
@@ -154,7 +154,7 @@ class SubTransAccountActivityV12 : BaseToolBarActivity(), SuperTransListFragment
             )
         )
 
-        val transFilter = ActionItem3(title = getString(R.string.trans_common_res_id_416))
+        val transFilter = PopupMenuItem(title = getString(R.string.trans_common_res_id_416))
         transFilter.setIcon(
             DrawableUtils.applyPressedEffect(
                 BaseApplication.application,
@@ -162,7 +162,7 @@ class SubTransAccountActivityV12 : BaseToolBarActivity(), SuperTransListFragment
             )
         )
 
-        val viewConfig = ActionItem3(title = getString(R.string.trans_common_res_id_376))
+        val viewConfig = PopupMenuItem(title = getString(R.string.trans_common_res_id_376))
         viewConfig.setIcon(
             DrawableUtils.applyPressedEffect(
                 BaseApplication.application,
@@ -170,7 +170,7 @@ class SubTransAccountActivityV12 : BaseToolBarActivity(), SuperTransListFragment
             )
         )
 
-        val searchItem = ActionItem3(title = getString(R.string.trans_common_res_id_224))
+        val searchItem = PopupMenuItem(title = getString(R.string.trans_common_res_id_224))
         searchItem.setIcon(
             DrawableUtils.applyPressedEffect(
                 BaseApplication.application,
@@ -220,9 +220,9 @@ class SubTransAccountActivityV12 : BaseToolBarActivity(), SuperTransListFragment
     }
 
     private fun initAddMenu() {
-        val list = ArrayList<ActionItem3>()
-        var menuItem: ActionItem3
-        menuItem = ActionItem3(title = getString(com.zenlanix.lib.base.R.string.Transaction_res_id_0))
+        val list = ArrayList<PopupMenuItem>()
+        var menuItem: PopupMenuItem
+        menuItem = PopupMenuItem(title = getString(com.zenlanix.lib.base.R.string.Transaction_res_id_0))
         menuItem.setIcon(
             DrawableUtils.applyPressedEffect(
                 BaseApplication.application,
@@ -233,7 +233,7 @@ class SubTransAccountActivityV12 : BaseToolBarActivity(), SuperTransListFragment
         // type code to startAddTransForAccount.
         menuItem.id = 16L
         list.add(menuItem)
-        menuItem = ActionItem3(title = getString(com.zenlanix.lib.base.R.string.Transaction_res_id_1))
+        menuItem = PopupMenuItem(title = getString(com.zenlanix.lib.base.R.string.Transaction_res_id_1))
         menuItem.setIcon(
             DrawableUtils.applyPressedEffect(
                 BaseApplication.application,
@@ -242,7 +242,7 @@ class SubTransAccountActivityV12 : BaseToolBarActivity(), SuperTransListFragment
         )
         menuItem.id = 17L
         list.add(menuItem)
-        menuItem = ActionItem3(title = getString(R.string.BaseAccountTransactionListActivity_res_id_4))
+        menuItem = PopupMenuItem(title = getString(R.string.BaseAccountTransactionListActivity_res_id_4))
         menuItem.setIcon(
             DrawableUtils.applyPressedEffect(
                 BaseApplication.application,
@@ -251,7 +251,7 @@ class SubTransAccountActivityV12 : BaseToolBarActivity(), SuperTransListFragment
         )
         menuItem.id = 19L
         list.add(menuItem)
-        menuItem = ActionItem3(title = getString(R.string.BaseAccountTransactionListActivity_res_id_5))
+        menuItem = PopupMenuItem(title = getString(R.string.BaseAccountTransactionListActivity_res_id_5))
         menuItem.setIcon(
             DrawableUtils.applyPressedEffect(
                 BaseApplication.application,
@@ -260,7 +260,7 @@ class SubTransAccountActivityV12 : BaseToolBarActivity(), SuperTransListFragment
         )
         menuItem.id = 20L
         list.add(menuItem)
-        menuItem = ActionItem3(title = getString(R.string.BaseAccountTransactionListActivity_res_id_6))
+        menuItem = PopupMenuItem(title = getString(R.string.BaseAccountTransactionListActivity_res_id_6))
         menuItem.setIcon(
             DrawableUtils.applyPressedEffect(
                 BaseApplication.application,

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Random;
 
 import unnamed.AppPreferences;
-import unnamed.AccountBookPreferences2;
+import unnamed.BookSharedPreferences;
 import unnamed.ContextDimensionsKt;
 import unnamed.DateRangeAmount;
 import unnamed.DrawableUtils;
@@ -232,7 +232,7 @@ public class AccountPageView extends FrameLayout implements
             liabilityLabelView.setText(liabilityLabelText);
             liabilityAmountView.setText("****");
             surplusLabelView.setText(surplusLabelText);
-            surplusAmountView.setText(slogans[AccountBookPreferences2.getDefault().getHideMoneyTextIndex()]);
+            surplusAmountView.setText(slogans[BookSharedPreferences.getDefault().getHideMoneyTextIndex()]);
             hideMoneyIcon.setImageDrawable(DrawableUtils.getTintedDrawable(getContext(), R.drawable.eye_close_for_home_custom, 0xFF673F01));
             hideMoneyIcon.setContentDescription(getContext().getString(com.zenlanix.lib.base.R.string.show_money));
             amountPlain = true;
@@ -320,7 +320,7 @@ public class AccountPageView extends FrameLayout implements
         boolean isHide = !AppPreferences.isAccountMoneyHidden();
         AppPreferences.setAccountMoneyHidden(isHide);
         Random random = new Random();
-        AccountBookPreferences2.getDefault().setHideMoneyTextIndex(random.nextInt(slogans.length));
+        BookSharedPreferences.getDefault().setHideMoneyTextIndex(random.nextInt(slogans.length));
         updateInfoPage();
         refreshTendencyChart();
         // 通知外界

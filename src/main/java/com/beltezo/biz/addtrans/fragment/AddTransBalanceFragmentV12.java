@@ -73,7 +73,7 @@ import unnamed.AccountGroupHolder;
 import unnamed.AccountManager;
 import unnamed.AccountWheelAdapter;
 import unnamed.AppPreferences;
-import unnamed.AutoSizeTextWatcher3;
+import unnamed.AmountTextSizeWatcher;
 import unnamed.BaseApplication;
 import unnamed.BookManager;
 import unnamed.CollectionUtilsKt;
@@ -522,7 +522,7 @@ public class AddTransBalanceFragmentV12 extends BaseAddTransTabFragment implemen
         searchPanelIcon.setOnClickListener(this);
         tabOkButton.setOnClickListener(this);
 
-        costButton.addTextChangedListener(new AutoSizeTextWatcher3(costButton));
+        costButton.addTextChangedListener(new AmountTextSizeWatcher(costButton));
 
         memoEdit.addTextChangedListener(new TextWatcher() {
             @Override

@@ -35,7 +35,7 @@ import java.util.List;
 import unnamed.AppContextHolder;
 import unnamed.AccountBookPreferences;
 import unnamed.BookManager;
-import unnamed.CalendarUtil2;
+import unnamed.CalendarEventHelper;
 import unnamed.DebugConfig;
 import unnamed.EventTracker6;
 import unnamed.PermissionGuideHelper;
@@ -652,7 +652,7 @@ public class AddTransTemplateFragmentV12 extends BaseAddTransTabFragment impleme
                         String msg = null;
                         try {
                             result = BookManager.getDefault().getLoanService().deleteTemplate(template.getId());
-                            CalendarUtil2.deleteEventByKey(hostActivity, template.getName());
+                            CalendarEventHelper.deleteEventByKey(hostActivity, template.getName());
                         } catch (AclPermissionException e) {
                             result = false;
                             msg = e.getMessage();

@@ -87,7 +87,7 @@ import unnamed.CollectionUtilsKt;
 import unnamed.ConfigSource;
 import unnamed.ContextDimensionsKt;
 import unnamed.CorpProjectSelectWayAdapter;
-import unnamed.CorporationAdapter2;
+import unnamed.NearbyCorporationAdapter;
 import unnamed.CorporationDao;
 import unnamed.DatePartsUtils;
 import unnamed.CommonUtil;
@@ -234,7 +234,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
     public View closeMemberItemView;
     public ProjectAdapter projectAdapter;
     public FrameLayout corpItemLayout;
-    public CorporationAdapter2 nearbyCorpAdapter;
+    public NearbyCorporationAdapter nearbyCorpAdapter;
     public AddTransItemV12 corpItemView;
     public CorpProjectSelectWayAdapter selectWayAdapter;
     public View closeCorpItemView;
@@ -1384,7 +1384,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
      */
     public void initAdapters() {
         projectAdapter = new ProjectAdapter(hostActivity, R.layout.add_trans_wheelview_simple_icon_item_left_v12);
-        nearbyCorpAdapter = new CorporationAdapter2(hostActivity, R.layout.add_trans_wheelview_nearby_corp_item_v12);
+        nearbyCorpAdapter = new NearbyCorporationAdapter(hostActivity, R.layout.add_trans_wheelview_nearby_corp_item_v12);
         memberAdapter = new ProjectAdapter(hostActivity, R.layout.add_trans_wheelview_simple_icon_item_left_v12);
         selectWayList = new ArrayList<>();
         selectWayList.addAll(AddTransDataCache.getSelectWays());

@@ -56,7 +56,7 @@ import unnamed.BookManager;
 import unnamed.AddTransHelper;
 import unnamed.AmountInputFilter;
 import unnamed.TextContentDialog;
-import unnamed.AutoSizeTextWatcher3;
+import unnamed.AmountTextSizeWatcher;
 import unnamed.AutoSyncHelper;
 import unnamed.BaseApplication;
 import unnamed.CollectionUtils;
@@ -393,7 +393,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         mInCostBtn.setFilters(inputFilterArr);
         mOutCostBtn.setFilters(inputFilterArr);
         TextView costBtn = costButton;
-        costBtn.addTextChangedListener(new AutoSizeTextWatcher3(costBtn));
+        costBtn.addTextChangedListener(new AmountTextSizeWatcher(costBtn));
         costButton.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {

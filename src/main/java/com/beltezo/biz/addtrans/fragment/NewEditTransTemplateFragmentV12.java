@@ -97,13 +97,13 @@ import unnamed.AclPermissionService;
 import unnamed.AmountInputFilter;
 import unnamed.AppContextHolder;
 import unnamed.BookServiceHolder;
-import unnamed.CalendarUtil2;
+import unnamed.CalendarEventHelper;
 import unnamed.PermissionGuideHelper;
 import unnamed.CategoryDao;
 import unnamed.CollectionUtils;
 import unnamed.CorporationDao;
 import unnamed.CorporationWheelAdapter;
-import unnamed.AutoSizeTextWatcher3;
+import unnamed.AmountTextSizeWatcher;
 import unnamed.DatePartsUtils;
 import unnamed.ContextDimensionsKt;
 import com.beltezo.widget.wheelview.OnWheelChangedListener;
@@ -3307,7 +3307,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
         costBtnRl.setOnClickListener(this);
         costBtn.setOnClickListener(this);
         costBtn.setFilters(new InputFilter[]{new AmountInputFilter()});
-        costBtn.addTextChangedListener(new AutoSizeTextWatcher3(costBtn));
+        costBtn.addTextChangedListener(new AmountTextSizeWatcher(costBtn));
         memberItemFl.setOnClickListener(this);
         corpItemLy.setOnClickListener(this);
         projectItemLy.setOnClickListener(this);
@@ -3664,7 +3664,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
                 if (editingTemplate.getRepeatType() == Integer.MIN_VALUE) {
                     // Calendar events are addressed by the template name. Turning the reminder off
                     // removes the events stored under the current name.
-                    CalendarUtil2.deleteEventByKey(hostActivity, editingTemplate.getName());
+                    CalendarEventHelper.deleteEventByKey(hostActivity, editingTemplate.getName());
                 } else if (pendingSave) {
                     // 同步到系统日历
                     String title = String.format(NewEditTransTemplateFragmentV12.this.getString(R.string.add_trans_template_res_calendar_title),
@@ -3711,7 +3711,7 @@ public class NewEditTransTemplateFragmentV12 extends BaseObserverFragment implem
                         default:
                             break;
                     }
-                    CalendarUtil2.addCalendarEvent(hostActivity, editingTemplate.getName(), title, description,
+                    CalendarEventHelper.addCalendarEvent(hostActivity, editingTemplate.getName(), title, description,
                             editingTemplate.getFirstReminderTime(), calendarRepeatString, true);
                 }
             }

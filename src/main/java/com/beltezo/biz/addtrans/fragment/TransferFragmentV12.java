@@ -49,7 +49,7 @@ import unnamed.AccountGroupHolder;
 import unnamed.AccountWheelAdapter;
 import unnamed.AmountInputFilter;
 import unnamed.AppPreferences;
-import unnamed.AutoSizeTextWatcher3;
+import unnamed.AmountTextSizeWatcher;
 import unnamed.BaseApplication;
 import unnamed.BookManager;
 import unnamed.CollectionUtilsKt;
@@ -253,7 +253,7 @@ public class TransferFragmentV12 extends BaseAddTransObserverFragmentV12 {
 	thirdCostButton.setFilters(filters);
 
 	TextView textView = costButton;
-	textView.addTextChangedListener(new AutoSizeTextWatcher3(textView));
+	textView.addTextChangedListener(new AmountTextSizeWatcher(textView));
 	costButton.addTextChangedListener(new TextWatcher() {
 	    @Override
 	    public void onTextChanged(CharSequence s, int start, int before, int count) {

@@ -11,7 +11,7 @@ import com.beltezo.biz.basicdatamanagement.fragment.CorporationFragmentV12
 import com.beltezo.book.R as BookR
 import com.beltezo.helper.TransActivityNavHelper
 import com.beltezo.trans.R
-import unnamed.ActionItem3
+import unnamed.PopupMenuItem
 import unnamed.DrawableUtils
 import unnamed.EventTracker6
 import unnamed.PopupMenu
@@ -138,9 +138,9 @@ class CorporationActivityV12 : BaseToolBarActivity() {
     }
 
     private fun buildPopupMenu() {
-        val list = arrayListOf<ActionItem3>()
+        val list = arrayListOf<PopupMenuItem>()
 
-        val manage = ActionItem3(title = getString(R.string.trans_common_res_id_375))
+        val manage = PopupMenuItem(title = getString(R.string.trans_common_res_id_375))
         manage.setIcon(
             DrawableUtils.applyPressedEffect(
                 activity,
@@ -148,7 +148,7 @@ class CorporationActivityV12 : BaseToolBarActivity() {
             )
         )
 
-        val setting = ActionItem3(title = getString(R.string.trans_common_res_id_376))
+        val setting = PopupMenuItem(title = getString(R.string.trans_common_res_id_376))
         setting.setIcon(
             DrawableUtils.applyPressedEffect(
                 activity,

@@ -10,7 +10,7 @@ import com.beltezo.biz.basicdatamanagement.biz.search.BasicDataSearchActivityV12
 import com.beltezo.biz.basicdatamanagement.fragment.CategoryFragmentV12
 import com.beltezo.helper.TransActivityNavHelper
 import com.beltezo.trans.R
-import unnamed.ActionItem3
+import unnamed.PopupMenuItem
 import unnamed.DrawableUtils
 import unnamed.EventTracker6
 import unnamed.PopupMenu
@@ -111,15 +111,15 @@ class FirstCategoryActivityV12 : BaseToolBarActivity() {
     }
 
     private fun buildPopupMenu() {
-        val list = arrayListOf<ActionItem3>()
-        val manage = ActionItem3(title = getString(R.string.trans_common_res_id_375))
+        val list = arrayListOf<PopupMenuItem>()
+        val manage = PopupMenuItem(title = getString(R.string.trans_common_res_id_375))
         manage.setIcon(
             DrawableUtils.applyPressedEffect(
                 activity, ContextCompat.getDrawable(activity, BaseR.drawable.icon_popupwindow_multi_management)
             )
         )
 
-        val setting = ActionItem3(title = getString(R.string.trans_common_res_id_376))
+        val setting = PopupMenuItem(title = getString(R.string.trans_common_res_id_376))
         setting.setIcon(
             DrawableUtils.applyPressedEffect(
                 activity,

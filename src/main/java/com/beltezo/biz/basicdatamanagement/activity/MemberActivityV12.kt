@@ -11,7 +11,7 @@ import com.beltezo.biz.basicdatamanagement.biz.search.BasicDataSearchActivityV12
 import com.beltezo.biz.basicdatamanagement.fragment.MemberFragmentV12
 import com.beltezo.helper.TransActivityNavHelper
 import com.beltezo.trans.R
-import unnamed.ActionItem3
+import unnamed.PopupMenuItem
 import unnamed.DrawableUtils
 import unnamed.EventTracker2
 import unnamed.PopupMenu
@@ -101,11 +101,11 @@ class MemberActivityV12 : BaseToolBarActivity() {
     }
 
     private fun createPopupMenu() {
-        val items = arrayListOf<ActionItem3>()
-        val batchEdit = ActionItem3(title = getString(R.string.trans_common_res_id_375))
+        val items = arrayListOf<PopupMenuItem>()
+        val batchEdit = PopupMenuItem(title = getString(R.string.trans_common_res_id_375))
         val activityContext = mContext
         batchEdit.setIcon(DrawableUtils.applyPressedEffect(activityContext, ContextCompat.getDrawable(activityContext, drawable.icon_popupwindow_multi_management)))
-        val viewSetting = ActionItem3(title = getString(R.string.trans_common_res_id_376))
+        val viewSetting = PopupMenuItem(title = getString(R.string.trans_common_res_id_376))
         viewSetting.setIcon(DrawableUtils.applyPressedEffect(activityContext, ContextCompat.getDrawable(activityContext, drawable.icon_popupwindow_view_setting)))
         items.add(batchEdit)
         items.add(viewSetting)

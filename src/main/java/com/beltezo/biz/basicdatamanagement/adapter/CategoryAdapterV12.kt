@@ -10,7 +10,7 @@ import com.beltezo.adapter.BaseMultiTypeSwipeQuickAdapter
 import com.beltezo.adapter.BaseSwipeViewHolder
 import com.beltezo.trans.R
 import unnamed.BasicDataIconHelper
-import unnamed.CategoryItem2
+import unnamed.CategorySectionItem
 import unnamed.CategoryListItem
 import unnamed.ImageLoaderProvider as ImageLoader3
 import unnamed.MultiItemNode
@@ -39,12 +39,12 @@ class CategoryAdapterV12 @JvmOverloads constructor(
     }
 
     override fun convert(helper: BaseSwipeViewHolder, item: MultiItemNode) {
-        // The cast relies on type 1 nodes being CategoryItem2 and type 2 nodes being
+        // The cast relies on type 1 nodes being CategorySectionItem and type 2 nodes being
         // CategoryListItem. A mismatched node throws ClassCastException. Any other type binds
         // nothing.
         when (helper.itemViewType) {
             1 -> {
-                item as CategoryItem2
+                item as CategorySectionItem
                 bindSection(helper, item)
             }
             2 -> {
@@ -94,7 +94,7 @@ class CategoryAdapterV12 @JvmOverloads constructor(
         })
     }
 
-    fun bindSection(holder: BaseSwipeViewHolder, item: CategoryItem2) {
+    fun bindSection(holder: BaseSwipeViewHolder, item: CategorySectionItem) {
         holder.setText(R.id.section_title_tv, item.name)
         holder.setText(R.id.section_label_tv, if (item.isExpense)
             com.zenlanix.lib.base.R.string.Transaction_res_id_0

@@ -24,7 +24,7 @@ import com.beltezo.widget.CommonTopBoardLayout
 import com.beltezo.widget.v12.decoration.CardDecoration
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import unnamed.BaseApplication
-import unnamed.CategoryItem2
+import unnamed.CategorySectionItem
 import unnamed.CategoryListData
 import unnamed.CategoryListItem
 import unnamed.MoneyFormatUtil
@@ -105,12 +105,12 @@ class CategoryFragmentV12 : BaseObserverFragment() {
             val realPosition = position - categoryAdapter.headerLayoutCount
             when {
                 realPosition < 0 -> false
-                // The first data item, and every CategoryItem2 group item, opens a new card.
+                // The first data item, and every CategorySectionItem group item, opens a new card.
                 realPosition == 0 -> true
-                else ->  categoryAdapter.getItem(realPosition) is CategoryItem2
+                else ->  categoryAdapter.getItem(realPosition) is CategorySectionItem
             }
         }
-        // A card closes on the last item, or on the item just before the next CategoryItem2.
+        // A card closes on the last item, or on the item just before the next CategorySectionItem.
         decoration.setBottomPredicate {  position ->
             val realPosition = position - categoryAdapter.headerLayoutCount
             when {
@@ -118,7 +118,7 @@ class CategoryFragmentV12 : BaseObserverFragment() {
                 else -> {
                     val nextPosition = realPosition + 1
                     if (nextPosition < categoryAdapter.data.size) {
-                        categoryAdapter.getItem(nextPosition) is CategoryItem2
+                        categoryAdapter.getItem(nextPosition) is CategorySectionItem
                     } else true
                 }
             }
@@ -207,11 +207,11 @@ class CategoryFragmentV12 : BaseObserverFragment() {
         categoryAdapter.showIcon = config.showIcon
         // 构建二级节点数据
         val secondCateStationary = mutableListOf<MultiItemNode>().apply {
-            // Flattens the list as each CategoryItem2 followed by its sub-categories, for example
+            // Flattens the list as each CategorySectionItem followed by its sub-categories, for example
             // [group A, a1, a2, item B]. Items of any other type are dropped.
             listData.forEach { categorySe ->
                 when (categorySe) {
-                    is CategoryItem2 -> {
+                    is CategorySectionItem -> {
                         add(categorySe)
 
                         addAll(categorySe.getSubCategories())
@@ -481,13 +481,13 @@ class CategoryFragmentV12 : BaseObserverFragment() {
         if(realPosition < 0){
             return ContextCompat.getDrawable(BaseApplication.application, com.zenlanix.lib.base.R.drawable.recycler_line_divider_none_v12)
         }
-        return if (categoryAdapter.getItem(realPosition) is CategoryItem2){
+        return if (categoryAdapter.getItem(realPosition) is CategorySectionItem){
             ContextCompat.getDrawable(BaseApplication.application, com.zenlanix.lib.base.R.drawable.recycler_line_divider_none_v12)
         }else{
             // This bound uses data.size, like the bottom
             // predicate above.
             if(realPosition+1 < categoryAdapter.data.size){
-                if(categoryAdapter.getItem(realPosition+1) is CategoryItem2){
+                if(categoryAdapter.getItem(realPosition+1) is CategorySectionItem){
                     ContextCompat.getDrawable(BaseApplication.application, com.zenlanix.lib.base.R.drawable.recycler_thick_divider_v12)
                 }else{
                     ContextCompat.getDrawable(BaseApplication.application, com.zenlanix.lib.base.R.drawable.recycler_line_divider_margin_left_18_v12)

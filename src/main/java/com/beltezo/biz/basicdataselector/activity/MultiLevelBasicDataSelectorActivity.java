@@ -19,7 +19,7 @@ import com.beltezo.book.db.model.ParentWithChildrenMultipleChoiceVo;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActionCallback2;
+import unnamed.SelectorActionCallback;
 import unnamed.Describable;
 import unnamed.ExpandableSelectAdapter;
 import unnamed.LogHelper;
@@ -30,7 +30,7 @@ import unnamed.ToastUtils;
  * 两级类型基础数据基类（分类、账户）
  * 
  */
-public abstract class MultiLevelBasicDataSelectorActivity extends BaseToolBarActivity implements Describable, ActionCallback2 {
+public abstract class MultiLevelBasicDataSelectorActivity extends BaseToolBarActivity implements Describable, SelectorActionCallback {
     // 列表
     public ExpandableListView expandableListView;
     // 列表Adapter

@@ -20,7 +20,7 @@ import com.beltezo.book.db.model.CommonMultipleChoiceVo;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActionCallback2;
+import unnamed.SelectorActionCallback;
 import unnamed.Describable;
 import unnamed.MultipleChoiceListAdapter;
 import unnamed.ProgressDialog2;
@@ -30,7 +30,7 @@ import unnamed.ToastUtils;
  * 一级类型基础数据基类（成员、商家）
  * 
  */
-public abstract class OneLevelBasicDataSelectorActivity extends BaseToolBarActivity implements Describable, ActionCallback2 {
+public abstract class OneLevelBasicDataSelectorActivity extends BaseToolBarActivity implements Describable, SelectorActionCallback {
     // 列表
     public ListView listView;
     // 列表Adapter

@@ -30,7 +30,7 @@ import unnamed.ApiUrlConfig
 import unnamed.BarcodeResult
 import unnamed.BitmapCallback2
 import unnamed.BitmapHolder2
-import unnamed.CameraManager2
+import unnamed.ScanCameraManager
 import unnamed.CaptureHandler
 import unnamed.CardSource
 import unnamed.FileUtils3
@@ -114,7 +114,7 @@ class BillCameraRecognizeActivity : BaseActivity(), CardSource {
             helper.quitSynchronously()
             cameraHelper = null
         }
-        CameraManager2.getInstance().closeDriver()
+        ScanCameraManager.getInstance().closeDriver()
     }
 
     private fun observeViewModel() {
@@ -297,9 +297,9 @@ class BillCameraRecognizeActivity : BaseActivity(), CardSource {
         }
         binding = ActivityBillCameraRecognizeBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        // CameraManager2 must be initialised before initDefaults, because initMode may call
-        // startCamera, which uses CameraManager2.getInstance().
-        CameraManager2.init(application)
+        // ScanCameraManager must be initialised before initDefaults, because initMode may call
+        // startCamera, which uses ScanCameraManager.getInstance().
+        ScanCameraManager.init(application)
         initDefaults()
         bindListeners()
         setCameraListener()
@@ -390,7 +390,7 @@ class BillCameraRecognizeActivity : BaseActivity(), CardSource {
         try {
             // On the first start a new CaptureHandler is created. Later starts reuse it and only
             // restart preview and decoding.
-            binding.viewScan.resetCamera(CameraManager2.getInstance().camera) {
+            binding.viewScan.resetCamera(ScanCameraManager.getInstance().camera) {
                 if (cameraHelper == null) {
                     cameraHelper = CaptureHandler(this, false)
                 } else {

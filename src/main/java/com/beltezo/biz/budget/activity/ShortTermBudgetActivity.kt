@@ -14,7 +14,7 @@ import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.TimeUnit
 import unnamed.AccountBookPreferences
-import unnamed.AccountBookPreferences2
+import unnamed.BookSharedPreferences
 import unnamed.EventBus as EventNotifier
 import unnamed.create
 import com.jakewharton.rxbinding2.view.RxView
@@ -192,7 +192,7 @@ class ShortTermBudgetActivity : BaseToolBarActivity() {
     private fun onBudgetDeleted(integer: Int?) {
         // Only status 0 closes the screen; other values and null are ignored.
         integer?.takeIf { it == 0 }?.let {
-            AccountBookPreferences2.getDefault().setLastShortTermBudgetState(0)
+            BookSharedPreferences.getDefault().setLastShortTermBudgetState(0)
             EventNotifier.post("budgetShortTermChange")
             // -1 is Activity.RESULT_OK.
             setResult(-1)

@@ -21,7 +21,7 @@ import com.beltezo.trans.R
 import com.beltezo.trans.databinding.ActivityShortTermBudgetStateBinding
 import java.util.concurrent.TimeUnit
 import unnamed.AccountBookPreferences
-import unnamed.AccountBookPreferences2
+import unnamed.BookSharedPreferences
 import unnamed.BudgetStateHelper
 import unnamed.CompositeDisposable2
 import unnamed.EventBus
@@ -162,7 +162,7 @@ class ShortTermBudgetStateActivity : BaseToolBarActivity() {
         // 计算预算状态
         val budgetState =
             BudgetStateHelper.calculateBudgetState(info.stBudgetInfo, info.payout)
-        val accountBookPreferences = AccountBookPreferences2.getDefault()
+        val accountBookPreferences = BookSharedPreferences.getDefault()
 
         // The event fires only when the state differs from the stored one, so re-opening the page
         // with an unchanged state posts nothing.

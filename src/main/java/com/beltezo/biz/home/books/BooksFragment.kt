@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 import java.util.concurrent.TimeUnit
 import unnamed.AccountBookManager
-import unnamed.AccountBookPreferences2
+import unnamed.BookSharedPreferences
 import unnamed.AccountBookService
 import unnamed.AccountManager
 import unnamed.AppContextHolder3
@@ -152,7 +152,7 @@ class BooksFragment : BaseFragment() {
             }
         }
 
-        val lastShowTemplateId = AccountBookPreferences2.getDefault().superTransTemplateLastShow
+        val lastShowTemplateId = BookSharedPreferences.getDefault().superTransTemplateLastShow
         val intent = Intent(mContext, CrossBookMainActivity::class.java).apply {
             putExtra("system_own_template", 0)
             putExtra("template_id", lastShowTemplateId)

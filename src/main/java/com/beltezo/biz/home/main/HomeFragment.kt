@@ -34,7 +34,7 @@ import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 import unnamed.AccountManager
 import unnamed.AccountBookManager
-import unnamed.ActivityNavigator2
+import unnamed.MainActivityNavigator
 import unnamed.BaseApplication
 import unnamed.CloudPageUrls
 import unnamed.CustomerServiceHelper
@@ -104,7 +104,7 @@ class HomeFragment : BaseFragment() {
                                     .switchSuite(vo, ServiceHealthHelper.isStatusOk)
                                 mainVm.setRefreshFlag(true)
                             }
-                            ActivityNavigator2.navigateToCloudMain(vo)
+                            MainActivityNavigator.navigateToCloudMain(vo)
                             val json = JSONObject()
                             json.put("book_id", vo.syncAccountBookID)
                             json.put("issyncbook", if (vo.hasBindAccount()) "yes" else "no")

@@ -23,7 +23,7 @@ import com.beltezo.databinding.ActivitySearchAccountBookBinding
 import com.beltezo.helper.ActivityNavHelper
 import com.beltezo.model.AccountBookVo
 import unnamed.AccountBookManager
-import unnamed.ActivityNavigator2
+import unnamed.MainActivityNavigator
 import unnamed.CustomerServiceHelper
 
 /**
@@ -127,7 +127,7 @@ class SearchAccountBookActivity : BaseToolBarActivity() {
                 if (AccountBookManager.getInstance().currentBook != vo) {
                     AccountBookManager.getInstance().switchSuite(vo, ServiceHealthHelper.isStatusOk)
                 }
-                ActivityNavigator2.navigateToCloudMain(vo)
+                MainActivityNavigator.navigateToCloudMain(vo)
                 finish()
             }
         }

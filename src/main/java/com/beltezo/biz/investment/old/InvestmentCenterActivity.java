@@ -47,7 +47,7 @@ import unnamed.MoneyFormatUtil;
 import unnamed.NetworkUtils2;
 import unnamed.PerformanceStats;
 import unnamed.PopupMenu;
-import unnamed.ActionItem3;
+import unnamed.PopupMenuItem;
 import unnamed.PriceBar;
 import unnamed.ProgressDialog2;
 import unnamed.RecordSelector;
@@ -333,9 +333,9 @@ public class InvestmentCenterActivity extends BaseToolBarActivity implements OnC
     }
 
     public final void buildAddMenu() {
-        List<ActionItem3> items = new ArrayList<ActionItem3>();
-        ActionItem3 fundItem = new ActionItem3(0L, getString(R.string.InvestmentCenterActivity_res_id_6), -1, null, null, null);
-        ActionItem3 stockItem = new ActionItem3(1L, getString(R.string.InvestmentCenterActivity_res_id_7), -1, null, null, null);
+        List<PopupMenuItem> items = new ArrayList<PopupMenuItem>();
+        PopupMenuItem fundItem = new PopupMenuItem(0L, getString(R.string.InvestmentCenterActivity_res_id_6), -1, null, null, null);
+        PopupMenuItem stockItem = new PopupMenuItem(1L, getString(R.string.InvestmentCenterActivity_res_id_7), -1, null, null, null);
         items.add(fundItem);
         items.add(stockItem);
         addMenu = new PopupMenu(activity, items, false, false);

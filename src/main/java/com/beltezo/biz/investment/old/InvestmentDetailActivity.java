@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ActionItem3;
+import unnamed.PopupMenuItem;
 import unnamed.BaseApplication;
 import unnamed.BookManager;
 import unnamed.BookRecord2;
@@ -594,34 +594,34 @@ public class InvestmentDetailActivity extends BaseToolBarActivity implements
      * index 2, which opens the adjust screen.
      */
     public final void buildActionMenu() {
-        List<ActionItem3> actionItemList = new ArrayList<ActionItem3>();
+        List<PopupMenuItem> actionItemList = new ArrayList<PopupMenuItem>();
 
         if (isStock()) {
-            ActionItem3 buy =
-                    new ActionItem3(0L,
+            PopupMenuItem buy =
+                    new PopupMenuItem(0L,
                             getString(R.string.trans_common_res_id_668),
                             -1, null, null, null);
 
-            ActionItem3 sell =
-                    new ActionItem3(1L,
+            PopupMenuItem sell =
+                    new PopupMenuItem(1L,
                             getString(R.string.trans_common_res_id_669),
                             -1, null, null, null);
 
             actionItemList.add(buy);
             actionItemList.add(sell);
         } else {
-            ActionItem3 buy =
-                    new ActionItem3(0L,
+            PopupMenuItem buy =
+                    new PopupMenuItem(0L,
                             getString(R.string.trans_common_res_id_670),
                             -1, null, null, null);
 
-            ActionItem3 sell =
-                    new ActionItem3(1L,
+            PopupMenuItem sell =
+                    new PopupMenuItem(1L,
                             getString(R.string.trans_common_res_id_671),
                             -1, null, null, null);
 
-            ActionItem3 adjust =
-                    new ActionItem3(2L,
+            PopupMenuItem adjust =
+                    new PopupMenuItem(2L,
                             getString(R.string.trans_common_res_id_672),
                             -1, null, null, null);
 

@@ -48,7 +48,7 @@ import java.util.List;
 import unnamed.AccountDao;
 import unnamed.AccountGroupCache;
 import unnamed.AccountSelectAdapter;
-import unnamed.DefaultBase2;
+import unnamed.StockAccountItem;
 import unnamed.AppPreferences;
 import unnamed.BaseApplication;
 import unnamed.BookManager;
@@ -177,7 +177,7 @@ public class StockTradeFragment extends BaseObserverFragment implements View.OnC
      * This returns 0.0 when the account has no summary, which makes the fund-mode rate 0.
      */
     public static double queryNetValueOf(long accountId) {
-        DefaultBase2 summary = BookServiceHolder.getDefault().getAccountStockService().getAccountItem(accountId, false);
+        StockAccountItem summary = BookServiceHolder.getDefault().getAccountStockService().getAccountItem(accountId, false);
         if (summary != null) {
             return summary.subscriptionRate.doubleValue();
         }

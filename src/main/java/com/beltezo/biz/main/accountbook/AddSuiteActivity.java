@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 import unnamed.AccountBookPreferences;
 import unnamed.AccountBooksManager;
-import unnamed.ActivityNavigator2;
+import unnamed.MainActivityNavigator;
 import unnamed.EventTracker6;
 import unnamed.Refreshable;
 import unnamed.SimpleCallback;
@@ -124,7 +124,7 @@ public class AddSuiteActivity extends MainScrollOperationBaseActivity implements
         // The loan-center flag is reset to false before the main task is started.
         EventTracker6.logClickEvent("首页_侧滑_添加账本_成功");
         AccountBookPreferences.getDefault().setUseOldLoanCenter(false);
-        startActivity(ActivityNavigator2.createMainTaskIntent(this));
+        startActivity(MainActivityNavigator.createMainTaskIntent(this));
         overridePendingTransition(android.R.anim.fade_in, MainScrollOperationBaseActivity.slideOutBottomAnim);
     }
 }

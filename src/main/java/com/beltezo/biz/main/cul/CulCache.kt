@@ -4,13 +4,13 @@ import com.beltezo.cache.RxCacheUniqueName
 import unnamed.BaseApplication
 import unnamed.CacheKey
 import unnamed.CipherUtils
-import unnamed.KeyValueStore2
+import unnamed.NetworkCacheStore
 import unnamed.RxCacheManager
 
 /**
  * Values are encrypted on put and decrypted on get; keys are stored and removed as given.
  */
-object CulCache : KeyValueStore2 {
+object CulCache : NetworkCacheStore {
 
     val rxCache: CacheKey by lazy {
         val cacheName = RxCacheUniqueName.CUL_CACHE.cacheName

@@ -16,7 +16,7 @@ import com.beltezo.viewholder.BackgroundViewHolder
 import unnamed.AccountBookManager
 import unnamed.BackgroundItemClickListener
 import unnamed.HeaderItemData
-import unnamed.ListItemModel3
+import unnamed.TopBoardBackgroundItem
 import unnamed.SimpleInfoModel
 import unnamed.TypedItem
 import unnamed.ViewThemeHelper
@@ -54,7 +54,7 @@ class BackgroundEditAdapter(private val context: Context, private val clickListe
 
     /**
      * Each item's type must match its class: 0 must be a HeaderItemData and any type other than 0
-     * or 1 a ListItemModel3, or the casts in onBindViewHolder throw.
+     * or 1 a TopBoardBackgroundItem, or the casts in onBindViewHolder throw.
      */
     override fun getItemViewType(position: Int): Int = items[position].type
 
@@ -111,7 +111,7 @@ class BackgroundEditAdapter(private val context: Context, private val clickListe
             }
             else -> {
                 val backgroundViewHolder = holder as BackgroundViewHolder
-                val backgroundData = data as ListItemModel3
+                val backgroundData = data as TopBoardBackgroundItem
 
                 TopBoardSmallImageLoadManager.getInstance().displayImage(TopBoardSmallImageLoadManager.ImageLoadParams().apply {
                     setResourceId(backgroundData.getIndex())

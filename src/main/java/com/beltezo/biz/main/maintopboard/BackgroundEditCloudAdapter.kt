@@ -16,7 +16,7 @@ import com.beltezo.viewholder.BackgroundViewHolder
 import unnamed.BackgroundItemClickListener
 import unnamed.HeaderItemData
 import unnamed.ImageLoaderProvider as ImageLoader3
-import unnamed.ListItemModel3
+import unnamed.TopBoardBackgroundItem
 import unnamed.SimpleInfoModel
 import unnamed.TypedItem
 import unnamed.ViewThemeHelper
@@ -44,7 +44,7 @@ class BackgroundEditCloudAdapter(private val context: Context, onBackgroundItemC
     /**
      * 已选中的数据item
      */
-    var selectedItem: ListItemModel3? = null
+    var selectedItem: TopBoardBackgroundItem? = null
         set(value) {
             field = value
             // Only template rows from position 2 onward are refreshed. With 5 items that is range
@@ -95,7 +95,7 @@ class BackgroundEditCloudAdapter(private val context: Context, onBackgroundItemC
     }
 
     fun hasUnavailableItem(): Boolean {
-        return items.any { it is ListItemModel3 && it.isPinned() }
+        return items.any { it is TopBoardBackgroundItem && it.isPinned() }
     }
 
     /**
@@ -109,7 +109,7 @@ class BackgroundEditCloudAdapter(private val context: Context, onBackgroundItemC
             val viewHolder = holder as? BackgroundViewHolder
             viewHolder?.let {
                 val typedItem = items[position]
-                bindTopBoardItem(position, viewHolder, typedItem as ListItemModel3)
+                bindTopBoardItem(position, viewHolder, typedItem as TopBoardBackgroundItem)
             }
         }
     }
@@ -135,7 +135,7 @@ class BackgroundEditCloudAdapter(private val context: Context, onBackgroundItemC
         return viewHolder
     }
 
-    fun bindTopBoardItem(position: Int, holder: BackgroundViewHolder, item: ListItemModel3) {
+    fun bindTopBoardItem(position: Int, holder: BackgroundViewHolder, item: TopBoardBackgroundItem) {
         // A pinned selection is matched by title and any other selection by index. When nothing is
         // selected, no row matches.
         val isSelelctedItem = if (selectedItem?.isPinned() == true) {
@@ -262,7 +262,7 @@ class BackgroundEditCloudAdapter(private val context: Context, onBackgroundItemC
             else -> {
                 // 列表模板
                 val viewHolder = holder as BackgroundViewHolder
-                val item3 = typedItem as ListItemModel3
+                val item3 = typedItem as TopBoardBackgroundItem
                 // Pinned items load their image from subtitle. All other items load it from index.
                 if (item3.isPinned()) {
                     val imageView = viewHolder.topBoardImage

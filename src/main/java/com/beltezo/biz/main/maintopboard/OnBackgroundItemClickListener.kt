@@ -1,6 +1,6 @@
 package com.beltezo.biz.main.maintopboard
 
-import unnamed.ListItemModel3
+import unnamed.TopBoardBackgroundItem
 
 interface OnBackgroundItemClickListener {
 
@@ -10,7 +10,7 @@ interface OnBackgroundItemClickListener {
      * @param position 位置
      * @param isCurrent 是否为当前项
      */
-    fun onBackgroundItemSelected(position: Int, isCurrent: Boolean, backgroundItemData: ListItemModel3)
+    fun onBackgroundItemSelected(position: Int, isCurrent: Boolean, backgroundItemData: TopBoardBackgroundItem)
 
     /**
      * Takes no position; edit is separate from item selection.

@@ -51,7 +51,7 @@ import unnamed.BaseMultiItem
 import unnamed.LoadingDialogManager
 import unnamed.LogHelper
 import unnamed.NetworkUtils2
-import unnamed.ActivityNavigator2
+import unnamed.MainActivityNavigator
 import unnamed.WidgetManager
 import unnamed.ProgressDialog2
 import unnamed.OneClickLoginHelper
@@ -709,7 +709,7 @@ class NewGuideCreateTemplateActivity : BaseChooseSuiteActivity() {
         templates: java.util.ArrayList<TemplateVo>?,
         showFullScreenLoading: Boolean,
     ) {
-        ActivityNavigator2.startHomeWithVisitorTemplates(
+        MainActivityNavigator.startHomeWithVisitorTemplates(
             mContext,
             templates,
             showFullScreenLoading

@@ -51,7 +51,7 @@ import unnamed.TemplateManager
 import unnamed.TextContentDialog
 import unnamed.ThreeTypeItem
 import unnamed.ToastUtils
-import unnamed.ActivityNavigator2
+import unnamed.MainActivityNavigator
 import unnamed.dipToPx
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.ObservableEmitter
@@ -258,7 +258,7 @@ class SpreadCreateTemplateActivity : BaseChooseSuiteActivity() {
     }
 
     private fun finishWithTemplates(templates: ArrayList<TemplateVo>?, isForce: Boolean) {
-        ActivityNavigator2.startHomeForTemplates(mContext, templates, isForce)
+        MainActivityNavigator.startHomeForTemplates(mContext, templates, isForce)
         overridePendingTransition(enterAnimRes, exitAnimRes)
         finish()
     }

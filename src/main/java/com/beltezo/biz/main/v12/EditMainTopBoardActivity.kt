@@ -27,7 +27,7 @@ import unnamed.CropPaths
 import unnamed.ExternalStorageUtil
 import unnamed.HeaderItemData
 import unnamed.IndexCallback
-import unnamed.ListItemModel3
+import unnamed.TopBoardBackgroundItem
 import unnamed.SimpleInfoModel
 import unnamed.TextContentDialog
 import unnamed.ToastUtils
@@ -103,7 +103,7 @@ class EditMainTopBoardActivity :
             }
             adapter.setItems(items)
             // 有自定义背景图时才可编辑（删除）
-            adapter.setHeaderEnabled(items.any { it is ListItemModel3 && it.isPinned() })
+            adapter.setHeaderEnabled(items.any { it is TopBoardBackgroundItem && it.isPinned() })
         }
 
         viewModel.templateData.observe(this) { templateVo ->
@@ -126,7 +126,7 @@ class EditMainTopBoardActivity :
     override fun onBackgroundItemClick(
         bgItemPos: Int,
         isDefaultBackground: Boolean,
-        backgroundItemData: ListItemModel3
+        backgroundItemData: TopBoardBackgroundItem
     ) {
         // 模板当前使用的背景图
         val inUse = viewModel.templateData.value?.let {

@@ -22,7 +22,7 @@ import unnamed.BaseApplication
 import unnamed.BlurUtil
 import unnamed.CropPaths
 import unnamed.ExternalStorageUtil
-import unnamed.ListItemModel3
+import unnamed.TopBoardBackgroundItem
 import unnamed.SimpleInfoModel
 import unnamed.TextContentDialog
 import unnamed.ToastUtils
@@ -91,7 +91,7 @@ class EditMainTopBoardCloudActivity :
 
         viewModel.templateData.observe(this) { templateVo ->
             binding.mainTopBoardView.updateTemplate(templateVo)
-            val model = ListItemModel3()
+            val model = TopBoardBackgroundItem()
             // The selected item's pinned flag follows the template's checked state. Panel config
             // selections below are always pinned.
             model.setPinned(templateVo.backgroundVo.isCustom)
@@ -102,7 +102,7 @@ class EditMainTopBoardCloudActivity :
         viewModel.panelConfigData.observe(this) { config ->
             binding.mainTopBoardView.setPanelConfig(config)
 
-            val model = ListItemModel3()
+            val model = TopBoardBackgroundItem()
             model.setPinned(true)
             model.setTitle(config.picId)
             adapter.selectedItem = model
@@ -127,7 +127,7 @@ class EditMainTopBoardCloudActivity :
     override fun onBackgroundItemClick(
         bgItemPos: Int,
         isDefaultBackground: Boolean,
-        backgroundItemData: ListItemModel3
+        backgroundItemData: TopBoardBackgroundItem
     ) {
         if (adapter.isEditing) {
             val deleteText = if (isDefaultBackground) {

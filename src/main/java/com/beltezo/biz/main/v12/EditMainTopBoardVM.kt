@@ -40,7 +40,7 @@ import unnamed.BookCoverTransformation
 import unnamed.EventBus as EventNotifier
 import unnamed.FixedTypeItem
 import unnamed.ImageLoaderProvider
-import unnamed.ListItemModel3
+import unnamed.TopBoardBackgroundItem
 import unnamed.LogHelper
 import unnamed.AmountFormatterFactory
 import unnamed.HeaderItemData
@@ -75,7 +75,7 @@ class EditMainTopBoardVM : BaseViewModel() {
         dataItems.value?.let { items ->
             val imgFile =
                 File(PhotoFileManager.getDefaultDir() + File.separator + customImgName)
-            val model = ListItemModel3().apply {
+            val model = TopBoardBackgroundItem().apply {
                 setTitle(customImgName)
                 setPinned(true)
                 setTimestamp(imgFile.length())
@@ -84,7 +84,7 @@ class EditMainTopBoardVM : BaseViewModel() {
             val list = ArrayList<TypedItem>()
             // Size is the match key: background entries whose byte length equals the new
             // file's are dropped, so the same image is not listed twice.
-            list.addAll(items.filterNot { it is ListItemModel3 && it.getTimestamp() == imgFile.length() })
+            list.addAll(items.filterNot { it is TopBoardBackgroundItem && it.getTimestamp() == imgFile.length() })
             // Index 2 puts the new image after the panel item and the FixedTypeItem that
             // getDataItemList always places first, so the list needs at least two items here.
             list.add(2, model)
@@ -103,7 +103,7 @@ class EditMainTopBoardVM : BaseViewModel() {
     /**
      * 删除背景图
      */
-    fun deleteBackground(bg: ListItemModel3, selectDefault: Boolean) {
+    fun deleteBackground(bg: TopBoardBackgroundItem, selectDefault: Boolean) {
         if (bg.getTitle().isNullOrEmpty()) {
             return
         }
@@ -152,14 +152,14 @@ class EditMainTopBoardVM : BaseViewModel() {
     /**
      * 获取本地存储的背景图列表
      */
-    private fun getBoardBackgroundList(): Flow<List<ListItemModel3>> = flow {
-        val backgroundList = ArrayList<ListItemModel3>()
+    private fun getBoardBackgroundList(): Flow<List<TopBoardBackgroundItem>> = flow {
+        val backgroundList = ArrayList<TopBoardBackgroundItem>()
         // Only files under 512000 bytes (500 KiB) are listed, oldest first. When the directory
         // cannot be listed, an empty list is still emitted.
         File(PhotoFileManager.getDefaultDir()).listFiles { file ->
             file.isFile && file.length() < 512000L
         }?.sortedBy { file -> file.lastModified() }?.forEach { file ->
-            backgroundList.add(ListItemModel3().apply {
+            backgroundList.add(TopBoardBackgroundItem().apply {
                 setTitle(file.name)
                 setSubtitle(file.absolutePath)
                 setPinned(true)
@@ -303,7 +303,7 @@ class EditMainTopBoardVM : BaseViewModel() {
         })
     }
 
-    fun selectBackground(selectBg: ListItemModel3) {
+    fun selectBackground(selectBg: TopBoardBackgroundItem) {
         // 更新云账本首页样式
         panelConfigData.value?.apply {
             // A non-null title is required here.

@@ -11,7 +11,7 @@ import com.beltezo.biz.splash.contract.ISplashGo;
 import com.beltezo.book.templatemarket.model.TemplateVo;
 import com.beltezo.cloud.helper.ServiceHealthHelper;
 import unnamed.AppPreferences;
-import unnamed.ClipboardHelper2;
+import unnamed.ClipboardLinkHelper;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.vendor.router.MRouter;
 
@@ -137,7 +137,7 @@ public class MainActivityJumpHelper {
         openHomeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // This runs before the intent is started. Otherwise it matches
         // startHomeWithCreatingTemplates.
-        ClipboardHelper2.handleClipboardLink(context);
+        ClipboardLinkHelper.handleClipboardLink(context);
         if (templateVos != null && !templateVos.isEmpty()) {
             for (TemplateVo templateVo : templateVos) {
                 templateVo.isCreateVisitorBook = true;

@@ -168,7 +168,7 @@ import unnamed.MainPopMenuPresenter;
 import unnamed.HomeEntryNavigatorImpl;
 import unnamed.AppPreferences;
 import unnamed.PointStatusListener;
-import unnamed.BannerItem2;
+import unnamed.NavEntranceItem;
 import unnamed.NetworkUtils2;
 import kotlin.jvm.functions.Function0;
 import unnamed.EventBus;
@@ -198,7 +198,7 @@ import unnamed.BookSourceRecorder;
 import unnamed.ThrowingConsumer;
 import unnamed.ToastMessageManager;
 import unnamed.ToastUtils;
-import unnamed.ApiResponse3;
+import unnamed.TwoStateResponse;
 import kotlin.Unit;
 import unnamed.UpgradeCheckListener;
 import unnamed.WeakEventReceiver;
@@ -405,7 +405,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         if (AccountBookUtils.isCloudBook()) {
             return;
         }
-        BannerItem2 navItem = bottomNavigation.getAddTransEntrance();
+        NavEntranceItem navItem = bottomNavigation.getAddTransEntrance();
         AccountBookVo vo = AccountBookManager.getInstance().getCurrentBook();
         if (vo == null) {
             return;
@@ -1295,7 +1295,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         int addTransId = MainNavigationConfigHelper.getNavLayoutType();
         String addTransIcon = EntranceSettings.getInstance().getAddTransIcon();
         String addTransTitle = EntranceSettings.getInstance().getAddTransTitle();
-        BannerItem2 addTransItem = new BannerItem2();
+        NavEntranceItem addTransItem = new NavEntranceItem();
         addTransItem.setExtra(addTransId);
         if (addTransTitle.isEmpty()) {
             addTransItem.setTitle(EntranceSettings.Companion.getDefaultTitle(addTransId));
@@ -1358,7 +1358,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         if (layout != null) {
             // Only the first entrance with a matching id is changed. The layout is notified even
             // when nothing matched.
-            for (BannerItem2 item : layout.getEntranceList()) {
+            for (NavEntranceItem item : layout.getEntranceList()) {
                 if (item.getExtra() instanceof Integer && ((Integer) item.getExtra()).intValue() == entranceId) {
                     item.setSelected(show);
                     break;
@@ -1403,7 +1403,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         topNavigation.setActivity(this);
         topNavigation.setMMainTopNavBtnClickListener(new MainTopNavigationLayout.NavButtonClickListener() {
             @Override
-            public void onNavButtonClick(PointStatusListener button, BannerItem2 item) {
+            public void onNavButtonClick(PointStatusListener button, NavEntranceItem item) {
                 if (!TextUtils.isEmpty(item.getTargetUrl())) {
                     if (ClickThrottle.allow()) {
                         FunctionEntranceConfig.openUrl(activity, item.getTargetUrl());
@@ -1448,7 +1448,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         }
         bottomNavigation.setOnMainBottomNavBtnClickListener(new MainBottomNavigationLayout.NavBtnClickListener() {
             @Override
-            public void onNavBtnClick(PointStatusListener button, BannerItem2 item) {
+            public void onNavBtnClick(PointStatusListener button, NavEntranceItem item) {
                 hideGuideLayout();
                 AppKv kv = AppKv.instance;
                 if (kv.getMainGuideState() == 1) {
@@ -1463,7 +1463,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
             }
 
             @Override
-            public void onAddTransBtnClick(View view, BannerItem2 item) {
+            public void onAddTransBtnClick(View view, NavEntranceItem item) {
                 hideGuideLayout();
                 if (guideDismissed) {
                     EventTracker6.logClick("\u8d26\u672c\u7ba1\u7406_\u65b0\u624b\u5f15\u5bfc\u9875_\u8d26\u672c\u9996\u9875_\u8bb0\u4e00\u7b14");
@@ -1518,7 +1518,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
             }
 
             @Override
-            public boolean onAddTransBtnLongClick(View view, BannerItem2 item) {
+            public boolean onAddTransBtnLongClick(View view, NavEntranceItem item) {
                 hideGuideLayout();
                 AccessibilityEntrySettings settings = AccessibilityEntrySettings.INSTANCE;
                 // When voice is enabled it takes priority over a long-press URL. Returning started
@@ -1679,8 +1679,8 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     public void reload() {
         refreshEntrances();
         StringBuilder text = new StringBuilder();
-        List<BannerItem2> entranceList = topNavigation.getEntranceList();
-        for (BannerItem2 item : entranceList) {
+        List<NavEntranceItem> entranceList = topNavigation.getEntranceList();
+        for (NavEntranceItem item : entranceList) {
             text.append(item.getTitle());
             // Titles are joined with a separator between them and none after the last.
             if (entranceList.indexOf(item) != entranceList.size() - 1) {
@@ -2236,7 +2236,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     }
 
     public final boolean startVoiceBill(Intent intent, String launchMode) {
-        BannerItem2 navItem = bottomNavigation.getAddTransEntrance();
+        NavEntranceItem navItem = bottomNavigation.getAddTransEntrance();
         AccountBookVo accountBookVo = AccountBookManager.getInstance().getCurrentBook();
         int navId = navItem != null && navItem.getExtra() instanceof Integer ? ((Integer) navItem.getExtra()).intValue() : -1;
         // This uses the same book, mode and entrance conditions as the hint, but the voice setting
@@ -2288,7 +2288,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     }
 
     public final void showVoiceBillHint() {
-        BannerItem2 navItem = bottomNavigation.getAddTransEntrance();
+        NavEntranceItem navItem = bottomNavigation.getAddTransEntrance();
         AccountBookVo accountBookVo = AccountBookManager.getInstance().getCurrentBook();
         int navId = navItem != null && navItem.getExtra() instanceof Integer ? ((Integer) navItem.getExtra()).intValue() : -1;
         if (AccessibilityEntrySettings.getInstance().isVoiceEnabled() && accountBookVo.getOccasion() == 1
@@ -2320,9 +2320,9 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
             }
             LoanQueryApi.LoanApiHolder holder = LoanQueryApi.LoanApiHolder;
             Disposable disposable = Observable.zip(holder.fetchOneState(accountId), holder.fetchTwoState(accountId),
-                    new BiFunction<OneStateResponse, ApiResponse3, Boolean>() {
+                    new BiFunction<OneStateResponse, TwoStateResponse, Boolean>() {
                         @Override
-                        public Boolean apply(OneStateResponse one, ApiResponse3 two) throws Exception {
+                        public Boolean apply(OneStateResponse one, TwoStateResponse two) throws Exception {
                             // The account has a loan when either of the two state queries reports
                             // active. The result is stored per account and the entrances are
                             // reloaded to reflect it.

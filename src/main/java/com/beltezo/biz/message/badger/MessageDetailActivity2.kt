@@ -11,7 +11,7 @@ import com.beltezo.biz.message.screen.MessageDetailScreen
 import com.beltezo.biz.message.vm.MessageCenterViewModel
 import com.pritaro.ui.suiThemeImmersion
 import org.json.JSONObject
-import unnamed.ActionEvent2
+import unnamed.MessageItemEvent
 import unnamed.EventTracker6
 import unnamed.MessageDetail
 import unnamed.NetworkUtils2
@@ -42,7 +42,7 @@ class MessageDetailActivity2 : BaseActivity() {
     }
 
 
-    private fun handleEvent(event: ActionEvent2) {
+    private fun handleEvent(event: MessageItemEvent) {
         when (event.id) {
             // 返回
             1 -> {

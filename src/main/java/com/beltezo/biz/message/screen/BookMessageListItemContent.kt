@@ -9,14 +9,14 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import unnamed.ActionEvent2
+import unnamed.MessageItemEvent
 import unnamed.BookMessage
 import unnamed.SCThemeHolder
 
 /**
  * Draws the row at a given index; every row shares the same onItemClick.
  */
-private class BookMessageListItemContent(private val items: List<Any?>, private val onItemClick: (ActionEvent2) -> Unit) : @Composable LazyItemScope.(Int) -> Unit {
+private class BookMessageListItemContent(private val items: List<Any?>, private val onItemClick: (MessageItemEvent) -> Unit) : @Composable LazyItemScope.(Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Unchecked cast: every element must be a BookMessage, or this throws ClassCastException.

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import unnamed.ActionEvent2
+import unnamed.MessageItemEvent
 
 internal class BookMessageNoticeClickAction(
     private val enabledThrottle: Boolean,
@@ -12,7 +12,7 @@ internal class BookMessageNoticeClickAction(
     private val clicked: MutableState<Boolean>,
     private val job: MutableState<Job?>,
     private val throttleTime: Long,
-    private val onItemClick: (ActionEvent2) -> Unit,
+    private val onItemClick: (MessageItemEvent) -> Unit,
     private val id: String
 ) : () -> Unit {
     /**
@@ -21,7 +21,7 @@ internal class BookMessageNoticeClickAction(
     override fun invoke() {
         if (enabledThrottle) {
             // Only the first tap of a burst fires; later taps just restart the timer.
-            if (!clicked.value) onItemClick(ActionEvent2(3, id))
+            if (!clicked.value) onItemClick(MessageItemEvent(3, id))
             clicked.value = true
             // Cancelling the previous reset makes throttleTime count from the latest tap.
             job.value?.cancel()
@@ -29,7 +29,7 @@ internal class BookMessageNoticeClickAction(
                 bookMessageNoticeThrottleReset(throttleTime, clicked)
             }
         } else {
-            onItemClick(ActionEvent2(3, id))
+            onItemClick(MessageItemEvent(3, id))
         }
     }
 }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import kotlinx.coroutines.Job
-import unnamed.ActionEvent2
+import unnamed.MessageItemEvent
 
 /**
  * Builds a clickable modifier whose click action can be throttled.
@@ -20,7 +20,7 @@ private class BookMessageNoticeModifier(
     private val enabled: Boolean,
     private val enabledThrottle: Boolean,
     private val throttleTime: Long,
-    private val onItemClick: (ActionEvent2) -> Unit,
+    private val onItemClick: (MessageItemEvent) -> Unit,
     private val id: String
 ) : @Composable (Modifier) -> Modifier {
     @Composable

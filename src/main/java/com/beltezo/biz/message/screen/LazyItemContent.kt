@@ -14,7 +14,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import kotlinx.coroutines.delay
-import unnamed.ActionEvent2
+import unnamed.MessageItemEvent
 import unnamed.MessageDetail
 
 /**
@@ -23,7 +23,7 @@ import unnamed.MessageDetail
 @OptIn(ExperimentalMaterialApi::class, ExperimentalFoundationApi::class)
 class LazyItemContent(
     val items: List<MessageDetail>,
-    val onclick: (ActionEvent2) -> Unit,
+    val onclick: (MessageItemEvent) -> Unit,
     val msgListDelegate: MutableState<List<MessageDetail>>
 ){
     @Composable
@@ -40,7 +40,7 @@ class LazyItemContent(
                 // stays dismissed.
                 LaunchedEffect(Unit) {
                     try {
-                        onclick(ActionEvent2(3, item))
+                        onclick(MessageItemEvent(3, item))
                     } catch (e: Exception) {
                     }
                     // Removing the item from the shared list makes the list recompose without it.

@@ -28,7 +28,7 @@ import com.ixterio.compose.ext.alphaClick
 import com.ixterio.compose.ext.noRippleClickable
 import com.ixterio.compose.util.ImageLoader
 import com.zenlanix.lib.base.R as BaseR
-import unnamed.ActionEvent2
+import unnamed.MessageItemEvent
 import unnamed.BookMessage
 import unnamed.MessageInfo
 import unnamed.SCThemeHolder
@@ -39,7 +39,7 @@ import unnamed.SCThemeHolder
  * 3 a book's messages (data: the book id), 4 mark all read, 5 reminder settings.
  */
 @Composable
-fun MessageCenterScreen(viewModel: MessageCenterViewModel, onAction: (ActionEvent2) -> Unit) {
+fun MessageCenterScreen(viewModel: MessageCenterViewModel, onAction: (MessageItemEvent) -> Unit) {
     val state by viewModel.uiState.collectAsState()
     Column(
         modifier = Modifier
@@ -52,7 +52,7 @@ fun MessageCenterScreen(viewModel: MessageCenterViewModel, onAction: (ActionEven
                 Image(
                     painter = ImageLoader.loadImagePaint(com.pritaro.ui.R.drawable.back),
                     contentDescription = null,
-                    modifier = Modifier.size(24.dp).alphaClick { onAction(ActionEvent2(0)) }
+                    modifier = Modifier.size(24.dp).alphaClick { onAction(MessageItemEvent(0)) }
                 )
             },
             rightContent = {
@@ -61,14 +61,14 @@ fun MessageCenterScreen(viewModel: MessageCenterViewModel, onAction: (ActionEven
                     if (!state.isHideAllCleanRedPoint) {
                         Text(
                             text = "一键已读",
-                            modifier = Modifier.padding(end = 12.dp).alphaClick { onAction(ActionEvent2(4)) },
+                            modifier = Modifier.padding(end = 12.dp).alphaClick { onAction(MessageItemEvent(4)) },
                             style = TextStyle(color = SCThemeHolder.colors.text.title, fontSize = 14.sp)
                         )
                     }
                     Image(
                         painter = ImageLoader.loadImagePaint(BaseR.drawable.icon_setting_more_v12),
                         contentDescription = null,
-                        modifier = Modifier.size(24.dp).alphaClick { onAction(ActionEvent2(5)) }
+                        modifier = Modifier.size(24.dp).alphaClick { onAction(MessageItemEvent(5)) }
                     )
                 }
             },
@@ -76,15 +76,15 @@ fun MessageCenterScreen(viewModel: MessageCenterViewModel, onAction: (ActionEven
         )
         LazyColumn(modifier = Modifier.fillMaxSize()) {
             item {
-                MessageCenterRow("活动通知", state.activityMsg) { onAction(ActionEvent2(1)) }
-                MessageCenterRow("系统通知", state.systemMsg) { onAction(ActionEvent2(2)) }
+                MessageCenterRow("活动通知", state.activityMsg) { onAction(MessageItemEvent(1)) }
+                MessageCenterRow("系统通知", state.systemMsg) { onAction(MessageItemEvent(2)) }
                 Spacer(modifier = Modifier.height(8.dp))
             }
             items(state.bookMessageList) { book: BookMessage ->
                 MessageCenterRow(
                     book.bookName,
                     MessageInfo(book.des, book.messageTime, book.redPointNum)
-                ) { onAction(ActionEvent2(3, book.bookId)) }
+                ) { onAction(MessageItemEvent(3, book.bookId)) }
             }
         }
     }

@@ -5,12 +5,12 @@ import androidx.compose.material.DismissState
 import androidx.compose.material.DismissValue
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.MutableState
-import unnamed.ActionEvent2
+import unnamed.MessageItemEvent
 import unnamed.MessageDetail
 
 @OptIn(ExperimentalMaterialApi::class)
 suspend fun dismissMessage(
-    onClick: (ActionEvent2) -> Unit,
+    onClick: (MessageItemEvent) -> Unit,
     item: MessageDetail,
     dismissState: DismissState,
     msgList: MutableState<List<MessageDetail>>
@@ -20,7 +20,7 @@ suspend fun dismissMessage(
     val readMsgList = msgList.value.toMutableList()
     readMsgList.remove(item)
     msgList.value = readMsgList
-    onClick(ActionEvent2(3, item))
+    onClick(MessageItemEvent(3, item))
     // The swipe state returns to Default after the removal.
     dismissState.animateTo(DismissValue.Default, anim = SpringSpec())
 }

@@ -36,7 +36,7 @@ import com.beltezo.biz.message.vm.MessageCenterViewModel
 import com.ixterio.compose.ext.noRippleClickable
 import com.ixterio.compose.util.ImageLoader
 
-import unnamed.ActionEvent2 as ActionEvent
+import unnamed.MessageItemEvent as ActionEvent
 import unnamed.SCThemeHolder
 
 /**

@@ -3,7 +3,7 @@ package com.beltezo.biz.message.screen
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.Composable
-import unnamed.ActionEvent2
+import unnamed.MessageItemEvent
 import unnamed.MessageDetail
 
 /**
@@ -11,7 +11,7 @@ import unnamed.MessageDetail
  */
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-internal fun RowScope.SwipeDismissContent(item: MessageDetail,onclick: (ActionEvent2) ->Unit){
+internal fun RowScope.SwipeDismissContent(item: MessageDetail,onclick: (MessageItemEvent) ->Unit){
     // The message fields are passed through unchanged, so taps on the row reach the same onclick
     // handler as the list.
     MessageDetailItem(

@@ -13,7 +13,7 @@ import androidx.compose.ui.composed
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.ActionEvent2
+import unnamed.MessageItemEvent
 
 // Drops further clicks until throttleTime has passed since the last click.
 fun Modifier.throttleClick(
@@ -22,7 +22,7 @@ fun Modifier.throttleClick(
     enabled: Boolean,
     enabledThrottle: Boolean,
     throttleTime: Long,
-    onClick: (ActionEvent2) -> Unit,
+    onClick: (MessageItemEvent) -> Unit,
     messageId: Long,
     gotoUrl: String,
     scope: Int
@@ -41,7 +41,7 @@ fun Modifier.throttleClick(
                 // Only the first click of a burst reaches onClick; later clicks only restart the
                 // timer.
                 if (!clicked) {
-                    onClick(ActionEvent2(2, Triple(messageId, gotoUrl, scope)))
+                    onClick(MessageItemEvent(2, Triple(messageId, gotoUrl, scope)))
                 }
                 clicked = true
                 // Cancelling the pending reset means the window runs from the latest click. With
@@ -56,7 +56,7 @@ fun Modifier.throttleClick(
                 }
             } else {
                 // Without throttling, every click is forwarded.
-                onClick(ActionEvent2(2, Triple(messageId, gotoUrl, scope)))
+                onClick(MessageItemEvent(2, Triple(messageId, gotoUrl, scope)))
             }
         }
     )

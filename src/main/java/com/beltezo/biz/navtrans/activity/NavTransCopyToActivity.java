@@ -47,7 +47,7 @@ import unnamed.AccountBookOrderPreferences;
 import unnamed.AccountBookService;
 import unnamed.AccountBookManager;
 import unnamed.AccountCopier;
-import unnamed.AccountDao2;
+import unnamed.TradingEntityStore;
 import unnamed.AccountManager;
 import unnamed.AclPermissionUtils;
 import unnamed.AmountSummary;
@@ -435,7 +435,7 @@ public class NavTransCopyToActivity extends BaseToolBarActivity implements NavTr
 
             // accountDao is built from the target book's context and is used only for the
             // book-info lookup in the loan branch.
-            AccountDao2 accountDao = TransDaoFactory.getInstance(toBook.getOpenOptions()).getCorporationDao();
+            TradingEntityStore accountDao = TransDaoFactory.getInstance(toBook.getOpenOptions()).getCorporationDao();
             // loanDao, transactionQuery and fundTransactionRecordDao come from the default
             // registries, so they read the source book. Target-side writers are fetched per item
             // through BookServiceHolder.forBook(toBook) or toServiceRegistry.

@@ -13,7 +13,7 @@ import com.beltezo.trans.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActionItem3;
+import unnamed.PopupMenuItem;
 import unnamed.ContextDimensionsKt;
 import unnamed.DrawableUtils;
 import unnamed.PopupMenu;
@@ -123,17 +123,17 @@ public abstract class BaseNavTransActivity extends BaseToolBarActivity {
   }
 
   public final void initPopupMenu() {
-    List<ActionItem3> actions = new ArrayList<>();
+    List<PopupMenuItem> actions = new ArrayList<>();
     // 前一周期
-    ActionItem3 preItem = new ActionItem3(0L, getPrevTitle(), -1, null, null, null);
+    PopupMenuItem preItem = new PopupMenuItem(0L, getPrevTitle(), -1, null, null, null);
     preItem.setIcon(DrawableUtils
       .applyPressedEffect(activity, ContextCompat.getDrawable(activity, com.zenlanix.lib.base.R.drawable.icon_popupwindow_pre)));
     // 后一周期
-    ActionItem3 nextItem = new ActionItem3(1L, getNextTitle(), -1, null, null, null);
+    PopupMenuItem nextItem = new PopupMenuItem(1L, getNextTitle(), -1, null, null, null);
     nextItem.setIcon(DrawableUtils
       .applyPressedEffect(activity, ContextCompat.getDrawable(activity, com.zenlanix.lib.base.R.drawable.icon_popupwindow_next)));
     // 多选管理
-    ActionItem3 actionItem = new ActionItem3(2L, getString(R.string.trans_common_res_id_375), -1, null,
+    PopupMenuItem actionItem = new PopupMenuItem(2L, getString(R.string.trans_common_res_id_375), -1, null,
       null, null);
     actionItem.setIcon(DrawableUtils.applyPressedEffect(activity,
       ContextCompat.getDrawable(activity, com.zenlanix.lib.base.R.drawable.icon_popupwindow_multi_management)));

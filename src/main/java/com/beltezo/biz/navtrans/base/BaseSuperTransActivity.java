@@ -55,7 +55,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import unnamed.ActionItem3;
+import unnamed.PopupMenuItem;
 import unnamed.BaseApplication;
 import unnamed.ContextDimensionsKt;
 import unnamed.DrawableUtils;
@@ -1297,33 +1297,33 @@ public abstract class BaseSuperTransActivity extends BaseToolBarActivity impleme
      * 初始化顶部菜单
      */
     private void initPopupMenu() {
-        List<ActionItem3> actions = new ArrayList<>();
+        List<PopupMenuItem> actions = new ArrayList<>();
 
-        ActionItem3 previous;
-        ActionItem3 next;
+        PopupMenuItem previous;
+        PopupMenuItem next;
 
         if (getPeriodType() == periodYearType) {
-            previous = new ActionItem3(0L, getString(R.string.NavYearTransActivity_res_id_18), -1, null, null, null);
-            next = new ActionItem3(1L, getString(R.string.NavYearTransActivity_res_id_19), -1, null, null, null);
+            previous = new PopupMenuItem(0L, getString(R.string.NavYearTransActivity_res_id_18), -1, null, null, null);
+            next = new PopupMenuItem(1L, getString(R.string.NavYearTransActivity_res_id_19), -1, null, null, null);
         } else if (getPeriodType() == periodMonthType) {
-            previous = new ActionItem3(0L, getString(R.string.trans_common_res_id_509), -1, null, null, null);
-            next = new ActionItem3(1L, getString(R.string.trans_common_res_id_510), -1, null, null, null);
+            previous = new PopupMenuItem(0L, getString(R.string.trans_common_res_id_509), -1, null, null, null);
+            next = new PopupMenuItem(1L, getString(R.string.trans_common_res_id_510), -1, null, null, null);
         } else {
-            previous = new ActionItem3(0L, getString(R.string.NavWeekTransActivity_res_id_17), -1, null, null, null);
-            next = new ActionItem3(1L, getString(R.string.NavWeekTransActivity_res_id_18), -1, null, null, null);
+            previous = new PopupMenuItem(0L, getString(R.string.NavWeekTransActivity_res_id_17), -1, null, null, null);
+            next = new PopupMenuItem(1L, getString(R.string.NavWeekTransActivity_res_id_18), -1, null, null, null);
         }
         previous.setIcon(DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, com.zenlanix.lib.base.R.drawable.icon_popupwindow_pre)));
         next.setIcon(DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, com.zenlanix.lib.base.R.drawable.icon_popupwindow_next)));
 
-        ActionItem3 multiItem = new ActionItem3(2L, getString(R.string.trans_common_res_id_375), -1, null, null, null);
+        PopupMenuItem multiItem = new PopupMenuItem(2L, getString(R.string.trans_common_res_id_375), -1, null, null, null);
         multiItem.setIcon(DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, com.zenlanix.lib.base.R.drawable.icon_popupwindow_multi_management)));
-        ActionItem3 editItem = new ActionItem3(3L, getString(R.string.SuperTransactionMainActivity_res_id_134), -1, null, null, null);
+        PopupMenuItem editItem = new PopupMenuItem(3L, getString(R.string.SuperTransactionMainActivity_res_id_134), -1, null, null, null);
         editItem.setIcon(DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, com.zenlanix.lib.base.R.drawable.icon_popupwindow_edit_top_board)));
-        ActionItem3 filterItem = new ActionItem3(4L, getString(R.string.trans_common_res_id_416), -1, null, null, null);
+        PopupMenuItem filterItem = new PopupMenuItem(4L, getString(R.string.trans_common_res_id_416), -1, null, null, null);
         filterItem.setIcon(DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, com.zenlanix.lib.base.R.drawable.icon_popupwindow_trans_filter)));
-        ActionItem3 orderItem = new ActionItem3(5L, getString(R.string.trans_common_res_id_order), -1, null, null, null);
+        PopupMenuItem orderItem = new PopupMenuItem(5L, getString(R.string.trans_common_res_id_order), -1, null, null, null);
         orderItem.setIcon(DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, com.zenlanix.lib.base.R.drawable.icon_popupwindow_view_order)));
-        ActionItem3 viewItem = new ActionItem3(6L, getString(R.string.trans_common_res_id_376), -1, null, null, null);
+        PopupMenuItem viewItem = new PopupMenuItem(6L, getString(R.string.trans_common_res_id_376), -1, null, null, null);
         viewItem.setIcon(DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, com.zenlanix.lib.base.R.drawable.icon_popupwindow_view_setting)));
 
         // The order added here is the index passed to onItemIndex below (0 previous through 6 view

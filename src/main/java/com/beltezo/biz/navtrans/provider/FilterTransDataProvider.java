@@ -12,7 +12,7 @@ import com.beltezo.book.db.model.CategoryVo;
 import com.beltezo.book.db.model.CorporationVo;
 import com.beltezo.book.db.model.ProjectVo;
 import com.beltezo.book.db.model.TransactionVo;
-import unnamed.AccountBookPreferences2;
+import unnamed.BookSharedPreferences;
 import unnamed.IdGenerator;
 import com.beltezo.trans.R;
 import com.beltezo.utils.DateUtils;
@@ -55,7 +55,7 @@ public class FilterTransDataProvider {
      */
     public FilterTransDataProvider() {
         // 读取账本属性，初始化交易标题与备注创建器
-        AccountBookPreferences2 pref = AccountBookPreferences2.getDefault();
+        BookSharedPreferences pref = BookSharedPreferences.getDefault();
         String titleCreatorName = pref.getTransUiUserDefinedMainTitle();
         String memoCreatorName = pref.getTransUiUserDefinedSubtitle();
         if ((titleCreator = UserTitleDefinedCreator.DefaultCreator

@@ -16,7 +16,7 @@ import com.beltezo.helper.ActivityNavHelper;
 import com.ixterio.worker.IOAsyncTask;
 
 import unnamed.AccountManager;
-import unnamed.ActivityNavigator2;
+import unnamed.MainActivityNavigator;
 import unnamed.AppPreferences;
 import unnamed.BaseApplication;
 import unnamed.EventTracker6;
@@ -223,7 +223,7 @@ public class QRCodeLoginActivity extends BaseToolBarActivity {
                 if (result.isSuccess()) {
                     EventTracker6.logView(getString(R.string.QRCodeLoginActivity_res_id_12));
                     ToastUtils.showToast(getString(R.string.QRCodeLoginActivity_res_id_13));
-                    ActivityNavigator2.startMainActivity(activity);
+                    MainActivityNavigator.startMainActivity(activity);
                 } else {
                     errorMsgView.setText(result.getMessage() + getString(R.string.mymoney_common_res_id_394));
 

@@ -23,7 +23,7 @@ import com.beltezo.book.db.model.ParentWithChildrenMultipleChoiceVo
 import com.beltezo.book.db.model.ReportFilterVo
 import com.beltezo.trans.R
 import unnamed.AccountBookManager
-import unnamed.AccountBookPreferences2
+import unnamed.BookSharedPreferences
 import unnamed.AmountInputFilter
 import unnamed.BaseApplication
 import unnamed.DateRangeUtils
@@ -159,7 +159,7 @@ class ReportFilterActivityV12 : BaseToolBarActivity(), ProgressView {
      */
     private fun loadFilterData() {
         val data = ReportFilterVo.getInstance()
-        val perferences = AccountBookPreferences2.getInstance(AccountBookManager.getInstance().currentBook)
+        val perferences = BookSharedPreferences.getInstance(AccountBookManager.getInstance().currentBook)
 
         //日期
         filterHelper!!.filterData.setTimePeriodType(data.timePeriodType)

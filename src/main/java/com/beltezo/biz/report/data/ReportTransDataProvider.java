@@ -9,7 +9,7 @@ import com.beltezo.BaseApplication;
 import com.beltezo.biz.account.widget.AccountTendencyChartView;
 import com.beltezo.biz.navtrans.util.TransInfoUtil;
 import com.beltezo.book.db.model.TransactionVo;
-import unnamed.AccountBookPreferences2;
+import unnamed.BookSharedPreferences;
 import com.beltezo.trans.R;
 import com.beltezo.utils.DateUtils;
 import com.beltezo.widget.usertitledefined.UserTitleDefinedCreator;
@@ -44,7 +44,7 @@ public class ReportTransDataProvider {
      * the secondary text.
      */
     public ReportTransDataProvider() {
-        AccountBookPreferences2 config = AccountBookPreferences2.getDefault();
+        BookSharedPreferences config = BookSharedPreferences.getDefault();
         String item1 = config.getTransUiUserDefinedMainTitle();
         String item2 = config.getTransUiUserDefinedSubtitle();
         primaryCreator = UserTitleDefinedCreator.DefaultCreator.getCreatorByName(item1);

@@ -41,7 +41,7 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AccountBookPreferences2;
+import unnamed.BookSharedPreferences;
 import unnamed.AccountManager;
 import unnamed.AccountInfoPrefs;
 import unnamed.AppContextHolder;

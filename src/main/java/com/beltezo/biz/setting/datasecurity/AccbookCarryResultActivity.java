@@ -14,7 +14,7 @@ import com.beltezo.model.AccountBookVo;
 import unnamed.LogHelper;
 import unnamed.ProgressDialog2;
 import unnamed.ToastUtils;
-import unnamed.ActivityNavigator2;
+import unnamed.MainActivityNavigator;
 import unnamed.AccountBookManager;
 
 /**
@@ -91,7 +91,7 @@ public class AccbookCarryResultActivity extends BaseToolBarActivity {
             if (result != null) {
                 ToastUtils.show(result);
             } else {
-                ActivityNavigator2.startMainAndFinish(mContext);
+                MainActivityNavigator.startMainAndFinish(mContext);
             }
         }
 

@@ -60,8 +60,8 @@ import com.beltezo.biz.setting.bean.FinanceHotLineBean as HotLineInfo
 import unnamed.HttpClientHelper as HttpParams
 import unnamed.HttpRequests
 import unnamed.IconCellItem
-import unnamed.InviteData2
-import unnamed.ItemInfo2
+import unnamed.BookInvitePromotion
+import unnamed.BookMemberInfo
 import unnamed.JsonUtils3 as JsonParser2
 import unnamed.LogHelper
 import unnamed.MainThreadScheduler
@@ -74,7 +74,7 @@ import unnamed.PagedStaff
 import unnamed.PlaceholderItem3
 import unnamed.RxCacheManager as RxCacheProvider
 import unnamed.SchedulerProvider
-import unnamed.BaseItem4 as SettingGroupHeader
+import unnamed.GridSectionHeader as SettingGroupHeader
 import com.beltezo.cloud.data.PermissionCode.MemberPermission.Role as SharePermission
 import unnamed.SettingsHolder2
 import unnamed.AccountBookUtils
@@ -92,7 +92,7 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
     val cellGroups = MutableLiveData<ArrayList<Pair<SettingGroupHeader, ArrayList<BaseMenuItem>>>>()
     val memberInfo = MutableLiveData<MemberListResult>()
     val cloudStatus = MutableLiveData<Int>()
-    val inviteInfo = MutableLiveData<InviteData2>()
+    val inviteInfo = MutableLiveData<BookInvitePromotion>()
     val avatarUrls = MutableLiveData<List<String>>()
     val inviteEnabled = MutableLiveData<Boolean>()
     val memberIds = MutableLiveData<List<String>>()
@@ -152,9 +152,9 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
         this.reportEntryEnabled = reportEntryEnabled
     }
 
-    fun getInviteInfoValue(): InviteData2 {
+    fun getInviteInfoValue(): BookInvitePromotion {
         // Returns an empty default before loadInviteInfo has published a value.
-        return inviteInfo.value ?: InviteData2()
+        return inviteInfo.value ?: BookInvitePromotion()
     }
 
     fun parseHotLine(response: String?): HotLineInfo? {
@@ -267,7 +267,7 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
     }
 
     fun loadInviteInfo() {
-        val promotion = InviteData2()
+        val promotion = BookInvitePromotion()
         val config = WidgetManager.getConfigProvider().getBookConfig("book_invite_promotion")
         if (!config.isNullOrEmpty()) {
             try {
@@ -343,7 +343,7 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
                     onLoadFailed()
                 }
 
-                override fun onMembersLoaded(sharedMembers: List<ItemInfo2>?) {
+                override fun onMembersLoaded(sharedMembers: List<BookMemberInfo>?) {
                     // cache shared member list
                     if (WidgetManager.getCloudProvider()
                             .checkPermission(SharePermission.CODE) && CollectionUtils.isNotEmpty(
@@ -368,7 +368,7 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
                     this@SettingViewModel.avatarUrls.value = avatarUrls
                 }
 
-                override fun onExamineMembersLoaded(sharedMembers: List<ItemInfo2>?) {
+                override fun onExamineMembersLoaded(sharedMembers: List<BookMemberInfo>?) {
                     // Once loadInviteActInfo has marked the book as invited, this list no longer
                     // changes inviteEnabled.
                     if (isInvited) {
@@ -437,7 +437,7 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
                 if (memberListResult.members.size >= memberListResult.getColumnCount()) {
                     memberListResult.members.removeAt(memberListResult.members.size - 1)
                 }
-                val invite = ItemInfo2()
+                val invite = BookMemberInfo()
                 invite.setType(4)
                 memberListResult.members.add(invite)
             }
@@ -712,7 +712,7 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
                 // Only owners and managers get the invite cell here. handleMemberInfo then sees an
                 // invite last and does not add a second one.
                 if (memberInfo.members.isNotEmpty() && !memberInfo.members.last().isTypeFour()) {
-                    val invite = ItemInfo2()
+                    val invite = BookMemberInfo()
                     invite.setType(4)
                     memberInfo.members.add(invite)
                 }

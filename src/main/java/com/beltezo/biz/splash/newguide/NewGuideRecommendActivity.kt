@@ -43,8 +43,8 @@ import unnamed.CompositeDisposable2
 import io.reactivex.disposables.Disposable
 import unnamed.EventTracker2
 import unnamed.AppInitHelper
-import unnamed.ActivityNavigator2
-import unnamed.ClipboardHelper2
+import unnamed.MainActivityNavigator
+import unnamed.ClipboardLinkHelper
 import unnamed.BookMarketApi
 import unnamed.DeviceInfo
 import unnamed.GuideBookInfo
@@ -135,9 +135,9 @@ class NewGuideRecommendActivity : BaseChooseSuiteActivity(), ResultCallback<Guid
      * @param appFrom 来源
      */
     fun startMainActivity(appFrom: Int) {
-        val intent = ActivityNavigator2.createHomeEntryIntent(this, appFrom, true)
+        val intent = MainActivityNavigator.createHomeEntryIntent(this, appFrom, true)
         // The clipboard link is handled before the home screen is launched.
-        ClipboardHelper2.handleClipboardLink(this)
+        ClipboardLinkHelper.handleClipboardLink(this)
         startActivity(intent)
         this.finish()
         // This is called right after startActivity and finish, so the slide animation replaces the

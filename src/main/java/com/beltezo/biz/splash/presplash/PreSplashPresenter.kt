@@ -21,9 +21,9 @@ import org.json.JSONObject
 import java.util.WeakHashMap
 import unnamed.AppInitHelper
 import unnamed.BookSourceRecorder
-import unnamed.ActivityNavigator2
+import unnamed.MainActivityNavigator
 import unnamed.ChartOptions
-import unnamed.ClipboardHelper2
+import unnamed.ClipboardLinkHelper
 import unnamed.EventTracker6
 import unnamed.IPreSplashPresenter
 import unnamed.NetworkUtils2
@@ -77,7 +77,7 @@ class PreSplashPresenter(val view: PreSplashView) : IPreSplashPresenter {
 
     override fun load() {
         view.setLoadingText("初始化中...")
-        val routeUri = ClipboardHelper2.readClipboardLink(view.context)
+        val routeUri = ClipboardLinkHelper.readClipboardLink(view.context)
         var needJumpToHome = true
         if (routeUri != null && DeepLinkRoute.isPublicDeepLink(routeUri) && "/preLaunchSplash".equals(routeUri.path, ignoreCase = true)) {
             val displayOptions = ChartOptions().apply {
@@ -381,7 +381,7 @@ class PreSplashPresenter(val view: PreSplashView) : IPreSplashPresenter {
         // With a non-Activity context this does nothing: no screen is started and none is
         // finished.
         if (context is Activity) {
-            context.startActivity(ActivityNavigator2.createHomeIntent(context))
+            context.startActivity(MainActivityNavigator.createHomeIntent(context))
             context.overridePendingTransition(0, 0)
             context.finish()
         }

@@ -39,7 +39,7 @@ import unnamed.AbstractSource
 import unnamed.AccountBalanceUtils
 import unnamed.AccountBookManager
 import unnamed.AccountBookPeriodUtils
-import unnamed.AccountBookPreferences2
+import unnamed.BookSharedPreferences
 import unnamed.AdConfigView
 import unnamed.AdRequestManager
 import unnamed.BankCardTransOperation
@@ -290,7 +290,7 @@ class SuperTransPresenterV12(
     override fun onDestroy() {
         // Only template type 0 is stored as the last-shown template on close.
         if (model.getTemplateType() == 0) {
-            AccountBookPreferences2.getDefault().setSuperTransTemplateLastShow(templateId)
+            BookSharedPreferences.getDefault().setSuperTransTemplateLastShow(templateId)
         }
         // These two loads are held outside the bag, so they are disposed separately.
         disposeSubscriptions()

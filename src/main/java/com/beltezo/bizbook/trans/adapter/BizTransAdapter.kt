@@ -22,7 +22,7 @@ import unnamed.dipToPx
 import unnamed.DateWeekItem
 import unnamed.ExpandableTreeNode
 import unnamed.IndexedListItem
-import unnamed.ListItemModel2
+import unnamed.BizTransGroupItem
 import unnamed.ListItemViewData
 import unnamed.NumberStringKt.toPlainString
 import unnamed.OrderItem2
@@ -143,11 +143,11 @@ class BizTransAdapter : BaseNodeAdapter(ArrayList()) {
             get() = com.beltezo.trans.R.layout.super_trans_item_group_45h_month_view
 
         override fun convert(helper: BaseViewHolder, item: BaseNode) {
-            if (item !is ListItemModel2) return
+            if (item !is BizTransGroupItem) return
             bindGroupItem(helper, item)
         }
 
-        fun bindGroupItem(helper: BaseViewHolder, p: ListItemModel2) {
+        fun bindGroupItem(helper: BaseViewHolder, p: BizTransGroupItem) {
             val groupYearMonth = helper.getView<TransGroupView45HDetail>(com.beltezo.trans.R.id.trans_group_item)
             groupYearMonth.month = p.name
             groupYearMonth.monthLabel = p.subtitle
@@ -185,9 +185,9 @@ class BizTransAdapter : BaseNodeAdapter(ArrayList()) {
                 groupYearMonth.setShortDivider(true)
                 var dividerVisible = true
                 val nextPos = position + 1
-                // The short divider is shown only between two adjacent collapsed ListItemModel2
+                // The short divider is shown only between two adjacent collapsed BizTransGroupItem
                 // rows. It is hidden on the last row and when expanded.
-                if (nextPos >= data.size || getItem(nextPos) !is ListItemModel2) {
+                if (nextPos >= data.size || getItem(nextPos) !is BizTransGroupItem) {
                     dividerVisible = false
                 }
                 if (p.isExpanded) {
@@ -536,7 +536,7 @@ class BizTransAdapter : BaseNodeAdapter(ArrayList()) {
     }
 
     /**
-     * A row needs top spacing when it follows the header. It also does when it is a ListItemModel2
+     * A row needs top spacing when it follows the header. It also does when it is a BizTransGroupItem
      * with itemType2 1, or a level-1 TotalGroupItem whose first child is a SecondLevelGroupItem. A
      * DateWeekItem needs it when it follows an order or a TextItem. A node not in the list gives a
      * negative prevPos and no previous node.
@@ -551,7 +551,7 @@ class BizTransAdapter : BaseNodeAdapter(ArrayList()) {
             return true
         }
 
-        if (item is ListItemModel2) {
+        if (item is BizTransGroupItem) {
             if (item.itemType2 == 1) {
                 return true
             }

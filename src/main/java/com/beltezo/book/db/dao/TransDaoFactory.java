@@ -1,6 +1,6 @@
 package com.beltezo.book.db.dao;
 
-import unnamed.AccountDao2;
+import unnamed.TradingEntityStore;
 import unnamed.AccountDaoImpl;
 import unnamed.AccountDataSource;
 import unnamed.BackupRecordDao;
@@ -17,7 +17,7 @@ import unnamed.InvestRecordDao;
 import unnamed.IsolatedPreferenceDao;
 import unnamed.ItemDao;
 import unnamed.ItemStore;
-import unnamed.KeyValueStore3;
+import unnamed.PreferenceStore;
 import unnamed.NotificationDao;
 import unnamed.RangeCallback;
 import unnamed.RecentItemDao;
@@ -149,9 +149,9 @@ public final class TransDaoFactory {
         return getFilterConfigDao();
     }
 
-    public AccountDao2 getCorporationDao() {
+    public TradingEntityStore getCorporationDao() {
         synchronized (daoCache) {
-            AccountDao2 dao = (AccountDao2) daoCache.get("corporationDao");
+            TradingEntityStore dao = (TradingEntityStore) daoCache.get("corporationDao");
             if (dao == null) {
                 dao = new TradingEntityDao(openOptions);
                 daoCache.put("corporationDao", dao);
@@ -313,9 +313,9 @@ public final class TransDaoFactory {
         return getRecurrenceRuleDao();
     }
 
-    public KeyValueStore3 getKeyValueDao() {
+    public PreferenceStore getKeyValueDao() {
         synchronized (daoCache) {
-            KeyValueStore3 dao = (KeyValueStore3) daoCache.get("preferenceDao");
+            PreferenceStore dao = (PreferenceStore) daoCache.get("preferenceDao");
             if (dao == null) {
                 dao = new unnamed.PreferenceDao(openOptions);
                 daoCache.put("preferenceDao", dao);
@@ -324,7 +324,7 @@ public final class TransDaoFactory {
         }
     }
 
-    public KeyValueStore3 getPreferenceStore() {
+    public PreferenceStore getPreferenceStore() {
         return getKeyValueDao();
     }
 

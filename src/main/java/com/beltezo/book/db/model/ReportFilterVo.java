@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import unnamed.AccountBookManager;
 import unnamed.AccountBookPeriodUtils;
 import unnamed.AccountBookPreferences;
-import unnamed.AccountBookPreferences2;
+import unnamed.BookSharedPreferences;
 import unnamed.AppPreferences;
 import unnamed.BaseApplication;
 import unnamed.CollectionUtilsKt;
@@ -555,7 +555,7 @@ public class ReportFilterVo implements Cloneable, Serializable {
         // No account balances means null is returned before any preference is read or written.
         if (CollectionUtilsKt.isEmptyCollection(allAccountIds))
             return null;
-        AccountBookPreferences2 ppt = AccountBookPreferences2.getDefault();
+        BookSharedPreferences ppt = BookSharedPreferences.getDefault();
         ArrayList<Long> lastAllAccounts = new ArrayList<>();
         String lastAllAccountStr = ppt.getReportLastAllAccounts();
         if (!TextUtils.isEmpty(lastAllAccountStr)) {
@@ -954,7 +954,7 @@ public class ReportFilterVo implements Cloneable, Serializable {
     }
 
     private void reset(AccountBookVo accountBookVo) {
-        AccountBookPreferences2 ppt2 = AccountBookPreferences2.getInstance(accountBookVo);
+        BookSharedPreferences ppt2 = BookSharedPreferences.getInstance(accountBookVo);
         this.setSelectedCategoryByJson(ppt2.getReportFilterCategory());
         // The cloud category selection is kept in a separate per-group key-value store, not in the
         // book preferences.
@@ -1033,7 +1033,7 @@ public class ReportFilterVo implements Cloneable, Serializable {
      */
     public void saveFilterDataToMymoneyPreference(long[] parentCategoryDId, long[] secondCategoryDId) {
         saveToMymoneyPreference();
-        AccountBookPreferences2 ppt2 = AccountBookPreferences2.getInstance(AccountBookManager.getInstance().getCurrentBook());
+        BookSharedPreferences ppt2 = BookSharedPreferences.getInstance(AccountBookManager.getInstance().getCurrentBook());
         ppt2.setReportFilterCategory(categoryToJson(getFilterCategoryType(), getCategoryIds(),
                 getSecondLevelCategoryIds(), parentCategoryDId, secondCategoryDId));
         String cloudSelectedCategory = cloudCategoryToJson(mCloudSelectedSecondLevelCategoryIds);
@@ -1069,7 +1069,7 @@ public class ReportFilterVo implements Cloneable, Serializable {
      * null.
      */
     public long[] getSelectionFirstCategoryIds() {
-        AccountBookPreferences2 ppt2 = AccountBookPreferences2.getInstance(AccountBookManager.getInstance().getCurrentBook());
+        BookSharedPreferences ppt2 = BookSharedPreferences.getInstance(AccountBookManager.getInstance().getCurrentBook());
         String filterCategory = ppt2.getReportFilterCategory();
         long[] categoryIds = null;
         try {
@@ -1094,7 +1094,7 @@ public class ReportFilterVo implements Cloneable, Serializable {
      * Same as above for index [1][1], the second-level detail ids.
      */
     public long[] getNotSelectionSecondCategoryIds() {
-        AccountBookPreferences2 ppt2 = AccountBookPreferences2.getInstance(AccountBookManager.getInstance().getCurrentBook());
+        BookSharedPreferences ppt2 = BookSharedPreferences.getInstance(AccountBookManager.getInstance().getCurrentBook());
         String filterCategory = ppt2.getReportFilterCategory();
         long[] categoryIds = null;
         try {

@@ -16,7 +16,7 @@ import unnamed.BaseApplication
 import unnamed.CapacityApi
 import unnamed.CloudPageUrls
 import unnamed.HeadCardUiState
-import unnamed.ItemInfo2
+import unnamed.BookMemberInfo
 import unnamed.LogHelper
 import unnamed.MemberListResult
 import unnamed.OperationApi
@@ -297,7 +297,7 @@ class CloudSettingRepository {
         private val refreshAvatar: (List<String>) -> Unit,
         private val refreshRedDot: (Boolean) -> Unit
     ) : CloudAccounterItemService.MemberInfoListener {
-        override fun onMembersLoaded(list: List<ItemInfo2>?) {
+        override fun onMembersLoaded(list: List<BookMemberInfo>?) {
             val desc = ArrayList<String>()
             list?.forEach { item ->
                 if (item.avatarUrl.isNotEmpty()) {
@@ -309,7 +309,7 @@ class CloudSettingRepository {
             }
         }
 
-        override fun onExamineMembersLoaded(list: List<ItemInfo2>?) {
+        override fun onExamineMembersLoaded(list: List<BookMemberInfo>?) {
             // The red dot is shown only when the list is neither null nor empty; otherwise it is
             // always cleared.
             if (list.isNotEmptyCollection()) {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import unnamed.CloudComboApi
 import unnamed.ErrorMessage
-import unnamed.ListItem2 as ListItem
+import unnamed.ComboDetailRow as ListItem
 import unnamed.LogHelper
 import unnamed.ToastUtils
 

@@ -39,12 +39,12 @@ import com.ixterio.compose.ext.noRippleClickable
 import com.ixterio.compose.util.ImageLoader
 import unnamed.ColorDarkenUtils
 import unnamed.ColorTheme
-import unnamed.ListItem2
+import unnamed.ComboDetailRow
 import unnamed.SCThemeHolder
 import unnamed.getStatusBarHeightDp
 
 @Composable
-fun ComboDetailUI(title: String, itemData: LiveData<List<ListItem2>>) {
+fun ComboDetailUI(title: String, itemData: LiveData<List<ComboDetailRow>>) {
     val context = LocalContext.current
     // The list stays empty until the LiveData first emits, so only the top bar is shown at first.
     val uiState by itemData.observeAsState(emptyList())
@@ -97,11 +97,11 @@ fun ComboDetailUI(title: String, itemData: LiveData<List<ListItem2>>) {
             modifier = Modifier
                 .fillMaxSize()
         ) {
-            // ListItem2 subtypes other than Header and Item are drawn as nothing.
+            // ComboDetailRow subtypes other than Header and Item are drawn as nothing.
             items(uiState) { item ->
                 when (item) {
-                    is ListItem2.Header -> HeaderTitle(item.name)
-                    is ListItem2.Item -> {
+                    is ComboDetailRow.Header -> HeaderTitle(item.name)
+                    is ComboDetailRow.Item -> {
                         Column(
                             modifier = Modifier.fillMaxWidth(),
                             verticalArrangement = Arrangement.Top,

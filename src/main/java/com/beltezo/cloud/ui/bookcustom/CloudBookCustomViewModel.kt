@@ -32,7 +32,7 @@ import unnamed.BookCustomGuideUiState
 import unnamed.BookCustomModuleData
 import unnamed.WidgetManager
 import unnamed.GroupedEventReceiver
-import unnamed.ItemInfo2
+import unnamed.BookMemberInfo
 import unnamed.LogHelper as LogUtils
 import unnamed.MemberListResult
 import unnamed.NetworkUtils
@@ -363,7 +363,7 @@ class CloudBookCustomViewModel : BaseViewModel(), GroupedEventReceiver {
                 // unused
             }
 
-            override fun onMembersLoaded(list: List<ItemInfo2>?) {
+            override fun onMembersLoaded(list: List<BookMemberInfo>?) {
                 val userIcons = mutableListOf<String>()
                 list?.forEach { itemInfo ->
                     if (itemInfo.avatarUrl.isNotEmpty()) {
@@ -391,7 +391,7 @@ class CloudBookCustomViewModel : BaseViewModel(), GroupedEventReceiver {
                 }
             }
 
-            override fun onExamineMembersLoaded(list: List<ItemInfo2>?) {
+            override fun onExamineMembersLoaded(list: List<BookMemberInfo>?) {
                 sections.update { sectionList ->
                     sectionList.forEach {
                         for (index in it.items.indices) {

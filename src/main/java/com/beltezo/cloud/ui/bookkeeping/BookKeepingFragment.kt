@@ -125,7 +125,7 @@ import unnamed.AddTransHelper
 import unnamed.BaseApplication
 import com.beltezo.cloud.ui.bookkeeping.BaseBookKeepingFragment.BookKeepingHost
 import unnamed.BookKeepingNavigator
-import unnamed.CalendarUtil2
+import unnamed.CalendarEventHelper
 import unnamed.CurrencyRateCache
 import unnamed.DatePartsUtils
 import unnamed.DateUtil
@@ -2748,7 +2748,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         // Calendar events are keyed by template name. Turning reminders off removes any event left
         // over from an earlier save.
         if (transaction.notifyType == NotifyType.NO_REPEAT.value){//没有提醒规则
-            CalendarUtil2.deleteEventByKey(context, transaction.name)
+            CalendarEventHelper.deleteEventByKey(context, transaction.name)
         }
     }
 
@@ -2786,7 +2786,7 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
             LogHelper.logInfo("", "AddCloudTransFragment", "记一笔日历模板保存错误")
             ""
         }
-        CalendarUtil2.addCalendarEvent(
+        CalendarEventHelper.addCalendarEvent(
             context,
             transaction.name,
             title,

@@ -15,7 +15,7 @@ import unnamed.AccountBookUtils
 import unnamed.AccountInfoPrefs
 import unnamed.AccountManager
 import unnamed.BaseApplication
-import unnamed.ItemInfo2
+import unnamed.BookMemberInfo
 import unnamed.LogHelper
 import unnamed.MemberListResult
 import unnamed.NetworkUtils2
@@ -85,12 +85,12 @@ class CloudAccounterItemService(context: Context) {
 
                     if (isNotEmptyCollection(acceptedMembers)) {
                         memberListInfo = MemberListResult()
-                        val acceptedMembersList = mutableListOf<ItemInfo2>()
+                        val acceptedMembersList = mutableListOf<BookMemberInfo>()
                         // Index 0 gets type 0 and every later entry type 1. Entries without an
                         // avatar URL are dropped, so if the first member has no avatar, no type 0
                         // item is kept.
                         acceptedMembers!!.forEachIndexed { index, accepted ->
-                            val itemInfox = ItemInfo2()
+                            val itemInfox = BookMemberInfo()
                             itemInfox.avatarUrl = accepted.user?.image?.url ?: ""
 
                             itemInfox.type = if (index == 0) {
@@ -112,9 +112,9 @@ class CloudAccounterItemService(context: Context) {
                         memberListInfo.members = acceptedMembersList
                     }
                     if (isNotEmptyCollection(pendingMembers)) {
-                        val pendingMembersList = mutableListOf<ItemInfo2>()
+                        val pendingMembersList = mutableListOf<BookMemberInfo>()
                         pendingMembers!!.forEachIndexed { index, pendingList ->
-                            val itemInfox = ItemInfo2()
+                            val itemInfox = BookMemberInfo()
                             itemInfox.avatarUrl = pendingList.avatarUrl
                             itemInfox.type = if (index == 0) {
                                 0
@@ -183,7 +183,7 @@ class CloudAccounterItemService(context: Context) {
     /**
      * 计算可显示的成员数
      */
-    private fun trimToColumnCount(list: MutableList<ItemInfo2>) {
+    private fun trimToColumnCount(list: MutableList<BookMemberInfo>) {
         // One column is kept free when an owner is present. With 4 columns and an owner, a list of
         // 6 is cut to 3 from the end.
         val remain = list.size - (if (hasOwner) columnCount - 1 else columnCount)
@@ -196,8 +196,8 @@ class CloudAccounterItemService(context: Context) {
 
     private fun updateMemberInfo(result: MemberListResult?) {
         //更新信息
-        var memberList: MutableList<ItemInfo2>? = null
-        var examineMemberList: MutableList<ItemInfo2>? = null
+        var memberList: MutableList<BookMemberInfo>? = null
+        var examineMemberList: MutableList<BookMemberInfo>? = null
 
         // From here on, showDefaultMembers writes its placeholder values into this same object.
         this.memberInfo = result
@@ -225,7 +225,7 @@ class CloudAccounterItemService(context: Context) {
      * Looks only at the first item marked as the current user and returns its isTypeZero. Returns
      * false for an empty list or when no item is the current user.
      */
-    fun hasOwnerMember(memberList: List<ItemInfo2>): Boolean {
+    fun hasOwnerMember(memberList: List<BookMemberInfo>): Boolean {
         //添加是否有所有者的判断
         for (item in memberList) {
             if (item.isEnabled) {
@@ -241,8 +241,8 @@ class CloudAccounterItemService(context: Context) {
      */
     fun showDefaultMembers(isLoggedIn: Boolean) {
         //设置默认头像
-        val memberList: MutableList<ItemInfo2> = mutableListOf()
-        val defaultItem = ItemInfo2()
+        val memberList: MutableList<BookMemberInfo> = mutableListOf()
+        val defaultItem = BookMemberInfo()
         defaultItem.type = 0
         defaultItem.id = if (!isLoggedIn) {
             "未登录"
@@ -255,7 +255,7 @@ class CloudAccounterItemService(context: Context) {
         memberList.add(defaultItem)
 
         //设置默认添加图标
-        val addItem = ItemInfo2()
+        val addItem = BookMemberInfo()
         addItem.type = 4
         memberList.add(addItem)
 
@@ -303,8 +303,8 @@ class CloudAccounterItemService(context: Context) {
     interface MemberInfoListener {
         fun onCountChanged(count: Int)
         fun onCancel()
-        fun onMembersLoaded(memberList: List<ItemInfo2>?)
-        fun onExamineMembersLoaded(examineMemberList: List<ItemInfo2>?)
+        fun onMembersLoaded(memberList: List<BookMemberInfo>?)
+        fun onExamineMembersLoaded(examineMemberList: List<BookMemberInfo>?)
         fun onDataLoaded(memberInfo: MemberListResult?)
     }
     private fun notifyCount(count: Int) {
@@ -312,8 +312,8 @@ class CloudAccounterItemService(context: Context) {
     }
 
     private fun dispatchMembers(
-        memberList: MutableList<ItemInfo2>?,
-        examineMemberList: MutableList<ItemInfo2>?
+        memberList: MutableList<BookMemberInfo>?,
+        examineMemberList: MutableList<BookMemberInfo>?
     ) {
         if (memberList == null) {
             LogHelper.logInfo("suicloud", tag, "refresh - memberList is null")

@@ -16,7 +16,7 @@ import java.util.List;
 
 import unnamed.BookServiceHolder;
 import unnamed.CreditorAdapter;
-import unnamed.ItemInfo5;
+import unnamed.CreditorItem;
 import unnamed.LogHelper;
 
 /**
@@ -73,7 +73,7 @@ public class LoanMigrateOutMainActivity extends BaseToolBarActivity implements A
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The id and name are passed as "creditorId" and "creditorName", the keys
         // LoanMigrateOutDetailActivity reads.
-        ItemInfo5 item = (ItemInfo5) parent.getAdapter().getItem(position);
+        CreditorItem item = (CreditorItem) parent.getAdapter().getItem(position);
         if (item != null) {
             openLoanDetail(item.getId(), item.getName());
         }
@@ -97,7 +97,7 @@ public class LoanMigrateOutMainActivity extends BaseToolBarActivity implements A
     }
 
     public class LoanLoadTask extends AsyncBackgroundTask<Void, Void, Void> {
-        public List<ItemInfo5> loans;
+        public List<CreditorItem> loans;
 
         /**
          * Shows the loading text on every reload. INVISIBLE keeps the list's layout space while

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AccountDao;
-import unnamed.ActionItem3;
+import unnamed.PopupMenuItem;
 import unnamed.PopupMenu;
 import unnamed.AmountSummary;
 import unnamed.BaseApplication;
@@ -451,17 +451,17 @@ public class LoanTransListActivity extends BaseToolBarActivity implements Adapte
     public final void initPopupMenu() {
         // The menu position decides the scene. Normal mode maps 0→1, 1→3, 2→2 and 3→4. Reimburse
         // mode maps 0→2 and 1→4.
-        List<ActionItem3> actionItem3s = new ArrayList<>();
+        List<PopupMenuItem> actionItem3s = new ArrayList<>();
         if (isReimburseMode()) {
-            ActionItem3 item0 = new ActionItem3(0L, getString(R.string.lend_common_res_id_104), -1, null, null, null);
-            ActionItem3 item1 = new ActionItem3(1L, getString(R.string.lend_common_res_id_105), -1, null, null, null);
+            PopupMenuItem item0 = new PopupMenuItem(0L, getString(R.string.lend_common_res_id_104), -1, null, null, null);
+            PopupMenuItem item1 = new PopupMenuItem(1L, getString(R.string.lend_common_res_id_105), -1, null, null, null);
             actionItem3s.add(item0);
             actionItem3s.add(item1);
         } else {
-            ActionItem3 item0 = new ActionItem3(0L, getString(R.string.lend_common_res_id_16), -1, null, null, null);
-            ActionItem3 item1 = new ActionItem3(1L, getString(R.string.lend_common_res_id_29), -1, null, null, null);
-            ActionItem3 item2 = new ActionItem3(2L, getString(R.string.LoanTransListActivity_res_id_13), -1, null, null, null);
-            ActionItem3 item3 = new ActionItem3(3L, getString(R.string.lend_common_res_id_28), -1, null, null, null);
+            PopupMenuItem item0 = new PopupMenuItem(0L, getString(R.string.lend_common_res_id_16), -1, null, null, null);
+            PopupMenuItem item1 = new PopupMenuItem(1L, getString(R.string.lend_common_res_id_29), -1, null, null, null);
+            PopupMenuItem item2 = new PopupMenuItem(2L, getString(R.string.LoanTransListActivity_res_id_13), -1, null, null, null);
+            PopupMenuItem item3 = new PopupMenuItem(3L, getString(R.string.lend_common_res_id_28), -1, null, null, null);
             actionItem3s.add(item0);
             actionItem3s.add(item1);
             actionItem3s.add(item2);

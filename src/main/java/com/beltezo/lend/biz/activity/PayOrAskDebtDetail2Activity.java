@@ -22,7 +22,7 @@ import com.beltezo.widget.dialog.alert.AlertDialog2;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActionItem3;
+import unnamed.PopupMenuItem;
 import unnamed.BaseApplication;
 import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import unnamed.CollectionUtilsKt;
@@ -575,18 +575,18 @@ public class PayOrAskDebtDetail2Activity extends BaseToolBarActivity implements 
             mergeLendAskDrawable = getTintedDrawable(R.drawable.icon_lend_debt);
         }
 
-        List<ActionItem3> menuItems = new ArrayList<>();
+        List<PopupMenuItem> menuItems = new ArrayList<>();
         // The ids 0–4 and the insertion order must match the index switch in the selection
         // listener below. Reordering the adds changes which action runs.
-        ActionItem3 repayItem = new ActionItem3(0L, repayString, -1, null, null, null);
+        PopupMenuItem repayItem = new PopupMenuItem(0L, repayString, -1, null, null, null);
         repayItem.setIcon(repayDrawable);
-        ActionItem3 freeDebtItem = new ActionItem3(1L, freeDebtString, -1, null, null, null);
+        PopupMenuItem freeDebtItem = new PopupMenuItem(1L, freeDebtString, -1, null, null, null);
         freeDebtItem.setIcon(freeDebtDrawable);
-        ActionItem3 lendAskItem = new ActionItem3(2L, lendAskString, -1, null, null, null);
+        PopupMenuItem lendAskItem = new PopupMenuItem(2L, lendAskString, -1, null, null, null);
         lendAskItem.setIcon(lendAskDrawable);
-        ActionItem3 mergeRepayItem = new ActionItem3(3L, mergeRepayString, -1, null, null, null);
+        PopupMenuItem mergeRepayItem = new PopupMenuItem(3L, mergeRepayString, -1, null, null, null);
         mergeRepayItem.setIcon(mergeRepayDrawable);
-        ActionItem3 mergeLendAskItem = new ActionItem3(4L, mergeLendAskString, -1, null, null, null);
+        PopupMenuItem mergeLendAskItem = new PopupMenuItem(4L, mergeLendAskString, -1, null, null, null);
         mergeLendAskItem.setIcon(mergeLendAskDrawable);
         menuItems.add(repayItem);
         menuItems.add(freeDebtItem);

@@ -21,7 +21,7 @@ import com.beltezo.widget.CommonItemDecoration
 import com.beltezo.widget.v12.ScaleHeader
 import com.beltezo.widget.v12.decoration.CardDecoration
 import com.zenlanix.lib.base.R as BaseR
-import unnamed.ActionItem3
+import unnamed.PopupMenuItem
 import unnamed.AppContextHolder3
 import unnamed.BookManager
 import unnamed.BookServiceHolder
@@ -73,10 +73,10 @@ class ReimburseDetailActivity : BaseToolBarActivity(), NumericListener {
     private val adapter by lazy { ReimburseDetailAdapter(items) }
     private val popupMenu by lazy {
         val menuItems = arrayListOf(
-            ActionItem3(
+            PopupMenuItem(
                 title = getString(R.string.lend_common_res_id_104)
             ),
-            ActionItem3(
+            PopupMenuItem(
                 title = getString(R.string.lend_common_res_id_105)
             )
         )

@@ -49,7 +49,7 @@ import unnamed.AccountDao;
 import unnamed.AddTransHelper;
 import unnamed.AmountInputFilter;
 import unnamed.AppPreferences;
-import unnamed.AutoSizeTextWatcher3;
+import unnamed.AmountTextSizeWatcher;
 import unnamed.BaseApplication;
 import unnamed.BookManager;
 import unnamed.BookServiceHolder;
@@ -417,7 +417,7 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
         // 金额输入过滤
         InputFilter[] filters = new InputFilter[] { new AmountInputFilter() };
         costButton.setFilters(filters);
-        costButton.addTextChangedListener(new AutoSizeTextWatcher3(costButton));
+        costButton.addTextChangedListener(new AmountTextSizeWatcher(costButton));
         
         // 监听金额变化的情况(重点监听，一旦变化需要把对应的汇率重新生成)
         costButton.addTextChangedListener(new TextWatcher() {

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AccountSummary2;
-import unnamed.ActionItem3;
+import unnamed.PopupMenuItem;
 import unnamed.BaseApplication;
 import unnamed.BookServiceHolder;
 import unnamed.CollectionUtilsKt;
@@ -289,21 +289,21 @@ public class CreditorTransListActivityV12 extends BaseToolBarActivity implements
      * 初始化popup menu
      */
     private void initPopupMenu() {
-        List<ActionItem3> actionItemList = new ArrayList<>();
+        List<PopupMenuItem> actionItemList = new ArrayList<>();
         // 借入
-        ActionItem3 borrowItem = new ActionItem3(0L, getString(R.string.lend_common_res_id_16), -1, null, null, null);
+        PopupMenuItem borrowItem = new PopupMenuItem(0L, getString(R.string.lend_common_res_id_16), -1, null, null, null);
         borrowItem.setIcon(getTintedIcon(R.drawable.icon_borrow_debt));
         // 借出
-        ActionItem3 lendItem = new ActionItem3(1L, getString(R.string.lend_common_res_id_17), -1, null, null, null);
+        PopupMenuItem lendItem = new PopupMenuItem(1L, getString(R.string.lend_common_res_id_17), -1, null, null, null);
         lendItem.setIcon(getTintedIcon(R.drawable.icon_lend_debt));
         // 代付
-        ActionItem3 payForOtherItem = new ActionItem3(2L, getString(R.string.CreditorTransListActivity_res_id_4), -1, null, null, null);
+        PopupMenuItem payForOtherItem = new PopupMenuItem(2L, getString(R.string.CreditorTransListActivity_res_id_4), -1, null, null, null);
         payForOtherItem.setIcon(getTintedIcon(R.drawable.icon_pay_for_other));
         // 收款抵扣
-        ActionItem3 askMergeItem = new ActionItem3(3L, getString(R.string.CreditorTransListActivity_res_id_5), -1, null, null, null);
+        PopupMenuItem askMergeItem = new PopupMenuItem(3L, getString(R.string.CreditorTransListActivity_res_id_5), -1, null, null, null);
         askMergeItem.setIcon(getTintedIcon(R.drawable.ic_merge_ask_debt));
         // 付款抵扣
-        ActionItem3 payMergeItem = new ActionItem3(4L, getString(R.string.CreditorTransListActivity_res_id_6), -1, null, null, null);
+        PopupMenuItem payMergeItem = new PopupMenuItem(4L, getString(R.string.CreditorTransListActivity_res_id_6), -1, null, null, null);
         payMergeItem.setIcon(getTintedIcon(R.drawable.ic_merge_pay_debt));
 
         // The add order fixes the indices handled in onItemIndex below; reordering these adds

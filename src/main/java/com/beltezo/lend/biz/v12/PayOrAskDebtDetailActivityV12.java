@@ -21,7 +21,7 @@ import com.beltezo.widget.v12.decoration.CardDecoration;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActionItem3;
+import unnamed.PopupMenuItem;
 import unnamed.BaseApplication;
 import unnamed.ContextDimensionsKt;
 import unnamed.CollectionUtilsKt;
@@ -505,18 +505,18 @@ public class PayOrAskDebtDetailActivityV12 extends BaseToolBarActivity
             mergeBorrowIcon  = getTintedDrawable(R.drawable.icon_lend_debt);
         }
 
-        List<ActionItem3> items = new ArrayList<>();
+        List<PopupMenuItem> items = new ArrayList<>();
         // The ids 0 to 4 and the order added below must match the index switch in the selection
         // listener.
-        ActionItem3 payAction       = new ActionItem3(0L, payLabel, -1, null, null, null);
+        PopupMenuItem payAction       = new PopupMenuItem(0L, payLabel, -1, null, null, null);
         payAction.setIcon(payIcon);
-        ActionItem3 freeAction      = new ActionItem3(1L, freeLabel, -1, null, null, null);
+        PopupMenuItem freeAction      = new PopupMenuItem(1L, freeLabel, -1, null, null, null);
         freeAction.setIcon(freeIcon);
-        ActionItem3 borrowAction    = new ActionItem3(2L, borrowLabel, -1, null, null, null);
+        PopupMenuItem borrowAction    = new PopupMenuItem(2L, borrowLabel, -1, null, null, null);
         borrowAction.setIcon(borrowIcon);
-        ActionItem3 mergeRepayAction    = new ActionItem3(3L, mergeRepayLabel, -1, null, null, null);
+        PopupMenuItem mergeRepayAction    = new PopupMenuItem(3L, mergeRepayLabel, -1, null, null, null);
         mergeRepayAction.setIcon(mergeRepayIcon);
-        ActionItem3 mergeBorrowAction   = new ActionItem3(4L, mergeBorrowLabel, -1, null, null, null);
+        PopupMenuItem mergeBorrowAction   = new PopupMenuItem(4L, mergeBorrowLabel, -1, null, null, null);
         mergeBorrowAction.setIcon(mergeBorrowIcon);
 
         items.add(payAction);

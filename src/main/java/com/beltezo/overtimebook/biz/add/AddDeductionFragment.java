@@ -44,7 +44,7 @@ import java.util.Map;
 import unnamed.AccountBookManager;
 import unnamed.AddTransPageConfig;
 import unnamed.AmountInputFilter;
-import unnamed.AutoSizeTextWatcher3;
+import unnamed.AmountTextSizeWatcher;
 import unnamed.BaseApplication;
 import unnamed.ContextDimensionsKt;
 import unnamed.DatePartsUtils;
@@ -200,7 +200,7 @@ public class AddDeductionFragment extends BaseAddTransTabFragment implements Edi
             }
         });
         costButton.setFilters(new InputFilter[]{new AmountInputFilter()});
-        costButton.addTextChangedListener(new AutoSizeTextWatcher3(costButton));
+        costButton.addTextChangedListener(new AmountTextSizeWatcher(costButton));
         inputMethodManager = (InputMethodManager) hostActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
         slideInAnimation = AnimationUtils.loadAnimation(hostActivity, com.zenlanix.lib.base.R.anim.slide_up_in);
         categoryAdapter = new IconListAdapter(hostActivity, R.layout.wheel_view_simple_item_layout);

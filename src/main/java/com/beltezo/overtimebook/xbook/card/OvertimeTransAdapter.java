@@ -23,7 +23,7 @@ import java.util.List;
 
 import unnamed.BaseApplication;
 import unnamed.DrawableLookup;
-import unnamed.ListItem4;
+import unnamed.OvertimeCardItem;
 import unnamed.TrackedItem;
 
 /**
@@ -32,7 +32,7 @@ import unnamed.TrackedItem;
  */
 public class OvertimeTransAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
-    public List<ListItem4> items;
+    public List<OvertimeCardItem> items;
     public boolean previewMode;
 
     /**
@@ -54,7 +54,7 @@ public class OvertimeTransAdapter extends RecyclerView.Adapter<RecyclerView.View
      * The list is kept as given, not copied, so later changes by the caller show up on the next
      * bind.
      */
-    public void setItems(List<ListItem4> items, boolean previewMode, boolean hideMoney) {
+    public void setItems(List<OvertimeCardItem> items, boolean previewMode, boolean hideMoney) {
         this.items = items;
         this.previewMode = previewMode;
         this.hideMoney = hideMoney;
@@ -199,7 +199,7 @@ public class OvertimeTransAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * Marker with no data. Only its class matters, because it selects view type 0.
      */
-    public static class TipItem implements ListItem4 {
+    public static class TipItem implements OvertimeCardItem {
 
     }
 

@@ -29,7 +29,7 @@ import java.util.List;
 import unnamed.ContextDimensionsKt;
 import io.reactivex.disposables.Disposable;
 import unnamed.EventTracker6;
-import unnamed.ListItem4;
+import unnamed.OvertimeCardItem;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observable;
@@ -150,11 +150,11 @@ public class OvertimeTransWidget extends BaseListCardWidget {
         cancelLoad();
         this.cardVo = cardVo;
         setPreviewMode(false);
-        loadDisposable = Observable.create(new ObservableOnSubscribe<List<ListItem4>>() {
+        loadDisposable = Observable.create(new ObservableOnSubscribe<List<OvertimeCardItem>>() {
             @Override
-            public void subscribe(ObservableEmitter<List<ListItem4>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<OvertimeCardItem>> emitter) throws Exception {
                 // Capacity 11 fits up to 10 records plus the tip row inserted at position 0.
-                List<ListItem4> items = new ArrayList<>(11);
+                List<OvertimeCardItem> items = new ArrayList<>(11);
 
                 // Repository access runs on the background scheduler; results are handled on the
                 // main scheduler.
@@ -165,10 +165,10 @@ public class OvertimeTransWidget extends BaseListCardWidget {
             }
         }).subscribeOn(Schedulers.b())
                 .observeOn(SchedulerProvider.getMainScheduler())
-                .subscribe(new ThrowingConsumer<List<ListItem4>>() {
+                .subscribe(new ThrowingConsumer<List<OvertimeCardItem>>() {
 
                     @Override
-                    public void accept(List<ListItem4> items) throws Exception {
+                    public void accept(List<OvertimeCardItem> items) throws Exception {
 
                         boolean showTip;
                         // The tip is needed whenever no salary has been configured.

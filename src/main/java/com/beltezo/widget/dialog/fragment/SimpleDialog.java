@@ -16,7 +16,7 @@ import unnamed.BaseAlertDialogBuilder;
 import unnamed.BaseApplication;
 import unnamed.CountListener;
 import unnamed.DialogBuilder;
-import unnamed.IndexCallback2;
+import unnamed.NegativeButtonDialogListener;
 import unnamed.TextContentDialog;
 
 /**
@@ -135,7 +135,7 @@ public class SimpleDialog extends BaseDialogFragment {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Positive clicks notify the CountListener implementers and negative clicks
-                    // notify the IndexCallback2 implementers. Both pass the same requestCode and
+                    // notify the NegativeButtonDialogListener implementers. Both pass the same requestCode and
                     // then dismiss the dialog.
                     for (CountListener listener : getPositiveListeners()) {
                         listener.onCountChanged(getPositiveRequestCode(SimpleDialog.this));
@@ -149,7 +149,7 @@ public class SimpleDialog extends BaseDialogFragment {
             builder.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    for (IndexCallback2 listener : getNegativeListeners()) {
+                    for (NegativeButtonDialogListener listener : getNegativeListeners()) {
                         listener.onIndexChanged(getNegativeRequestCode(SimpleDialog.this));
                     }
                     dismiss();
@@ -164,8 +164,8 @@ public class SimpleDialog extends BaseDialogFragment {
         return getListeners(CountListener.class);
     }
 
-    public List<IndexCallback2> getNegativeListeners() {
-        return getListeners(IndexCallback2.class);
+    public List<NegativeButtonDialogListener> getNegativeListeners() {
+        return getListeners(NegativeButtonDialogListener.class);
     }
 
     @Override

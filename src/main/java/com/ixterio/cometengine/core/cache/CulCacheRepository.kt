@@ -3,13 +3,13 @@ package com.ixterio.cometengine.core.cache
 import com.ixterio.cometengine.core.CulEngine
 import unnamed.DigestUtil
 import unnamed.EtagContent
-import unnamed.KeyValueStore2
+import unnamed.NetworkCacheStore
 
 object CulCacheRepository {
     /**
      * Resolved on first access, not when the object is loaded.
      */
-    val networkCache: KeyValueStore2 by lazy { CulEngine.networkCache }
+    val networkCache: NetworkCacheStore by lazy { CulEngine.networkCache }
 
     /**
      * Digest of prefix, bookId and extra joined with no separator; extra defaults to empty.

@@ -1,7 +1,7 @@
 package com.ixterio.cometengine.parser.node
 
 import androidx.annotation.Keep
-import unnamed.AppLogger3
+import unnamed.CardEngineLogger
 
 @Keep
 abstract class CNode {
@@ -38,7 +38,7 @@ abstract class CNode {
      * 打印日志
      */
     fun log(msg: String) {
-        AppLogger3.instance.debug(tagName(), msg)
+        CardEngineLogger.instance.debug(tagName(), msg)
     }
 
     /**

@@ -13,7 +13,7 @@ import com.ixterio.cometengine.core.CulEngine
 import com.ixterio.cometengine.ui.screen.AddModuleScreen
 import com.ixterio.cometengine.ui.theme.CulEngineTheme
 import com.ixterio.cometengine.ui.viewmodel.AddModuleVM
-import unnamed.EventTracker5
+import unnamed.CardEngineEventLogger
 
 class AddModuleActivity : AppCompatActivity() {
     private val viewModel: AddModuleVM by viewModels()
@@ -36,7 +36,7 @@ class AddModuleActivity : AppCompatActivity() {
     override fun onBackPressed() {
         val isCrossBook = viewModel.isCrossBook()
         if (!isCrossBook) {
-            EventTracker5.trackClick("添加模块页_返回")
+            CardEngineEventLogger.trackClick("添加模块页_返回")
         }
         Intent().let { resultIntent ->
             resultIntent.putExtra("bookId", selectBookId)
@@ -117,7 +117,7 @@ class AddModuleActivity : AppCompatActivity() {
             // This is the time since the last onResume. For example, resuming at 10000 ms and
             // stopping at 13500 ms logs "time_op":"3500".
             val duration = System.currentTimeMillis() - resumeTimeMillis
-            EventTracker5.trackExposure(
+            CardEngineEventLogger.trackExposure(
                 "添加模块页_离开",
                 String.format("{\"time_op\":\"%d\"}", duration)
             )
@@ -160,9 +160,9 @@ class AddModuleActivity : AppCompatActivity() {
 
     private fun reportPageView() {
         if (viewModel.isCrossBook()) {
-            EventTracker5.trackEvent("跨账本添加模块页")
+            CardEngineEventLogger.trackEvent("跨账本添加模块页")
         } else {
-            EventTracker5.trackEvent("添加模块页")
+            CardEngineEventLogger.trackEvent("添加模块页")
         }
 
     }

@@ -13,7 +13,7 @@ import com.ixterio.cometengine.core.CulEngine
 import com.ixterio.cometengine.parser.node.card.CardNoticeState
 import com.ixterio.cometengine.ui.screen.CulHome
 import com.ixterio.cometengine.ui.viewmodel.CulViewModel
-import unnamed.EventTracker5
+import unnamed.CardEngineEventLogger
 import unnamed.SummaryCoverPictureData as SummaryCoverPicture
 
 class CulHomeFragment : Fragment() {
@@ -132,7 +132,7 @@ class CulHomeFragment : Fragment() {
         // started and is removed when it is destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                EventTracker5.trackClick("账本首页_返回")
+                CardEngineEventLogger.trackClick("账本首页_返回")
                 // Disable this callback before re-dispatching so the dispatcher skips it and
                 // reaches the next handler instead of calling it again in a loop. It is never
                 // re-enabled, so later back presses are not logged.
@@ -177,7 +177,7 @@ class CulHomeFragment : Fragment() {
 
         // 记录进入时间并上报浏览事件
         startTime = System.currentTimeMillis()
-        EventTracker5.trackEvent("账本首页_浏览")
+        CardEngineEventLogger.trackEvent("账本首页_浏览")
 
         viewModel.loadOperationAd()
         viewModel.loadFinancialAdData()
@@ -194,7 +194,7 @@ class CulHomeFragment : Fragment() {
         // The duration is written as a quoted string, e.g. resumed at 1000 ms and stopped at 6500
         // ms gives {"time_op":"5500"}.
         val params = "{\"time_op\":\"%d\"}".format(duration)
-        EventTracker5.trackExposure("账本首页_离开", params)
+        CardEngineEventLogger.trackExposure("账本首页_离开", params)
     }
 
     /**
@@ -215,7 +215,7 @@ class CulHomeFragment : Fragment() {
                 }
                 it == CulViewModel.ViewEvent.SettingsEvent -> onSettings?.invoke()
                 it == CulViewModel.ViewEvent.CustomizeHomeEvent -> {
-                    EventTracker5.trackClick("账本首页_底部按钮_自定义首页")
+                    CardEngineEventLogger.trackClick("账本首页_底部按钮_自定义首页")
                     CulEngine.router.openPage(
                         requireContext(),
                         "UniversalLink@https://link.example/customizeMain"

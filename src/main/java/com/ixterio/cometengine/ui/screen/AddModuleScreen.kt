@@ -64,7 +64,7 @@ import unnamed.CulEngineThemeColors
 import unnamed.EmptyImageRes
 import unnamed.ThemeColors2
 import unnamed.AddModuleUiState
-import unnamed.AppLogger3 as Logger4
+import unnamed.CardEngineLogger as Logger4
 import unnamed.withDarkenColor
 
 @Composable

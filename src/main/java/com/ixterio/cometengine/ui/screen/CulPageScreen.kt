@@ -61,7 +61,7 @@ import me.onebone.toolbar.CollapsingToolbarScaffold
 import me.onebone.toolbar.CollapsingToolbarScaffoldState
 import me.onebone.toolbar.ScrollStrategy
 import me.onebone.toolbar.rememberCollapsingToolbarScaffoldState
-import unnamed.AppLogger3
+import unnamed.CardEngineLogger
 import unnamed.AppWidgetDimens
 import unnamed.CulEngineThemeColors
 import unnamed.StateHolder
@@ -353,7 +353,7 @@ internal fun PageModuleView(
         if (moduleNode.isNormal()) {
             for (index in moduleNode.children.indices) {
                 val moduleChildNode = moduleNode.children[index]
-                AppLogger3.debug("ModuleView", "cur moduleChildNode: " + moduleChildNode.tagName())
+                CardEngineLogger.debug("ModuleView", "cur moduleChildNode: " + moduleChildNode.tagName())
 
                 if (moduleChildNode is CardNode) {
                     moduleChildNode.BuildView(viewModel)

@@ -18,11 +18,11 @@ import okhttp3.ResponseBody
 import org.json.JSONObject
 import unnamed.CulAdLoader
 import unnamed.AddModuleUiState
-import unnamed.AppLogger3
+import unnamed.CardEngineLogger
 import unnamed.CabQueryApi
 import unnamed.CulSummary
 import unnamed.EtagContent
-import unnamed.EventTracker5
+import unnamed.CardEngineEventLogger
 import unnamed.JsonUtils
 import unnamed.ModuleConfig
 import unnamed.SummaryCoverPictureData as SummaryCoverPicture
@@ -138,7 +138,7 @@ class AddModuleVM: CBaseViewModel() {
      * @param positionId 广告位ID
      */
     private fun loadOperationAd(positionId: String) {
-        AppLogger3.info(TAG, "Start loadOperationAd: $positionId")
+        CardEngineLogger.info(TAG, "Start loadOperationAd: $positionId")
         launchWithErrorHandler({
             val resultJson = withContext(Dispatchers.IO) {
                 adLoader.loadAd(positionId)
@@ -154,7 +154,7 @@ class AddModuleVM: CBaseViewModel() {
                 }
             }
         }, {
-            AppLogger3.error(TAG, it)
+            CardEngineLogger.error(TAG, it)
         })
     }
 
@@ -187,7 +187,7 @@ class AddModuleVM: CBaseViewModel() {
                 if (msg.isNotEmpty()) {
                     loadErrorMsg = msg
                 }
-                AppLogger3.warn(
+                CardEngineLogger.warn(
                     TAG, "loadCulConfig failed, code: ${resp.code}, $loadErrorMsg"
                 )
             }
@@ -200,7 +200,7 @@ class AddModuleVM: CBaseViewModel() {
                 }
             }
         }, {
-            AppLogger3.error(TAG, it)
+            CardEngineLogger.error(TAG, it)
             showToast("加载失败，请重试")
             backActivity()
         })
@@ -253,7 +253,7 @@ class AddModuleVM: CBaseViewModel() {
                 summaryList.addAll(list)
             } else {
                 val msg = parseErrorMessage(resp)
-                AppLogger3.warn(TAG, "loadCulConfig failed, code: ${resp.code}, $msg")
+                CardEngineLogger.warn(TAG, "loadCulConfig failed, code: ${resp.code}, $msg")
                 showToast(if (msg.isNotEmpty()) msg else "加载失败，请重试")
                 backActivity()
                 return@launchWithErrorHandler
@@ -291,7 +291,7 @@ class AddModuleVM: CBaseViewModel() {
             loadModuleData()
         }, {
             // 记录日志以便调试
-            AppLogger3.error(TAG, it)
+            CardEngineLogger.error(TAG, it)
             showToast("加载失败，请重试")
             backActivity()
         })
@@ -314,7 +314,7 @@ class AddModuleVM: CBaseViewModel() {
                 config.culConfig.updateSummaryPicture(moduleUpdateInfo)
             }
         }, {
-            AppLogger3.error(TAG, it)
+            CardEngineLogger.error(TAG, it)
         })
     }
 
@@ -343,7 +343,7 @@ class AddModuleVM: CBaseViewModel() {
                 config.culConfig.loadConfig({ loadModuleNode(config.xml) })
             }
         }, {
-            AppLogger3.error(TAG, it)
+            CardEngineLogger.error(TAG, it)
         })
     }
 
@@ -381,9 +381,9 @@ class AddModuleVM: CBaseViewModel() {
      */
     fun onModuleAdd(moduleConfig: ModuleConfig) {
         if (isCrossBook()) {
-            EventTracker5.trackClick("跨账本添加模块页_添加")
+            CardEngineEventLogger.trackClick("跨账本添加模块页_添加")
         } else {
-            EventTracker5.trackClick("添加模块页_数据模块_新增")
+            CardEngineEventLogger.trackClick("添加模块页_数据模块_新增")
         }
         // The module is added only when the permission is held; otherwise only a permission
         // request event is emitted.
@@ -410,7 +410,7 @@ class AddModuleVM: CBaseViewModel() {
             val module = body?.element("Module")
             module?.asXML()
         } catch (e: Throwable) {
-            AppLogger3.error(TAG, e)
+            CardEngineLogger.error(TAG, e)
             ""
         }.orEmpty()
     }
@@ -461,7 +461,7 @@ class AddModuleVM: CBaseViewModel() {
      * 选择其他账本
      */
     fun selectOtherBook() {
-        EventTracker5.trackClick("添加模块页_其他账本按钮_点击")
+        CardEngineEventLogger.trackClick("添加模块页_其他账本按钮_点击")
         launch {
             eventLiveData.value = UiEvent.SelectOtherBook
         }

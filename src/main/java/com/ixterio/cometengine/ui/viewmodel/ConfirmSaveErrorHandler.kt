@@ -1,6 +1,6 @@
 package com.ixterio.cometengine.ui.viewmodel
 
-import unnamed.AppLogger3
+import unnamed.CardEngineLogger
 
 internal class ConfirmSaveErrorHandler(
     private val saveFailedAction: (String) -> Unit,
@@ -9,7 +9,7 @@ internal class ConfirmSaveErrorHandler(
      * Logs the full throwable but shows the user only the generic retry message.
      */
     override fun invoke(it: Throwable) {
-        AppLogger3.logThrowable("EditModuleVM", it)
+        CardEngineLogger.logThrowable("EditModuleVM", it)
         saveFailedAction("配置保存失败，请重试")
     }
 }

@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
 import unnamed.AdUiState
 import unnamed.CulAdLoader
 import unnamed.CulDataSourceOptions
-import unnamed.AppLogger3
+import unnamed.CardEngineLogger
 import unnamed.DateUtil
 import unnamed.DataResult
 import unnamed.JsonUtils
@@ -142,7 +142,7 @@ class CulViewModel(private val culRepository: CulRepo) : BaseCulViewModel(culRep
                     // Cancellation is not logged, but it still reports a failed load so
                     // isDataLoading is cleared.
                     if (it !is CancellationException) {
-                        AppLogger3.d("CulViewModel", it)
+                        CardEngineLogger.d("CulViewModel", it)
                     }
                     onFinishDataLoad(false)
                 }
@@ -216,7 +216,7 @@ class CulViewModel(private val culRepository: CulRepo) : BaseCulViewModel(culRep
 
     // 发出获取折叠数据的事件
     fun fetchFoldData() {
-        AppLogger3.start("CulViewModel", "start fetchFoldData")
+        CardEngineLogger.start("CulViewModel", "start fetchFoldData")
         launch {
             viewEvents.value = ViewEvent.EmptyEvent
         }
@@ -248,7 +248,7 @@ class CulViewModel(private val culRepository: CulRepo) : BaseCulViewModel(culRep
                 adUiState.update { it.copy(financialAd = ad) }
             }
         }, onError = {
-            AppLogger3.d("CulViewModel", it)
+            CardEngineLogger.d("CulViewModel", it)
         })
     }
 
@@ -275,7 +275,7 @@ class CulViewModel(private val culRepository: CulRepo) : BaseCulViewModel(culRep
         // As with the financial ad, an empty list keeps the previous operation ad.
         launchWithErrorHandler(runBlock = {
             val positionId = "ZBSYDBTZ"
-            AppLogger3.start("CulViewModel", "Start loadOperationAd: $positionId")
+            CardEngineLogger.start("CulViewModel", "Start loadOperationAd: $positionId")
             val params = mapOf(
                 "isGestureInteraction" to 0
             )
@@ -286,7 +286,7 @@ class CulViewModel(private val culRepository: CulRepo) : BaseCulViewModel(culRep
                 adUiState.update { it.copy(operationAd = ad) }
             }
         }, onError = {
-            AppLogger3.d("CulViewModel", it)
+            CardEngineLogger.d("CulViewModel", it)
         })
     }
 
@@ -335,7 +335,7 @@ class CulViewModel(private val culRepository: CulRepo) : BaseCulViewModel(culRep
 
     // 完成重新加载或加载数据
     fun onFinishDataLoad(success: Boolean) {
-        AppLogger3.start("CulViewModel", "onFinishDataLoad, success: $success")
+        CardEngineLogger.start("CulViewModel", "onFinishDataLoad, success: $success")
         // The flag is cleared at once, while the finish event is delivered later inside launch.
         isDataLoading = false
         launch {

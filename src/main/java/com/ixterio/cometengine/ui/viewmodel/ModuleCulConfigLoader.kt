@@ -6,7 +6,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
-import unnamed.AppLogger3
+import unnamed.CardEngineLogger
 import unnamed.ModuleConfig
 
 /**
@@ -19,7 +19,7 @@ internal fun AddModuleVM.loadModuleCulConfigs(
     jobs: MutableList<Deferred<Any>>
 ) {
     configList.forEachIndexed { index, moduleConfig ->
-        AppLogger3.info("AddModuleViewModel", "Start load config, path: ${moduleConfig.path}")
+        CardEngineLogger.info("AddModuleViewModel", "Start load config, path: ${moduleConfig.path}")
         val cacheKey = CulCacheRepository.buildCacheKey(bookId, moduleConfig.path)
         // SupervisorJob() gives each task its own parent, so one failed load leaves the other
         // loads running. It is a child of the scope's job, so cancelling the scope cancels the

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.withContext
 import unnamed.BookSource
-import unnamed.AppLogger3
+import unnamed.CardEngineLogger
 import unnamed.SummaryCoverPictureData as SummaryCoverPicture
 
 class ModuleCulVM(
@@ -39,7 +39,7 @@ class ModuleCulVM(
                 }
             }
         }catch (e:Throwable){
-            AppLogger3.d("ModuleCulVM", e)
+            CardEngineLogger.d("ModuleCulVM", e)
             onLoadFinish(false)
         }
     }

@@ -1,6 +1,6 @@
 package com.ixterio.cometengine.ui.viewmodel
 
-import unnamed.AppLogger3
+import unnamed.CardEngineLogger
 
 /**
  * Logs module data loading failures.
@@ -8,6 +8,6 @@ import unnamed.AppLogger3
 internal object ModuleDataErrorLogger : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
         // Only logs; the failure is not rethrown or otherwise handled.
-        AppLogger3.error("AddModuleViewModel", throwable)
+        CardEngineLogger.error("AddModuleViewModel", throwable)
     }
 }

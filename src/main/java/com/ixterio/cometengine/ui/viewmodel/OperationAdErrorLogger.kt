@@ -1,6 +1,6 @@
 package com.ixterio.cometengine.ui.viewmodel
 
-import unnamed.AppLogger3
+import unnamed.CardEngineLogger
 
 /**
  * Logs operation ad loading failures.
@@ -8,6 +8,6 @@ import unnamed.AppLogger3
 internal object OperationAdErrorLogger : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
         // Logs under the AddModuleViewModel tag without rethrowing.
-        AppLogger3.error("AddModuleViewModel", throwable)
+        CardEngineLogger.error("AddModuleViewModel", throwable)
     }
 }

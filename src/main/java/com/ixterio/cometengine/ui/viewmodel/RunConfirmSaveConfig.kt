@@ -7,7 +7,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import okhttp3.ResponseBody
 import retrofit2.Response
-import unnamed.AppLogger3
+import unnamed.CardEngineLogger
 
 /**
  * The home config is saved first, and module jobs run only if it succeeds. Every failure path
@@ -30,7 +30,7 @@ suspend fun EditModuleVM.runConfirmSaveConfig(saveFailedAction: (String) -> Unit
         var saveFailedMsg = "配置保存失败，请重试"
         val msg = saveFirstResponse.parseErrorMessage()
         if (msg.isNotEmpty()) saveFailedMsg = msg
-        AppLogger3.logError("EditModuleVM", "saveCulConfig failed, code: ${saveFirstResponse.code()}, $saveFailedMsg")
+        CardEngineLogger.logError("EditModuleVM", "saveCulConfig failed, code: ${saveFirstResponse.code()}, $saveFailedMsg")
         saveFailedAction(saveFailedMsg)
         return
     }
@@ -44,7 +44,7 @@ suspend fun EditModuleVM.runConfirmSaveConfig(saveFailedAction: (String) -> Unit
                 val response = request()
                 if (!response.isSuccessful) {
                     val text = response.errorBody()?.string().orEmpty()
-                    AppLogger3.logError("EditModuleVM", "Update module config error: $text")
+                    CardEngineLogger.logError("EditModuleVM", "Update module config error: $text")
                 }
                 response.isSuccessful
             }

@@ -1,6 +1,6 @@
 package com.ixterio.cometengine.ui.viewmodel
 
-import unnamed.AppLogger3
+import unnamed.CardEngineLogger
 
 /**
  * An object typed as (Throwable) -> Unit, so it can be passed wherever such an error callback is
@@ -8,6 +8,6 @@ import unnamed.AppLogger3
  */
 internal object SummaryPictureErrorLogger : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
-        AppLogger3.d("AddModuleViewModel", throwable)
+        CardEngineLogger.d("AddModuleViewModel", throwable)
     }
 }

@@ -9,8 +9,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
-import unnamed.AppLogger3
-import unnamed.EventTracker5
+import unnamed.CardEngineLogger
+import unnamed.CardEngineEventLogger
 import org.dom4j.DocumentHelper
 
 /**
@@ -65,7 +65,7 @@ class TopBarEditVM : CBaseViewModel() {
                 }
             }
         }, {
-            AppLogger3.d("TopBarEditVM", it)
+            CardEngineLogger.d("TopBarEditVM", it)
             showToast("配置解析失败")
             postEvent(Event.LoadFailed)
         })
@@ -95,7 +95,7 @@ class TopBarEditVM : CBaseViewModel() {
 
     fun replaceBarItem(selectBarIndex: Int, curSelectItem: BarItemNode) {
         // Logged before any check, so rejected taps are also counted. The slot number is 1-based.
-        EventTracker5.trackClick(
+        CardEngineEventLogger.trackClick(
             String.format(
                 "自定义顶部导航栏页_选择功能入口_%s_%s",
                 selectBarIndex + 1,
@@ -233,7 +233,7 @@ class TopBarEditVM : CBaseViewModel() {
 
 
     fun complete() {
-        EventTracker5.trackClick("自定义顶部导航栏页_底部按钮_确定")
+        CardEngineEventLogger.trackClick("自定义顶部导航栏页_底部按钮_确定")
 
         launchWithErrorHandler({
             withContext(Dispatchers.Default) {
@@ -265,7 +265,7 @@ class TopBarEditVM : CBaseViewModel() {
                 }
             }
         }, {
-            AppLogger3.d("TopBarEditVM", it)
+            CardEngineLogger.d("TopBarEditVM", it)
             showToast("配置更新失败，请稍后重试")
         })
     }

@@ -37,7 +37,7 @@ import unnamed.AppPreferences;
 import unnamed.CipherUtils;
 import unnamed.WidgetManager;
 import unnamed.LoginCredentials;
-import unnamed.LoginRequest2;
+import unnamed.GuestCredential;
 import com.beltezo.account.biz.guestsync.model.AppealStatus;
 import unnamed.EventTracker6;
 import unnamed.AccountManager;
@@ -280,7 +280,7 @@ public class GuestAccountLoginHelper {
     }
 
     public static boolean loginByQuestion(String answer, long questionId) throws Exception {
-        LoginRequest2 credential = Networker.createService(URLConfig.userApiUrl, GuestApi.class)
+        GuestCredential credential = Networker.createService(URLConfig.userApiUrl, GuestApi.class)
                 .getGuestCredentialByQuestion(CipherUtils.encryptDefault(GuestIdManager.getCachedGuestId()), answer,
                         String.valueOf(questionId)).executeOrThrow();
         // The server message must equal this string resource exactly, or the credential is

@@ -32,7 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AccountManager;
-import unnamed.ActivityHolder2;
+import unnamed.ActivityOrFragmentHolder;
 import unnamed.BaseApplication;
 import unnamed.BaseInfoManager;
 import unnamed.BridgeHandler;
@@ -106,7 +106,7 @@ public class FinanceForumFragment extends DefaultWebViewFragment implements OnSe
     public void setupWebView(@NonNull BaseWebView webview) {
         super.setupWebView(webview);
         // The header progress bar is created only after the custom clients are set, and only once.
-        webview.setWebViewClient(new FinanceWebViewClient(ActivityHolder2.forFragment(this)));
+        webview.setWebViewClient(new FinanceWebViewClient(ActivityOrFragmentHolder.forFragment(this)));
         webview.setWebChromeClient(new FinanceWebChromeClient(hostActivity));
         ensureHeaderProgress();
     }
@@ -446,7 +446,7 @@ public class FinanceForumFragment extends DefaultWebViewFragment implements OnSe
 
     public class FinanceWebViewClient extends DefaultWebViewFragment.DefaultWebViewClient {
 
-        public FinanceWebViewClient(ActivityHolder2 holder) {
+        public FinanceWebViewClient(ActivityOrFragmentHolder holder) {
             super(holder);
         }
 

@@ -133,7 +133,7 @@ import unnamed.BindPhoneConfigHelper;
 import unnamed.WeChatUtils;
 import unnamed.PendingBundleStore;
 import unnamed.ImageCompressUtil;
-import unnamed.ActivityHolder2;
+import unnamed.ActivityOrFragmentHolder;
 import unnamed.ImageLoaderProvider;
 import unnamed.ToastUtils;
 import unnamed.EventTracker6;
@@ -603,7 +603,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
     @Override
     public void setupWebView(@NonNull BaseWebView wv) {
         webView.getSettings().setAllowFileAccess(false);
-        webView.setWebViewClient(new ForumWebViewClient(ActivityHolder2.forFragment(this)));
+        webView.setWebViewClient(new ForumWebViewClient(ActivityOrFragmentHolder.forFragment(this)));
         if (webViewPager != null) {
             webViewPager.setWebView(webView);
         }
@@ -2150,7 +2150,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
 
     public class ForumWebViewClient extends BaseWebViewClient2 {
 
-        public ForumWebViewClient(ActivityHolder2 activityHolder) {
+        public ForumWebViewClient(ActivityOrFragmentHolder activityHolder) {
             super(activityHolder);
         }
 

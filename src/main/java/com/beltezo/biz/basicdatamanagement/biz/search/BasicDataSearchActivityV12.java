@@ -39,7 +39,7 @@ import unnamed.CorporationAmountItem;
 import unnamed.AccountWrapper;
 import unnamed.CollectionUtilsKt;
 import unnamed.ProjectEntry;
-import unnamed.ItemInfo4;
+import unnamed.BasicDataSearchItem;
 import unnamed.CategoryNode;
 import unnamed.SuperTransNavHelper;
 import unnamed.ServiceRegistry;
@@ -150,7 +150,7 @@ public class BasicDataSearchActivityV12 extends BaseToolBarActivity implements T
 
     // 按 dataType 在后台加载搜索结果
     private class DataLoadTask extends SimpleAsyncTask {
-        private List<ItemInfo4> results;
+        private List<BasicDataSearchItem> results;
 
         @Override
         public void doWork() {
@@ -192,11 +192,11 @@ public class BasicDataSearchActivityV12 extends BaseToolBarActivity implements T
     /**
      * 查询当前分类
      */
-    private List<ItemInfo4> buildCategoryItems() {
+    private List<BasicDataSearchItem> buildCategoryItems() {
         // 分类的树形结构是否打开
         boolean isHierarchyEnabled = isHierarchyEnabled();
 
-        List<ItemInfo4> results = new ArrayList<>();
+        List<BasicDataSearchItem> results = new ArrayList<>();
         List<CategoryNode> firstCategories = ServiceRegistry.getDefault().getCategoryService().listByType(categoryType);
 
         for (CategoryNode firstCategoryNode : firstCategories) {
@@ -258,8 +258,8 @@ public class BasicDataSearchActivityV12 extends BaseToolBarActivity implements T
     /**
      * 查询当前账户
      */
-    private List<ItemInfo4> buildAccountItems() {
-        List<ItemInfo4> items = new ArrayList<>();
+    private List<BasicDataSearchItem> buildAccountItems() {
+        List<BasicDataSearchItem> items = new ArrayList<>();
 
         String language = getResources().getConfiguration().locale.getLanguage();
         // The query is told whether the UI language is Simplified Chinese; for example "zh"
@@ -364,8 +364,8 @@ public class BasicDataSearchActivityV12 extends BaseToolBarActivity implements T
     /**
      * 查询账本下所有的商家
      */
-    private List<ItemInfo4> buildCorporationItems() {
-        List<ItemInfo4> resultItems = new ArrayList<>();
+    private List<BasicDataSearchItem> buildCorporationItems() {
+        List<BasicDataSearchItem> resultItems = new ArrayList<>();
 
         List<CorporationAmountItem> corporationAmounts = ServiceRegistry.getDefault().getCorporationService().getDebtRecords(2, true);
         for (CorporationAmountItem corporationAmount : corporationAmounts) {
@@ -374,7 +374,7 @@ public class BasicDataSearchActivityV12 extends BaseToolBarActivity implements T
 
             if (keyword != null && name.contains(keyword)) {
                 // 商家
-                ItemInfo4 itemInfo4 = new ItemInfo4();
+                BasicDataSearchItem itemInfo4 = new BasicDataSearchItem();
                 itemInfo4.setId(corporationVo.getId());
                 itemInfo4.setName(corporationVo.getName());
                 itemInfo4.setIconName(corporationVo.getIconName());
@@ -419,8 +419,8 @@ public class BasicDataSearchActivityV12 extends BaseToolBarActivity implements T
     /**
      * 查询标签类型为 2 的项目
      */
-    private List<ItemInfo4> buildOtherProjectItems() {
-        List<ItemInfo4> resultItems = new ArrayList<>();
+    private List<BasicDataSearchItem> buildOtherProjectItems() {
+        List<BasicDataSearchItem> resultItems = new ArrayList<>();
         // Tag type 2 projects are tagged 4, which the adapter draws with a letter avatar when they
         // have no icon name.
         List<ProjectEntry> projects = ServiceRegistry.getDefault().getTagService().getChildList(2, true);
@@ -430,7 +430,7 @@ public class BasicDataSearchActivityV12 extends BaseToolBarActivity implements T
             String name = project.getName();
 
             if (keyword != null && name.contains(keyword)) {
-                ItemInfo4 projectItemInfo = new ItemInfo4();
+                BasicDataSearchItem projectItemInfo = new BasicDataSearchItem();
                 projectItemInfo.setId(project.getId());
                 projectItemInfo.setName(project.getName());
                 projectItemInfo.setIconName(project.getIconName());
@@ -445,8 +445,8 @@ public class BasicDataSearchActivityV12 extends BaseToolBarActivity implements T
     /**
      * 查询标签类型为 1 的项目
      */
-    private List<ItemInfo4> buildProjectItems() {
-        List<ItemInfo4> resultItems = new ArrayList<>();
+    private List<BasicDataSearchItem> buildProjectItems() {
+        List<BasicDataSearchItem> resultItems = new ArrayList<>();
         // Tag type 1 projects are tagged 3.
         List<ProjectEntry> projects = ServiceRegistry.getDefault().getTagService().getChildList(1, true);
         for (ProjectEntry projectEntry : projects) {
@@ -455,7 +455,7 @@ public class BasicDataSearchActivityV12 extends BaseToolBarActivity implements T
             String name = project.getName();
 
             if (keyword != null && name.contains(keyword)) {
-                ItemInfo4 projectItemInfo = new ItemInfo4();
+                BasicDataSearchItem projectItemInfo = new BasicDataSearchItem();
                 projectItemInfo.setId(project.getId());
                 projectItemInfo.setName(project.getName());
                 projectItemInfo.setIconName(project.getIconName());
@@ -479,7 +479,7 @@ public class BasicDataSearchActivityV12 extends BaseToolBarActivity implements T
         adapter.setOnItemClickListener(new CommonDataSearchAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                ItemInfo4 itemInfo = adapter.getItem(position);
+                BasicDataSearchItem itemInfo = adapter.getItem(position);
                 if (itemInfo.getType() == 5) {
                     // 商家
                     SuperTransNavHelper.toSuperTransCorp(activity, itemInfo.getId(), itemInfo.getName());

@@ -18,7 +18,7 @@ import coil.request.ImageRequest;
 
 import unnamed.BasicDataIconHelper;
 import unnamed.IconResources;
-import unnamed.ItemInfo4;
+import unnamed.BasicDataSearchItem;
 import unnamed.ImageLoaderProvider;
 import unnamed.LetterAvatarDrawable;
 
@@ -28,7 +28,7 @@ import unnamed.LetterAvatarDrawable;
  */
 public class CommonDataSearchAdapter extends RecyclerView.Adapter{
     private boolean showIcon = true;
-    private List<ItemInfo4> items;
+    private List<BasicDataSearchItem> items;
     private ItemClickListener listener;
 
     public CommonDataSearchAdapter() {
@@ -46,7 +46,7 @@ public class CommonDataSearchAdapter extends RecyclerView.Adapter{
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        ItemInfo4 itemInfo = items.get(i);
+        BasicDataSearchItem itemInfo = items.get(i);
         final ItemViewHolder holder = (ItemViewHolder) viewHolder;
 
         holder.titleTextView.setText(itemInfo.getName());
@@ -83,7 +83,7 @@ public class CommonDataSearchAdapter extends RecyclerView.Adapter{
 
     }
 
-    public ItemInfo4 getItem(int index) {
+    public BasicDataSearchItem getItem(int index) {
         return items.get(index);
     }
 
@@ -91,7 +91,7 @@ public class CommonDataSearchAdapter extends RecyclerView.Adapter{
      * Keeps the caller's list itself rather than a copy, then redraws every row; a null list would
      * break getItemCount.
      */
-    public void setItems(List<ItemInfo4> results) {
+    public void setItems(List<BasicDataSearchItem> results) {
         items = results;
         notifyDataSetChanged();
     }
@@ -99,7 +99,7 @@ public class CommonDataSearchAdapter extends RecyclerView.Adapter{
     /**
      * 加载项的图标
      */
-    private void loadIcon(ItemInfo4 searchItem, ImageView iv, int i){
+    private void loadIcon(BasicDataSearchItem searchItem, ImageView iv, int i){
         // Tag type 2 projects (type 4) use their own loader, which has a letter-avatar fallback.
         if (searchItem.getType() == 4) { // 项目(标签类型 2)
             loadAvatarIcon(searchItem, iv, i);
@@ -137,7 +137,7 @@ public class CommonDataSearchAdapter extends RecyclerView.Adapter{
         ImageLoaderProvider.get(iv.getContext()).enqueue(builder.build());
     }
 
-    private void loadAvatarIcon(ItemInfo4 searchItem, ImageView iv, int i) {
+    private void loadAvatarIcon(BasicDataSearchItem searchItem, ImageView iv, int i) {
         String imageName = searchItem.getIconName();
         ImageRequest.Builder builder = new ImageRequest.Builder(iv.getContext())
                 .allowHardware(false)

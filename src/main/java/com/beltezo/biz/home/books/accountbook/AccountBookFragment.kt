@@ -61,7 +61,7 @@ import unnamed.CommonPreferences
 import unnamed.CustomerServiceHelper
 import unnamed.EventTracker2
 import unnamed.GroupedEventReceiver
-import unnamed.ActivityNavigator2
+import unnamed.MainActivityNavigator
 import unnamed.JsonUtils3 as JsonParser2
 import unnamed.GuestIdManager
 import unnamed.MainBookItem
@@ -489,7 +489,7 @@ class AccountBookFragment : BaseFragment(), GroupedEventReceiver {
         if (AccountBookManager.getInstance().currentBook != accountBook) {
             AccountBookManager.getInstance().switchSuite(accountBook, ServiceHealthHelper.isStatusOk)
         }
-        ActivityNavigator2.navigateToCloudMain(accountBook)
+        MainActivityNavigator.navigateToCloudMain(accountBook)
     }
 
     private fun syncBook(accountBook: AccountBookVo) {

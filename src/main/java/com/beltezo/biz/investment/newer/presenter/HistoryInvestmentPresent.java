@@ -18,7 +18,7 @@ import java.util.Map;
 import unnamed.BaseApplication;
 import unnamed.BookManager;
 import unnamed.CollectionUtilsKt;
-import unnamed.AccountBookPreferences2;
+import unnamed.BookSharedPreferences;
 import unnamed.BookServiceHolder;
 import unnamed.DataService;
 import unnamed.FundCalculator;
@@ -216,7 +216,7 @@ public class HistoryInvestmentPresent implements Startable {
             List<InvestmentChildWrapper> fundList = new ArrayList<>(fundHoldingMap.values());
             List<InvestmentChildWrapper> stockList = new ArrayList<>(stockHoldingMap.values());
             boolean isWalletInvestOn = InvestConfigHelper.isWalletInvestEnabled();
-            boolean isImportInvest = AccountBookPreferences2.getCurrent().isImportInvestData();
+            boolean isImportInvest = BookSharedPreferences.getCurrent().isImportInvestData();
             // Wallet fund assets are added only when both settings are on and the response reports
             // success. They are appended after local funds and go through the same zero-shares
             // filter.

@@ -24,7 +24,7 @@ import com.beltezo.helper.TransActivityNavHelper
 import com.beltezo.trans.R
 import com.beltezo.trans.databinding.InvestmentDetailActivityV12Binding
 import com.beltezo.widget.v12.ScaleHeader
-import unnamed.ActionItem3
+import unnamed.PopupMenuItem
 import unnamed.BookRecordVo
 import unnamed.BookServiceHolder
 import unnamed.DrawableUtils
@@ -121,7 +121,7 @@ class InvestDetailActivityV12 : BaseToolBarActivity(), WebMoneyDetailCallback, A
 
     private fun buildPopupMenu() {
         if (isWebMoney) return
-        val labels: MutableList<ActionItem3> = ArrayList()
+        val labels: MutableList<PopupMenuItem> = ArrayList()
         if (isStockType()) {
             labels.add(
                 DrawableUtils.applyPressedEffect(
@@ -129,7 +129,7 @@ class InvestDetailActivityV12 : BaseToolBarActivity(), WebMoneyDetailCallback, A
                         mContext, com.zenlanix.lib.base.R.drawable.icon_popupwindow_transfer_in
                     )
                 ).let {
-                    ActionItem3(title = getString(R.string.trans_common_res_id_668)).apply {
+                    PopupMenuItem(title = getString(R.string.trans_common_res_id_668)).apply {
                         setIcon(it)
                     } // 转入
                 })
@@ -139,7 +139,7 @@ class InvestDetailActivityV12 : BaseToolBarActivity(), WebMoneyDetailCallback, A
                         mContext, com.zenlanix.lib.base.R.drawable.icon_popupwindow_transfer_out
                     )
                 ).let {
-                    ActionItem3(title = getString(R.string.trans_common_res_id_669)).apply {
+                    PopupMenuItem(title = getString(R.string.trans_common_res_id_669)).apply {
                         setIcon(it)
                     } // 转出
                 })
@@ -150,7 +150,7 @@ class InvestDetailActivityV12 : BaseToolBarActivity(), WebMoneyDetailCallback, A
                         mContext, com.zenlanix.lib.base.R.drawable.icon_popupwindow_transfer_in
                     )
                 ).let {
-                    ActionItem3(title = getString(R.string.trans_common_res_id_670)).apply {
+                    PopupMenuItem(title = getString(R.string.trans_common_res_id_670)).apply {
                         setIcon(it)
                     } // 买入
                 })
@@ -160,7 +160,7 @@ class InvestDetailActivityV12 : BaseToolBarActivity(), WebMoneyDetailCallback, A
                         mContext, com.zenlanix.lib.base.R.drawable.icon_popupwindow_transfer_out
                     )
                 ).let {
-                    ActionItem3(title = getString(R.string.trans_common_res_id_671)).apply {
+                    PopupMenuItem(title = getString(R.string.trans_common_res_id_671)).apply {
                         setIcon(it)
                     } // 卖出
                 })
@@ -174,7 +174,7 @@ class InvestDetailActivityV12 : BaseToolBarActivity(), WebMoneyDetailCallback, A
                                 mContext, R.drawable.icon_popupwindow_invest_bonus
                             )
                         ).let {
-                            ActionItem3(title = getString(R.string.trans_common_res_id_672)).apply {
+                            PopupMenuItem(title = getString(R.string.trans_common_res_id_672)).apply {
                                 setIcon(it)
                             } // 分红
                         })
@@ -188,7 +188,7 @@ class InvestDetailActivityV12 : BaseToolBarActivity(), WebMoneyDetailCallback, A
                             mContext, com.zenlanix.lib.base.R.drawable.icon_popupwindow_transfer_in
                         )
                     ).let {
-                        ActionItem3(title = getString(R.string.trans_common_res_id_668)).apply {
+                        PopupMenuItem(title = getString(R.string.trans_common_res_id_668)).apply {
                             setIcon(it)
                         } // 转入
                     })
@@ -199,7 +199,7 @@ class InvestDetailActivityV12 : BaseToolBarActivity(), WebMoneyDetailCallback, A
                             mContext, com.zenlanix.lib.base.R.drawable.icon_popupwindow_transfer_in
                         )
                     ).let {
-                        ActionItem3(title = getString(R.string.trans_common_res_id_668)).apply {
+                        PopupMenuItem(title = getString(R.string.trans_common_res_id_668)).apply {
                             setIcon(it)
                         } // 转入
                     })
@@ -212,7 +212,7 @@ class InvestDetailActivityV12 : BaseToolBarActivity(), WebMoneyDetailCallback, A
                             mContext, com.zenlanix.lib.base.R.drawable.icon_popupwindow_transfer_out
                         )
                     ).let {
-                        ActionItem3(title = getString(R.string.trans_common_res_id_669)).apply {
+                        PopupMenuItem(title = getString(R.string.trans_common_res_id_669)).apply {
                             setIcon(it)
                         } // 转出
                     })

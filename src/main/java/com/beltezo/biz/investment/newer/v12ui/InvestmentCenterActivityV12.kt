@@ -19,8 +19,8 @@ import com.beltezo.trans.R
 import com.beltezo.trans.databinding.NewInvestmentCenterActivityV12Binding
 import com.beltezo.widget.v12.ScaleHeader
 import unnamed.AccountBookManager
-import unnamed.AccountBookPreferences2
-import unnamed.ActionItem3
+import unnamed.BookSharedPreferences
+import unnamed.PopupMenuItem
 import unnamed.BaseApplication
 import unnamed.ChildSelectionInfo
 import unnamed.DrawableUtils
@@ -90,9 +90,9 @@ class InvestmentCenterActivityV12 : BaseToolBarActivity(), PopupPresenterView,
                     // On success the cancel flag is cleared and the import flag is set for the
                     // current book. notifyRecordChanged then fires afterwards so listeners read
                     // the updated preferences.
-                    AccountBookPreferences2.getCurrent()
+                    BookSharedPreferences.getCurrent()
                         .isCancelBindFinanceInvestData = false
-                    AccountBookPreferences2.getInstance(AccountBookManager.getInstance().getCurrentBook())
+                    BookSharedPreferences.getInstance(AccountBookManager.getInstance().getCurrentBook())
                         .isImportInvestData = (true)
                     InvestRecordHelper.notifyRecordChanged()
                     ToastUtils.show(
@@ -294,22 +294,22 @@ class InvestmentCenterActivityV12 : BaseToolBarActivity(), PopupPresenterView,
      * needs the same change in the when below.
      */
     fun initPopupMenu() {
-        val menuItems: MutableList<ActionItem3> = ArrayList()
-        val fundItem = ActionItem3(title = getString(R.string.NewInvestmentCenterActivity_res_id_7))
+        val menuItems: MutableList<PopupMenuItem> = ArrayList()
+        val fundItem = PopupMenuItem(title = getString(R.string.NewInvestmentCenterActivity_res_id_7))
         fundItem.setIcon(
             DrawableUtils.applyPressedEffect(
                 mContext,
                 ContextCompat.getDrawable(mContext, R.drawable.icon_popupwindow_invest_fund)
             )
         )
-        val stockItem = ActionItem3(title = getString(R.string.NewInvestmentCenterActivity_res_id_8))
+        val stockItem = PopupMenuItem(title = getString(R.string.NewInvestmentCenterActivity_res_id_8))
         stockItem.setIcon(
             DrawableUtils.applyPressedEffect(
                 mContext,
                 ContextCompat.getDrawable(mContext, R.drawable.icon_popupwindow_invest_stock)
             )
         )
-        val p2pItem = ActionItem3(title = getString(R.string.NewInvestmentCenterActivity_popup_item_title_p2p))
+        val p2pItem = PopupMenuItem(title = getString(R.string.NewInvestmentCenterActivity_popup_item_title_p2p))
         p2pItem.setIcon(
             DrawableUtils.applyPressedEffect(
                 mContext,

@@ -26,7 +26,7 @@ import unnamed.BaseApplication;
 import unnamed.MoneyFormatUtil;
 import unnamed.ChildSelectionInfo;
 import unnamed.HeaderGroupItem;
-import unnamed.AccountBookPreferences2;
+import unnamed.BookSharedPreferences;
 import unnamed.EntryListBuilder;
 import unnamed.InvestConfigHelper;
 import unnamed.ProductBase;
@@ -252,7 +252,7 @@ public class InvestmentHoldingAdapter extends BaseExpandableListAdapter {
 
             // The import panel shows only when wallet investing is enabled and the current account
             // book has not imported investment data.
-            if (InvestConfigHelper.isWalletInvestEnabled() && !AccountBookPreferences2.getCurrent().isImportInvestData()) {
+            if (InvestConfigHelper.isWalletInvestEnabled() && !BookSharedPreferences.getCurrent().isImportInvestData()) {
                 headerHolder.contentContainer.setVisibility(View.VISIBLE);
             } else {
                 headerHolder.contentContainer.setVisibility(View.GONE);

@@ -63,7 +63,7 @@ import unnamed.AccountBookManager;
 import unnamed.AccountDao;
 import unnamed.AccountGroupCache;
 import unnamed.AccountSelectAdapter;
-import unnamed.DefaultBase2;
+import unnamed.StockAccountItem;
 import unnamed.AddTransHelper;
 import unnamed.AppPreferences;
 import unnamed.BaseApplication;
@@ -704,7 +704,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
     public final double getAccountCommissionRate(long accountId) {
         // Returns the account's buy or sell rate depending on the scene, or 0.0 when the account
         // has no summary.
-        DefaultBase2 summary = BookServiceHolder.getDefault().getAccountStockService().getAccountItem(accountId, false);
+        StockAccountItem summary = BookServiceHolder.getDefault().getAccountStockService().getAccountItem(accountId, false);
         if (summary != null && isBuyMode()) {
             return summary.subscriptionRate.doubleValue();
         }

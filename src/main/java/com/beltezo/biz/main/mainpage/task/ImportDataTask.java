@@ -14,7 +14,7 @@ import java.io.File;
 import java.io.IOException;
 
 import unnamed.AccountBookActions;
-import unnamed.AccountBookPreferences2;
+import unnamed.BookSharedPreferences;
 import unnamed.AccountBookShareManager;
 import unnamed.BaseApplication;
 import unnamed.FileUtils3;
@@ -93,7 +93,7 @@ public class ImportDataTask
                 RssAccountBookHelper.addShareBookRecordAsync(controller.getShareCode());
                 String shareId = controller.getShareId();
                 if (!TextUtils.isEmpty(shareId)) { // 记录导入共享账本的id
-                    AccountBookPreferences2.getDefault().setShareId(shareId);
+                    BookSharedPreferences.getDefault().setShareId(shareId);
                 }
                 Intent intent2 = new Intent();
                 intent2.setClass(activity, ShowTransDynamicActivityV12.class);

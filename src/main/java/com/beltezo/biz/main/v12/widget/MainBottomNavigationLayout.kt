@@ -40,7 +40,7 @@ import unnamed.DrawableUtils
 import unnamed.ImageLoaderProvider
 import com.zenlanix.tlog.TLog as Logger
 import unnamed.MainThreadScheduler
-import unnamed.BannerItem2 as NavItem
+import unnamed.NavEntranceItem as NavItem
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import unnamed.PointStatusListener

@@ -40,7 +40,7 @@ import unnamed.AccountBookManager
 import unnamed.BaseApplication
 import io.reactivex.disposables.Disposable
 import unnamed.DrawableUtils
-import unnamed.BannerItem2 as FunctionEntranceVo
+import unnamed.NavEntranceItem as FunctionEntranceVo
 import unnamed.ImageLoaderProvider as ImageLoader3
 import unnamed.InvestmentHelper
 import unnamed.LogHelper

@@ -10,7 +10,7 @@ import com.beltezo.book.db.model.CategoryVo;
 import com.beltezo.book.db.model.CorporationVo;
 import com.beltezo.book.db.model.ProjectVo;
 import com.beltezo.book.db.model.TransactionVo;
-import unnamed.AccountBookPreferences2;
+import unnamed.BookSharedPreferences;
 import com.beltezo.trans.R;
 import com.beltezo.widget.usertitledefined.UserTitleDefinedCreator;
 
@@ -37,7 +37,7 @@ public class MultiTransDataProvider {
      * show through here.
      */
     public MultiTransDataProvider(List<TransactionVo> transactions) {
-        String titleCreatorName = AccountBookPreferences2.getDefault().getTransUiUserDefinedMainTitle();
+        String titleCreatorName = BookSharedPreferences.getDefault().getTransUiUserDefinedMainTitle();
         creator = UserTitleDefinedCreator.DefaultCreator.getCreatorByName(titleCreatorName);
         if (creator == null) {
             creator = UserTitleDefinedCreator.DefaultCreator.CATEGORY;

@@ -40,7 +40,7 @@ import com.ixterio.permissionx.SuiPermission;
 import unnamed.AccountManager;
 import unnamed.AppPreferences;
 import unnamed.BarcodeResult;
-import unnamed.CameraManager2;
+import unnamed.ScanCameraManager;
 import unnamed.CaptureHandler;
 import unnamed.CardSource;
 import unnamed.InactivityTimer;
@@ -139,8 +139,8 @@ public class QRCodeScanActivity extends BaseToolBarActivity implements SurfaceHo
             setMenuTitle("");
         }
 
-        // Must run before any CameraManager2.getInstance() call in onPause or openCamera.
-        CameraManager2.init(getApplication());
+        // Must run before any ScanCameraManager.getInstance() call in onPause or openCamera.
+        ScanCameraManager.init(getApplication());
         presenter = new QRCodeScanPresenter(activity, this, scanOnly);
         presenter.start();
 
@@ -186,7 +186,7 @@ public class QRCodeScanActivity extends BaseToolBarActivity implements SurfaceHo
             scanner.quitSynchronously();
             scanner = null;
         }
-        CameraManager2.getInstance().closeDriver();
+        ScanCameraManager.getInstance().closeDriver();
     }
 
     @Override
@@ -298,7 +298,7 @@ public class QRCodeScanActivity extends BaseToolBarActivity implements SurfaceHo
         StringArrayCallback grantedResult = new StringArrayCallback(){
             private void openCameraHolder(SurfaceHolder holder) {
                 try {
-                    CameraManager2.getInstance().openDriver(holder);
+                    ScanCameraManager.getInstance().openDriver(holder);
                     // Reuses an existing handler. onPause nulls it, so a new one is built after
                     // each pause.
                     if (QRCodeScanActivity.this.scanner == null) {

@@ -46,7 +46,7 @@ import unnamed.CollectionUtils
 import unnamed.TextContentDialog as CommonDialog
 import unnamed.EventBus
 import unnamed.EventTracker2
-import unnamed.ItemInfo2
+import unnamed.BookMemberInfo
 import unnamed.JsonUtils3 as JsonParser2
 import unnamed.Logger2
 import unnamed.MemberListResult
@@ -93,7 +93,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
     /**
      * The list currently drawn. Member removal and nickname changes edit it in place.
      */
-    private var _memberList: ArrayList<ItemInfo2>? = null
+    private var _memberList: ArrayList<BookMemberInfo>? = null
 
     // 本地缓存的成员信息
     private var shareGroup: String? = null
@@ -429,10 +429,10 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
     override fun onItemSelected(position: Int, itemCell: MemberVo) {
         // Deletion is allowed only in edit mode and never for the owner entry, whose type is zero.
         if (binding.memberListLayout.isEditMode) {
-            if (itemCell.extra is ItemInfo2) {
-                val item = itemCell.extra as ItemInfo2
+            if (itemCell.extra is BookMemberInfo) {
+                val item = itemCell.extra as BookMemberInfo
                 if (!item.isTypeZero()) {
-                    confirmDeleteMember(itemCell.extra as ItemInfo2)
+                    confirmDeleteMember(itemCell.extra as BookMemberInfo)
                 }
             }
         }
@@ -446,7 +446,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
         return arrayOf("accounter.info.refresh")
     }
 
-    private fun buildMemberCells(memberList: List<ItemInfo2>?): ArrayList<MemberVo> {
+    private fun buildMemberCells(memberList: List<BookMemberInfo>?): ArrayList<MemberVo> {
         val memberCellList = ArrayList<MemberVo>()
 
         if (CollectionUtils.isNotEmpty(memberList)) {
@@ -498,7 +498,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
     /**
      * 删除成员前的确认弹窗
      */
-    private fun confirmDeleteMember(itemInfo2: ItemInfo2?) {
+    private fun confirmDeleteMember(itemInfo2: BookMemberInfo?) {
         if (itemInfo2 == null) return
 
         // 点击【移除】时上报事件
@@ -532,7 +532,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
             .show()
     }
 
-    private fun deleteMemberConfirm(vo: ItemInfo2) {
+    private fun deleteMemberConfirm(vo: BookMemberInfo) {
         lifecycleScope.launch {
             val progressDialog = ProgressDialog2.FACTORY.createWithMessage(
                 mContext, BaseApplication.context.getString(R.string.mymoney_common_res_id_438)
@@ -660,7 +660,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
     }
 
     @SuppressLint("DefaultLocale")
-    private fun refreshMembers(memberList: List<ItemInfo2>?) {
+    private fun refreshMembers(memberList: List<BookMemberInfo>?) {
         // A null or empty list returns early, leaving the previous cells, _memberList and nickname
         // untouched.
         if (CollectionUtils.isEmpty(memberList)) {
@@ -691,7 +691,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
         // The cast requires an ArrayList. Any other List implementation throws ClassCastException
         // here. The same list object becomes _memberList and is later mutated by delete and
         // nickname updates.
-        _memberList = memberList as ArrayList<ItemInfo2>
+        _memberList = memberList as ArrayList<BookMemberInfo>
         val memberCellList = buildMemberCells(memberList)
 
         binding.memberListLayout.memberList = memberCellList
@@ -702,7 +702,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
         }
 
         // 显示的时候，取当前登录成员（isEnabled）的昵称
-        var mateInfoCell: ItemInfo2? = null
+        var mateInfoCell: BookMemberInfo? = null
         for (item in memberList) {
             if (item.isEnabled()) {
                 mateInfoCell = item
@@ -865,7 +865,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
                 if (resultCode == RESULT_OK) {
                     nickname = data?.getStringExtra("nickname") ?: ""
                     // 1、更新数据源
-                    var modifyInfoCell: ItemInfo2? = null
+                    var modifyInfoCell: BookMemberInfo? = null
                     if (_memberList != null) {
                         for (item in _memberList!!) {
                             if (item.isEnabled()) {

@@ -16,13 +16,13 @@ import com.beltezo.adapter.ArrayAdapter;
 import unnamed.AccountInfoPrefs;
 import com.beltezo.widget.imageview.CircleImageView;
 
-import unnamed.ItemInfo2;
+import unnamed.BookMemberInfo;
 
 /**
  * Besides real members, the list may hold an add item and a delete item. Those two are drawn with
  * fixed images instead of avatars.
  */
-public class MemberAdapter extends ArrayAdapter<ItemInfo2> {
+public class MemberAdapter extends ArrayAdapter<BookMemberInfo> {
     public static final String memberTagText;
     public boolean editMode = false;
 
@@ -38,7 +38,7 @@ public class MemberAdapter extends ArrayAdapter<ItemInfo2> {
 
     @Override
     public View getItemView(int position, View convertView, ViewGroup parent, int viewType) {
-        ItemInfo2 member = getItem(position);
+        BookMemberInfo member = getItem(position);
         ViewHolder vh;
         if (convertView == null) {
             vh = new ViewHolder();

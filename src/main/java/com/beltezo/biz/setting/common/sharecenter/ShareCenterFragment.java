@@ -48,11 +48,11 @@ import org.json.JSONException;
 
 import unnamed.AccountBookInviteHelper;
 import unnamed.AccountBookManager;
-import unnamed.AccountBookPreferences2;
+import unnamed.BookSharedPreferences;
 import unnamed.AccountBookService;
 import unnamed.AccountManager;
 import unnamed.AclPermissionService;
-import unnamed.ActivityNavigator2;
+import unnamed.MainActivityNavigator;
 import unnamed.AppPreferences;
 import unnamed.BaseApplication;
 import unnamed.BookServiceHolder;
@@ -61,7 +61,7 @@ import unnamed.EventBus;
 import unnamed.EventTracker6;
 import unnamed.InvitePreferences;
 import unnamed.StringUtils3;
-import unnamed.ItemInfo2;
+import unnamed.BookMemberInfo;
 import unnamed.LogHelper;
 import unnamed.MemberListResult;
 import unnamed.NetworkUtils2;
@@ -138,9 +138,9 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
      * True only when the first type-zero entry's account matches the current account, ignoring
      * case. A list with no type-zero entry yields false.
      */
-    public final boolean isCurrentUserInList(List<ItemInfo2> masterList) {
+    public final boolean isCurrentUserInList(List<BookMemberInfo> masterList) {
         String masterAccount = null;
-        for (ItemInfo2 bean : masterList) {
+        for (BookMemberInfo bean : masterList) {
             if (bean.isTypeZero()) {
                 masterAccount = bean.getAccount();
                 break;
@@ -182,11 +182,11 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
      * Orders enabled items first, then type-zero items, then the rest by account name. Lists of
      * zero or one item are left untouched. Accounts are assumed non-null for the final comparison.
      */
-    public final void sortMembers(List<ItemInfo2> list) {
+    public final void sortMembers(List<BookMemberInfo> list) {
         if (list != null && list.size() > 1) {
-            Collections.sort(list, new Comparator<ItemInfo2>() {
+            Collections.sort(list, new Comparator<BookMemberInfo>() {
                 @Override
-                public int compare(ItemInfo2 o1, ItemInfo2 o2) {
+                public int compare(BookMemberInfo o1, BookMemberInfo o2) {
                     if (o1.isEnabled()) {
                         return -1;
                     }
@@ -499,7 +499,7 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        final ItemInfo2 member = memberAdapter.getItem((int) id);
+        final BookMemberInfo member = memberAdapter.getItem((int) id);
         if (!memberAdapter.isEditMode()) {
             if (member.isTypeFour()) {
                 showAddFriendDialog();
@@ -553,7 +553,7 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
         if (accountBookVo == null) {
             accountBookVo = AccountBookManager.getInstance().getCurrentAccountBook();
         }
-        AccountBookPreferences2 prefs = AccountBookPreferences2.getInstance(accountBookVo);
+        BookSharedPreferences prefs = BookSharedPreferences.getInstance(accountBookVo);
         if (TextUtils.isEmpty(prefs.getBookKey())) {
             // The key lookup throws a checked AccountBookException; it is logged and the key stays
             // unset.
@@ -651,9 +651,9 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
         }
     }
 
-    public class DeleteMemberTask extends IOAsyncTask<ItemInfo2, Integer, Boolean> {
+    public class DeleteMemberTask extends IOAsyncTask<BookMemberInfo, Integer, Boolean> {
         public ProgressDialog2 progressDialog;
-        public ItemInfo2 member;
+        public BookMemberInfo member;
         public String errorMessage;
 
         @Override
@@ -662,7 +662,7 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
         }
 
         @Override
-        public Boolean doInBackground(ItemInfo2... items) {
+        public Boolean doInBackground(BookMemberInfo... items) {
             // Only the first item is deleted. It is kept in a field so onPostExecute can drop it
             // from the adapter.
             member = items[0];
@@ -735,7 +735,7 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
                     rangeEnd--;
                 }
 
-                List<ItemInfo2> members = memberAdapter.getData();
+                List<BookMemberInfo> members = memberAdapter.getData();
                 members.remove(member);
 
                 // With exactly three entries left after the removal, the entries at index 1 and 2
@@ -828,7 +828,7 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
     }
 
     @SuppressLint("DefaultLocale")
-    public void updateMemberList(List<ItemInfo2> dataList) {
+    public void updateMemberList(List<BookMemberInfo> dataList) {
         if (CollectionUtilsKt.isEmptyCollection(dataList)) {
             return;
         }
@@ -879,7 +879,7 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
         }
     }
 
-    public final void confirmDeleteMember(final ItemInfo2 member) {
+    public final void confirmDeleteMember(final BookMemberInfo member) {
         EventTracker6.logClickEvent("记账主人页_删除好友");
 
         String account = AccountManager.getCurrentAccount();
@@ -956,7 +956,7 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
         }
 
         public final void navigateAfterExit() {
-            Intent intent = ActivityNavigator2.createMainIntent(hostActivity);
+            Intent intent = MainActivityNavigator.createMainIntent(hostActivity);
             ShareCenterFragment.this.startActivity(intent);
         }
     }
@@ -1028,7 +1028,7 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
             rangeStart = result.getInvitationQuota();
             rangeEnd = result.getUsedInvitation();
 
-            List<ItemInfo2> list = result.getMembers();
+            List<BookMemberInfo> list = result.getMembers();
             // Marks the book shared once any member is returned. It is never cleared here.
             if (list.size() > 0) {
                 accountBookVo.setType(StringUtils3.ACCOUNT_TYPE_SHARE);
@@ -1038,7 +1038,7 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
 
             // The flag is reset on every entry because the same items may come from the cache and
             // then from the server.
-            for (ItemInfo2 bean : list) {
+            for (BookMemberInfo bean : list) {
                 if (TextUtils.equals(account, bean.getAccount())) {
                     bean.setEnabled(true);
                 } else {

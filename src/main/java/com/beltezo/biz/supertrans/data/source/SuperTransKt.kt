@@ -18,7 +18,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import unnamed.AccountBookManager
 import unnamed.AccountBookPeriodUtils
-import unnamed.AccountBookPreferences2
+import unnamed.BookSharedPreferences
 import unnamed.AccountGroupComparator
 import unnamed.AccountTransComparator
 import unnamed.ArrayCheckUtils
@@ -128,7 +128,7 @@ fun fillTopPanelConfig(
 fun isChartTabEnabled(tabKey: String): Boolean {
     // Returns false when the stored status is empty, when it is not valid JSON (the error is
     // logged), or when it has no true value under tabKey.
-    val accountBookPreference = AccountBookPreferences2.getDefault()
+    val accountBookPreference = BookSharedPreferences.getDefault()
     val trendShowStatusInfo = accountBookPreference.transTrendShowStatus
     return if (!TextUtils.isEmpty(trendShowStatusInfo)) {
         try {
@@ -151,7 +151,7 @@ fun getSuperTransViewTypes(): Map<Long, String>? {
     // has no "superTrans" object. It is an empty map when that object has no key the parser
     // accepts. Keys are trimmed before parsing. Example: {"superTrans": {"12": true, "7": false}}
     // gives {12: "chart", 7: "panel"}.
-    val accountBookPreference = AccountBookPreferences2.getDefault()
+    val accountBookPreference = BookSharedPreferences.getDefault()
     val trendShowStatusInfo = accountBookPreference.transTrendShowStatus
     var types: MutableMap<Long, String>? = null
     try {

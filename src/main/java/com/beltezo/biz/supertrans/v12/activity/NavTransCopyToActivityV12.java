@@ -49,7 +49,7 @@ import unnamed.AccountBookManager;
 import unnamed.AccountBookOrderPreferences;
 import unnamed.AccountBookService;
 import unnamed.AccountCopier;
-import unnamed.AccountDao2;
+import unnamed.TradingEntityStore;
 import unnamed.AccountManager;
 import unnamed.AclPermissionUtils;
 import unnamed.AmountSummary;
@@ -531,7 +531,7 @@ public class NavTransCopyToActivityV12 extends BaseToolBarActivity implements Na
 			}
 
 			TransactionDao oldLoanDao = BookServiceHolder.getDefault().getLoanService();
-			AccountDao2 sqliteAccountSc = TransDaoFactory.getInstance(targetAccountBook.getOpenOptions()).getCorporationDao();
+			TradingEntityStore sqliteAccountSc = TransDaoFactory.getInstance(targetAccountBook.getOpenOptions()).getCorporationDao();
 
 			TransactionQuery sourceService = ServiceRegistry.getDefault().getTransactionService();
 			InvestAccountDao fundTransactionService = BookServiceHolder.getDefault().getFundTransactionService();

@@ -52,7 +52,7 @@ import java.io.Serializable
 import com.zenlanix.lib.base.R as FrameworkR
 import com.beltezo.book.R as BookR
 import unnamed.AccountPermissionChecker
-import unnamed.ActionItem3
+import unnamed.PopupMenuItem
 import unnamed.CommonPreferences
 import unnamed.AppWidgetTracker
 import unnamed.TextLinkifier
@@ -539,39 +539,39 @@ public class SuperTransMainActivityV12 : BaseToolBarActivity(),
      * 搭建添加项目、账户、商家、成员的添加流水按钮
      */
     fun buildAddMenu() {
-        val items = java.util.ArrayList<ActionItem3>()
-        var item: ActionItem3
+        val items = java.util.ArrayList<PopupMenuItem>()
+        var item: PopupMenuItem
         var label = getString(FrameworkR.string.Transaction_res_id_0)
-        item = ActionItem3(title = label)
+        item = PopupMenuItem(title = label)
         item.setIcon(DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, FrameworkR.drawable.icon_popupwindow_payout)))
         item.setItemId(ACTION_ADD_PAYOUT_TRANSACTION)
         items.add(item)
         label = getString(FrameworkR.string.Transaction_res_id_1)
-        item = ActionItem3(title = label)
+        item = PopupMenuItem(title = label)
         item.setIcon(DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, FrameworkR.drawable.icon_popupwindow_income)))
         item.setItemId(ACTION_ADD_INCOME_TRANSACTION)
         items.add(item)
         // Account pages get transfer-in, transfer-out and balance in place of a plain transfer.
         if (magicTableType != TRANS_FROM_ACCOUNT_DETAIL) {
             label = getString(BookR.string.trans_common_res_id_144) //  "转账"
-            item = ActionItem3(title = label)
+            item = PopupMenuItem(title = label)
             item.setIcon(DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, FrameworkR.drawable.icon_popupwindow_transfer_in)))
             item.setItemId(ACTION_ADD_TRANSFER_TRANSACTION)
             items.add(item)
         }
         if (magicTableType == TRANS_FROM_ACCOUNT_DETAIL) {
             label = getString(R.string.BaseAccountTransactionListActivity_res_id_4) // 转入
-            item = ActionItem3(title = label)
+            item = PopupMenuItem(title = label)
             item.setIcon(DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, FrameworkR.drawable.icon_popupwindow_transfer_in)))
             item.setItemId(ACTION_ADD_TRANSFER_IN_TRANSACTION)
             items.add(item)
             label = getString(R.string.BaseAccountTransactionListActivity_res_id_5) // 转出
-            item = ActionItem3(title = label)
+            item = PopupMenuItem(title = label)
             item.setIcon(DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, FrameworkR.drawable.icon_popupwindow_transfer_out)))
             item.setItemId(ACTION_ADD_TRANSFER_OUT_TRANSACTION)
             items.add(item)
             label = getString(R.string.BaseAccountTransactionListActivity_res_id_6) // 余额
-            item = ActionItem3(title = label)
+            item = PopupMenuItem(title = label)
             item.setIcon(DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, FrameworkR.drawable.icon_popupwindow_balance)))
             item.setItemId(ACTION_ADD_BALANCE_TRANSACTION)
             items.add(item)
@@ -604,18 +604,18 @@ public class SuperTransMainActivityV12 : BaseToolBarActivity(),
     fun buildMoreMenu() {
         // True for system-template pages only, and passed to PopupMenu.
         val showTemplateTab = magicTableType != 0
-        val items = java.util.ArrayList<ActionItem3>()
-        var item: ActionItem3
+        val items = java.util.ArrayList<PopupMenuItem>()
+        var item: PopupMenuItem
         var label: String
         if (magicTableType == TRANS_FROM_THIS_WEEK) { // 本周
             label = getString(R.string.NavWeekTransActivity_res_id_17)
-            item = ActionItem3(title = label)
+            item = PopupMenuItem(title = label)
             item.setIcon(
                     DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, FrameworkR.drawable.icon_popupwindow_pre)))
             item.setItemId(ACTION_THIS_WEEK_PRE)
             items.add(item)
             label = getString(R.string.NavWeekTransActivity_res_id_18)
-            item = ActionItem3(title = label)
+            item = PopupMenuItem(title = label)
             item.setIcon(
                     DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, FrameworkR.drawable.icon_popupwindow_next)))
             item.setItemId(ACTION_THIS_WEEK_NEXT)
@@ -623,13 +623,13 @@ public class SuperTransMainActivityV12 : BaseToolBarActivity(),
         }
         if (magicTableType == TRANS_FROM_THIS_MONTH) { // 本月
             label = getString(R.string.trans_common_res_id_509)
-            item = ActionItem3(title = label)
+            item = PopupMenuItem(title = label)
             item.setIcon(
                     DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, FrameworkR.drawable.icon_popupwindow_pre)))
             item.setItemId(ACTION_THIS_MONTH_PRE)
             items.add(item)
             label = getString(R.string.trans_common_res_id_510)
-            item = ActionItem3(title = label)
+            item = PopupMenuItem(title = label)
             item.setIcon(
                     DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, FrameworkR.drawable.icon_popupwindow_next)))
             item.setItemId(ACTION_THIS_MONTH_NEXT)
@@ -637,31 +637,31 @@ public class SuperTransMainActivityV12 : BaseToolBarActivity(),
         }
         if (magicTableType == TRANS_FROM_THIS_YEAR) { // 本年
             label = getString(R.string.NavYearTransActivity_res_id_18)
-            item = ActionItem3(title = label)
+            item = PopupMenuItem(title = label)
             item.setIcon(
                     DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, FrameworkR.drawable.icon_popupwindow_pre)))
             item.setItemId(ACTION_THIS_YEAR_PRE)
             items.add(item)
             label = getString(R.string.NavYearTransActivity_res_id_19)
-            item = ActionItem3(title = label)
+            item = PopupMenuItem(title = label)
             item.setIcon(
                     DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, FrameworkR.drawable.icon_popupwindow_next)))
             item.setItemId(ACTION_THIS_YEAR_NEXT)
             items.add(item)
         }
         label = getString(R.string.trans_common_res_id_375) // 批量管理
-        item = ActionItem3(title = label)
+        item = PopupMenuItem(title = label)
         item.setItemId(ACTION_MULTI_MANAGEMENT)
         item.setIcon(
                 DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, FrameworkR.drawable.icon_popupwindow_multi_management)))
         items.add(item)
         label = getString(R.string.trans_common_res_id_785) // 导出
-        item = ActionItem3(title = label)
+        item = PopupMenuItem(title = label)
         item.setItemId(ACTION_EXPORT)
         item.setIcon(DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, FrameworkR.drawable.icon_popupwindow_transfer_out)))
         items.add(item)
         label = getString(R.string.SuperTransactionMainActivity_res_id_134) // 编辑上面板
-        item = ActionItem3(title = label)
+        item = PopupMenuItem(title = label)
         item.setItemId(ACTION_EDIT_TOP_BOARD)
         item.setIcon(DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, FrameworkR.drawable.icon_popupwindow_edit_top_board)))
         items.add(item)
@@ -673,7 +673,7 @@ public class SuperTransMainActivityV12 : BaseToolBarActivity(),
             } else {
                 getString(R.string.AccountTransactionListActivity_res_id_1)
             }
-            item = ActionItem3(title = label)
+            item = PopupMenuItem(title = label)
             item.setItemId(ACTION_ACCOUNT_BALANCE)
             item.setIcon(
                     DrawableUtils.applyPressedEffect(
@@ -686,18 +686,18 @@ public class SuperTransMainActivityV12 : BaseToolBarActivity(),
         // 筛选
         if (magicTableType != 0) {
             label = getString(R.string.trans_common_res_id_416)
-            item = ActionItem3(title = label)
+            item = PopupMenuItem(title = label)
             item.setItemId(ACTION_MORE_FILTER_DIALOG)
             item.setIcon(DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, FrameworkR.drawable.icon_popupwindow_trans_filter)))
             items.add(item)
         }
         label = getString(R.string.trans_common_res_id_order) // 排序
-        item = ActionItem3(title = label)
+        item = PopupMenuItem(title = label)
         item.setItemId(ACTION_MORE_FILTER_ORDER)
         item.setIcon(DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, FrameworkR.drawable.icon_popupwindow_view_order)))
         items.add(item)
         label = getString(R.string.trans_common_res_id_376) // 视图
-        item = ActionItem3(title = label)
+        item = PopupMenuItem(title = label)
         item.setIcon(DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, FrameworkR.drawable.icon_popupwindow_view_setting)))
         item.setItemId(ACTION_VIEW_SETTING)
         items.add(item)
@@ -709,14 +709,14 @@ public class SuperTransMainActivityV12 : BaseToolBarActivity(),
                 || magicTableType == TRANS_FROM_CORP_DETAIL
                 || magicTableType == TRANS_FROM_PROJECT_DETAIL) { // 更多中添加搜索按钮
             label = getString(R.string.trans_common_res_id_224)
-            item = ActionItem3(title = label)
+            item = PopupMenuItem(title = label)
             item.setItemId(ACTION_MORE_SEARCH)
             item.setIcon(DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, FrameworkR.drawable.icon_popupwindow_search)))
             items.add(item)
         }
         if (magicTableType == TRANS_FROM_PROJECT_DETAIL) { // 项目详情页
             label = getString(R.string.trans_common_res_id_466) // 项目简报
-            item = ActionItem3(title = label)
+            item = PopupMenuItem(title = label)
             item.setIcon(DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, FrameworkR.drawable.icon_popupwindow_briefing)))
             item.setItemId(ACTION_MORE_PROJECT_BRIEFING)
             items.add(item)
@@ -724,7 +724,7 @@ public class SuperTransMainActivityV12 : BaseToolBarActivity(),
         // Only user-template pages get the add item here, because their toolbar has no add button.
         if (magicTableType == 0) {
             label = getString(R.string.trans_common_res_id_4) // 记一笔
-            item = ActionItem3(title = label)
+            item = PopupMenuItem(title = label)
             item.setIcon(DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, FrameworkR.drawable.icon_popupwindow_add)))
             item.setItemId(ACTION_MORE_ADD)
             items.add(item)

@@ -21,7 +21,7 @@ import com.beltezo.trans.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActionCallback2;
+import unnamed.SelectorActionCallback;
 import unnamed.Describable;
 import unnamed.LogHelper;
 import unnamed.MultipleChoiceExpandableAdapter;
@@ -32,7 +32,7 @@ import unnamed.ToastUtils;
 /**
  * 层级 基础数据选择器
  */
-public abstract class MultiLevelCommonSelectorActivity extends BaseToolBarActivity implements ActionCallback2, Describable {
+public abstract class MultiLevelCommonSelectorActivity extends BaseToolBarActivity implements SelectorActionCallback, Describable {
 
     public ExpandableListView listView;
     public View selectAllView;

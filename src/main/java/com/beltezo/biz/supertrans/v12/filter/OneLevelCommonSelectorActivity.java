@@ -20,7 +20,7 @@ import com.beltezo.trans.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActionCallback2;
+import unnamed.SelectorActionCallback;
 import unnamed.CommonMultipleChoiceAdapter;
 import unnamed.Describable;
 import unnamed.ProgressDialog2;
@@ -32,7 +32,7 @@ import unnamed.ToastUtils;
  * which runs off the main thread. The chosen rows come back to the caller when the screen closes.
  */
 public abstract class OneLevelCommonSelectorActivity extends BaseToolBarActivity
-        implements ActionCallback2, Describable {
+        implements SelectorActionCallback, Describable {
     public ImageView selectAllStatusIv;
     public View selectAllView;
     public ListView listView;

@@ -20,7 +20,7 @@ import com.beltezo.util.AESEncryptUtil
 import kotlinx.coroutines.flow.update
 import unnamed.AccountBookService
 import unnamed.AccountManager
-import unnamed.AdConfig2
+import unnamed.SplashAdConfig
 import unnamed.AdRequestManager
 import unnamed.BaseApplication
 import unnamed.BindingState
@@ -76,7 +76,7 @@ class BananaBillDetailViewModel : BaseViewModel() {
     private val accountApi by lazy { CloudApi.getInstance() }
     private val cloudBookApi by lazy { CloudBookApi.create() }
     private val yunRoleApi by lazy { YunRoleApi.getApi() }
-    private val splashApi by lazy { SplashApi.createService(AdConfig2().outVisAdLoadTimeout.toLong()) }
+    private val splashApi by lazy { SplashApi.createService(SplashAdConfig().outVisAdLoadTimeout.toLong()) }
     /**
      * This is evaluated once when the view model is created. It does not track later changes to
      * the book list.

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import unnamed.BaseApplication
 import unnamed.BaseModel
-import unnamed.CalendarUtil2
+import unnamed.CalendarEventHelper
 import unnamed.EventBus as EventNotifier
 import unnamed.NetworkUtils
 import unnamed.YunTransApiDefaults
@@ -59,7 +59,7 @@ class CloudTransTemplateMultiOperateVM : BaseViewModel() {
             templates.forEach {
                 // Only repeating templates have a calendar event, keyed by the template name.
                 if (it.notifyType != NotifyType.NO_REPEAT.value) {
-                    CalendarUtil2.deleteEventByKey(BaseApplication.context, it.name)
+                    CalendarEventHelper.deleteEventByKey(BaseApplication.context, it.name)
                 }
             }
             loadData()

@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import unnamed.BaseApplication
 import unnamed.BaseModel
-import unnamed.CalendarUtil2
+import unnamed.CalendarEventHelper
 import unnamed.ErrorMessage
 import unnamed.EventBus as EventNotifier
 import unnamed.NetworkUtils2
@@ -184,7 +184,7 @@ class CloudTransTemplateVM : BaseViewModel() {
             // The calendar event is removed only after the server delete succeeds, and it is
             // looked up by template name.
             if (template.notifyType != NotifyType.NO_REPEAT.value) {
-                CalendarUtil2.deleteEventByKey(
+                CalendarEventHelper.deleteEventByKey(
                     BaseApplication.context,
                     template.name,
                 )

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 import unnamed.BaseApplication;
 import unnamed.LogHelper;
-import unnamed.AccountBookPreferences2;
+import unnamed.BookSharedPreferences;
 import unnamed.EventBus;
 import unnamed.AppPreferences;
 import unnamed.GroupedEventReceiver;
@@ -440,7 +440,7 @@ public class CloudReportFilterVo implements Cloneable, Serializable {
      */
     public long[] getNotSelectionSecondCategoryIds() {
         long[] jArr = null;
-        String reportFilterCategory = AccountBookPreferences2.getInstance(AccountBookManager.getInstance().getCurrentBook()).getReportFilterCategory();
+        String reportFilterCategory = BookSharedPreferences.getInstance(AccountBookManager.getInstance().getCurrentBook()).getReportFilterCategory();
         try {
             if (!TextUtils.isEmpty(reportFilterCategory)) {
                 JSONArray jSONArray = new JSONArray(reportFilterCategory).getJSONArray(1).getJSONArray(1);
@@ -493,7 +493,7 @@ public class CloudReportFilterVo implements Cloneable, Serializable {
      */
     public long[] getSelectionFirstCategoryIds() {
         long[] jArr = null;
-        String reportFilterCategory = AccountBookPreferences2.getInstance(AccountBookManager.getInstance().getCurrentBook()).getReportFilterCategory();
+        String reportFilterCategory = BookSharedPreferences.getInstance(AccountBookManager.getInstance().getCurrentBook()).getReportFilterCategory();
         try {
             if (!TextUtils.isEmpty(reportFilterCategory)) {
                 JSONArray jSONArray = new JSONArray(reportFilterCategory).getJSONArray(1).getJSONArray(0);
@@ -529,7 +529,7 @@ public class CloudReportFilterVo implements Cloneable, Serializable {
      * the current chart setting, or from a default one when none exists.
      */
     public void reset() {
-        AccountBookPreferences2 accountBookPreferences = AccountBookPreferences2.getInstance(AccountBookManager.getInstance().getCurrentBook());
+        BookSharedPreferences accountBookPreferences = BookSharedPreferences.getInstance(AccountBookManager.getInstance().getCurrentBook());
         setSelectedCategoryByJson(accountBookPreferences.getReportFilterCategory());
         setCloudSelectedCategoryByJson(AccountBookKv.getInstance(AccountBookManager.getInstance().getCurrentBook().getGroup()).getCloudReportSelectedCategoryIds());
         setFilterDataByJson(1, accountBookPreferences.getReportFilterAccount());
@@ -577,7 +577,7 @@ public class CloudReportFilterVo implements Cloneable, Serializable {
      */
     public void saveFilterDataToMymoneyPreference(long[] jArr, long[] jArr2) {
         saveToMymoneyPreference();
-        AccountBookPreferences2 accountBookPreferences = AccountBookPreferences2.getInstance(AccountBookManager.getInstance().getCurrentBook());
+        BookSharedPreferences accountBookPreferences = BookSharedPreferences.getInstance(AccountBookManager.getInstance().getCurrentBook());
         accountBookPreferences.setReportFilterCategory(categoryToJson(getFilterCategoryType(), getCategoryIds(), getSecondLevelCategoryIds(), jArr, jArr2));
         AccountBookKv.getInstance(AccountBookManager.getInstance().getCurrentBook().getGroup()).setCloudReportSelectedCategoryIds(cloudCategoryToJson(this.mCloudSelectedSecondLevelCategoryIds));
         int filterAccountType = getFilterAccountType();

@@ -9,7 +9,7 @@ import com.beltezo.cloud.data.Transaction
 import com.beltezo.cloud.utils.CloudTransInfoUtil
 import com.beltezo.cloud.utils.usertitledefined.CloudUserTitleDefinedCreator
 import com.beltezo.cloud.utils.usertitledefined.CloudUserTitleDefinedCreator.DefaultCreator
-import unnamed.AccountBookPreferences2
+import unnamed.BookSharedPreferences
 import unnamed.DateUtil
 import com.beltezo.trans.R
 import java.text.SimpleDateFormat
@@ -144,7 +144,7 @@ class CloudReportTransDataProvider {
     init {
         // Both preference values must be non-null, or !! throws. A value that findByName() does not
         // recognize falls back to CATEGORY or MEMO.
-        val preference=AccountBookPreferences2.getDefault()
+        val preference=BookSharedPreferences.getDefault()
         val subTitleScene=preference.getTransUiUserDefinedMainTitle()!!
         val subTitle=preference.getTransUiUserDefinedSubtitle()!!
         categoryCreator=DefaultCreator.findByName(subTitleScene)?:DefaultCreator.CATEGORY

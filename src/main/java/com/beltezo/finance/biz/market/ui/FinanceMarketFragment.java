@@ -35,7 +35,7 @@ import com.scwang.smartrefresh.layout.footer.FalsifyFooter;
 
 import java.util.List;
 
-import unnamed.ActivityHolder2;
+import unnamed.ActivityOrFragmentHolder;
 import unnamed.BaseApplication;
 import unnamed.CollectionUtilsKt;
 import unnamed.FinanceBmsHelper;
@@ -89,7 +89,7 @@ public class FinanceMarketFragment extends DefaultWebViewFragment implements Fin
      */
     public class MarketWebViewClient extends DefaultWebViewClient {
 
-        public MarketWebViewClient(ActivityHolder2 activityHolder) {
+        public MarketWebViewClient(ActivityOrFragmentHolder activityHolder) {
             super(activityHolder);
         }
 
@@ -327,7 +327,7 @@ public class FinanceMarketFragment extends DefaultWebViewFragment implements Fin
     @Override
     public void setupWebView(@NonNull BaseWebView view) {
         webView = view;
-        webView.setWebViewClient(new MarketWebViewClient(ActivityHolder2.forFragment(this)));
+        webView.setWebViewClient(new MarketWebViewClient(ActivityOrFragmentHolder.forFragment(this)));
         webView.setWebChromeClient(new MarketWebChromeClient(hostActivity));
         webView.setDownloadListener(new MarketDownloadListener());
         // 设置webview的属性

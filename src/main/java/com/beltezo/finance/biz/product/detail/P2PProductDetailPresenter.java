@@ -12,7 +12,7 @@ import com.ixterio.worker.IOAsyncTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiResponse4;
+import unnamed.RiskTypeResponse;
 import unnamed.BaseApplication;
 import unnamed.BasePresenter;
 import unnamed.CommonPreferences;
@@ -59,10 +59,10 @@ public class P2PProductDetailPresenter<T extends P2pProductDetail> extends BaseP
         // from throwing.
         addDisposable(requestManager
                 .fetchUserRiskType()
-                .compose(this.<ApiResponse4>bindToLifecycle())
-                .subscribe(new ThrowingConsumer<ApiResponse4>() {
+                .compose(this.<RiskTypeResponse>bindToLifecycle())
+                .subscribe(new ThrowingConsumer<RiskTypeResponse>() {
                     @Override
-                    public void accept(ApiResponse4 apiResponse4) throws Exception {
+                    public void accept(RiskTypeResponse apiResponse4) throws Exception {
                         if ("0".equals(apiResponse4.data.riskType)) {
                             showRiskTips(true);
                         } else {

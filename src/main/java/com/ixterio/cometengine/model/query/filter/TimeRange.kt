@@ -1,7 +1,7 @@
 package com.ixterio.cometengine.model.query.filter
 
 import androidx.annotation.Keep
-import unnamed.AppLogger3
+import unnamed.CardEngineLogger
 import unnamed.DateUtil
 import java.util.Calendar
 import java.util.regex.Pattern
@@ -281,7 +281,7 @@ data class TimeRange(
             timeMillis = recentCal.timeInMillis
         } else {
             // An unsupported string is logged and returns the current time, not null.
-            AppLogger3.instance.warn("CulEngine", "Not support timeStr: $timeStr")
+            CardEngineLogger.instance.warn("CulEngine", "Not support timeStr: $timeStr")
         }
         return timeMillis
     }

@@ -35,8 +35,8 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.xml.sax.Attributes
 
-import unnamed.AppLogger3
-import unnamed.EventTracker5
+import unnamed.CardEngineLogger
+import unnamed.CardEngineEventLogger
 import unnamed.ExcelExporter
 import unnamed.IndicatorButtonNode
 import unnamed.Position
@@ -95,7 +95,7 @@ abstract class CardNode(attributes: Attributes?) : BaseCardNode(attributes), Exc
         EventReportEffect(hashCode()) {
             val postionStr =
                 "账本首页_${position.modulePosition}_${cnName}_${getVtableCnName(true)}_${position.cardPosition}_曝光"
-            EventTracker5.trackExposure(postionStr, "")
+            CardEngineEventLogger.trackExposure(postionStr, "")
         }
     }
 
@@ -129,7 +129,7 @@ abstract class CardNode(attributes: Attributes?) : BaseCardNode(attributes), Exc
                     BuildCardView(viewModel)
                 }
                 .onFailure {
-                    AppLogger3.logError(tagName(), "卡片Builder异常: ${Log.getStackTraceString(it)}")
+                    CardEngineLogger.logError(tagName(), "卡片Builder异常: ${Log.getStackTraceString(it)}")
                 }
         }
     }
@@ -432,7 +432,7 @@ abstract class CardNode(attributes: Attributes?) : BaseCardNode(attributes), Exc
         } else {
             val positionStr =
                 "账本首页_${position.modulePosition}_${cnName}_${jsonDataState.value.second.firstJsonObject()?.optString("group_name", "无")?:"无"}_${node.getVtableCnName(true)}_${position.cardPosition}_点击"
-            EventTracker5.trackClick(positionStr)
+            CardEngineEventLogger.trackClick(positionStr)
         }
     }
 

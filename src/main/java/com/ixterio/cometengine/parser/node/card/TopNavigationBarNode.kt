@@ -8,7 +8,7 @@ import com.ixterio.cometengine.parser.node.widget.WidgetNode
 import com.ixterio.cometengine.ui.components.TopNavigationMenu
 import com.ixterio.cometengine.ui.viewmodel.BaseCulViewModel
 import org.xml.sax.Attributes
-import unnamed.EventTracker5
+import unnamed.CardEngineEventLogger
 
 /**
  * TopBar标签
@@ -72,11 +72,11 @@ class TopNavigationBarNode(attributes: Attributes) : NavigationBarNode(attribute
                     if (viewModel.repoConfig.getRepo().enableViewEvent) {
                         // Exposure is logged only when tracking is enabled, but clicks below are
                         // always logged.
-                        EventTracker5.trackExposure(buildAction("账本首页_顶部导航_%s_%s", index), "")
+                        CardEngineEventLogger.trackExposure(buildAction("账本首页_顶部导航_%s_%s", index), "")
                     }
                 },
                 onItemClick = { index ->
-                    EventTracker5.trackClick(buildAction("账本首页_顶部导航_%s_%d", index))
+                    CardEngineEventLogger.trackClick(buildAction("账本首页_顶部导航_%s_%d", index))
                     CulEngine.router.openPage(context, (getBarItemNodes()[index] as BarItemNode).navigate)
                 })
         }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.flowOn
 import org.xml.sax.Attributes
-import unnamed.AppLogger3
+import unnamed.CardEngineLogger
 import unnamed.QueryResult2
 import unnamed.resolveCurrentKey
 
@@ -99,7 +99,7 @@ abstract class ScreenNode(children: MutableList<CNode>, attributes: Attributes) 
      * 重新加载数据
      */
     suspend fun refreshData(culViewModel: CulViewModel, useCache: Boolean) {
-        AppLogger3.info(TAG, "Start refreshData, useCache: $useCache")
+        CardEngineLogger.info(TAG, "Start refreshData, useCache: $useCache")
         loadData(culViewModel, useCache)
     }
 
@@ -107,7 +107,7 @@ abstract class ScreenNode(children: MutableList<CNode>, attributes: Attributes) 
      * 加载 TransCell 配置，并将结果更新到 culViewModel，失败时只记录日志
      */
     private suspend fun fetchTransCellConfig(culViewModel: CulViewModel, useCache: Boolean) {
-        AppLogger3.info(TAG, "Start fetchTransCellConfig, useCache: $useCache")
+        CardEngineLogger.info(TAG, "Start fetchTransCellConfig, useCache: $useCache")
         val parentJob = currentCoroutineContext()[Job]
         coroutineScope {
             // Passing SupervisorJob makes it the parent instead of the scope's job, so
@@ -123,7 +123,7 @@ abstract class ScreenNode(children: MutableList<CNode>, attributes: Attributes) 
                         .collect(culViewModel::updateConfig)
                 }.onFailure {
                     if (it is CancellationException) throw it
-                    AppLogger3.error(TAG, it)
+                    CardEngineLogger.error(TAG, it)
                 }
             }
             supervisor.complete()

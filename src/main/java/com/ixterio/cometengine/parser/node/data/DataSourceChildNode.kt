@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import org.json.JSONArray
 import org.xml.sax.Attributes
-import unnamed.AppLogger3
+import unnamed.CardEngineLogger
 
 @Keep
 abstract class DataSourceChildNode(attributes: Attributes?) : AttributeNode(attributes) {
@@ -35,7 +35,7 @@ abstract class DataSourceChildNode(attributes: Attributes?) : AttributeNode(attr
 
         // An empty data value never queries or touches the cache.
         if (data.isEmpty()) {
-            AppLogger3.warn(TAG, "Vtable: $vtable, Not allow use empty data request")
+            CardEngineLogger.warn(TAG, "Vtable: $vtable, Not allow use empty data request")
             return BaseCardNode.JSON_STATE_NO_DATA_
         }
         // The key joins accountBookID, vtable and data, so queries differing in any of them get
@@ -91,13 +91,13 @@ abstract class DataSourceChildNode(attributes: Attributes?) : AttributeNode(attr
                         CulCacheRepository.remove(cacheKey)
                         throw e
                     } else {
-                        AppLogger3.warn(TAG, "Error: $e")
+                        CardEngineLogger.warn(TAG, "Error: $e")
                         emit(CulCacheRepository.readValue(cacheKey) ?: "")
                     }
                 }.collect {
                     var actualUseCacheData = false
                     val showLog = {
-                        AppLogger3.debug(TAG) { "Need use cache: $useCache, Actual use cache: $actualUseCacheData, query: $accountBookID-$vtable-${data}" }
+                        CardEngineLogger.debug(TAG) { "Need use cache: $useCache, Actual use cache: $actualUseCacheData, query: $accountBookID-$vtable-${data}" }
                     }
                     if (dataReq) { // use network data
                         showLog()
@@ -108,7 +108,7 @@ abstract class DataSourceChildNode(attributes: Attributes?) : AttributeNode(attr
                             // so the raw string from fetchData is emitted instead.
                             emit(fetchData_)
                             if (fetchData_.isNotEmpty()
-                            ) AppLogger3.warn(TAG, "Save cache failed. use network data, $accountBookID>>$vtable")
+                            ) CardEngineLogger.warn(TAG, "Save cache failed. use network data, $accountBookID>>$vtable")
                         }
                     } else { // use cache data
                         if (it.isNotEmpty()) {
@@ -116,7 +116,7 @@ abstract class DataSourceChildNode(attributes: Attributes?) : AttributeNode(attr
                             showLog()
                             emit(it)
                         } else {
-                            AppLogger3.info(TAG, "Ignore empty cache data")
+                            CardEngineLogger.info(TAG, "Ignore empty cache data")
                         }
                     }
                 }

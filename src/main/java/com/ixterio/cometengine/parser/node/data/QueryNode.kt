@@ -9,7 +9,7 @@ import org.json.JSONArray
 import org.xml.sax.Attributes
 import unnamed.CabQueryApi
 import unnamed.JsonUtils
-import unnamed.AppLogger3
+import unnamed.CardEngineLogger
 
 @Keep
 class QueryNode(attributes: Attributes) : DataSourceChildNode(attributes) {
@@ -89,7 +89,7 @@ class QueryNode(attributes: Attributes) : DataSourceChildNode(attributes) {
                 cacheQuery = it
             }.onFailure {
                 cacheQuery = null
-                AppLogger3.d(TAG, it)
+                CardEngineLogger.d(TAG, it)
             }
         }
         return cacheQuery

@@ -29,8 +29,8 @@ import unnamed.CulAdLoader
 import unnamed.BookService
 import unnamed.CulEngineThemeColors
 import unnamed.DataNavigator
-import unnamed.EventTracker5
-import unnamed.KeyValueStore2
+import unnamed.CardEngineEventLogger
+import unnamed.NetworkCacheStore
 import unnamed.SummaryCoverPictureData as SummaryCoverPicture
 
 /**
@@ -240,7 +240,7 @@ fun CulPreviewTheme(content: @Composable () -> Unit) {
             override fun release() {
             }
         },
-        object : KeyValueStore2 {
+        object : NetworkCacheStore {
             // Writes are dropped: get always returns null, containsKey returns false and remove
             // returns false, whatever was put.
             override fun put(key: String?, value: String?) {
@@ -259,7 +259,7 @@ fun CulPreviewTheme(content: @Composable () -> Unit) {
                 return false
             }
         },
-        object : EventTracker5 {
+        object : CardEngineEventLogger {
             override fun logClick(event: String, custom: String) {
                 // Do nothing
             }

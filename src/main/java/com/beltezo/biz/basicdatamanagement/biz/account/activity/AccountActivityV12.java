@@ -33,10 +33,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AccountBookManager;
-import unnamed.AccountBookPreferences2;
+import unnamed.BookSharedPreferences;
 import unnamed.AccountBookRepository;
 import unnamed.AccountPermissionChecker;
-import unnamed.ActionItem3;
+import unnamed.PopupMenuItem;
 import unnamed.PopupMenu;
 import unnamed.AdViewController;
 import unnamed.BaseApplication;
@@ -92,7 +92,7 @@ public class AccountActivityV12 extends BaseAccountActivity {
                             ToastUtils.show(BaseApplication.application.getString(R.string.AccountFragment_res_id_44));
 
                             //投资记录倒入开关
-                            AccountBookPreferences2.getInstance(AccountBookManager.getInstance().getCurrentBook()).setImportInvestData(true);
+                            BookSharedPreferences.getInstance(AccountBookManager.getInstance().getCurrentBook()).setImportInvestData(true);
                         } else {
                             ToastUtils.show(BaseApplication.application.getString(R.string.AccountFragment_res_id_45));
                         }
@@ -118,8 +118,8 @@ public class AccountActivityV12 extends BaseAccountActivity {
         EventTracker6.logClickEvent("批量导入账单_投资记录_解绑");
 
         //投资记录倒入开关
-        AccountBookPreferences2.getCurrent().setCancelBindFinanceInvestData(true);
-        AccountBookPreferences2.getCurrent().setImportInvestData(false);
+        BookSharedPreferences.getCurrent().setCancelBindFinanceInvestData(true);
+        BookSharedPreferences.getCurrent().setImportInvestData(false);
 
         EventBus.postToGroup(AccountBookManager.getInstance().getGroup(), "webInvestAccount");
 
@@ -280,23 +280,23 @@ public class AccountActivityV12 extends BaseAccountActivity {
      * and 2, so list indexes do not line up with ids.
      */
     public final void showPopupMenu() {
-        final List<ActionItem3> items = new ArrayList<>();
+        final List<PopupMenuItem> items = new ArrayList<>();
 
         // 1、批量编辑
         if (!accountViewModel.isBizAccountBook()) {
-            items.add(new ActionItem3(0L, getString(R.string.trans_common_res_id_375), -1,
+            items.add(new PopupMenuItem(0L, getString(R.string.trans_common_res_id_375), -1,
                     DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, com.zenlanix.lib.base.R.drawable.icon_popupwindow_multi_management)),
                     null, null));
         }
 
         // 2、视图
-        items.add(new ActionItem3(1L, getString(R.string.trans_common_res_id_376), -1,
+        items.add(new PopupMenuItem(1L, getString(R.string.trans_common_res_id_376), -1,
                 DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, com.zenlanix.lib.base.R.drawable.icon_popupwindow_view_setting)),
                 null, null));
 
         // 3、搜索
         if (!accountViewModel.isBizAccountBook()) {
-            items.add(new ActionItem3(2L, getString(R.string.trans_common_res_id_224), -1,
+            items.add(new PopupMenuItem(2L, getString(R.string.trans_common_res_id_224), -1,
                     DrawableUtils.applyPressedEffect(activity, ContextCompat.getDrawable(activity, com.zenlanix.lib.base.R.drawable.icon_popupwindow_search)),
                     null, null));
         }

@@ -26,7 +26,7 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.List;
 
-import unnamed.IndexItem2;
+import unnamed.AccountOrgItem;
 import unnamed.ToastUtils;
 
 /**
@@ -94,7 +94,7 @@ public class SearchAccountOrgActivityV12 extends BaseToolBarActivity {
         resultAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                IndexItem2 item = resultAdapter.getItem(position);
+                AccountOrgItem item = resultAdapter.getItem(position);
                 if (item != null) {
                     Intent intent = new Intent();
                     intent.putExtra("name",item.getName());
@@ -126,9 +126,9 @@ public class SearchAccountOrgActivityV12 extends BaseToolBarActivity {
         viewModel = new ViewModelProvider(this).get(AccountOrgViewModel.class);
         viewModel.setGroupType(type);
         // Results are observed starting with an empty keyword. Null lists are ignored.
-        viewModel.searchAccountOrgs("").observe(this, new Observer<List<IndexItem2>>() {
+        viewModel.searchAccountOrgs("").observe(this, new Observer<List<AccountOrgItem>>() {
             @Override
-            public void onChanged(@Nullable List<IndexItem2> items) {
+            public void onChanged(@Nullable List<AccountOrgItem> items) {
                 if (resultAdapter != null && items != null) {
                     resultAdapter.updateItems(items);
                 }
@@ -147,14 +147,14 @@ public class SearchAccountOrgActivityV12 extends BaseToolBarActivity {
         }
     }
 
-    public static class SearchAccountOrgAdapter extends BaseQuickAdapter<IndexItem2, BaseViewHolder> {
+    public static class SearchAccountOrgAdapter extends BaseQuickAdapter<AccountOrgItem, BaseViewHolder> {
 
         public SearchAccountOrgAdapter(int layoutId) {
             super(layoutId);
         }
 
         @Override
-        public void convert(BaseViewHolder helper, IndexItem2 item) {
+        public void convert(BaseViewHolder helper, AccountOrgItem item) {
             TextView tvName = (TextView) helper.getView(R.id.title_tv);
             tvName.setText(item.getName());
 
@@ -163,7 +163,7 @@ public class SearchAccountOrgActivityV12 extends BaseToolBarActivity {
         /**
          * Replaces the whole list in place and rebinds every row.
          */
-        public void updateItems(List<IndexItem2> items) {
+        public void updateItems(List<AccountOrgItem> items) {
             getData().clear();
             getData().addAll(items);
             notifyDataSetChanged();

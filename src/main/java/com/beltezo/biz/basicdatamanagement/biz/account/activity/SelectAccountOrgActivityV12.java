@@ -22,7 +22,7 @@ import com.beltezo.widget.indexablerecyclerview.IndexableLayout;
 
 import java.util.List;
 
-import unnamed.IndexItem2;
+import unnamed.AccountOrgItem;
 import unnamed.IndexItem;
 import unnamed.ProgressDialog2;
 import unnamed.ToastParams;
@@ -108,10 +108,10 @@ public class SelectAccountOrgActivityV12 extends BaseToolBarActivity {
             public void onItemClick(int i) {
                 // The item can be null, for example when the position belongs to a section header,
                 // so such clicks are ignored.
-                IndexItem<IndexItem2> indexedItem = adapter.getItem(i);
+                IndexItem<AccountOrgItem> indexedItem = adapter.getItem(i);
                 if (indexedItem != null) {
-                    IndexItem2 indexItem = indexedItem.getData();
-                    if (indexItem instanceof IndexItem2) {
+                    AccountOrgItem indexItem = indexedItem.getData();
+                    if (indexItem instanceof AccountOrgItem) {
                         Intent intent = new Intent();
                         // A picked row returns both "name" and "icon_name", while a search result
                         // returns whatever the search page put in its intent.
@@ -130,9 +130,9 @@ public class SelectAccountOrgActivityV12 extends BaseToolBarActivity {
 
         viewModel = new ViewModelProvider(this).get(AccountOrgViewModel.class);
         viewModel.setGroupType(groupType);
-        viewModel.loadAccountOrgs().observe(this, new Observer<List<IndexItem2>>() {
+        viewModel.loadAccountOrgs().observe(this, new Observer<List<AccountOrgItem>>() {
             @Override
-            public void onChanged(@Nullable List<IndexItem2> institutionBeans) {
+            public void onChanged(@Nullable List<AccountOrgItem> institutionBeans) {
                 // A null list leaves the items already shown in place.
                 if (adapter != null && institutionBeans != null) {
                     adapter.setItems(institutionBeans);
@@ -149,7 +149,7 @@ public class SelectAccountOrgActivityV12 extends BaseToolBarActivity {
     /**
      * Binds section headers to their index title and content rows to the item name only.
      */
-    public static class AccountOrgAdapter extends IndexableAdapter<IndexItem2> {
+    public static class AccountOrgAdapter extends IndexableAdapter<AccountOrgItem> {
 
         @Override
         public void onBindTitleViewHolder(RecyclerView.ViewHolder holder, String indexTitle) {
@@ -170,7 +170,7 @@ public class SelectAccountOrgActivityV12 extends BaseToolBarActivity {
         }
 
         @Override
-        public void onBindContentViewHolder(RecyclerView.ViewHolder holder, IndexItem2 indexItem) {
+        public void onBindContentViewHolder(RecyclerView.ViewHolder holder, AccountOrgItem indexItem) {
             TitleViewHolder titleViewHolder = (TitleViewHolder) holder;
             titleViewHolder.titleView.setText(indexItem.getName());
         }

@@ -43,23 +43,23 @@ import unnamed.ThrowingConsumer;
 import unnamed.OrganizationService;
 import unnamed.PinyinConverter;
 import unnamed.ResultListener2;
-import unnamed.IndexItem2;
+import unnamed.AccountOrgItem;
 import unnamed.CommonUtil;
 
 /**
  * 关联账户搜索,按拼音首字母分组
  */
 public class AccountOrgViewModel extends BaseViewModel {
-    private MutableLiveData<List<IndexItem2>> accountOrgLiveData;
-    private MutableLiveData<List<IndexItem2>> searchLiveData;
+    private MutableLiveData<List<AccountOrgItem>> accountOrgLiveData;
+    private MutableLiveData<List<AccountOrgItem>> searchLiveData;
     private boolean isFetching = false;
-    private List<IndexItem2> allAccountOrgs;
+    private List<AccountOrgItem> allAccountOrgs;
     /**
      * 账户类型分组 3：银行
      */
     private int groupType;
 
-    public MutableLiveData<List<IndexItem2>> loadAccountOrgs() {
+    public MutableLiveData<List<AccountOrgItem>> loadAccountOrgs() {
         if (accountOrgLiveData == null) {
             accountOrgLiveData = new MutableLiveData<>();
         }
@@ -67,7 +67,7 @@ public class AccountOrgViewModel extends BaseViewModel {
         return accountOrgLiveData;
     }
 
-    public MutableLiveData<List<IndexItem2>> searchAccountOrgs(String keyword) {
+    public MutableLiveData<List<AccountOrgItem>> searchAccountOrgs(String keyword) {
         if (searchLiveData == null) {
             searchLiveData = new MutableLiveData<>();
         }
@@ -75,8 +75,8 @@ public class AccountOrgViewModel extends BaseViewModel {
         return searchLiveData;
     }
 
-    private List<IndexItem2> parseAccountOrgs(String json) throws JSONException {
-        List<IndexItem2> results = new ArrayList<>();
+    private List<AccountOrgItem> parseAccountOrgs(String json) throws JSONException {
+        List<AccountOrgItem> results = new ArrayList<>();
         if (TextUtils.isEmpty(json)) {
             return results;
         }
@@ -103,7 +103,7 @@ public class AccountOrgViewModel extends BaseViewModel {
             // callers then log it and fall back to an empty list.
             int common = child.getInt("common");
             String name = child.getString("name");
-            IndexItem2 indexItem2 = new IndexItem2();
+            AccountOrgItem indexItem2 = new AccountOrgItem();
             indexItem2.setName(name);
             // For banks, the sort key holds the icon name from the asset map. A name with no entry
             // in the map gets a null sort key.
@@ -146,10 +146,10 @@ public class AccountOrgViewModel extends BaseViewModel {
     }
 
     private void loadAccountOrgsInternal() {
-        addDisposable(Observable.create(new ObservableOnSubscribe<List<IndexItem2>>() {
+        addDisposable(Observable.create(new ObservableOnSubscribe<List<AccountOrgItem>>() {
             @Override
-            public void subscribe(ObservableEmitter<List<IndexItem2>> emitter) {
-                List<IndexItem2> results = new ArrayList<>();
+            public void subscribe(ObservableEmitter<List<AccountOrgItem>> emitter) {
+                List<AccountOrgItem> results = new ArrayList<>();
                 try {
                     String json = readLocalAccountOrgJson();
                     // Any read or parse failure still emits an empty list, so observers always
@@ -163,9 +163,9 @@ public class AccountOrgViewModel extends BaseViewModel {
             }
         }).subscribeOn(Schedulers.getIo())
                 .observeOn(SchedulerProvider.getMainScheduler())
-                .subscribe(new ThrowingConsumer<List<IndexItem2>>() {
+                .subscribe(new ThrowingConsumer<List<AccountOrgItem>>() {
                     @Override
-                    public void accept(List<IndexItem2> indexItem2s) throws Exception {
+                    public void accept(List<AccountOrgItem> indexItem2s) throws Exception {
                         if (accountOrgLiveData != null) {
                             accountOrgLiveData.setValue(indexItem2s);
                         }
@@ -182,9 +182,9 @@ public class AccountOrgViewModel extends BaseViewModel {
 
 
     public void filterAccountOrgs(final String keyword) {
-        addDisposable(Observable.create(new ObservableOnSubscribe<List<IndexItem2>>() {
+        addDisposable(Observable.create(new ObservableOnSubscribe<List<AccountOrgItem>>() {
             @Override
-            public void subscribe(ObservableEmitter<List<IndexItem2>> emitter) {
+            public void subscribe(ObservableEmitter<List<AccountOrgItem>> emitter) {
                 // The full list is parsed once and kept. A failure caches an empty list, so it is
                 // not retried, and later updates to the cache file are not seen by this instance.
                 if (allAccountOrgs == null) {
@@ -197,11 +197,11 @@ public class AccountOrgViewModel extends BaseViewModel {
                     }
                 }
 
-                List<IndexItem2> results = new ArrayList<>();
+                List<AccountOrgItem> results = new ArrayList<>();
                 // An empty or null keyword yields an empty result rather than every entry.
                 // Matching is a case-sensitive substring test on the name.
                 if (!TextUtils.isEmpty(keyword)) {
-                    for (IndexItem2 indexItem2 : allAccountOrgs) {
+                    for (AccountOrgItem indexItem2 : allAccountOrgs) {
                         if (indexItem2.getName().contains(keyword)) {
                             results.add(indexItem2);
                         }
@@ -213,9 +213,9 @@ public class AccountOrgViewModel extends BaseViewModel {
 
         }).subscribeOn(Schedulers.getIo())
                 .observeOn(SchedulerProvider.getMainScheduler())
-                .subscribe(new ThrowingConsumer<List<IndexItem2>>() {
+                .subscribe(new ThrowingConsumer<List<AccountOrgItem>>() {
                     @Override
-                    public void accept(List<IndexItem2> indexItem2s) throws Exception {
+                    public void accept(List<AccountOrgItem> indexItem2s) throws Exception {
                         if (searchLiveData != null) {
                             searchLiveData.setValue(indexItem2s);
                         }

@@ -34,7 +34,7 @@ import java.util.Map;
 
 import unnamed.AccountBookManager;
 import unnamed.AccountBookPeriodUtils;
-import unnamed.AccountBookPreferences2;
+import unnamed.BookSharedPreferences;
 import unnamed.AccountBookService;
 import unnamed.AccountDao;
 import unnamed.AccountDetailVo;
@@ -620,7 +620,7 @@ public class AccountViewModel extends BaseViewModel {
             return;
         }
 
-        if (AccountBookPreferences2.getCurrent()
+        if (BookSharedPreferences.getCurrent()
                 .isImportInvestData()) {
             //如果已导入过投资信息，则进行数据加载
             addDisposable(DataService.fetchInvestAccounts()
@@ -757,7 +757,7 @@ public class AccountViewModel extends BaseViewModel {
         if (!InvestConfigHelper.isWalletInvestEnabled()) {
             totalInvestAssets = 0;
         } else {
-            if (!AccountBookPreferences2.getCurrent()
+            if (!BookSharedPreferences.getCurrent()
                     .isImportInvestData()) {
                 //如果未导入数据，则直接显示添加提醒
                 if (isFlat) {

@@ -30,7 +30,7 @@ import java.util.List;
 import unnamed.AclPermissionUtils;
 import unnamed.BaseApplication;
 import unnamed.EventTracker6;
-import unnamed.ItemActionListener2;
+import unnamed.MultiEditItemListener;
 import unnamed.NetworkUtils2;
 import unnamed.TaskItem;
 import unnamed.TextContentDialog;
@@ -125,7 +125,7 @@ public class CategoryMultiEditActivity extends BasicDataMultiEditActivityV12 {
         final ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
         categoryAdapter = new CategoryMultiEditAdapterV12();
-        categoryAdapter.setListener(new ItemActionListener2() {
+        categoryAdapter.setListener(new MultiEditItemListener() {
             @Override
             public void onItemMoved(int position) {
                 deleteItem(position);

@@ -27,7 +27,7 @@ import unnamed.AclPermissionUtils;
 import unnamed.BaseApplication;
 import unnamed.CorporationItem;
 import unnamed.EventTracker6;
-import unnamed.ItemActionListener2;
+import unnamed.MultiEditItemListener;
 import unnamed.NetworkUtils2;
 import unnamed.TextContentDialog;
 import unnamed.ToastUtils;
@@ -178,7 +178,7 @@ public class CorporationMultiEditActivity extends BasicDataMultiEditActivityV12 
         itemTouchHelper.attachToRecyclerView(this.recyclerView);
         CorporationMultiEditAdapterV12 corporationMultiEditAdapterV12 = new CorporationMultiEditAdapterV12();
         this.adapter = corporationMultiEditAdapterV12;
-        corporationMultiEditAdapterV12.setListener(new ItemActionListener2() {
+        corporationMultiEditAdapterV12.setListener(new MultiEditItemListener() {
             @Override
             public void onItemMoved(int i) {
                 // This callback toggles the selection of row i.

@@ -26,7 +26,7 @@ import java.util.List;
 import unnamed.AclPermissionUtils;
 import unnamed.BaseApplication;
 import unnamed.EventTracker6;
-import unnamed.ItemActionListener2;
+import unnamed.MultiEditItemListener;
 import unnamed.NetworkUtils2;
 import unnamed.ProjectItem;
 import unnamed.TextContentDialog;
@@ -202,7 +202,7 @@ public class ProjectMultiEditActivity extends BasicDataMultiEditActivityV12 {
         itemTouchHelper.attachToRecyclerView(this.recyclerView);
         ProjectMultiEditAdapterV12 projectMultiEditAdapterV12 = new ProjectMultiEditAdapterV12();
         this.adapter = projectMultiEditAdapterV12;
-        projectMultiEditAdapterV12.setListener(new ItemActionListener2() {
+        projectMultiEditAdapterV12.setListener(new MultiEditItemListener() {
             @Override
             public void onItemMoved(int i) {
                 // This callback toggles the selection of row i.

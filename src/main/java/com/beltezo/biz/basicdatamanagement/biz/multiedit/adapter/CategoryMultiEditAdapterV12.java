@@ -21,7 +21,7 @@ import java.util.List;
 import unnamed.BasicDataIconHelper;
 import unnamed.IconResources;
 import unnamed.ImageLoaderProvider;
-import unnamed.ItemActionListener2;
+import unnamed.MultiEditItemListener;
 import unnamed.TaskItem;
 
 /**
@@ -31,7 +31,7 @@ import unnamed.TaskItem;
 public class CategoryMultiEditAdapterV12 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public List<TaskItem> items = new ArrayList<>();
-    public ItemActionListener2 listener;
+    public MultiEditItemListener listener;
 
     public CategoryMultiEditAdapterV12() {
         // Stable ids come from TaskItem.getId, so ids must be unique across groups and items.
@@ -350,7 +350,7 @@ public class CategoryMultiEditAdapterV12 extends RecyclerView.Adapter<RecyclerVi
         }
     }
 
-    public void setListener(ItemActionListener2 listener) {
+    public void setListener(MultiEditItemListener listener) {
         this.listener = listener;
     }
 }

@@ -21,7 +21,7 @@ import unnamed.BasicDataIconHelper;
 import unnamed.CorporationItem;
 import unnamed.IconResources;
 import unnamed.ImageLoaderProvider;
-import unnamed.ItemActionListener2;
+import unnamed.MultiEditItemListener;
 
 /**
  * Adapter for the corporation multi-edit list. Every row uses the same layout, and the rows are
@@ -56,7 +56,7 @@ public class CorporationMultiEditAdapterV12 extends RecyclerView.Adapter<Corpora
 
     private List<CorporationItem> items = new ArrayList<>();
 
-    private ItemActionListener2 listener;
+    private MultiEditItemListener listener;
 
     /**
      * Stable ids let RecyclerView match rows across notifyDataSetChanged, so getUniqueId must stay
@@ -198,7 +198,7 @@ public class CorporationMultiEditAdapterV12 extends RecyclerView.Adapter<Corpora
         ImageLoaderProvider.with(view.getContext()).enqueue(r);
     }
 
-    public void setListener(ItemActionListener2 listener) {
+    public void setListener(MultiEditItemListener listener) {
         this.listener = listener;
     }
 }

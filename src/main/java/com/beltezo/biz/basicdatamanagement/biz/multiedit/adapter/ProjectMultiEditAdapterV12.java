@@ -23,7 +23,7 @@ import unnamed.BaseApplication;
 import unnamed.BasicDataIconHelper;
 import unnamed.IconResources;
 import unnamed.ImageLoaderProvider;
-import unnamed.ItemActionListener2;
+import unnamed.MultiEditItemListener;
 import unnamed.LetterAvatarDrawable;
 import unnamed.ProjectItem;
 
@@ -60,7 +60,7 @@ public class ProjectMultiEditAdapterV12 extends RecyclerView.Adapter<ProjectMult
 
     private List<ProjectItem> items = new ArrayList<>();
 
-    private ItemActionListener2 listener;
+    private MultiEditItemListener listener;
 
     public ProjectMultiEditAdapterV12() {
         setHasStableIds(true);
@@ -212,7 +212,7 @@ public class ProjectMultiEditAdapterV12 extends RecyclerView.Adapter<ProjectMult
         ImageLoaderProvider.with(view.getContext()).enqueue(r);
     }
 
-    public void setListener(ItemActionListener2 listener) {
+    public void setListener(MultiEditItemListener listener) {
         this.listener = listener;
     }
 }

@@ -37,7 +37,7 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import unnamed.AccountBookPreferences
 import unnamed.AccountManager
 import unnamed.LoanQueryApi
-import unnamed.BannerItem2
+import unnamed.NavEntranceItem
 import unnamed.BaseApplication
 import unnamed.BitmapCallback
 import unnamed.ImageUtils
@@ -490,7 +490,7 @@ class HomePageNavigationSettingFragment : BaseFragment(), View.OnClickListener {
      * non-empty icon URL always wins over the local icon. Top buttons get the grey icon only when
      * disabled, while bottom buttons always get their icon tinted with unselectedColor.
      */
-    private fun bindButton(button: CommonButton, gr: BannerItem2) {
+    private fun bindButton(button: CommonButton, gr: NavEntranceItem) {
         val configLoadedIconRes = gr.extra as Int
         if (configLoadedIconRes != -1) {
             val actualIconRes = getIconResOf(configLoadedIconRes)
@@ -770,7 +770,7 @@ class HomePageNavigationSettingFragment : BaseFragment(), View.OnClickListener {
      * top slot bound becomes current. Indices outside 0..3 for the top row and 0..2 for the bottom
      * row are ignored, so the fourth bottom button is never bound here.
      */
-    private fun bindNavButton(i: Int, gr: BannerItem2, z: Boolean) {
+    private fun bindNavButton(i: Int, gr: NavEntranceItem, z: Boolean) {
 
         if (z) {
             // Top slots are numbered from the fourth button towards the first

@@ -27,7 +27,7 @@ import java.util.Date
 
 import kotlin.math.max
 
-import unnamed.CalendarUtils2 as CalendarUtils
+import unnamed.DatePickerCalendarUtils as CalendarUtils
 import unnamed.EventTracker
 import unnamed.OperationAnalytics
 import unnamed.ScreenUtils

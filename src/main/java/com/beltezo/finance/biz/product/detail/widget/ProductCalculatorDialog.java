@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentManager;
 import com.beltezo.finance.R;
 import com.beltezo.finance.biz.product.detail.widget.salebutton.SalesButton;
 
-import unnamed.AutoSizeTextWatcher2;
+import unnamed.ProductCalculatorTextWatcher;
 import unnamed.BehaviourLogger;
 import unnamed.MoneyFormatUtil;
 import unnamed.RecordEntry;
@@ -123,7 +123,7 @@ public class ProductCalculatorDialog extends DialogFragment implements View.OnCl
         investView = view.findViewById(R.id.finance_product_detail_calculator_invest_tv);
         // Both watchers start at size 23. The bank field copies the profit size in px only when
         // its own text changes.
-        profitView.addTextChangedListener(new AutoSizeTextWatcher2(23, profitView, view.getContext()));
+        profitView.addTextChangedListener(new ProductCalculatorTextWatcher(23, profitView, view.getContext()));
         bankProfitView.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -131,7 +131,7 @@ public class ProductCalculatorDialog extends DialogFragment implements View.OnCl
                 bankProfitView.setTextSize(TypedValue.COMPLEX_UNIT_PX, profitView.getTextSize());
             }
         });
-        investView.addTextChangedListener(new AutoSizeTextWatcher2(23, investView, view.getContext()));
+        investView.addTextChangedListener(new ProductCalculatorTextWatcher(23, investView, view.getContext()));
         investView.setOnLongClickListener(null);
         investView.setOnClickListener(null);
 

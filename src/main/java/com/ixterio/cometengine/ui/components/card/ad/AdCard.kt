@@ -39,7 +39,7 @@ import com.ixterio.cometengine.ui.components.CoreText
 import com.ixterio.cometengine.ui.components.preview.CulPreviewTheme
 import com.ixterio.cometengine.util.ImageBindLoader
 import org.json.JSONObject
-import unnamed.AppLogger3
+import unnamed.CardEngineLogger
 import unnamed.AppWidgetDimens
 import unnamed.ThemeColors2
 
@@ -63,7 +63,7 @@ fun AdCard(positionId: String, adDataJson: JSONObject = JSONObject(), onCloseAd:
     // again. Even the default empty object differs from the initial "" and gets reported.
     if (lastDataText != adDataJson.toString()) {
         lastDataText = adDataJson.toString()
-        AppLogger3.debug("AdCard", "Record new Data: ${lastDataText}")
+        CardEngineLogger.debug("AdCard", "Record new Data: ${lastDataText}")
         CulEngine.getAdViewLoader().onAdShown(positionId, adDataJson)
     }
 

@@ -14,12 +14,12 @@ import com.beltezo.book.db.model.SelectAccountGroupVo;
 import com.beltezo.trans.R;
 import com.beltezo.widget.AnimatedExpandableListView;
 
-import unnamed.AccountGroupAdapter2;
+import unnamed.SelectAccountGroupAdapter;
 import unnamed.AccountGroupCache;
 
 public class SelectAccountGroupActivityV12 extends BaseToolBarActivity implements ExpandableListView.OnGroupExpandListener, ExpandableListView.OnGroupClickListener, ExpandableListView.OnChildClickListener {
 	public AnimatedExpandableListView groupListView;
-	public AccountGroupAdapter2 groupAdapter;
+	public SelectAccountGroupAdapter groupAdapter;
 	// 为了实现手风琴效果
 	public int expandedGroupIndex = -1;
 	// 账户名称
@@ -47,7 +47,7 @@ public class SelectAccountGroupActivityV12 extends BaseToolBarActivity implement
 		toolbar.setBackgroundColor(ContextCompat.getColor(this, com.beltezo.widget.R.color.color_surface));
 		toolbar.setTextAndIconColor(ContextCompat.getColor(this, com.beltezo.widget.R.color.color_on_surface_312C2C));
 		groupListView = (AnimatedExpandableListView) findViewById(R.id.account_group_aelv);
-		groupAdapter = new AccountGroupAdapter2(activity, AccountGroupCache
+		groupAdapter = new SelectAccountGroupAdapter(activity, AccountGroupCache
 				.getSelectList());
 		groupListView.setOnGroupClickListener(this);
 		groupListView.setOnGroupExpandListener(this);

@@ -1,9 +1,0 @@
-package unnamed;
-
-/**
- * Base of the small id-keyed value entries (CountedItem, LongIdEntry, SelectableItem, WeightedValue,
- * FloatEntry): each sets the inherited id in its constructor.
- */
-public abstract class BaseItem3 {
-    public int id;
-}

@@ -1,8 +1,0 @@
-package unnamed
-
-/**
- * onChange carries no arguments, so implementers must read any state they need themselves.
- */
-interface ChangeListener2 {
-    fun onChange()
-}

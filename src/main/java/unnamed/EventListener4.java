@@ -1,5 +1,0 @@
-package unnamed;
-
-public interface EventListener4 {
-    void onEvent(WebContext webContext);
-}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface WebEventHandler {
+    void onEvent(WebContext webContext);
+}
