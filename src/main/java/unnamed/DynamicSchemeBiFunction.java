@@ -11,11 +11,11 @@ import java.util.function.Function;
 /**
  * Adapts a Function and a DynamicScheme to a two-argument BiFunction over Double values.
  */
-public final class DynamicColorBiFunction implements BiFunction {
+public final class DynamicSchemeBiFunction implements BiFunction {
 
   public final Function function;
   public final DynamicScheme scheme;
-  public DynamicColorBiFunction(Function function, DynamicScheme scheme) {
+  public DynamicSchemeBiFunction(Function function, DynamicScheme scheme) {
     this.function = function;
     this.scheme = scheme;
   }
