@@ -56,7 +56,7 @@ public class AccountBookCarryServiceImpl extends DataManagerBridge implements Ac
     public PositionCalculator stockStore;
     public StockTransactionDao stockTransactionStore;
     public final PreferenceStore bookConfigStore;
-    public final RecordDao4 fileRecordStore;
+    public final SyncResourceStore fileRecordStore;
     public final ConfigSource bookSettingDao;
     public TradingEntityStore budgetStore;
     public TransactionDao5 transactionDao;

@@ -504,7 +504,7 @@ public class AccountBookShareManager {
             }
 
             importedAccountBook = manager.createAccountBook(bookName, accountBookType, null,
-                    StringUtils3.getStoreId(accountBookType), 1);
+                    BookTemplateKeys.getStoreId(accountBookType), 1);
         } catch (AccountBookException e) {
             LogHelper.logCaught("", "book", "ShareAccountBookManager", e);
         }

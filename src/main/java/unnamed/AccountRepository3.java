@@ -5,7 +5,7 @@ import com.beltezo.book.db.dao.global.GlobalDaoFactory;
 /**
  * Both calls go straight to the user DAO: wrapRequest to transform and createRequest to resolve.
  */
-public class AccountRepository3 extends PlaybackController2 implements RequestHandler2 {
+public class AccountRepository3 extends TransactionalServiceBase implements UserRecordService {
     public UserDao delegate;
 
     public AccountRepository3(SQLiteManager.OpenOptions openOptions) {

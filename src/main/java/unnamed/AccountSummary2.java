@@ -14,9 +14,9 @@ public class AccountSummary2 {
     public List<TradeRecord2> closedHoldings;
     public long timestamp;
 
-    public HashMap<String, List<TradeRecord4>> dailyQuotes;
+    public HashMap<String, List<DebtTransactionRow>> dailyQuotes;
 
-    public HashMap<String, List<TradeRecord4>> monthlyQuotes;
+    public HashMap<String, List<DebtTransactionRow>> monthlyQuotes;
     public BigDecimal costBasis;
     public BigDecimal netValue;
 
@@ -24,11 +24,11 @@ public class AccountSummary2 {
         return holdings;
     }
 
-    public HashMap<String, List<TradeRecord4>> getDailyQuotes() {
+    public HashMap<String, List<DebtTransactionRow>> getDailyQuotes() {
         return dailyQuotes;
     }
 
-    public HashMap<String, List<TradeRecord4>> getMonthlyQuotes() {
+    public HashMap<String, List<DebtTransactionRow>> getMonthlyQuotes() {
         return monthlyQuotes;
     }
 
@@ -52,11 +52,11 @@ public class AccountSummary2 {
         this.timestamp = timestamp;
     }
 
-    public void setDailyQuotes(HashMap<String, List<TradeRecord4>> dailyQuotes) {
+    public void setDailyQuotes(HashMap<String, List<DebtTransactionRow>> dailyQuotes) {
         this.dailyQuotes = dailyQuotes;
     }
 
-    public void setMonthlyQuotes(HashMap<String, List<TradeRecord4>> monthlyQuotes) {
+    public void setMonthlyQuotes(HashMap<String, List<DebtTransactionRow>> monthlyQuotes) {
         this.monthlyQuotes = monthlyQuotes;
     }
 

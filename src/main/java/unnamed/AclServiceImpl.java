@@ -15,7 +15,7 @@ import java.util.Map;
 
 public class AclServiceImpl extends DataManagerBridge implements AclPermissionService {
 
-    public RecordRepository2 roleDao;
+    public AclRoleStore roleDao;
     public FileRecordStore userRoleDao;
     public RolePermissionApi rolePermissionDao;
   public final static String NO_PERMISSION_MESSAGE = BaseApplication.application.getString(R.string.AclServiceImpl_res_id_0);
@@ -32,11 +32,11 @@ public class AclServiceImpl extends DataManagerBridge implements AclPermissionSe
      * 将内置角色放置到最前面
      * @param roleList 角色列表
      */
-    public final void moveBuiltInRoleToFront(List<SyncRecord4> roleList){
+    public final void moveBuiltInRoleToFront(List<AclRoleRecord> roleList){
         if(roleList == null)
             return;
-        SyncRecord4 builtIn = null;
-        for (SyncRecord4 role : roleList) {
+        AclRoleRecord builtIn = null;
+        for (AclRoleRecord role : roleList) {
             if("ssj_acl_role_built_in_unique_name_permission_all".equals(role.getRemark())){
                 builtIn = role;
                 break;
@@ -132,7 +132,7 @@ public class AclServiceImpl extends DataManagerBridge implements AclPermissionSe
     public RoleInfo createEntryForId(long roleId, AccountBookVo book, Map<String, AclMember> authMembers) {
         try{
             closeDatabase();
-            SyncRecord4 roleEntity = roleDao.findById(roleId);
+            AclRoleRecord roleEntity = roleDao.findById(roleId);
             //首先找出属于此角色的所有用户
             List<TradeRecord> userRoleList = userRoleDao.listByPrefix(roleEntity.getRemark());
             RoleInfo role = buildAclInfo(roleEntity, userRoleList,userRoleDao.listAll(),findPermissionsByBook(roleEntity.getRemark()),authMembers);
@@ -164,7 +164,7 @@ public class AclServiceImpl extends DataManagerBridge implements AclPermissionSe
             }
 
 
-            SyncRecord4 roleEntity = new SyncRecord4();
+            AclRoleRecord roleEntity = new AclRoleRecord();
             roleEntity.setId(roleInfo.getId());
             roleEntity.setTitle(roleInfo.getName());
             roleEntity.setCreatedTime(roleInfo.getCreateTime());
@@ -204,7 +204,7 @@ public class AclServiceImpl extends DataManagerBridge implements AclPermissionSe
         String accountType = daoManager.getAccountBookDao().findBySyncAccountBookID(book.getSyncAccountBookID());
         //非共享账本都直通
         String template = book.getAccountBookTemplate();
-        return book.isShareBook() && (StringUtils3.TEMPLATE_SHARE.equals(template) || StringUtils3.ACCOUNT_TYPE_SHARE.equals(accountType) || StringUtils3.TEMPLATE_MEMBER.equals(template));
+        return book.isShareBook() && (BookTemplateKeys.TEMPLATE_SHARE.equals(template) || BookTemplateKeys.ACCOUNT_TYPE_SHARE.equals(accountType) || BookTemplateKeys.TEMPLATE_MEMBER.equals(template));
     }
 
     @Override
@@ -230,7 +230,7 @@ public class AclServiceImpl extends DataManagerBridge implements AclPermissionSe
         try{
             closeDatabase();
             TradeRecord userRole = userRoleDao.findByName(currentUserName);
-            SyncRecord4 roleEntity;
+            AclRoleRecord roleEntity;
             if(userRole != null){
                 roleEntity = roleDao.findByName(userRole.getCode());
             }else{
@@ -279,13 +279,13 @@ public class AclServiceImpl extends DataManagerBridge implements AclPermissionSe
         List<RoleInfo> roleList;
         try{
             closeDatabase();
-            List<SyncRecord4> roles = roleDao.findAll();
+            List<AclRoleRecord> roles = roleDao.findAll();
             if(roles != null){
                 //调整下内置角色的顺序到最前面
                 moveBuiltInRoleToFront(roles);
                 roleList = new ArrayList<>(roles.size());
                 List<TradeRecord> userRoles = userRoleDao.listAll();
-                for (SyncRecord4 role : roles) {
+                for (AclRoleRecord role : roles) {
                     List<TradeRecord> members = userRoleDao.listByPrefix(role.getRemark());
                     List<AclPermissionVo> permissions = findPermissionsByBook(role.getRemark());
                     Map<String,AclMember> tempAuthMembers = new HashMap<>();
@@ -311,7 +311,7 @@ public class AclServiceImpl extends DataManagerBridge implements AclPermissionSe
     public boolean existsEntry(long roleId) {
         try{
             closeDatabase();
-            SyncRecord4 role = roleDao.findById(roleId);
+            AclRoleRecord role = roleDao.findById(roleId);
             //查找下这个角色的名称
             if("ssj_acl_role_built_in_unique_name_permission_all".equals(role.getRemark())){
                 throw new IllegalArgumentException(BaseApplication.application.getString(R.string.AclServiceImpl_res_id_3));
@@ -382,7 +382,7 @@ public class AclServiceImpl extends DataManagerBridge implements AclPermissionSe
         long roleId;
         try{
             closeDatabase();
-            SyncRecord4 roleEntity = new SyncRecord4();
+            AclRoleRecord roleEntity = new AclRoleRecord();
             roleEntity.setTitle(roleInfo.getName());
             roleEntity.setCreatedTime(System.currentTimeMillis());
             //内置角色状态为0，其他为1
@@ -448,7 +448,7 @@ public class AclServiceImpl extends DataManagerBridge implements AclPermissionSe
         try{
             closeDatabase();
             TradeRecord userRole = userRoleDao.findByName(currentUserName);
-            SyncRecord4 roleEntity;
+            AclRoleRecord roleEntity;
             if(userRole != null){
                 roleEntity = roleDao.findByName(userRole.getCode());
             }else{
@@ -516,7 +516,7 @@ public class AclServiceImpl extends DataManagerBridge implements AclPermissionSe
      * @param supportedPermissions 角色拥有的权限
      * @return 聚合后的角色信息
      */
-    public final RoleInfo buildAclInfo(SyncRecord4 role, List<TradeRecord> userRoles,
+    public final RoleInfo buildAclInfo(AclRoleRecord role, List<TradeRecord> userRoles,
                                   List<TradeRecord> allUserRoleList, List<AclPermissionVo> supportedPermissions,Map<String,AclMember> authMembers){
         RoleInfo newAcl = new RoleInfo();
         newAcl.setId(role.getId());
@@ -587,7 +587,7 @@ public class AclServiceImpl extends DataManagerBridge implements AclPermissionSe
     public RoleInfo buildAclByRoleName(String roleName,Map<String,AclMember> authMembers){
         try{
             closeDatabase();
-            SyncRecord4 role = roleDao.findByName(roleName);
+            AclRoleRecord role = roleDao.findByName(roleName);
             RoleInfo roleInfo;
             if(role != null){
                 //首先找出属于此角色的所有用户

@@ -27,7 +27,7 @@ public class ActivityCameraConfigHandler implements StringArrayCallback {
     public void onSucceed(@NonNull String[] permissions) {
         // Runs after storage permission is granted. maxSelectable and requestCode always come from
         // config, and CAMERA is requested only when the camera entry is used.
-        MatisseBuilder matisseBuilder = MatisseBuilder2.from(activity)
+        MatisseBuilder matisseBuilder = MatisseLauncher.from(activity)
                 .choose(MimeType.ofImage())
                 .setShowCamera(true)
                 .setImageEngine(new CaptureStrategy(true, BaseApplication.application.getPackageName() + ".provider", null,

@@ -30,7 +30,7 @@ public class ActivityCameraHandler implements StringArrayCallback {
         // Runs after storage permission is granted. The image engine's callback requests CAMERA
         // only when the camera entry is used, and the runnable continues the capture once it is
         // granted.
-        MatisseBuilder2.from(activity)
+        MatisseLauncher.from(activity)
                 .choose(MimeType.ofImage())
                 .setShowCamera(true)
                 .setImageEngine(new CaptureStrategy(true, BaseApplication.application.getPackageName() + ".provider", null,

@@ -359,7 +359,7 @@ public class AdRequestBuilder {
 
                 return false;
             }
-        }).subscribeOn(SchedulerProvider2.getIo()).observeOn(MainThreadScheduler.getMainScheduler());
+        }).subscribeOn(IoSchedulerProvider.getIo()).observeOn(MainThreadScheduler.getMainScheduler());
     }
 
     public AdRequestBuilder withAccountBookId(String accountBookId) {

@@ -37,8 +37,8 @@ public class AsyncResultTask<T> {
      * Linked sets keep listeners in registration order, and adding the same listener twice stores
      * it once.
      */
-    public final Set<ResultCallback10<T>> successListeners = new LinkedHashSet<>(1);
-    public final Set<ResultCallback10<Throwable>> failureListeners = new LinkedHashSet<>(1);
+    public final Set<AsyncResultListener<T>> successListeners = new LinkedHashSet<>(1);
+    public final Set<AsyncResultListener<Throwable>> failureListeners = new LinkedHashSet<>(1);
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -95,7 +95,7 @@ public class AsyncResultTask<T> {
      * result value has been set successfully.
      * If this task already has a value, the listener is called immediately.
      */
-    public synchronized AsyncResultTask<T> addSuccessListener(ResultCallback10<T> listener) {
+    public synchronized AsyncResultTask<T> addSuccessListener(AsyncResultListener<T> listener) {
         // With a result already set, the listener runs here on the calling thread and is also
         // stored. A notification still queued on the main thread then calls it again.
         if (result != null && result.getValue() != null) {
@@ -108,7 +108,7 @@ public class AsyncResultTask<T> {
     /**
      * Remove a previously registered value callback.
      */
-    public synchronized AsyncResultTask<T> removeSuccessListener(ResultCallback10<T> listener) {
+    public synchronized AsyncResultTask<T> removeSuccessListener(AsyncResultListener<T> listener) {
         successListeners.remove(listener);
         return this;
     }
@@ -117,7 +117,7 @@ public class AsyncResultTask<T> {
      * Add a task listener that will be called when the {@link AsyncResultTask} errored.
      * If this task already has an error, the listener is called immediately.
      */
-    public synchronized AsyncResultTask<T> addFailureListener(ResultCallback10<Throwable> listener) {
+    public synchronized AsyncResultTask<T> addFailureListener(AsyncResultListener<Throwable> listener) {
         if (result != null && result.getError() != null) {
             listener.onResult(result.getError());
         }
@@ -128,7 +128,7 @@ public class AsyncResultTask<T> {
     /**
      * Remove a previously registered error callback.
      */
-    public synchronized AsyncResultTask<T> removeFailureListener(ResultCallback10<Throwable> listener) {
+    public synchronized AsyncResultTask<T> removeFailureListener(AsyncResultListener<Throwable> listener) {
         failureListeners.remove(listener);
         return this;
     }
@@ -170,20 +170,20 @@ public class AsyncResultTask<T> {
     public final synchronized void notifySuccess(T t) {
         // Iterating a copy lets a listener add or remove listeners on this same thread without a
         // ConcurrentModificationException.
-        List<ResultCallback10<T>> listenersCopy = new ArrayList<>(successListeners);
-        for (ResultCallback10<T> listener : listenersCopy) {
+        List<AsyncResultListener<T>> listenersCopy = new ArrayList<>(successListeners);
+        for (AsyncResultListener<T> listener : listenersCopy) {
             listener.onResult(t);
         }
     }
 
     public final synchronized void notifyFailure(Throwable t) {
-        List<ResultCallback10<Throwable>> listenersCopy = new ArrayList<>(failureListeners);
+        List<AsyncResultListener<Throwable>> listenersCopy = new ArrayList<>(failureListeners);
         // With no failure listener, the error is logged rather than thrown.
         if (listenersCopy.isEmpty()) {
             AppLogger.warn("Lottie encountered an error but no failure listener was added:", t);
             return;
         }
-        for (ResultCallback10<Throwable> listener : listenersCopy) {
+        for (AsyncResultListener<Throwable> listener : listenersCopy) {
             listener.onResult(t);
         }
     }

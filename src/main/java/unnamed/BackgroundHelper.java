@@ -153,7 +153,7 @@ public class BackgroundHelper extends ViewWrapper {
                     }
                 }
             }
-        }).subscribeOn(SchedulerProvider2.getIo())
+        }).subscribeOn(IoSchedulerProvider.getIo())
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .subscribe(new ThrowingConsumer<Drawable>() {
                     @Override

@@ -194,7 +194,7 @@ public class BackupHelper {
             }
 
             if (TextUtils.isEmpty(suiteTemplateName)) {
-                suiteTemplateName = StringUtils3.defaultTemplateName;
+                suiteTemplateName = BookTemplateKeys.defaultTemplateName;
             }
 
             String storeId = "83";
@@ -212,7 +212,7 @@ public class BackupHelper {
             }
 
             if (TextUtils.isEmpty(storeId)) {
-                storeId = StringUtils3.getStoreId(suiteTemplateName);
+                storeId = BookTemplateKeys.getStoreId(suiteTemplateName);
             }
 
             int occasion = 1;

@@ -18,7 +18,7 @@ public class BatchDeleteServiceImpl extends DataManagerBridge implements BatchDe
     public CorporationDao loanService;
     public AccountRepository bookAccountService;
     public AccountOperations investAccountService;
-    public RecordRepository3 projectService;
+    public InvestFundRepository projectService;
     public AccountBookQuery reportService;
 
     /**

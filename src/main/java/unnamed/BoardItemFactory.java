@@ -126,7 +126,7 @@ public class BoardItemFactory {
     public List<TransactionListTemplateVo> loadTemplates() {
         // Clears templates when some exist, otherwise enables sync. It then refetches all
         // templates and stores them in the field as well as returning them.
-        TransactionTemplateDao2 transactionTemplateService = ServiceRegistry.getInstance().getSuperTransactionTemplateService();
+        SuperTransTemplateStore transactionTemplateService = ServiceRegistry.getInstance().getSuperTransactionTemplateService();
         if (transactionTemplateService.hasTemplates()) {
             transactionTemplateService.clearTemplates();
         } else {

@@ -393,7 +393,7 @@ public class BookManager {
      */
     public static final class ProjectService {
         public FundHoldingRepository projectStore;
-        public RecordRepository3 projectDao;
+        public InvestFundRepository projectDao;
         public AclPermissionService permissionChecker;
 
         public ProjectService(BookServiceHolder daoFactory) {

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class BookRecordPresenter extends DataManagerBridge implements BookRecordContract {
     public final static String TAG = "jq4";
-    public RecordDao2 recordDao;
+    public P2pInvestRecordDao recordDao;
 
     public RecordStore categoryDao;
 

@@ -202,7 +202,7 @@ public class BookServiceHolder {
         return importTransactionService;
     }
 
-    public RecordRepository3 getInvestFundHoldService() {
+    public InvestFundRepository getInvestFundHoldService() {
         InvestFundHoldServiceImpl investFundHoldService = (InvestFundHoldServiceImpl) this.services.get("investFundHoldService");
         if (investFundHoldService == null) {
             InvestFundHoldServiceImpl investFundHoldServiceImpl = new InvestFundHoldServiceImpl(this.bookContext);

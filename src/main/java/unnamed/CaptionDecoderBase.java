@@ -86,7 +86,7 @@ public abstract class CaptionDecoderBase implements CaptionDecoder {
       decodeInputBuffer(inputBuffer);
       // Decode-only input still updates the decoder state but yields no output.
       if (hasNextSubtitle()) {
-        SegmentIndex2 subtitle = createSubtitle();
+        Subtitle subtitle = createSubtitle();
         if (!inputBuffer.isDecodeOnly()) {
           BaseTask2 outputBuffer = availableOutputBuffers.pollFirst();
           outputBuffer.setContent(inputBuffer.timeUs, subtitle, Long.MAX_VALUE);
@@ -124,7 +124,7 @@ public abstract class CaptionDecoderBase implements CaptionDecoder {
 
   public abstract void decodeInputBuffer(CaptionInputBuffer inputBuffer);
 
-  public abstract SegmentIndex2 createSubtitle();
+  public abstract Subtitle createSubtitle();
 
   public abstract boolean hasNextSubtitle();
 

@@ -167,7 +167,7 @@ public class CategorySyncTable extends SyncTable {
         String iconName = row.optString("iconName");
         // Only icon names starting with "group" are recorded, after the row has been written.
         if (!TextUtils.isEmpty(iconName) && iconName.startsWith("group")) {
-            RecordDao4 syncResourceDao = DaoManager2.getInstance(database).getSyncResourceDao();
+            SyncResourceStore syncResourceDao = DaoManager2.getInstance(database).getSyncResourceDao();
             syncResourceDao.insertRecord("icon/category", id, iconName);
         }
     }

@@ -241,10 +241,10 @@ public final class ConcurrentSyncControl {
                                                   AccountManager.getAccountName()));
                 String destFile = AccountBookService.createBookFilePath(defaultAccountBook);
 
-                // An empty template falls back to StringUtils3.TEMPLATE_STANDARD, and an empty cover is then
+                // An empty template falls back to BookTemplateKeys.TEMPLATE_STANDARD, and an empty cover is then
                 // derived from the chosen template.
                 if (TextUtils.isEmpty(book.getAccountBookTemplate())) {
-                    templateName = StringUtils3.TEMPLATE_STANDARD;
+                    templateName = BookTemplateKeys.TEMPLATE_STANDARD;
                 } else {
                     templateName = book.getAccountBookTemplate();
                 }

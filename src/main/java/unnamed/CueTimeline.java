@@ -5,10 +5,10 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * 持有固定 cue 列表及其时间的 SegmentIndex2 实现类
+ * 持有固定 cue 列表及其时间的 Subtitle 实现类
  *
  */
-public final class CueTimeline implements SegmentIndex2 {
+public final class CueTimeline implements Subtitle {
 
   public final TextParams[] cues;
   /**

@@ -36,7 +36,7 @@ public class CurrencyConvertHelper {
                 && !TextUtils.isEmpty(toCurrencyCode)) {
             try {
                 double fromNumber = Double.parseDouble(amount);
-                RecordDao6 currencyCodeService = ServiceRegistry.getDefault().getCurrencyCodeService();
+                CurrencyLookup currencyCodeService = ServiceRegistry.getDefault().getCurrencyCodeService();
                 double fromRate = currencyCodeService.sumAmount(fromCurrencyCode, toCurrencyCode);
                 // E.g. amount 100 at rate 0.5 gives 50, which formatTwoDecimal then formats.
                 double toNumber = fromNumber * fromRate;

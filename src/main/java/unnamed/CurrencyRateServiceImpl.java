@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class CurrencyRateServiceImpl extends DataManagerBridge implements CurrencyRateService {
     public ReminderStore bookDao;
-    public RecordDao6 rateRepository;
+    public CurrencyLookup rateRepository;
     public AccountBookView accountBookConfig;
 
     public CurrencyRateServiceImpl(ServiceContext context) {

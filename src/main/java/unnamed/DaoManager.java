@@ -85,11 +85,11 @@ public final class DaoManager {
         return sqliteDatabaseDao;
     }
 
-    public RecordDao4 getSyncResourceDao() {
-        RecordDao4 syncResourceDao = (RecordDao4) daoCache.get("syncResourceDao");
+    public SyncResourceStore getSyncResourceDao() {
+        SyncResourceStore syncResourceDao = (SyncResourceStore) daoCache.get("syncResourceDao");
         if (syncResourceDao == null) {
             synchronized (this) {
-                syncResourceDao = (RecordDao4) daoCache.get("syncResourceDao");
+                syncResourceDao = (SyncResourceStore) daoCache.get("syncResourceDao");
                 if (syncResourceDao == null) {
                     syncResourceDao = new SyncResourceDao(this.config);
                     daoCache.put("syncResourceDao", syncResourceDao);

@@ -132,12 +132,12 @@ public class DaoManager2 {
         return stockRecordDao;
     }
 
-    public RecordDao2 getP2pRecordDao() {
+    public P2pInvestRecordDao getP2pRecordDao() {
         String p2PRecordDaoKey = "p2pRecordDao";
-        RecordDao2 p2PRecordDao = (RecordDao2) this.daoCache.get(p2PRecordDaoKey);
+        P2pInvestRecordDao p2PRecordDao = (P2pInvestRecordDao) this.daoCache.get(p2PRecordDaoKey);
         if (p2PRecordDao == null) {
             synchronized (this) {
-                p2PRecordDao = (RecordDao2) this.daoCache.get(p2PRecordDaoKey);
+                p2PRecordDao = (P2pInvestRecordDao) this.daoCache.get(p2PRecordDaoKey);
                 if (p2PRecordDao == null) {
                     p2PRecordDao = new InvestP2pRecordDao(this.config);
                     this.daoCache.put(p2PRecordDaoKey, p2PRecordDao);
@@ -149,7 +149,7 @@ public class DaoManager2 {
 
     /**
      * The key investStockHoldDao yields StockHoldingDao, while getStockHoldingDao uses
-     * stockHoldingDao and StockHoldingDao2, so the two are separate cached instances.
+     * stockHoldingDao and StockHoldingDaoImpl, so the two are separate cached instances.
      */
     public CategoryRepository getInvestStockHoldDao() {
         String stockHoldDaoKey = "investStockHoldDao";
@@ -181,12 +181,12 @@ public class DaoManager2 {
         return propertyDao;
     }
 
-    public RecordRepository2 getAclRoleDao() {
+    public AclRoleStore getAclRoleDao() {
         String roleDaoKey = "aclRoleDao";
-        RecordRepository2 roleDao = (RecordRepository2) this.daoCache.get(roleDaoKey);
+        AclRoleStore roleDao = (AclRoleStore) this.daoCache.get(roleDaoKey);
         if (roleDao == null) {
             synchronized (this) {
-                roleDao = (RecordRepository2) this.daoCache.get(roleDaoKey);
+                roleDao = (AclRoleStore) this.daoCache.get(roleDaoKey);
                 if (roleDao == null) {
                     roleDao = new RoleDao(this.config);
                     this.daoCache.put(roleDaoKey, roleDao);
@@ -275,12 +275,12 @@ public class DaoManager2 {
         return shareAccountBookDao;
     }
 
-    public RecordDao4 getSyncResourceDao() {
+    public SyncResourceStore getSyncResourceDao() {
         String syncResourceDaoKey = "syncResourceDao";
-        RecordDao4 syncResourceDao = (RecordDao4) this.daoCache.get(syncResourceDaoKey);
+        SyncResourceStore syncResourceDao = (SyncResourceStore) this.daoCache.get(syncResourceDaoKey);
         if (syncResourceDao == null) {
             synchronized (this) {
-                syncResourceDao = (RecordDao4) this.daoCache.get(syncResourceDaoKey);
+                syncResourceDao = (SyncResourceStore) this.daoCache.get(syncResourceDaoKey);
                 if (syncResourceDao == null) {
                     syncResourceDao = new SyncResourceDao(this.config);
                     this.daoCache.put(syncResourceDaoKey, syncResourceDao);
@@ -302,7 +302,7 @@ public class DaoManager2 {
             synchronized (this) {
                 stockHoldingDao = (PositionCalculator) this.daoCache.get(stockHoldingDaoKey);
                 if (stockHoldingDao == null) {
-                    stockHoldingDao = new StockHoldingDao2(this.config);
+                    stockHoldingDao = new StockHoldingDaoImpl(this.config);
                     this.daoCache.put(stockHoldingDaoKey, stockHoldingDao);
                 }
             }
@@ -317,7 +317,7 @@ public class DaoManager2 {
             synchronized (this) {
                 stockTransactionDao = (StockTransactionDao) this.daoCache.get(stockTransactionDaoKey);
                 if (stockTransactionDao == null) {
-                    stockTransactionDao = new StockTransactionDao2(this.config);
+                    stockTransactionDao = new StockTransactionDaoImpl(this.config);
                     this.daoCache.put(stockTransactionDaoKey, stockTransactionDao);
                 }
             }

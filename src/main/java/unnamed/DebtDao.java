@@ -53,13 +53,13 @@ public class DebtDao extends SqlQueryHelper implements TransactionDebtRepository
         return sortBy == SortBy.SORT_BY_LAST_UPDATE_TIME ? " order by corpTime desc" : " order by ordered, corpId";
     }
 
-    public List<TradeRecord4> queryItems(String where, String[] args) {
-        List<TradeRecord4> items = new ArrayList<TradeRecord4>();
+    public List<DebtTransactionRow> queryItems(String where, String[] args) {
+        List<DebtTransactionRow> items = new ArrayList<DebtTransactionRow>();
         Cursor cursor = null;
         try {
             cursor = rawQuery(ITEMS + " where 1 = 1" + where + " order by t.tradeTime desc, d.FID desc", args);
             while (cursor.moveToNext()) {
-                TradeRecord4 item = new TradeRecord4();
+                DebtTransactionRow item = new DebtTransactionRow();
                 item.openTime = cursor.getLong(cursor.getColumnIndex("transId"));
                 item.type = cursor.getInt(cursor.getColumnIndex("debtType"));
                 item.amount = getBigDecimal("amount", cursor);
@@ -90,7 +90,7 @@ public class DebtDao extends SqlQueryHelper implements TransactionDebtRepository
      */
     public List<AccountBookEntry> queryEntries(String where, String[] args) {
         List<AccountBookEntry> entries = new ArrayList<AccountBookEntry>();
-        for (TradeRecord4 item : queryItems(where, args)) {
+        for (DebtTransactionRow item : queryItems(where, args)) {
             AccountBookEntry entry = new AccountBookEntry();
             entry.setAccountId(item.total);
             entry.setVersion(item.total);
@@ -255,7 +255,7 @@ public class DebtDao extends SqlQueryHelper implements TransactionDebtRepository
 
     /** The loan rows of the corporation. */
     @Override
-    public List<TradeRecord4> listSubTransactions(long id) {
+    public List<DebtTransactionRow> listSubTransactions(long id) {
         return queryItems(" and " + CORP + " = ?", new String[] { String.valueOf(id)});
     }
 
@@ -390,13 +390,13 @@ public class DebtDao extends SqlQueryHelper implements TransactionDebtRepository
 
     /** The rows of the loan of the corporation start that holds transaction end (as LendDetailPresenter asks). */
     @Override
-    public List<TradeRecord4> listTransactionsByRange(long start, long end) {
+    public List<DebtTransactionRow> listTransactionsByRange(long start, long end) {
         return queryItems(LOAN, new String[] { String.valueOf(start), String.valueOf(end), String.valueOf(end)});
     }
 
     /** The loan rows of the corporation id within the filter's trade times. */
     @Override
-    public List<TradeRecord4> listTransactionsByFilter(long id, TransFilterParams params) {
+    public List<DebtTransactionRow> listTransactionsByFilter(long id, TransFilterParams params) {
         long begin = params == null ? 0 : params.getBeginTime();
         long end = params == null || params.getEndTime() <= 0 ? Long.MAX_VALUE : params.getEndTime();
         return queryItems(" and " + CORP + " = ? and t.tradeTime >= ? and t.tradeTime <= ?",

@@ -11,7 +11,7 @@ public final class DefaultDataSourceFactory implements UpstreamDataSource.DataSo
         this(context, userAgent, null);
     }
 
-    public DefaultDataSourceFactory(Context context, String userAgent, SessionState3<? super UpstreamDataSource> listener) {
+    public DefaultDataSourceFactory(Context context, String userAgent, TransferListener<? super UpstreamDataSource> listener) {
         // The same listener goes to both this constructor and the base factory.
         this(context, listener, new com.google.android.exoplayer2.upstream.c(userAgent, listener));
     }
@@ -19,7 +19,7 @@ public final class DefaultDataSourceFactory implements UpstreamDataSource.DataSo
     /**
      * listener is not stored here. Only the application context is kept, so no Activity is held.
      */
-    public DefaultDataSourceFactory(Context context, SessionState3<? super UpstreamDataSource> listener,
+    public DefaultDataSourceFactory(Context context, TransferListener<? super UpstreamDataSource> listener,
                                     UpstreamDataSource.DataSourceFactory baseDataSourceFactory) {
         this.appContext = context.getApplicationContext();
         this.upstreamFactory = baseDataSourceFactory;

@@ -5,7 +5,7 @@ import com.google.zxing.FormatException;
 /**
  * Holds two digits, each 0..10. The value 10 is reported by isLeftFull or isRightFull.
  */
-public final class DualDigitSpec extends TypedEntry2 {
+public final class DualDigitSpec extends DecodedObject {
     public final int leftDigit;
     public final int rightDigit;
 

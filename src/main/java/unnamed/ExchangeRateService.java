@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class ExchangeRateService extends DataManagerBridge implements RecordDao6 {
+public class ExchangeRateService extends DataManagerBridge implements CurrencyLookup {
 
 
     /**

@@ -136,7 +136,7 @@ public class FinanceBottomTabHelper {
     public static List<FinanceBottomTabItems> getDefaultTabItems() {
         List<FinanceBottomTabItems> bottomTabItems = new ArrayList<>();
 
-        FinanceBottomTabItems homeTabItems = new FinanceBottomTabItems(ServerUrls2.getMarketResourceUrl() + "/public-vue/fixin-product/index.html#/homepageList", R.drawable.finance_bottom_tab_home_uncheck, R.drawable.finance_bottom_tab_home_check, "1", "首页", true, "");
+        FinanceBottomTabItems homeTabItems = new FinanceBottomTabItems(FinanceServerUrls.getMarketResourceUrl() + "/public-vue/fixin-product/index.html#/homepageList", R.drawable.finance_bottom_tab_home_uncheck, R.drawable.finance_bottom_tab_home_check, "1", "首页", true, "");
         FinanceBottomTabItems toutiaoTabItems = new FinanceBottomTabItems("https://m.app-host.example/fq-college/index.html?bar=%7B%22opt%22%3A1%2C%22config%22%3A%7B%22status%22%3A%22default%22%2C%22isHideCustomBar%22%3Atrue%7D%7D", R.drawable.finance_bottom_tab_caishang_uncheck, R.drawable.finance_bottom_tab_caishang_check, "1", "财商", true, "");
         FinanceBottomTabItems walletTabItems = new FinanceBottomTabItems("https://t.short-host.example/financeWallet", R.drawable.finance_bottom_tab_wallet_uncheck, R.drawable.finance_bottom_tab_wallet_check, "2", "钱包", true, "wallet");
         bottomTabItems.add(homeTabItems);

@@ -74,7 +74,7 @@ public class FinanceEntranceHelper {
             root.put("body", new JSONObject());
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), root.toString());
 
-            FinanceApi financeApi = Networker.createService(ServerUrls2.getLctsUrl(), FinanceApi.class);
+            FinanceApi financeApi = Networker.createService(FinanceServerUrls.getLctsUrl(), FinanceApi.class);
             String response = financeApi.getFinanceEntranceOpenCloseConfig(requestBody).execute().body().string();
 
             LogHelper.logDebug("FinanceEntranceOpenHelper", response);

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * A single segment that starts at 0; every non-negative position maps to the same items.
  */
-public final class FixedItemSet implements SegmentIndex2 {
+public final class FixedItemSet implements Subtitle {
     public static final FixedItemSet EMPTY = new FixedItemSet();
     public final List<TextParams> items;
 

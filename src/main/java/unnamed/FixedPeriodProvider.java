@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 只包含单个固定条目列表的实现
  */
-public final class FixedPeriodProvider implements SegmentIndex2 {
+public final class FixedPeriodProvider implements Subtitle {
   // 构造时传入的条目列表
   public final List<TextParams> items;
 

@@ -30,7 +30,7 @@ public class FragmentCameraHandler implements StringArrayCallback {
         // Runs after storage permission is granted. The image engine's callback requests CAMERA
         // only when the camera entry is used, and the runnable continues the capture once it is
         // granted.
-        MatisseBuilder2.fromFragment(fragment)
+        MatisseLauncher.fromFragment(fragment)
                 .choose(MimeType.ofImage())
                 .setShowCamera(true)
                 .setImageEngine(new CaptureStrategy(true, BaseApplication.application.getPackageName() + ".provider", null,

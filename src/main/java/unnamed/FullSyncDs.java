@@ -124,7 +124,7 @@ public class FullSyncDs extends BookSyncInitializer {
     @Override
     public void initSync() throws SyncInitException {
         super.initSync();
-        PlayerControl2 playerControl2 = SyncServiceManager.getInstance(accountBook).getSyncCheckService();
+        BookSyncChecker playerControl2 = SyncServiceManager.getInstance(accountBook).getSyncCheckService();
         boolean isConsumed = playerControl2.consumeEvent(syncState.getBookVo().isDownloadFromServer());
         // A consumed event hides playerControl2 before it is marked visible; show and reset run in
         // both cases.

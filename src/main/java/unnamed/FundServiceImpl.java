@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * The fund list of the global database (t_fund through FundDao; ServiceManager.getFundService). Reads and
  * the replace run in a transaction of that database.
  */
-public class FundServiceImpl extends PlaybackController2 implements ItemRepository {
+public class FundServiceImpl extends TransactionalServiceBase implements ItemRepository {
     public static final String TAG = "FundServiceImpl";
     public FundDao fundDao;
 

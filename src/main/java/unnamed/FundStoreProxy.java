@@ -8,7 +8,7 @@ import java.util.List;
  * Every call forwards unchanged to delegate, so return values and null handling are the
  * delegate's.
  */
-public class FundStoreProxy extends PlaybackController2 implements TemplateService {
+public class FundStoreProxy extends TransactionalServiceBase implements TemplateService {
 
     public TemplateService delegate;
 

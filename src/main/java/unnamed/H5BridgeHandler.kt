@@ -9,7 +9,7 @@ class H5BridgeHandler(
     private val webView: X5WebView,
     apiProvider: JsBridgePlugin?,
     provider: WebViewController?,
-) : StringCallback2 {
+) : H5JsHandler {
     /**
      * There is one dispatcher per handler, bound to this webView, config and providers.
      */

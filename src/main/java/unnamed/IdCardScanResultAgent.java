@@ -95,7 +95,7 @@ public final class IdCardScanResultAgent {
     @SuppressLint("CheckResult")
     public void handleBothSidesIdCard(final byte[] frontBytes, final byte[] backBytes, final int thumbnailSize, final int compressSize) {
         if (frontBytes != null) {
-            RiskPhotoRecognizeApi riskPhotoRecognizeApi = Networker.createService(ServerUrls2.getRiskUrl(), RiskPhotoRecognizeApi.class);
+            RiskPhotoRecognizeApi riskPhotoRecognizeApi = Networker.createService(FinanceServerUrls.getRiskUrl(), RiskPhotoRecognizeApi.class);
             // Headers are built separately for each request, so the two calls may carry different
             // timestamps.
             Observable.zip(riskPhotoRecognizeApi.getNewFinanceIdCardInfo(buildAuthHeaders(), AppPreferences.getZenlanixUserId(), buildMultipartBody(frontBytes)), riskPhotoRecognizeApi.getNewFinanceIdCardInfo(buildAuthHeaders(), AppPreferences.getZenlanixUserId(), buildMultipartBody(backBytes)), new BiFunction<RiskResult<IDCardInfoResult>, RiskResult<IDCardInfoResult>, JSONObject>() {
@@ -160,7 +160,7 @@ public final class IdCardScanResultAgent {
             LogHelper.logInfoDetailed("投资", "finance", "FinanceScannerResultAgent", "handleNewIdCardInfoForJsSdk - 身份证扫描SDK异常");
             return;
         }
-        Observable<JSONObject> idCardObservable = Networker.createService(ServerUrls2.getRiskUrl(), RiskPhotoRecognizeApi.class).getNewFinanceIdCardInfo(buildAuthHeaders(), AppPreferences.getZenlanixUserId(), buildMultipartBody(imageBytes)).map(new Function<RiskResult<IDCardInfoResult>, JSONObject>() {
+        Observable<JSONObject> idCardObservable = Networker.createService(FinanceServerUrls.getRiskUrl(), RiskPhotoRecognizeApi.class).getNewFinanceIdCardInfo(buildAuthHeaders(), AppPreferences.getZenlanixUserId(), buildMultipartBody(imageBytes)).map(new Function<RiskResult<IDCardInfoResult>, JSONObject>() {
 
             @Override
             public JSONObject apply(RiskResult<IDCardInfoResult> riskPhotoResult) throws Exception {

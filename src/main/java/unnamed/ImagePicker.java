@@ -95,7 +95,7 @@ public final class ImagePicker {
     public static Uri getFirstUri(Intent intent) {
 
         // Returns null when the result list is null or empty.
-        List<Uri> uris = MatisseBuilder2.obtainResult(intent);
+        List<Uri> uris = MatisseLauncher.obtainResult(intent);
         if (uris != null && uris.size() > 0) {
             return uris.get(0);
         } else {

@@ -7,7 +7,7 @@ import coil.request.ImageRequest
 import coil.size.Precision
 import coil.size.ViewSizeResolver
 
-val defaultOptions = RequestOptions2()
+val defaultOptions = DefaultRequestOptions()
 
 @Suppress("NOTHING_TO_INLINE")
 inline fun ImageRequest.allowInexactSize(): Boolean {

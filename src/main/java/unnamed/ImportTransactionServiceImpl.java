@@ -327,7 +327,7 @@ public class ImportTransactionServiceImpl extends DataManagerBridge implements
             return 0l;
         }
 
-        Transaction2 item = new Transaction2();
+        TransactionRow item = new TransactionRow();
         // The import time is used as both created and modified time. The trade time is kept as the
         // original trade time.
         item.setCreatedTime(createdAt);
@@ -399,7 +399,7 @@ public class ImportTransactionServiceImpl extends DataManagerBridge implements
         return transacsionId;
     }
 
-    public final void copyBookPhotos(AccountBookVo otherAccountBook, Transaction2 transaction) {
+    public final void copyBookPhotos(AccountBookVo otherAccountBook, TransactionRow transaction) {
         PhotoFileManager.copyPhotos(
                 PhotoFileManager.getInstance(otherAccountBook).getBaseDir(),
                 PhotoFileManager.getInstance(accountBook).getBaseDir(),

@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The data side of one incremental sync round (SyncTask2): what changed locally since the last
+ * The data side of one incremental sync round (IncrementSyncTask): what changed locally since the last
  * round, and how the server's answer is written back.
  */
 public interface IncrementSyncer {

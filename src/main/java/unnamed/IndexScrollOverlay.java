@@ -20,7 +20,7 @@ import android.widget.SectionIndexer;
    the show/fade behavior manually.
  *
  */
-public class IndexScrollOverlay implements MessageCallback2 {
+public class IndexScrollOverlay implements WeakHandlerCallback {
 	/**
 	 * Idle state indicates that the overlay is not visible.
 	 */

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * 基金持仓相关实现
  */
-public class InvestFundHoldServiceImpl extends DataManagerBridge implements RecordRepository3 {
+public class InvestFundHoldServiceImpl extends DataManagerBridge implements InvestFundRepository {
     public ItemDao2 fundHoldStore;
     public FundTransactionDao holdRecordStore;
 

@@ -15,7 +15,7 @@ import java.util.List;
  * totalIncome, cashBack totalExpense, rateHike netAmount. A removed row is copied to
  * t_invest_p2p_record_delete first.
  */
-public class InvestP2pRecordDao extends SqlQueryHelper implements RecordDao2 {
+public class InvestP2pRecordDao extends SqlQueryHelper implements P2pInvestRecordDao {
     public InvestP2pRecordDao(SQLiteManager.OpenOptions openOptions) {
         super(openOptions);
     }

@@ -8,9 +8,9 @@ import android.webkit.JavascriptInterface;
  */
 public class JsBridge {
 
-    private final StringCallback2 handler;
+    private final H5JsHandler handler;
 
-    public JsBridge(StringCallback2 handler) {
+    public JsBridge(H5JsHandler handler) {
         this.handler = handler;
     }
 

@@ -59,11 +59,11 @@ public class LendDetailBuilder {
         this.items.add(sequencedItem);
     }
 
-    public void addLendItem(TradeRecord4 tradeRecord) {
+    public void addLendItem(DebtTransactionRow tradeRecord) {
         this.lendItems.add(toDetailItem(tradeRecord));
     }
 
-    public void addBorrowItem(TradeRecord4 tradeRecord) {
+    public void addBorrowItem(DebtTransactionRow tradeRecord) {
         this.borrowItems.add(toDetailItem(tradeRecord));
     }
 
@@ -200,7 +200,7 @@ public class LendDetailBuilder {
      * id comes from getOpenTime. The date is getBalance read as epoch millis and formatted
      * "yyyy.M.d", with month and day not zero-padded.
      */
-    public TransactionItem2 toDetailItem(TradeRecord4 record) {
+    public TransactionItem2 toDetailItem(DebtTransactionRow record) {
         TransactionItem2 item = new TransactionItem2(4);
         item.setTitle(record.getLabel());
         item.setId(record.getOpenTime());

@@ -40,7 +40,7 @@ public class LendDetailPresenter {
         Observable.create(new ObservableOnSubscribe<LendDetailBuilder>() {
             @Override
             public void subscribe(ObservableEmitter<LendDetailBuilder> emitter) throws Exception {
-                List<TradeRecord4> reimbursements = DaoManager2.getInstance(AccountBookManager.getInstance().getCurrentBook().getOpenOptions()).getTransactionDebtDao().listTransactionsByRange(startTime, endTime);
+                List<DebtTransactionRow> reimbursements = DaoManager2.getInstance(AccountBookManager.getInstance().getCurrentBook().getOpenOptions()).getTransactionDebtDao().listTransactionsByRange(startTime, endTime);
 
                 final TransactionDao debtService = BookServiceHolder.getDefault().getLoanService();
                 PeriodRange period = debtService.findTransactionSummary(endTime);
@@ -62,7 +62,7 @@ public class LendDetailPresenter {
                     BigDecimal lend = BigDecimal.ZERO;
                     BigDecimal borrow = BigDecimal.ZERO;
 
-                    for (TradeRecord4 record : reimbursements) {
+                    for (DebtTransactionRow record : reimbursements) {
                         // Types 1 and 2 count as lend entries. Every other type, including any
                         // unknown one, goes to the borrow side.
                         if (record.getType() == 1

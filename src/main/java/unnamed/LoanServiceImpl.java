@@ -386,12 +386,12 @@ public class LoanServiceImpl extends DataManagerBridge implements TransactionDao
 
     @Override
     public AccountSummary2 getBalance(long corpId, boolean flag) {
-        List<TradeRecord4> rawList = entryDao.listSubTransactions(corpId);
+        List<DebtTransactionRow> rawList = entryDao.listSubTransactions(corpId);
         AccountSummary2 result = new AccountSummary2();
         List<TradeRecord2> activeList = new ArrayList<>();
         List<TradeRecord2> finishedList = new ArrayList<>();
-        HashMap<String, List<TradeRecord4>> openMap = new HashMap<>();
-        HashMap<String, List<TradeRecord4>> doneMap = new HashMap<>();
+        HashMap<String, List<DebtTransactionRow>> openMap = new HashMap<>();
+        HashMap<String, List<DebtTransactionRow>> doneMap = new HashMap<>();
 
         BigDecimal netAmount = BigDecimal.ZERO;
         BigDecimal debtAmount = BigDecimal.ZERO;
@@ -400,7 +400,7 @@ public class LoanServiceImpl extends DataManagerBridge implements TransactionDao
         // subtract). Types 2 and 4/5 move the debt total (2 adds, 4 and 5 subtract). Any other
         // type is skipped before it reaches a list or map. For example, type 1 of 500, type 3 of
         // 200 and type 2 of 100 give net 300 and debt 100.
-        for (TradeRecord4 raw : rawList) {
+        for (DebtTransactionRow raw : rawList) {
             int type = raw.getType();
             if (type == 1) {
                 netAmount = netAmount.add(raw.getAmount());
@@ -420,7 +420,7 @@ public class LoanServiceImpl extends DataManagerBridge implements TransactionDao
             String note = raw.getLabel();
             if (!TextUtils.isEmpty(note)) {
                 if (type != 1 && type != 2) {
-                    List<TradeRecord4> existList = doneMap.get(note);
+                    List<DebtTransactionRow> existList = doneMap.get(note);
                     if (existList == null) {
                         existList = new ArrayList<>();
                     }
@@ -440,7 +440,7 @@ public class LoanServiceImpl extends DataManagerBridge implements TransactionDao
                     doneMap.put(note, existList);
 
                 } else {
-                    List<TradeRecord4> existList = openMap.get(note);
+                    List<DebtTransactionRow> existList = openMap.get(note);
                     if (existList == null) {
                         existList = new ArrayList<>();
                     }
@@ -454,10 +454,10 @@ public class LoanServiceImpl extends DataManagerBridge implements TransactionDao
         }
 
         // 没有对应借贷记录的还款记入已结清列表
-        for (Map.Entry<String, List<TradeRecord4>> entry : doneMap.entrySet()) {
+        for (Map.Entry<String, List<DebtTransactionRow>> entry : doneMap.entrySet()) {
             String key = entry.getKey();
             if (CollectionUtilsKt.isEmptyCollection(openMap.get(key))) {
-                List<TradeRecord4> list = entry.getValue();
+                List<DebtTransactionRow> list = entry.getValue();
                 finishedList.add(buildMergedItem(list));
             }
         }
@@ -465,21 +465,21 @@ public class LoanServiceImpl extends DataManagerBridge implements TransactionDao
         // A label with one open record is compared against its own amount. A label with several
         // open records is summed by buildGroupedItem first. In both cases every doneMap record
         // with the same label is subtracted.
-        for (Map.Entry<String, List<TradeRecord4>> entry : openMap.entrySet()) {
+        for (Map.Entry<String, List<DebtTransactionRow>> entry : openMap.entrySet()) {
             String key = entry.getKey();
-            List<TradeRecord4> debtList = entry.getValue();
+            List<DebtTransactionRow> debtList = entry.getValue();
 
             if (debtList.size() == 1) { // 合并债务=债务金额-已还债务金额
                 TradeRecord2 debtMap = toItem(debtList.get(0));
                 if (debtMap == null) continue;
-                List<TradeRecord4> paidList = doneMap.get(key);
+                List<DebtTransactionRow> paidList = doneMap.get(key);
                 // With no payments under this label the item stays inactive and goes to
                 // finishedList.
                 if (CollectionUtilsKt.isEmptyCollection(paidList)) {
                     debtMap.setActive(false);
                 } else {
                     BigDecimal totalPaid = BigDecimal.ZERO;
-                    for (TradeRecord4 paid : paidList) {
+                    for (DebtTransactionRow paid : paidList) {
                         totalPaid = totalPaid.add(paid.getAmount());
                     }
                     // The remainder is stored as the fee, and active is set when it is zero or
@@ -499,12 +499,12 @@ public class LoanServiceImpl extends DataManagerBridge implements TransactionDao
             } else if (debtList.size() > 1) {
                 TradeRecord2 groupedItem = buildGroupedItem(debtList);
                 if (groupedItem == null) continue;
-                List<TradeRecord4> paidList = doneMap.get(key);
+                List<DebtTransactionRow> paidList = doneMap.get(key);
                 if (CollectionUtilsKt.isEmptyCollection(paidList)) {
                     groupedItem.setActive(false);
                 } else {
                     BigDecimal totalPaid = BigDecimal.ZERO;
-                    for (TradeRecord4 paid : paidList) {
+                    for (DebtTransactionRow paid : paidList) {
                         totalPaid = totalPaid.add(paid.getAmount());
                     }
                     BigDecimal remain = groupedItem.getAmount().subtract(totalPaid);
@@ -636,7 +636,7 @@ public class LoanServiceImpl extends DataManagerBridge implements TransactionDao
     public boolean hasConflict(long corpId, long startTime, long endTime) {
         boolean success = true;
 
-        List<TradeRecord4> entryList = entryDao.listSubTransactions(corpId);
+        List<DebtTransactionRow> entryList = entryDao.listSubTransactions(corpId);
         // With no records the method returns true, without touching the database or logging
         // events.
         if (CollectionUtilsKt.isNotEmptyCollection(entryList)) {
@@ -664,7 +664,7 @@ public class LoanServiceImpl extends DataManagerBridge implements TransactionDao
                 // Types 1 and 4 check endTime, and types 2 and 3 check closeTime, each against the
                 // set shown. Any other type updates with false. The loop stops at the first failed
                 // update, and the index is rebuilt and compacted only when every update succeeded.
-                for (TradeRecord4 item : entryList) {
+                for (DebtTransactionRow item : entryList) {
                     boolean paySuccess = false;
                     int type = item.getType();
                     if (type == 1) {
@@ -780,9 +780,9 @@ public class LoanServiceImpl extends DataManagerBridge implements TransactionDao
     @Override
     public List<TradeRecord2> queryByFilter(long year, TransFilterParams filter) {
         List<TradeRecord2> result = new ArrayList<>();
-        List<TradeRecord4> rawList = entryDao.listTransactionsByFilter(year, filter);
+        List<DebtTransactionRow> rawList = entryDao.listTransactionsByFilter(year, filter);
         if (CollectionUtilsKt.isNotEmptyCollection(rawList)) {
-            for (TradeRecord4 item : rawList) {
+            for (DebtTransactionRow item : rawList) {
                 result.add(toItem(item));
             }
         }
@@ -1056,12 +1056,12 @@ public class LoanServiceImpl extends DataManagerBridge implements TransactionDao
      * records of 200 and 300 give amount 500, fee 500 and category 2. The item is unflagged and
      * inactive.
      */
-    public final TradeRecord2 buildMergedItem(List<TradeRecord4> rawList) {
+    public final TradeRecord2 buildMergedItem(List<DebtTransactionRow> rawList) {
         TradeRecord2 result = null;
         if (CollectionUtilsKt.isNotEmptyCollection(rawList)) {
             result = new TradeRecord2();
 
-            TradeRecord4 raw = rawList.get(0);
+            DebtTransactionRow raw = rawList.get(0);
             result.setTitle(raw.getRemark());
             result.setTimestamp(raw.getBalance());
             result.setStatus(raw.getType());
@@ -1078,7 +1078,7 @@ public class LoanServiceImpl extends DataManagerBridge implements TransactionDao
 
             BigDecimal totalAmount = BigDecimal.ZERO;
             List<Long> accounts = new ArrayList<>(rawList.size());
-            for (TradeRecord4 item : rawList) {
+            for (DebtTransactionRow item : rawList) {
                 totalAmount = item.getAmount().add(totalAmount);
                 accounts.add(item.getOpenTime());
             }
@@ -1097,12 +1097,12 @@ public class LoanServiceImpl extends DataManagerBridge implements TransactionDao
      * This uses the same summing as buildMergedItem, but the item is flagged and version and
      * update time are also copied. active is left for getBalance to set.
      */
-    public final TradeRecord2 buildGroupedItem(List<TradeRecord4> rawList) {
+    public final TradeRecord2 buildGroupedItem(List<DebtTransactionRow> rawList) {
         TradeRecord2 result = null;
         if (CollectionUtilsKt.isNotEmptyCollection(rawList)) {
             result = new TradeRecord2();
 
-            TradeRecord4 raw = rawList.get(0);
+            DebtTransactionRow raw = rawList.get(0);
             result.setTitle(raw.getRemark());
             result.setTimestamp(raw.getBalance());
             result.setStatus(raw.getType());
@@ -1121,7 +1121,7 @@ public class LoanServiceImpl extends DataManagerBridge implements TransactionDao
 
             BigDecimal totalAmount = BigDecimal.ZERO;
             List<Long> accounts = new ArrayList<>(rawList.size());
-            for (TradeRecord4 item : rawList) {
+            for (DebtTransactionRow item : rawList) {
                 totalAmount = item.getAmount().add(totalAmount);
                 accounts.add(item.getOpenTime());
             }
@@ -1155,7 +1155,7 @@ public class LoanServiceImpl extends DataManagerBridge implements TransactionDao
         return data.getHoldings();
     }
 
-    public final TradeRecord2 toItem(TradeRecord4 raw) {
+    public final TradeRecord2 toItem(DebtTransactionRow raw) {
         if (raw == null) return null;
         TradeRecord2 item = new TradeRecord2();
         item.setId(raw.getOpenTime());

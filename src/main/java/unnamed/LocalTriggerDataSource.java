@@ -70,7 +70,7 @@ public class LocalTriggerDataSource implements TriggerDataSource<ActionTrigger<?
                         return local;
                     }
                 })
-                .subscribeOn(SchedulerProvider2.getIo())
+                .subscribeOn(IoSchedulerProvider.getIo())
                 .doOnNext(new Consumer<List<ActionTrigger<? extends ITrigger>>>() {
                     @Override
                     public void accept( List<ActionTrigger<? extends ITrigger>> mySelf) throws Exception {
@@ -103,7 +103,7 @@ public class LocalTriggerDataSource implements TriggerDataSource<ActionTrigger<?
                         return syncStatuses(local, remote);
                     }
                 })
-                .subscribeOn(SchedulerProvider2.getIo())
+                .subscribeOn(IoSchedulerProvider.getIo())
                 .doOnNext(new Consumer<List<ActionTrigger<? extends ITrigger>>>() {
                     @Override
                     public void accept( List<ActionTrigger<? extends ITrigger>> result) throws Exception {

@@ -590,7 +590,7 @@ public class MainPagePresenter {
         rejectedBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SessionState2.setPendingExtras(false, null);
+                MainActivityState.setPendingExtras(false, null);
                 dialog.dismiss();
 
                 EventTracker6.logClick("模板推荐弹窗_下次再说");
@@ -606,7 +606,7 @@ public class MainPagePresenter {
                 TransactionVo transVo = addTransExtra.getParcelable("addTransVo");
                 startSaveTemplateActivity(transVo);
                 // Both buttons clear the pending extras before dismissing.
-                SessionState2.setPendingExtras(false, null);
+                MainActivityState.setPendingExtras(false, null);
                 dialog.dismiss();
 
                 EventTracker6.logClick("模板推荐弹窗_存为模板");

@@ -18,10 +18,10 @@ import java.util.Set;
  * be set before start.
  */
 public final class MatisseBuilder {
-    public final MatisseBuilder2 host;
+    public final MatisseLauncher host;
     public final PickerSpec spec;
 
-    public MatisseBuilder(MatisseBuilder2 host, @NonNull Set<MimeType> mimeTypes, boolean mediaTypeExclusive) {
+    public MatisseBuilder(MatisseLauncher host, @NonNull Set<MimeType> mimeTypes, boolean mediaTypeExclusive) {
         this.host = host;
         spec = PickerSpec.create();
         spec.mimeTypeSet = mimeTypes;

@@ -222,9 +222,9 @@ public class MemberBudgetServiceImpl extends DataManagerBridge implements Budget
             params.setProjectIds(new long[]{tagId});
         }
         double sum = 0;
-        List<Transaction2> transactions = statisticsHelper.queryAllByFilter(params);
+        List<TransactionRow> transactions = statisticsHelper.queryAllByFilter(params);
         if (transactions != null) {
-            for (Transaction2 transaction : transactions) {
+            for (TransactionRow transaction : transactions) {
                 sum += transaction.getCost();
             }
         }

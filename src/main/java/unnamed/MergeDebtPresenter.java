@@ -20,14 +20,14 @@ import java.util.List;
  * NavCreditorEditPresenter does.
  */
 public class MergeDebtPresenter {
-    public final ResultCallback5 view;
+    public final MergeDebtView view;
     public final int debtTransType;
     public final String debtGroupId;
     public final long creditorId;
     public TransFilterParams filterParams = new TransFilterParams();
     public SelectionManager dataSource = new SelectionManager();
 
-    public MergeDebtPresenter(ResultCallback5 view, int debtTransType, String debtGroupId, long creditorId) {
+    public MergeDebtPresenter(MergeDebtView view, int debtTransType, String debtGroupId, long creditorId) {
         this.view = view;
         this.debtTransType = debtTransType;
         this.debtGroupId = debtGroupId;

@@ -5,7 +5,7 @@ import com.beltezo.model.Message;
 import java.util.Collections;
 import java.util.List;
 
-public class MessageDataSource extends DataManagerBridge implements MessageRepository2 {
+public class MessageDataSource extends DataManagerBridge implements MessageStore {
 
     public MessageDao2 messageDao;
 

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class MessageServiceImpl implements MessageService {
     public ServiceContext accountBook;
-    public MessageRepository2 messageStore;
+    public MessageStore messageStore;
     public GlobalMessageService recordDao;
 
     public MessageServiceImpl(ServiceContext accountBook) {

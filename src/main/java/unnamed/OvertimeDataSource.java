@@ -110,7 +110,7 @@ public class OvertimeDataSource {
         return recordDao.getRecordsByTimeRange(start, end, limit);
     }
 
-    public List<TransactionRecord3> getRecentTransactions(long start, long end, int limit) {
+    public List<OvertimeTransaction> getRecentTransactions(long start, long end, int limit) {
         return transactionDao.queryTransactionsWithLimit(start, end, limit);
     }
 
@@ -118,7 +118,7 @@ public class OvertimeDataSource {
         return recordDao.getRecordsByTimeRange(start, end, -1);
     }
 
-    public List<TransactionRecord3> getTransactions(long start, long end) {
+    public List<OvertimeTransaction> getTransactions(long start, long end) {
         return transactionDao.queryTransactionsWithLimit(start, end, -1);
     }
 
@@ -128,7 +128,7 @@ public class OvertimeDataSource {
     }
 
     /** Callers pass the transaction type as the third argument. */
-    public List<TransactionRecord3> getTransactionsLimited(long start, long end, int type) {
+    public List<OvertimeTransaction> getTransactionsLimited(long start, long end, int type) {
         return transactionDao.queryTransactions(start, end, type);
     }
 
@@ -155,21 +155,21 @@ public class OvertimeDataSource {
         return recordDao.getRecordByFid(id);
     }
 
-    public long addTransaction(TransactionRecord3 transaction) {
+    public long addTransaction(OvertimeTransaction transaction) {
         return transactionDao.insertTransaction(transaction);
     }
 
-    public boolean updateTransaction(TransactionRecord3 transaction) {
+    public boolean updateTransaction(OvertimeTransaction transaction) {
         return transactionDao.updateTransaction(transaction);
     }
 
     /** The deleted row is kept in overtime_trans_delete for sync. */
-    public boolean deleteTransaction(TransactionRecord3 transaction) {
+    public boolean deleteTransaction(OvertimeTransaction transaction) {
         transactionDao.backupDeletedTransaction(transaction);
         return transactionDao.deleteTransaction(transaction.getOwnerId());
     }
 
-    public TransactionRecord3 getTransaction(long id) {
+    public OvertimeTransaction getTransaction(long id) {
         return transactionDao.getTransactionById(id);
     }
 }

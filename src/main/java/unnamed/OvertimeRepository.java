@@ -391,7 +391,7 @@ public class OvertimeRepository {
     public List<TrackedItem> getRecentItems(int limit) {
         Pair<Long, Long> range = getCycleRange();
         List<LeaveRecord> myRecords = dataSource.getRecentRecords(range.first, range.second, limit);
-        List<TransactionRecord3> myTransactions = dataSource.getRecentTransactions(range.first, range.second, limit);
+        List<OvertimeTransaction> myTransactions = dataSource.getRecentTransactions(range.first, range.second, limit);
         List<TrackedItem> myItems = new ArrayList<>(myRecords.size() + myTransactions.size());
         myItems.addAll(buildRecordItems(myRecords));
         myItems.addAll(buildTransactionItems(myTransactions));
@@ -410,7 +410,7 @@ public class OvertimeRepository {
         return dataSource.getRecords(start, end);
     }
 
-    public List<TransactionRecord3> getTransactions(long start, long end) {
+    public List<OvertimeTransaction> getTransactions(long start, long end) {
         return dataSource.getTransactions(start, end);
     }
 
@@ -418,7 +418,7 @@ public class OvertimeRepository {
         return dataSource.getRecordsLimited(start, end, limit);
     }
 
-    public List<TransactionRecord3> getTransactionsLimited(long start, long end, int limit) {
+    public List<OvertimeTransaction> getTransactionsLimited(long start, long end, int limit) {
         return dataSource.getTransactionsLimited(start, end, limit);
     }
 
@@ -460,7 +460,7 @@ public class OvertimeRepository {
         return dataSource.getRecord(id);
     }
 
-    public long addTransaction(TransactionRecord3 transaction) {
+    public long addTransaction(OvertimeTransaction transaction) {
         final long id = dataSource.addTransaction(transaction);
         if (id > 0) {
             EventBus.post("overtime_transaction_update");
@@ -468,7 +468,7 @@ public class OvertimeRepository {
         return id;
     }
 
-    public boolean updateTransaction(TransactionRecord3 transaction) {
+    public boolean updateTransaction(OvertimeTransaction transaction) {
         boolean result = dataSource.updateTransaction(transaction);
         if (result) {
             EventBus.post("overtime_transaction_update");
@@ -476,7 +476,7 @@ public class OvertimeRepository {
         return result;
     }
 
-    public boolean deleteTransaction(TransactionRecord3 transaction) {
+    public boolean deleteTransaction(OvertimeTransaction transaction) {
         boolean result = dataSource.deleteTransaction(transaction);
         if (result) {
             EventBus.post("overtime_transaction_update");
@@ -484,7 +484,7 @@ public class OvertimeRepository {
         return result;
     }
 
-    public TransactionRecord3 getTransaction(long id) {
+    public OvertimeTransaction getTransaction(long id) {
         return dataSource.getTransaction(id);
     }
 
@@ -526,9 +526,9 @@ public class OvertimeRepository {
         return items;
     }
 
-    public static List<TrackedItem> buildTransactionItems(List<TransactionRecord3> transactions) {
+    public static List<TrackedItem> buildTransactionItems(List<OvertimeTransaction> transactions) {
         List<TrackedItem> items = new ArrayList<>(transactions.size());
-        for (TransactionRecord3 transaction : transactions) {
+        for (OvertimeTransaction transaction : transactions) {
             TrackedItem item = new TrackedItem(transaction);
             // Only type 0 transactions are marked visible.
             item.setVisible(transaction.getType() == 0);

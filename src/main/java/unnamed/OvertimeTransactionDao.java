@@ -23,7 +23,7 @@ public class OvertimeTransactionDao extends SqliteDao {
         super(db);
     }
 
-    public long insertTransaction(@NonNull TransactionRecord3 trans) {
+    public long insertTransaction(@NonNull OvertimeTransaction trans) {
         // When no positive id is available, nothing is inserted and that id is returned unchanged.
         long nextId = nextId("overtime_trans");
         if (nextId > 0) {
@@ -44,7 +44,7 @@ public class OvertimeTransactionDao extends SqliteDao {
         return nextId;
     }
 
-    public boolean updateTransaction(@NonNull TransactionRecord3 trans) {
+    public boolean updateTransaction(@NonNull OvertimeTransaction trans) {
         long now = currentTime();
         ContentValues values = new ContentValues();
         values.put("money", Double.valueOf(trans.getAmount()));
@@ -98,8 +98,8 @@ public class OvertimeTransactionDao extends SqliteDao {
     /**
      * Returns null when no row has this id.
      */
-    public TransactionRecord3 getTransactionById(long id) {
-        TransactionRecord3 trans = null;
+    public OvertimeTransaction getTransactionById(long id) {
+        OvertimeTransaction trans = null;
         Cursor cursor = null;
         try {
             cursor = rawQuery("select trans.fid as transId, trans.money as transMoney, trans.type as transType, trans.trade_time as transTime, trans.memo as transMemo, trans.ffrom as transFrom, trans.create_time as transCreateTime, trans.update_time as transUpdateTime, category.fid as categoryId, category.name as categoryName, category.type as categoryType, category.ordered as categoryOrder, category.icon_name as categoryIconName from overtime_trans as trans left join overtime_category as category on trans.category_id = category.fid  where transId = ? ", new String[]{String.valueOf(id)});
@@ -115,8 +115,8 @@ public class OvertimeTransactionDao extends SqliteDao {
     /**
      * Both time bounds are inclusive. Results come newest first.
      */
-    public List<TransactionRecord3> queryTransactions(long startTime, long endTime, int type) {
-        List<TransactionRecord3> rv = new ArrayList<>();
+    public List<OvertimeTransaction> queryTransactions(long startTime, long endTime, int type) {
+        List<OvertimeTransaction> rv = new ArrayList<>();
         Cursor cursor = null;
         try {
             cursor = rawQuery("select trans.fid as transId, trans.money as transMoney, trans.type as transType, trans.trade_time as transTime, trans.memo as transMemo, trans.ffrom as transFrom, trans.create_time as transCreateTime, trans.update_time as transUpdateTime, category.fid as categoryId, category.name as categoryName, category.type as categoryType, category.ordered as categoryOrder, category.icon_name as categoryIconName from overtime_trans as trans left join overtime_category as category on trans.category_id = category.fid  where transTime >= ? and transTime <= ? and transType = ? order by transTime desc ", new String[]{String.valueOf(startTime), String.valueOf(endTime), String.valueOf(type)});
@@ -133,7 +133,7 @@ public class OvertimeTransactionDao extends SqliteDao {
      * A negative limit returns every match. Otherwise the limit is added as a third bind argument,
      * so a limit of 0 returns an empty list.
      */
-    public List<TransactionRecord3> queryTransactionsWithLimit(long startTime, long endTime, int limit) {
+    public List<OvertimeTransaction> queryTransactionsWithLimit(long startTime, long endTime, int limit) {
         StringBuilder sql = new StringBuilder("select trans.fid as transId, trans.money as transMoney, trans.type as transType, trans.trade_time as transTime, trans.memo as transMemo, trans.ffrom as transFrom, trans.create_time as transCreateTime, trans.update_time as transUpdateTime, category.fid as categoryId, category.name as categoryName, category.type as categoryType, category.ordered as categoryOrder, category.icon_name as categoryIconName from overtime_trans as trans left join overtime_category as category on trans.category_id = category.fid ");
         sql.append(" where transTime >= ? and transTime <= ? order by transTime desc ");
         String[] selectArgs = {String.valueOf(startTime), String.valueOf(endTime)};
@@ -141,7 +141,7 @@ public class OvertimeTransactionDao extends SqliteDao {
             sql.append(" limit ? ");
             selectArgs = new String[]{String.valueOf(startTime), String.valueOf(endTime), String.valueOf(limit)};
         }
-        List<TransactionRecord3> rv = new ArrayList<>();
+        List<OvertimeTransaction> rv = new ArrayList<>();
         Cursor cursor = null;
         try {
             cursor = rawQuery(sql.toString(), selectArgs);
@@ -159,7 +159,7 @@ public class OvertimeTransactionDao extends SqliteDao {
      * On the transaction, ffrom becomes the note, and create and update times become start and end
      * time.
      */
-    public final TransactionRecord3 readTransaction(Cursor cursor) {
+    public final OvertimeTransaction readTransaction(Cursor cursor) {
         long id = cursor.getLong(cursor.getColumnIndex("transId"));
         double amount = cursor.getDouble(cursor.getColumnIndex("transMoney"));
         int type = cursor.getInt(cursor.getColumnIndex("transType"));
@@ -179,7 +179,7 @@ public class OvertimeTransactionDao extends SqliteDao {
         category.setType(categoryType);
         category.setStatus(categoryOrder);
         category.setLabel(categoryIcon);
-        TransactionRecord3 trans = new TransactionRecord3();
+        OvertimeTransaction trans = new OvertimeTransaction();
         trans.setOwnerId(id);
         trans.setAmount(amount);
         trans.setType(type);
@@ -196,7 +196,7 @@ public class OvertimeTransactionDao extends SqliteDao {
      * Keeps the original fid and uses getStartTime() as create_time, with update_time set to now.
      * Returns true only when insert returns a positive value.
      */
-    public boolean backupDeletedTransaction(@NonNull TransactionRecord3 trans) {
+    public boolean backupDeletedTransaction(@NonNull OvertimeTransaction trans) {
         ContentValues values = new ContentValues();
         values.put("fid", Long.valueOf(trans.getOwnerId()));
         values.put("money", Double.valueOf(trans.getAmount()));

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * succeeds.
  */
 public class P2pProductDetail {
-    public MenuItem2 borrowInfo;//借款信息
+    public P2pBorrowInfo borrowInfo;//借款信息
     public SafeInfo safeInfo;//安全保障
     public ProductVariants baseInfo;//基础信息
     public List<VariantItem> extendInfo;//拓展信息
@@ -115,7 +115,7 @@ public class P2pProductDetail {
         int lowLimit = jsonObject.getInt("purchaseAmountInt");
         String businessSerial = jsonObject.getString("financeDuration");
         String businessName = jsonObject.getString("borrowTypeText");
-        borrowInfo = new MenuItem2(borrowName, priority, annualRate, surplusAmount, businessSerial, businessName);
+        borrowInfo = new P2pBorrowInfo(borrowName, priority, annualRate, surplusAmount, businessSerial, businessName);
         borrowInfo.setPriority(lowLimit);
         int defaultInveAmoumt = jsonObject.getInt("defaultSlideAmount");
         int massInveAmoumt = jsonObject.getInt("maxSlideAmount");
@@ -126,7 +126,7 @@ public class P2pProductDetail {
         int progressStatus=obj.getInt("progressStatus");
         String title=obj.getString("title");
         String context=obj.getString("context");
-        MenuItem2.ErrorInfo error=new MenuItem2.ErrorInfo(progressStatus,title,context);
+        P2pBorrowInfo.ErrorInfo error=new P2pBorrowInfo.ErrorInfo(progressStatus,title,context);
         borrowInfo.setError(error);
         //--------------补贴入口
         final JSONObject object=jsonObject.getJSONObject("subsidyExplain");
@@ -134,11 +134,11 @@ public class P2pProductDetail {
         String content=object.getString("content");
         String hrefUrl=object.getString("hrefUrl");
         String openWay=object.getString("openWay");
-        MenuItem2.ActionInfo action=new MenuItem2.ActionInfo(iconUrl, content, hrefUrl, openWay);
+        P2pBorrowInfo.ActionInfo action=new P2pBorrowInfo.ActionInfo(iconUrl, content, hrefUrl, openWay);
         borrowInfo.setAction(action);
     }
 
-    public MenuItem2 getBorrowInfo() {
+    public P2pBorrowInfo getBorrowInfo() {
         return borrowInfo;
     }
 

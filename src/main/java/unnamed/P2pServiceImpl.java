@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * P2pService over PlatformDao. The replace runs in one transaction of the global database.
  */
-public class P2pServiceImpl extends PlaybackController2 implements P2pService {
+public class P2pServiceImpl extends TransactionalServiceBase implements P2pService {
     public static final String TAG = "P2pServiceImpl";
     public PlatformDao platformDao;
 

@@ -127,7 +127,7 @@ public class PickPhotoUtil {
                                 @Override
                                 public void onSucceed(@NonNull String[] permissions) {
                                     // setMaxSelectable(1) limits the selection to a single image.
-                                    MatisseBuilder2.from(activity)
+                                    MatisseLauncher.from(activity)
                                             .choose(MimeType.ofImage())
                                             .setCountable(true)
                                             .setOriginalEnabled(false)
@@ -159,7 +159,7 @@ public class PickPhotoUtil {
                         .setCallback(new StringArrayCallback() {
                             @Override
                             public void onSucceed(@NonNull String[] permissions) {
-                                MatisseBuilder2.fromFragment(fragment)
+                                MatisseLauncher.fromFragment(fragment)
                                         .choose(MimeType.ofImage())
                                         .setCountable(true)
                                         .setOriginalEnabled(false)

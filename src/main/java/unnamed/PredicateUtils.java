@@ -47,11 +47,11 @@ public final class PredicateUtils {
     }
 
     /**
-     * A null argument selects PredicateAdapter2 instead of PredicateWrapper.
+     * A null argument selects IsNullPredicate instead of PredicateWrapper.
      */
     @SuppressLint("MissingNullability")
     public static <T> Predicate<T> isEqualTo(@SuppressLint("MissingNullability") Object obj) {
-        return null == obj ? new PredicateAdapter2() : new PredicateWrapper(obj);
+        return null == obj ? new IsNullPredicate() : new PredicateWrapper(obj);
     }
 
     public static boolean isNull(Object obj) {

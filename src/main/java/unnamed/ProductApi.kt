@@ -17,7 +17,7 @@ interface ProductApi {
          */
         fun createApi(): ProductApi {
             return Networker.createService(
-                ServerUrls2.getSsjAppUrl(),
+                FinanceServerUrls.getSsjAppUrl(),
                 ProductApi::class.java
             );
         }

@@ -60,7 +60,7 @@ public class ProductHelper {
     }
 
     public static String buildPrizeUrl(String prizeNumber,int prizeType){
-        String host = ServerUrls2.getResourceUrl();
+        String host = FinanceServerUrls.getResourceUrl();
         if (BaseApplication.sInitialized) {
             host = "https://res.example";
         }
@@ -68,7 +68,7 @@ public class ProductHelper {
     }
 
     public static String buildAccountUrl(String url){
-        String forwardFlag = ServerUrls2.getResourceUrl() + "/public-vue/account/index.html#/open";
+        String forwardFlag = FinanceServerUrls.getResourceUrl() + "/public-vue/account/index.html#/open";
         return forwardFlag+"?forward="+url;
     }
 

@@ -48,7 +48,7 @@ public abstract class ProductInfoFetcher {
     public final void fetchProductInfoAsync(final ProductInfoCallback callback) {
         // This must send the same request parameters and apply the same field mapping as
         // requestProductInfo; keep the two in step.
-        ProductApi2 productApi = Networker.createService(URLConfig.apiUrl, ProductApi2.class);
+        ProductVersionApi productApi = Networker.createService(URLConfig.apiUrl, ProductVersionApi.class);
         NetworkCall<ProductInfo> apiCall = productApi.getProductInfo(
                 getAppId(),
                 getVersionCode(),
@@ -119,7 +119,7 @@ public abstract class ProductInfoFetcher {
     }
 
     public final MyMoneyUpgradeManager.ProductInfo requestProductInfo() throws NetworkException {
-        ProductApi2 productApi = Networker.createService(URLConfig.apiUrl, ProductApi2.class);
+        ProductVersionApi productApi = Networker.createService(URLConfig.apiUrl, ProductVersionApi.class);
         NetworkCall<ProductInfo> apiCall = productApi.getProductInfo(
                 getAppId(),
                 getVersionCode(),

@@ -5,7 +5,7 @@ import android.content.ContentValues;
 /**
  * None of these statements has a WHERE clause, so each one acts on every row of t_profile.
  */
-public class ProfileDao extends BaseDao implements SessionStore2 {
+public class ProfileDao extends BaseDao implements SyncConfigStore {
     public ProfileDao(SQLiteManager.OpenOptions config) {
         super(config);
     }

@@ -8,7 +8,7 @@ import com.beltezo.model.invest.TransFilterVo;
 
 /**
  * Presenter side of the transaction multi-edit screens (TransMultiEditPresenter); the view side is
- * ProgressListener3.
+ * TransMultiEditView.
  */
 public interface ProgressCallback {
 

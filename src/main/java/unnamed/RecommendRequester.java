@@ -192,7 +192,7 @@ public class RecommendRequester {
         // The response is parsed on the main thread, the cache is checked on io, and dispatch
         // happens on main. Only pages whose image is already cached are emitted; no download
         // happens here.
-        return Networker.createService(URLConfig.apiUrl, RecommendApi.class).requestGuidePage(RequestUtil.getDeviceInfoJson(), ChannelUtil.getChannel(), "android", DeviceInfo.getVersionName()).subscribeOn(SchedulerProvider2.getIo()).observeOn(MainThreadScheduler.getMainScheduler()).map(new Function<ResponseBody, List<GuideInfo>>() {
+        return Networker.createService(URLConfig.apiUrl, RecommendApi.class).requestGuidePage(RequestUtil.getDeviceInfoJson(), ChannelUtil.getChannel(), "android", DeviceInfo.getVersionName()).subscribeOn(IoSchedulerProvider.getIo()).observeOn(MainThreadScheduler.getMainScheduler()).map(new Function<ResponseBody, List<GuideInfo>>() {
             @Override
             public List<GuideInfo> apply(ResponseBody responseBody) throws Exception {
                 String content = responseBody.string();
@@ -222,7 +222,7 @@ public class RecommendRequester {
                 // guidePages is cleared first, so only this call's pages are returned.
                 return guidePages;
             }
-        }).observeOn(SchedulerProvider2.getIo()).flatMap(new Function<List<GuideInfo>, ObservableSource<GuideInfo>>() {
+        }).observeOn(IoSchedulerProvider.getIo()).flatMap(new Function<List<GuideInfo>, ObservableSource<GuideInfo>>() {
             @Override
             public ObservableSource<GuideInfo> apply(final List<GuideInfo> list) throws Exception {
                 return Observable.create(new ObservableOnSubscribe<GuideInfo>() {
@@ -266,7 +266,7 @@ public class RecommendRequester {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         builder.addFormDataPart("device_id", DeviceInfo.getUuid());
         builder.addFormDataPart("app_list", collectAppList());
-        return observable.subscribeOn(SchedulerProvider2.getIo()).map(new Function<ResponseBody, HomeTemplateConfig>() {
+        return observable.subscribeOn(IoSchedulerProvider.getIo()).map(new Function<ResponseBody, HomeTemplateConfig>() {
             @Override
             public HomeTemplateConfig apply(ResponseBody body) throws Exception {
                 if (body != null) {

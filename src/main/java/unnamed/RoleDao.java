@@ -11,7 +11,7 @@ import java.util.List;
  * title, uniqueName to remark, createdSource to status, ordered to createdTime, FCreateTime to
  * updatedTime, FLastModifyTime to amount, clientId to lastOffset.
  */
-public class RoleDao extends BaseDao implements RecordRepository2 {
+public class RoleDao extends BaseDao implements AclRoleStore {
     public FileRecordStore roleWriter;
     public RolePermissionApi roleArchiver;
 
@@ -23,9 +23,9 @@ public class RoleDao extends BaseDao implements RecordRepository2 {
     }
 
     @Override // RoleRepository
-    public SyncRecord4 findByName(String roleName) {
+    public AclRoleRecord findByName(String roleName) {
         Cursor cursor = null;
-        SyncRecord4 role = null;
+        AclRoleRecord role = null;
         try {
             String sql = " SELECT * FROM t_acl_role WHERE uniqueName = ? ";
             cursor = rawQuery(sql, new String[]{roleName});
@@ -60,7 +60,7 @@ public class RoleDao extends BaseDao implements RecordRepository2 {
     }
 
     @Override // RoleRepository
-    public boolean contains(SyncRecord4 role) {
+    public boolean contains(AclRoleRecord role) {
         ContentValues values = new ContentValues();
         values.put("roleName", role.getTitle());
         values.put("ordered", Long.valueOf(role.getCreatedTime()));
@@ -76,8 +76,8 @@ public class RoleDao extends BaseDao implements RecordRepository2 {
     }
 
     @Override // RoleRepository
-    public SyncRecord4 findById(long id) {
-        SyncRecord4 role = null;
+    public AclRoleRecord findById(long id) {
+        AclRoleRecord role = null;
         Cursor cursor = null;
 
         try {
@@ -95,9 +95,9 @@ public class RoleDao extends BaseDao implements RecordRepository2 {
     }
 
     @Override // RoleRepository
-    public List<SyncRecord4> findAll() {
+    public List<AclRoleRecord> findAll() {
         Cursor cursor = null;
-        List<SyncRecord4> roles;
+        List<AclRoleRecord> roles;
 
         try {
             // Sorted by the ordered column, which holds each role's createdTime.
@@ -105,7 +105,7 @@ public class RoleDao extends BaseDao implements RecordRepository2 {
             cursor = rawQuery(sql, null);
             roles = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
-                SyncRecord4 role = cursorToRole(cursor);
+                AclRoleRecord role = cursorToRole(cursor);
                 roles.add(role);
             }
         } finally {
@@ -116,7 +116,7 @@ public class RoleDao extends BaseDao implements RecordRepository2 {
     }
 
     @Override // RoleRepository
-    public boolean delete(SyncRecord4 role) {
+    public boolean delete(AclRoleRecord role) {
         // Both calls take the role's remark, which maps to uniqueName.
         roleWriter.hasName(role.getRemark());
         roleArchiver.hasName(role.getRemark());
@@ -184,7 +184,7 @@ public class RoleDao extends BaseDao implements RecordRepository2 {
     }
 
     @Override // RoleRepository
-    public boolean update(SyncRecord4 role) {
+    public boolean update(AclRoleRecord role) {
         ContentValues values = new ContentValues();
         values.put("roleName", role.getTitle());
         values.put("uniqueName", role.getRemark());
@@ -198,8 +198,8 @@ public class RoleDao extends BaseDao implements RecordRepository2 {
         return result > 0;
     }
 
-    public final SyncRecord4 cursorToRole(Cursor cursor) {
-        SyncRecord4 role = new SyncRecord4();
+    public final AclRoleRecord cursorToRole(Cursor cursor) {
+        AclRoleRecord role = new AclRoleRecord();
         long id = cursor.getLong(cursor.getColumnIndex("FID"));
         String roleName = cursor.getString(cursor.getColumnIndex("roleName"));
         int createdSource = cursor.getInt(cursor.getColumnIndex("createdSource"));
@@ -220,7 +220,7 @@ public class RoleDao extends BaseDao implements RecordRepository2 {
     }
 
     @Override // RoleRepository
-    public long insert9(SyncRecord4 role) {
+    public long insert9(AclRoleRecord role) {
         // The id also becomes clientId, and FCreateTime is set to the current time, overriding any
         // updatedTime the caller set.
         long id = generateNextId("t_acl_role");

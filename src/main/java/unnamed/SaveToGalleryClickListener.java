@@ -19,7 +19,7 @@ public class SaveToGalleryClickListener implements DialogViewBinder {
   @Override
   public void bindDialogView(View view, QuickDialog dialog) {
     // The last argument is true, so this capture is saved to the gallery.
-    ShareHelper2.captureScreenshot(shareDialogConsumer.type,
+    ShareMenuHelper.captureScreenshot(shareDialogConsumer.type,
         shareDialogConsumer.url,
         shareDialogConsumer.id,
         shareDialogConsumer.context,

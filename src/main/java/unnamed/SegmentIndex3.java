@@ -12,7 +12,7 @@ import java.util.List;
  * Time index over cues. rawBounds keeps each cue's start and end in list order, and sortedBounds
  * holds the same values sorted for lookups.
  */
-public final class SegmentIndex3 implements SegmentIndex2 {
+public final class SegmentIndex3 implements Subtitle {
     public final List<SubtitleCue> segments;
     public final int count;
     public final long[] rawBounds;

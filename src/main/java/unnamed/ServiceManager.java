@@ -63,7 +63,7 @@ public class ServiceManager {
         return service;
     }
 
-    public RequestHandler2 getUserService() {
+    public UserRecordService getUserService() {
         String name = "userService";
         AccountRepository3 service =
                 (AccountRepository3) services.get(name);

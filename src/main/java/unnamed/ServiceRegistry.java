@@ -167,7 +167,7 @@ public final class ServiceRegistry {
         return service;
     }
 
-    public RecordDao6 getCurrencyCodeService() {
+    public CurrencyLookup getCurrencyCodeService() {
         ExchangeRateService service = (ExchangeRateService)this.services.get("currencyCodeService");
         if (service == null) {
             service = new ExchangeRateService(this.context);
@@ -276,7 +276,7 @@ public final class ServiceRegistry {
         return service;
     }
 
-    public TransactionTemplateDao2 getSuperTransactionTemplateService() {
+    public SuperTransTemplateStore getSuperTransactionTemplateService() {
         SuperTransactionTemplateServiceImpl service = (SuperTransactionTemplateServiceImpl)this.services.get("superTransactionTemplateService");
         if (service == null) {
             service = new SuperTransactionTemplateServiceImpl(this.context);
@@ -288,7 +288,7 @@ public final class ServiceRegistry {
         return service;
     }
 
-    public TransactionTemplateDao2 getTemplateService() {
+    public SuperTransTemplateStore getTemplateService() {
         return getSuperTransactionTemplateService();
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 
 /**
- * What ShareHelper3 asks the sharing screen for: the share request of the book (AccountBookShareContent)
+ * What AccountBookShareHelper asks the sharing screen for: the share request of the book (AccountBookShareContent)
  * and the thumbnail bitmap of the shared page's image.
  */
 public interface ShareDataProvider {

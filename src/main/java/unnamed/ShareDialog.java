@@ -25,12 +25,12 @@ public final class ShareDialog {
     public static QuickDialog show(Context context, List<String> shareTypes, int titleRes, final Callback callback) {
         return new QuickDialogBuilder((Activity) context)
                 .setMessageRes(titleRes)
-                .setItems(ShareHelper2.buildShareItems(shareTypes == null ? null : new LinkedHashSet<>(shareTypes)))
+                .setItems(ShareMenuHelper.buildShareItems(shareTypes == null ? null : new LinkedHashSet<>(shareTypes)))
                 .setItemClickListener(new QuickDialogListener() {
                     @Override
                     public void onDialogAction(QuickDialog dialog, MenuItemInfo item) {
                         dialog.dismiss();
-                        callback.onShareTypeSelected(ShareHelper2.toShareType(item.getId()));
+                        callback.onShareTypeSelected(ShareMenuHelper.toShareType(item.getId()));
                     }
                 })
                 .show();

@@ -53,7 +53,7 @@ public class ShareDialogConsumer implements ThrowingConsumer<File> {
     // context.
     QuickDialog dialog = new QuickDialogBuilder((Activity) context)
         .setMessageRes(R.string.screenshot_share_dialog_title)
-        .setItems(ShareHelper2.getShareItems(shareItems))
+        .setItems(ShareMenuHelper.getShareItems(shareItems))
         .setCustomView(R.layout.layout_report_share_custom_bottom)
         .setItemClickListener(new QuickDialogListener() {
           @Override
@@ -61,9 +61,9 @@ public class ShareDialogConsumer implements ThrowingConsumer<File> {
             dialog.dismiss();
             //构造分享内容
             BaseShareContent baseShareContent =
-                ShareContentBuilder.build(shareInfo, ShareHelper2.getShareType(item.getId()),
+                ShareContentBuilder.build(shareInfo, ShareMenuHelper.getShareType(item.getId()),
                     true);
-            ShareHelper2.share((Activity) context, item,
+            ShareMenuHelper.share((Activity) context, item,
                 baseShareContent, call);
           }
         }).setItemRenderer(R.id.cancel_btn, new DialogViewBinder() {

@@ -128,7 +128,7 @@ public abstract class ShareTask extends AbstractShareHandler {
         if (!TextUtils.isEmpty(this.appId)) {
             return;
         }
-        ShareConfig2.PlatformConfig platformConfig = ShareConfig2.getConfig("qq");
+        PlatformConfigRegistry.PlatformConfig platformConfig = PlatformConfigRegistry.getConfig("qq");
         if (platformConfig != null) {
             this.appId = platformConfig.appId;
             if (TextUtils.isEmpty(this.appId)) {

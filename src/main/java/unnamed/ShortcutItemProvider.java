@@ -27,7 +27,7 @@ public class ShortcutItemProvider {
     public List<BottomBoardBean> getShortcutItems() {
         List<BottomBoardBean> items = new ArrayList<>();
         // The same reload-or-enable step as BoardItemFactory.loadTemplates before listing.
-        TransactionTemplateDao2 templateService = ServiceRegistry.getInstance().getSuperTransactionTemplateService();
+        SuperTransTemplateStore templateService = ServiceRegistry.getInstance().getSuperTransactionTemplateService();
         if (templateService.hasTemplates()) {
             templateService.clearTemplates();
         } else {

@@ -113,7 +113,7 @@ public class SkinableImageHelper extends ViewWrapper {
                     }
                 }
             }
-        }).subscribeOn(SchedulerProvider2.getIo()).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new Consumer<Drawable>() {
+        }).subscribeOn(IoSchedulerProvider.getIo()).observeOn(SchedulerProvider.getMainScheduler()).subscribe(new Consumer<Drawable>() {
             @Override
             public void accept(Drawable drawable) throws Exception {
                 if (enabled) {

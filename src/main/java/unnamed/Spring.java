@@ -14,7 +14,7 @@ public class Spring {
 
     private final SpringSystem springSystem;
     private final CopyOnWriteArraySet<SpringListener> listeners = new CopyOnWriteArraySet<>();
-    private Size2 springConfig = Size2.DEFAULT_SIZE;
+    private SpringConfig springConfig = SpringConfig.DEFAULT_SIZE;
     private double currentValue;
     private double endValue;
     private double velocity;
@@ -24,7 +24,7 @@ public class Spring {
         this.springSystem = springSystem;
     }
 
-    public Spring setSpringConfig(Size2 springConfig) {
+    public Spring setSpringConfig(SpringConfig springConfig) {
         this.springConfig = springConfig;
         return this;
     }

@@ -3,8 +3,8 @@ package unnamed;
 import java.util.Collections;
 import java.util.List;
 
-/** A {@link SegmentIndex2} that defines a single segment of infinite duration. */
-public final class StaticCueSeekMap implements SegmentIndex2 {
+/** A {@link Subtitle} that defines a single segment of infinite duration. */
+public final class StaticCueSeekMap implements Subtitle {
 
   public final List<TextParams> cues;
 

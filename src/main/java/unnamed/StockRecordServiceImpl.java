@@ -5,7 +5,7 @@ import com.beltezo.book.db.dao.global.GlobalDaoFactory;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class StockRecordServiceImpl extends PlaybackController2 implements StockService {
+public class StockRecordServiceImpl extends TransactionalServiceBase implements StockService {
     public StockSource dataService;
 
     public StockRecordServiceImpl(SQLiteManager.OpenOptions session) {

@@ -2,16 +2,16 @@ package unnamed;
 
 /**
  * The built-in account book templates: the table AccountBooksManager builds its default templates from (index 0,
- * the standard book, is the fallback). The keys are the template keys of StringUtils3 (the ones SuiteBgHelper picks
+ * the standard book, is the fallback). The keys are the template keys of BookTemplateKeys (the ones SuiteBgHelper picks
  * covers by); titles and descriptions are what the template screens show for them; the icons are the covers.
  */
 public final class StringUtil {
 
     public static final String[] TEMPLATE_KEYS = {
-            StringUtils3.TEMPLATE_STANDARD, StringUtils3.TEMPLATE_TRAVEL, StringUtils3.TEMPLATE_FITMENT,
-            StringUtils3.TEMPLATE_MARRY, StringUtils3.TEMPLATE_CAR, StringUtils3.TEMPLATE_BABY,
-            StringUtils3.TEMPLATE_BUSINESS, StringUtils3.TEMPLATE_BUSINESS_TRIP, StringUtils3.TEMPLATE_CATERING,
-            StringUtils3.TEMPLATE_HUMANITY};
+            BookTemplateKeys.TEMPLATE_STANDARD, BookTemplateKeys.TEMPLATE_TRAVEL, BookTemplateKeys.TEMPLATE_FITMENT,
+            BookTemplateKeys.TEMPLATE_MARRY, BookTemplateKeys.TEMPLATE_CAR, BookTemplateKeys.TEMPLATE_BABY,
+            BookTemplateKeys.TEMPLATE_BUSINESS, BookTemplateKeys.TEMPLATE_BUSINESS_TRIP, BookTemplateKeys.TEMPLATE_CATERING,
+            BookTemplateKeys.TEMPLATE_HUMANITY};
     public static final String[] TITLES = {
             "标准账本", "旅游账本", "装修账本", "结婚账本", "汽车账本",
             "宝贝账本", "生意账本", "差旅账本", "餐饮账本", "人情账本"};

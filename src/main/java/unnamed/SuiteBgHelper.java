@@ -123,29 +123,29 @@ public final class SuiteBgHelper {
    */
   public static String getSuiteKeyForType(String template) {
     if (TextUtils.isEmpty(template)) {
-      template = StringUtils3.TEMPLATE_STANDARD;
+      template = BookTemplateKeys.TEMPLATE_STANDARD;
     }
 
     String key;
-    if (StringUtils3.TEMPLATE_STANDARD.equals(template) || "标准账套".equals(template)) {
+    if (BookTemplateKeys.TEMPLATE_STANDARD.equals(template) || "标准账套".equals(template)) {
       key = "suite_bg_for_standard_0";
-    } else if (StringUtils3.TEMPLATE_TRAVEL.equals(template)) {
+    } else if (BookTemplateKeys.TEMPLATE_TRAVEL.equals(template)) {
       key = "suite_bg_for_travel_new";
-    } else if (StringUtils3.TEMPLATE_FITMENT.equals(template)) {
+    } else if (BookTemplateKeys.TEMPLATE_FITMENT.equals(template)) {
       key = "suite_bg_for_fitment";
-    } else if (StringUtils3.TEMPLATE_MARRY.equals(template)) {
+    } else if (BookTemplateKeys.TEMPLATE_MARRY.equals(template)) {
       key = "suite_bg_for_marry";
-    } else if (StringUtils3.TEMPLATE_CAR.equals(template)) {
+    } else if (BookTemplateKeys.TEMPLATE_CAR.equals(template)) {
       key = "suite_bg_for_car";
-    } else if (StringUtils3.TEMPLATE_BABY.equals(template)) {
+    } else if (BookTemplateKeys.TEMPLATE_BABY.equals(template)) {
       key = "suite_bg_for_baby";
-    } else if (StringUtils3.TEMPLATE_BUSINESS.equals(template)) {
+    } else if (BookTemplateKeys.TEMPLATE_BUSINESS.equals(template)) {
       key = "suite_bg_for_business";
-    } else if (StringUtils3.TEMPLATE_BUSINESS_TRIP.equals(template)) {
+    } else if (BookTemplateKeys.TEMPLATE_BUSINESS_TRIP.equals(template)) {
       key = "suite_bg_for_business_trip";
-    } else if (StringUtils3.TEMPLATE_CATERING.equals(template)) {
+    } else if (BookTemplateKeys.TEMPLATE_CATERING.equals(template)) {
       key = "suite_bg_for_catering";
-    } else if (StringUtils3.TEMPLATE_HUMANITY.equals(template)) {
+    } else if (BookTemplateKeys.TEMPLATE_HUMANITY.equals(template)) {
       key = "suite_bg_for_humanity";
     } else {
       key = "suite_bg_for_standard_0";

@@ -159,28 +159,28 @@ public class SuiteInfo {
         // Literals are compared against backgroundKey, so a null key falls through to the standard
         // background; two travel keys and two catering keys share one resource each.
         if ("suite_bg_for_standard_0".equals(backgroundKey)) {
-            return StringUtils3.bgStandard;
+            return BookTemplateKeys.bgStandard;
         } else if ("suite_bg_for_travel".equals(backgroundKey) || "suite_bg_for_travel_new".equals(backgroundKey)) {
-            return StringUtils3.bgTravel;
+            return BookTemplateKeys.bgTravel;
         } else if ("suite_bg_for_fitment".equals(backgroundKey)) {
-            return StringUtils3.bgFitment;
+            return BookTemplateKeys.bgFitment;
         } else if ("suite_bg_for_marry".equals(backgroundKey)) {
-            return StringUtils3.bgMarry;
+            return BookTemplateKeys.bgMarry;
         } else if ("suite_bg_for_car".equals(backgroundKey)) {
-            return StringUtils3.bgCar;
+            return BookTemplateKeys.bgCar;
         } else if ("suite_bg_for_baby".equals(backgroundKey)) {
-            return StringUtils3.bgBaby;
+            return BookTemplateKeys.bgBaby;
         } else if ("suite_bg_for_business".equals(backgroundKey)) {
-            return StringUtils3.bgBusiness;
+            return BookTemplateKeys.bgBusiness;
         } else if ("suite_bg_for_business_trip".equals(backgroundKey)) {
-            return StringUtils3.bgBusinessTrip;
+            return BookTemplateKeys.bgBusinessTrip;
         } else if ("suite_bg_for_humanity".equals(backgroundKey)) {
-            return StringUtils3.bgHumanity;
+            return BookTemplateKeys.bgHumanity;
         } else if ("suite_bg_for_catering".equals(backgroundKey) || "suite_bg_for_dining".equals(backgroundKey)) {
-            return StringUtils3.bgCatering;
+            return BookTemplateKeys.bgCatering;
         }
         // Any unrecognized key also gets the standard background, same as suite_bg_for_standard_0.
-        return StringUtils3.bgStandard;
+        return BookTemplateKeys.bgStandard;
     }
 
     public boolean isDefault() {

@@ -28,7 +28,7 @@ import java.util.Locale;
 /**
  * 交易模板Service实现
  */
-public class SuperTransactionTemplateServiceImpl extends DataManagerBridge implements TransactionTemplateDao2 {
+public class SuperTransactionTemplateServiceImpl extends DataManagerBridge implements SuperTransTemplateStore {
     public BackupRecordDao templateDao;
     public AccountDao accountService;
     public ProjectDao tagService;

@@ -77,11 +77,11 @@ public final class SyncDaoProvider {
         return dao;
     }
 
-    public final SessionStore2 getSyncConfigDao() {
-        SessionStore2 dao = (SessionStore2) daoCache.get("syncConfigDao");
+    public final SyncConfigStore getSyncConfigDao() {
+        SyncConfigStore dao = (SyncConfigStore) daoCache.get("syncConfigDao");
         if (dao == null) {
             synchronized (this) {
-                dao = (SessionStore2) daoCache.get("syncConfigDao");
+                dao = (SyncConfigStore) daoCache.get("syncConfigDao");
                 if (dao == null) {
                     dao = new ProfileDao(config);
                     daoCache.put("syncConfigDao", dao);

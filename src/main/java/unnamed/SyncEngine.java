@@ -93,7 +93,7 @@ public final class SyncEngine {
                     OvertimeTableConfig.RELATION_CONFIGS,
                     OvertimeTableConfig.DEPENDENCY_MAP);
             syncBookItem.setRemark(SyncServerConfig.parseServer(vo.overtimeRedirectUrl));
-            SyncTask2 syncTask2 = new SyncTask2("overtime", vo.overtimeServerStatus, tableHelper, syncBookItem);
+            IncrementSyncTask syncTask2 = new IncrementSyncTask("overtime", vo.overtimeServerStatus, tableHelper, syncBookItem);
             syncTask2.executeSync();
             changed |= !TextUtils.isEmpty(syncBookItem.getOwnerName());
         }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SyncResourceDao extends SqlQueryHelper implements RecordDao4 {
+public class SyncResourceDao extends SqlQueryHelper implements SyncResourceStore {
     public SyncResourceDao(SQLiteManager.OpenOptions openOptions) {
         super(openOptions);
     }

@@ -63,7 +63,7 @@ public final class SyncServiceManager {
         return instance;
     }
 
-    public PlayerControl2 getSyncCheckService() {
+    public BookSyncChecker getSyncCheckService() {
 
         // Cached services get the current config on every fetch. They are created lazily, outside
         // any lock.

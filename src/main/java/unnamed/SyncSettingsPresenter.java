@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Every call goes straight to the sync check DAO; nothing is cached here.
  */
-public class SyncSettingsPresenter extends DataManagerBridge implements PlayerControl2 {
+public class SyncSettingsPresenter extends DataManagerBridge implements BookSyncChecker {
     public PlaybackController delegate;
 
     public SyncSettingsPresenter(ServiceContext serviceContext) {

@@ -14,9 +14,9 @@ import org.json.JSONObject;
 
 /**
  * Adapts TaskRepository rows to UserTaskItemVo and wraps multi-step writes in the transaction
- * inherited from PlaybackController2. Throughout, a row id of 0 or less means the row was not found.
+ * inherited from TransactionalServiceBase. Throughout, a row id of 0 or less means the row was not found.
  */
-public class TaskServiceImpl extends PlaybackController2 implements UserTaskDao {
+public class TaskServiceImpl extends TransactionalServiceBase implements UserTaskDao {
     public TaskRepository service;
 
     public TaskServiceImpl(SQLiteManager.OpenOptions databaseConfig) {

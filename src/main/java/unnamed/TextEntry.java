@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TextEntry extends TypedEntry2 {
+public final class TextEntry extends DecodedObject {
     public final String text;
     public final boolean enabled;
     public final int count;

@@ -51,5 +51,5 @@ public abstract class TextSubtitleDecoder extends BufferedWorker<TextInputBuffer
         super.recycleOutput(output);
     }
 
-    public abstract SegmentIndex2 decodeSubtitle(byte[] data, int length, boolean reset) throws SubtitleDecoderException;
+    public abstract Subtitle decodeSubtitle(byte[] data, int length, boolean reset) throws SubtitleDecoderException;
 }

@@ -112,7 +112,7 @@ public final class ToastMessageManager {
     }
 
     public void showDebugToast(){
-        if(SessionState2.isRestored()) {
+        if(MainActivityState.isRestored()) {
             EventBus.post("showHomeToast");
         }
     }

@@ -16,7 +16,7 @@ object TopBoardHelper {
      */
     private val executor = SerialExecutor()
 
-    class ThumbnailCallback(private val vo: AccountBookVo?) : ResultCallback6 {
+    class ThumbnailCallback(private val vo: AccountBookVo?) : ClipThumbnailCallback {
         override fun onResult(result: String?) {
             if (result != null && result.isNotEmpty()) {
                 setThumbnail(vo, result)

@@ -3,7 +3,7 @@ package unnamed;
 import com.beltezo.bbs.biz.toutiao.model.ChannelVo;
 
 /**
- * The headline index page (TouTiaoIndexFragment) as TouTiaoIndexPresenter2 drives it.
+ * The headline index page (TouTiaoIndexFragment) as TouTiaoIndexPresenterImpl drives it.
  */
 public interface TouTiaoIndexView {
     void setPresenter(TouTiaoIndexPresenterContract presenter);

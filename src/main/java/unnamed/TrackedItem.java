@@ -6,7 +6,7 @@ package unnamed;
  */
 public class TrackedItem implements OvertimeCardItem {
     public LeaveRecord payload;
-    public TransactionRecord3 alternatePayload;
+    public OvertimeTransaction alternatePayload;
     public String label;
     public String title;
     public String summary;
@@ -53,7 +53,7 @@ public class TrackedItem implements OvertimeCardItem {
         return timestamp;
     }
 
-    public TransactionRecord3 getAlternatePayload() {
+    public OvertimeTransaction getAlternatePayload() {
         return alternatePayload;
     }
 
@@ -143,7 +143,7 @@ public class TrackedItem implements OvertimeCardItem {
         this.createdAt = clock.next();
     }
 
-    public TrackedItem(TransactionRecord3 payload) {
+    public TrackedItem(OvertimeTransaction payload) {
         this.alternatePayload = payload;
         this.createdAt = clock.next();
     }

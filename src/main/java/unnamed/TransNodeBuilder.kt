@@ -552,7 +552,7 @@ object TransNodeBuilder {
 
             val groupIndex = superTransWrapper.groupIndex
             val loaded = superTransWrapper.loaded
-            Collections.sort(categoryGroupItems, TransGroupComparator2(groupIndex, loaded))
+            Collections.sort(categoryGroupItems, SecondaryCategoryGroupComparator(groupIndex, loaded))
             categoryGroupItems.forEach { yearGroup.addChild(it) }
 
             val child = yearGroup.getChild((yearGroup.childList?.size ?: 0) - 1) as CategoryGroupItem

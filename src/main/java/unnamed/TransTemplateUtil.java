@@ -217,7 +217,7 @@ public class TransTemplateUtil {
 
         // Only the personal branch sets the return flag. The family, travel, loan and company
         // branches add templates but still return false.
-        if(StringUtils3.TYPE_PERSONAL.equalsIgnoreCase(tid)&&!accountBookService.isDefaultBook()){
+        if(BookTemplateKeys.TYPE_PERSONAL.equalsIgnoreCase(tid)&&!accountBookService.isDefaultBook()){
             //个人账本
             accountBookService.setEditable(true);
             // Each add saves on its own. A transfer whose inbound account is not found is skipped
@@ -228,7 +228,7 @@ public class TransTemplateUtil {
 
             addTemplate(BaseApplication.context.getString(R.string.trans_common_res_id_610),3,BaseApplication.context.getString(R.string.trans_common_res_id_611),BaseApplication.context.getString(R.string.trans_common_res_id_609),100);
             hasDefaultTemplate=true;
-        }else if(StringUtils3.TYPE_FAMILY.equalsIgnoreCase(tid)&&!accountBookService.isDefaultBook()){
+        }else if(BookTemplateKeys.TYPE_FAMILY.equalsIgnoreCase(tid)&&!accountBookService.isDefaultBook()){
             accountBookService.setEditable(true);
             addTemplate(BaseApplication.context.getString(R.string.TransTemplateUtil_res_id_9), 1, BaseApplication.context.getString(R.string.TransTemplateUtil_res_id_9), BaseApplication.context.getString(R.string.TransTemplateUtil_res_id_11), 0);
             addTemplate(BaseApplication.context.getString(R.string.TransTemplateUtil_res_id_12), 0, BaseApplication.context.getString(R.string.TransTemplateUtil_res_id_13), BaseApplication.context.getString(R.string.TransTemplateUtil_res_id_14), 0);
@@ -236,11 +236,11 @@ public class TransTemplateUtil {
             addTemplate(BaseApplication.context.getString(R.string.TransTemplateUtil_res_id_18), 0, BaseApplication.context.getString(R.string.TransTemplateUtil_res_id_19), BaseApplication.context.getString(R.string.TransTemplateUtil_res_id_20), 0);
             addTemplate(BaseApplication.context.getString(R.string.TransTemplateUtil_res_id_21), 0, BaseApplication.context.getString(R.string.TransTemplateUtil_res_id_22), BaseApplication.context.getString(R.string.TransTemplateUtil_res_id_23), 0);
             addTemplate(BaseApplication.context.getString(R.string.trans_common_res_id_610), 3, BaseApplication.context.getString(R.string.trans_common_res_id_611), BaseApplication.context.getString(R.string.TransTemplateUtil_res_id_26), 0);
-        }else if(StringUtils3.TYPE_TRAVEL.equalsIgnoreCase(tid)&&!accountBookService.isDefaultBook()){
+        }else if(BookTemplateKeys.TYPE_TRAVEL.equalsIgnoreCase(tid)&&!accountBookService.isDefaultBook()){
             accountBookService.setEditable(true);
             addTemplate(BaseApplication.context.getString(R.string.TransTemplateUtil_res_id_27), 0, BaseApplication.context.getString(R.string.TransTemplateUtil_res_id_28), "", 0);
             addTemplate(BaseApplication.context.getString(R.string.TransTemplateUtil_res_id_29), 1, BaseApplication.context.getString(R.string.TransTemplateUtil_res_id_30), "", 0);
-        }else if(StringUtils3.TYPE_LOAN.equalsIgnoreCase(tid)&&!accountBookService.isDefaultBook()){
+        }else if(BookTemplateKeys.TYPE_LOAN.equalsIgnoreCase(tid)&&!accountBookService.isDefaultBook()){
             accountBookService.setEditable(true);
             // An explicit account name is passed here. If no account has that name, the template
             // falls back to AccountVo.createDefault().
@@ -251,7 +251,7 @@ public class TransTemplateUtil {
             addTemplateWithAccount(BaseApplication.context.getString(R.string.TransTemplateUtil_res_id_43), 1, BaseApplication.context.getString(R.string.TransTemplateUtil_res_id_43), "", 0, BaseApplication.context.getString(R.string.trans_common_res_id_613));
             addTemplateWithAccount(BaseApplication.context.getString(R.string.TransTemplateUtil_res_id_46), 1, BaseApplication.context.getString(R.string.TransTemplateUtil_res_id_47), "", 0, BaseApplication.context.getString(com.beltezo.book.R.string.trans_common_res_id_160));
             addTemplateWithAccount(BaseApplication.context.getString(R.string.TransTemplateUtil_res_id_49), 1, BaseApplication.context.getString(R.string.TransTemplateUtil_res_id_49), "", 0, BaseApplication.context.getString(com.beltezo.book.R.string.trans_common_res_id_612));
-        }else if(StringUtils3.TYPE_COMPANY.equalsIgnoreCase(tid)&&!accountBookService.isDefaultBook()){
+        }else if(BookTemplateKeys.TYPE_COMPANY.equalsIgnoreCase(tid)&&!accountBookService.isDefaultBook()){
             accountBookService.setEditable(true);
             addTemplate(BaseApplication.context.getString(R.string.TransTemplateUtil_res_id_52), 0, BaseApplication.context.getString(R.string.TransTemplateUtil_res_id_53), BaseApplication.context.getString(R.string.trans_common_res_id_609), 200);
             addTemplate(BaseApplication.context.getString(R.string.TransTemplateUtil_res_id_55), 0, BaseApplication.context.getString(R.string.TransTemplateUtil_res_id_56), BaseApplication.context.getString(R.string.trans_common_res_id_609), 1000);

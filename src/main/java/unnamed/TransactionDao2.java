@@ -16,11 +16,11 @@ import java.util.Map;
 public interface TransactionDao2 {
     long getMaxId();
 
-    Transaction2 getTransactionById(long id);
+    TransactionRow getTransactionById(long id);
 
-    Transaction2 findTransactionByUuid(String uuid);
+    TransactionRow findTransactionByUuid(String uuid);
 
-    Transaction2 findTransactionByKey(String key);
+    TransactionRow findTransactionByKey(String key);
 
     boolean existsById(long id);
 
@@ -35,17 +35,17 @@ public interface TransactionDao2 {
 
     void restore(long[] ids);
 
-    List<Transaction2> queryAllByFilter(TransFilterParams params);
+    List<TransactionRow> queryAllByFilter(TransFilterParams params);
 
     /**
      * Pages are selected by pageIndex and pageSize on top of the same filter type used by the
      * other filter queries.
      */
-    List<Transaction2> queryPage(TransFilterParams params, int pageSize, int pageIndex);
+    List<TransactionRow> queryPage(TransFilterParams params, int pageSize, int pageIndex);
 
-    List<Transaction2> queryFilteredList(TransFilterParams filters);
+    List<TransactionRow> queryFilteredList(TransFilterParams filters);
 
-    List<Transaction2> queryTransactionsByKeyword(String keyword);
+    List<TransactionRow> queryTransactionsByKeyword(String keyword);
 
     HashMap<String, HashMap<String, BigDecimal>> queryBalanceByAccount(long year, long month);
 
@@ -63,15 +63,15 @@ public interface TransactionDao2 {
                                                  String extra3,
                                                  String extra4);
 
-    List<Transaction2> queryTransactionsBetweenTimes(
+    List<TransactionRow> queryTransactionsBetweenTimes(
             long start,
             long end,
             long extra
     );
 
-    List<Transaction2> queryTransactionsBetween(long start, long limit);
+    List<TransactionRow> queryTransactionsBetween(long start, long limit);
 
-    List<Transaction2> queryTransactionsWithOptions(
+    List<TransactionRow> queryTransactionsWithOptions(
             long[] typeIds,
             long startTime,
             long endTime,
@@ -87,16 +87,16 @@ public interface TransactionDao2 {
             String status1
     );
 
-    List<Transaction2> queryTransactionsInRange(long startTime, long endTime);
+    List<TransactionRow> queryTransactionsInRange(long startTime, long endTime);
 
-    List<Transaction2> queryTransactions(TransFilterParams params);
+    List<TransactionRow> queryTransactions(TransFilterParams params);
 
     /**
      * Both bounds come back in one Pair, so callers unpack first and second.
      */
     Pair<Long, Long> getTimeRange(long bookId);
 
-    List<Transaction2> queryTransactionsFiltered(
+    List<TransactionRow> queryTransactionsFiltered(
             long startTime, long endTime,
             long[] bookIds, long[] authorIds, long[] payerIds,
             long[] categoryIds, long[] accountIds, long[] projectIds,
@@ -110,7 +110,7 @@ public interface TransactionDao2 {
 
     int countByFilter(TransFilterParams params);
 
-    List<Transaction2> queryTransactionsByFilters(long limit,
+    List<TransactionRow> queryTransactionsByFilters(long limit,
                                                        long offset,
                                                        long[] bookIds,
                                                        long[] typeIds,
@@ -124,7 +124,7 @@ public interface TransactionDao2 {
                                                        String extra3,
                                                        String extra4);
 
-    long insertRecord(Transaction2 record);
+    long insertRecord(TransactionRow record);
 
     void deleteByIds(long[] ids);
 
@@ -137,9 +137,9 @@ public interface TransactionDao2 {
     /** Rows that repeat a later row in every field but the id and the transfer relation. */
     List<Long> queryDuplicateIds();
 
-    List<Transaction2> queryByCategory(long categoryId);
+    List<TransactionRow> queryByCategory(long categoryId);
 
-    List<Transaction2> queryByAccount(long sellerId);
+    List<TransactionRow> queryByAccount(long sellerId);
 
     double sumAmountByFlag(int flag, long startTime, long endTime, long begNum);
 
@@ -181,17 +181,17 @@ public interface TransactionDao2 {
 
     boolean hasAccountReference(ServiceContext isReadable, long accountId);
 
-    List<Transaction2> queryByIdsInRange(
+    List<TransactionRow> queryByIdsInRange(
             long startTime,
             long endTime,
             long[] bookIds
     );
 
-    boolean containsTransaction(Transaction2 record);
+    boolean containsTransaction(TransactionRow record);
 
     long getSumOfTimes(long startTime, long endTime);
 
-    List<Transaction2> queryByIds(long[] ids);
+    List<TransactionRow> queryByIds(long[] ids);
 
     int countRecords(long bookId);
 
@@ -213,12 +213,12 @@ public interface TransactionDao2 {
      * Rewrites the row of record.getId() and adds its project and member links (the callers remove
      * the old links first with deleteProjectLinks).
      */
-    boolean update(Transaction2 record);
+    boolean update(TransactionRow record);
 
     /**
      * The legs that share this relation.
      */
-    List<Transaction2> listByTransNumber(String transNumber);
+    List<TransactionRow> listByTransNumber(String transNumber);
 
     void addProjectLink(long transId, long projectId);
 
@@ -267,15 +267,15 @@ public interface TransactionDao2 {
 
     // The forms TransactionServiceImpl calls, onto the methods above.
 
-    default Transaction2 findById(long id) {
+    default TransactionRow findById(long id) {
         return getTransactionById(id);
     }
 
-    default Transaction2 findByNumber(String transNumber) {
+    default TransactionRow findByNumber(String transNumber) {
         return findTransactionByUuid(transNumber);
     }
 
-    default Transaction2 findByKey(String key) {
+    default TransactionRow findByKey(String key) {
         return findTransactionByKey(key);
     }
 
@@ -305,11 +305,11 @@ public interface TransactionDao2 {
         return existed;
     }
 
-    default List<Transaction2> listByIds(long[] ids) {
+    default List<TransactionRow> listByIds(long[] ids) {
         return queryByIds(ids);
     }
 
-    default List<Transaction2> listByCategory(long categoryId) {
+    default List<TransactionRow> listByCategory(long categoryId) {
         return queryByCategory(categoryId);
     }
 
@@ -349,19 +349,19 @@ public interface TransactionDao2 {
                 projectIds, corporationIds, memo, minAmount, maxAmount, keyword);
     }
 
-    default List<Transaction2> queryByFilter(TransFilterParams params) {
+    default List<TransactionRow> queryByFilter(TransFilterParams params) {
         return queryAllByFilter(params);
     }
 
-    default List<Transaction2> queryTransactionsWithFilter(TransFilterParams params) {
+    default List<TransactionRow> queryTransactionsWithFilter(TransFilterParams params) {
         return queryFilteredList(params);
     }
 
-    default List<Transaction2> queryTransactionsByFilter(TransFilterParams params) {
+    default List<TransactionRow> queryTransactionsByFilter(TransFilterParams params) {
         return queryTransactions(params);
     }
 
-    default List<Transaction2> queryFiltered(long beginTime, long endTime, long[] transTypes, long[] categoryIds,
+    default List<TransactionRow> queryFiltered(long beginTime, long endTime, long[] transTypes, long[] categoryIds,
                                              long[] secondCategoryIds, long[] accountIds, long[] memberIds,
                                              long[] projectIds, long[] corporationIds, String memo, String minAmount,
                                              String maxAmount, String keyword) {
@@ -369,7 +369,7 @@ public interface TransactionDao2 {
                 memberIds, projectIds, corporationIds, memo, minAmount, maxAmount, keyword);
     }
 
-    default List<Transaction2> queryTransactionsByCondition(long beginTime, long endTime, long[] transTypes, long[] categoryIds,
+    default List<TransactionRow> queryTransactionsByCondition(long beginTime, long endTime, long[] transTypes, long[] categoryIds,
                                                             long[] secondCategoryIds, long[] accountIds, long[] memberIds,
                                                             long[] projectIds, long[] corporationIds, String memo,
                                                             String minAmount, String maxAmount, String keyword) {
@@ -377,7 +377,7 @@ public interface TransactionDao2 {
                 memberIds, projectIds, corporationIds, memo, minAmount, maxAmount, keyword);
     }
 
-    default List<Transaction2> queryTransactionsByConditions(long[] transTypes, long beginTime, long endTime, long[] categoryIds,
+    default List<TransactionRow> queryTransactionsByConditions(long[] transTypes, long beginTime, long endTime, long[] categoryIds,
                                                              long[] secondCategoryIds, long[] accountIds, long[] memberIds,
                                                              long[] projectIds, long[] corporationIds, String memo,
                                                              String minAmount, String maxAmount, String keyword) {
@@ -385,25 +385,25 @@ public interface TransactionDao2 {
                 memberIds, projectIds, corporationIds, memo, minAmount, maxAmount, keyword);
     }
 
-    default List<Transaction2> queryByBookIds(long beginTime, long endTime, long[] accountIds) {
+    default List<TransactionRow> queryByBookIds(long beginTime, long endTime, long[] accountIds) {
         return queryByIdsInRange(beginTime, endTime, accountIds);
     }
 
-    default List<Transaction2> queryTransactionsForPeriod(long beginTime, long endTime, long accountId) {
+    default List<TransactionRow> queryTransactionsForPeriod(long beginTime, long endTime, long accountId) {
         return queryTransactionsBetweenTimes(beginTime, endTime, accountId);
     }
 
-    default List<Transaction2> queryTransactionsByAccount(long fromTime, long limit) {
+    default List<TransactionRow> queryTransactionsByAccount(long fromTime, long limit) {
         return queryTransactionsBetween(fromTime, limit);
     }
 
-    default long insert(Transaction2 record) {
+    default long insert(TransactionRow record) {
         return insertRecord(record);
     }
 
     // The forms ImportTransactionServiceImpl calls.
 
-    default long insertTransaction(Transaction2 record) {
+    default long insertTransaction(TransactionRow record) {
         return insertRecord(record);
     }
 
@@ -412,7 +412,7 @@ public interface TransactionDao2 {
     }
 
     /** The rows booked on the account (its callers pass an account id). */
-    default List<Transaction2> listByTemplate(long accountId) {
+    default List<TransactionRow> listByTemplate(long accountId) {
         return queryByAccount(accountId);
     }
 

@@ -194,8 +194,8 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
     }
 
     /** One row of SELECT_FULL. */
-    public static Transaction2 readRow(Cursor cursor) {
-        Transaction2 record = new Transaction2();
+    public static TransactionRow readRow(Cursor cursor) {
+        TransactionRow record = new TransactionRow();
         record.setId(cursor.getLong(cursor.getColumnIndex("transactionPOID")));
         record.setType(cursor.getInt(cursor.getColumnIndex("type")));
         record.setTradeTime(cursor.getLong(cursor.getColumnIndex("tradeTime")));
@@ -233,8 +233,8 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
         return record;
     }
 
-    public List<Transaction2> queryRows(String where, List<String> args, String tail) {
-        List<Transaction2> result = new ArrayList<Transaction2>();
+    public List<TransactionRow> queryRows(String where, List<String> args, String tail) {
+        List<TransactionRow> result = new ArrayList<TransactionRow>();
         Cursor cursor = null;
         try {
             cursor = rawQuery(SELECT_FULL + " where 1 = 1" + where + (tail == null ? " order by t.tradeTime desc, t.transactionPOID desc" : tail),
@@ -248,12 +248,12 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
         return result;
     }
 
-    public Transaction2 queryRow(String where, String... args) {
+    public TransactionRow queryRow(String where, String... args) {
         List<String> list = new ArrayList<String>();
         for (String arg : args) {
             list.add(arg);
         }
-        List<Transaction2> rows = queryRows(where, list, " limit 1");
+        List<TransactionRow> rows = queryRows(where, list, " limit 1");
         return rows.isEmpty() ? null : rows.get(0);
     }
 
@@ -322,19 +322,19 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
     }
 
     @Override
-    public Transaction2 getTransactionById(long id) {
+    public TransactionRow getTransactionById(long id) {
         return queryRow(" and t.transactionPOID = ?", String.valueOf(id));
     }
 
     /** The row that carries this relation (the number shared by the legs of a transfer). */
     @Override
-    public Transaction2 findTransactionByUuid(String uuid) {
+    public TransactionRow findTransactionByUuid(String uuid) {
         return queryRow(" and t.relation = ?", uuid);
     }
 
     /** The row that carries this source key. */
     @Override
-    public Transaction2 findTransactionByKey(String key) {
+    public TransactionRow findTransactionByKey(String key) {
         return queryRow(" and t.FSourceKey = ?", key);
     }
 
@@ -384,7 +384,7 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
     }
 
     @Override
-    public List<Transaction2> queryAllByFilter(TransFilterParams params) {
+    public List<TransactionRow> queryAllByFilter(TransFilterParams params) {
         StringBuilder where = new StringBuilder();
         List<String> args = new ArrayList<String>();
         appendFilter(where, args, params);
@@ -392,7 +392,7 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
     }
 
     @Override
-    public List<Transaction2> queryPage(TransFilterParams params, int pageSize, int pageIndex) {
+    public List<TransactionRow> queryPage(TransFilterParams params, int pageSize, int pageIndex) {
         StringBuilder where = new StringBuilder();
         List<String> args = new ArrayList<String>();
         appendFilter(where, args, params);
@@ -402,7 +402,7 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
 
     /** As queryAllByFilter, cut to the filter's limit count when it has one. */
     @Override
-    public List<Transaction2> queryFilteredList(TransFilterParams filters) {
+    public List<TransactionRow> queryFilteredList(TransFilterParams filters) {
         StringBuilder where = new StringBuilder();
         List<String> args = new ArrayList<String>();
         appendFilter(where, args, filters);
@@ -411,7 +411,7 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
     }
 
     @Override
-    public List<Transaction2> queryTransactionsByKeyword(String keyword) {
+    public List<TransactionRow> queryTransactionsByKeyword(String keyword) {
         StringBuilder where = new StringBuilder();
         List<String> args = new ArrayList<String>();
         appendFilter(where, args, 0, 0, null, null, null, null, null, null, null, null, null, null, keyword);
@@ -464,7 +464,7 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
 
     /** Rows of the account extra traded between start and end. */
     @Override
-    public List<Transaction2> queryTransactionsBetweenTimes(long start, long end, long extra) {
+    public List<TransactionRow> queryTransactionsBetweenTimes(long start, long end, long extra) {
         List<String> args = new ArrayList<String>();
         args.add(String.valueOf(start));
         args.add(String.valueOf(end));
@@ -473,7 +473,7 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
 
     /** The first limit rows traded from start on, oldest first. */
     @Override
-    public List<Transaction2> queryTransactionsBetween(long start, long limit) {
+    public List<TransactionRow> queryTransactionsBetween(long start, long limit) {
         List<String> args = new ArrayList<String>();
         args.add(String.valueOf(start));
         return queryRows(" and t.tradeTime >= ?", args, " order by t.tradeTime, t.transactionPOID limit " + limit);
@@ -481,7 +481,7 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
 
     /** The thirteen-value filter with the trans types first and the times after them. */
     @Override
-    public List<Transaction2> queryTransactionsWithOptions(long[] typeIds, long startTime, long endTime, long[] accountIds,
+    public List<TransactionRow> queryTransactionsWithOptions(long[] typeIds, long startTime, long endTime, long[] accountIds,
                                                           long[] merchantIds, long[] ids1, long[] projectIds,
                                                           long[] categoryIds, long[] ids2, String tag1, String tag2,
                                                           String status2, String status1) {
@@ -490,7 +490,7 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
     }
 
     @Override
-    public List<Transaction2> queryTransactionsInRange(long startTime, long endTime) {
+    public List<TransactionRow> queryTransactionsInRange(long startTime, long endTime) {
         List<String> args = new ArrayList<String>();
         args.add(String.valueOf(startTime));
         args.add(String.valueOf(endTime));
@@ -498,7 +498,7 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
     }
 
     @Override
-    public List<Transaction2> queryTransactions(TransFilterParams params) {
+    public List<TransactionRow> queryTransactions(TransFilterParams params) {
         return queryAllByFilter(params);
     }
 
@@ -513,7 +513,7 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
     }
 
     @Override
-    public List<Transaction2> queryTransactionsFiltered(long startTime, long endTime, long[] bookIds, long[] authorIds,
+    public List<TransactionRow> queryTransactionsFiltered(long startTime, long endTime, long[] bookIds, long[] authorIds,
                                                        long[] payerIds, long[] categoryIds, long[] accountIds,
                                                        long[] projectIds, long[] tagIds, String key1, String key2,
                                                        String key3, String key4) {
@@ -557,7 +557,7 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
     }
 
     @Override
-    public List<Transaction2> queryTransactionsByFilters(long limit, long offset, long[] bookIds, long[] typeIds,
+    public List<TransactionRow> queryTransactionsByFilters(long limit, long offset, long[] bookIds, long[] typeIds,
                                                         long[] accountIds, long[] projectIds, long[] merchantIds,
                                                         long[] categoryIds, long[] currencies, String extra1,
                                                         String extra2, String extra3, String extra4) {
@@ -566,7 +566,7 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
     }
 
     /** The columns of the row that insertRecord and update write. */
-    public ContentValues toValues(Transaction2 record, long now) {
+    public ContentValues toValues(TransactionRow record, long now) {
         ContentValues values = new ContentValues();
         values.put("modifiedTime", record.getModifyTime() > 0 ? record.getModifyTime() : now);
         values.put("tradeTime", record.getTradeTime());
@@ -590,7 +590,7 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
         return values;
     }
 
-    public void addLinks(long id, Transaction2 record) {
+    public void addLinks(long id, TransactionRow record) {
         if (record.getProject() != null && record.getProject().getId() != 0) {
             addProjectLink(id, record.getProject().getId());
         }
@@ -601,7 +601,7 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
 
     /** Writes the row under a new id with its project and member links; returns the id. */
     @Override
-    public long insertRecord(Transaction2 record) {
+    public long insertRecord(TransactionRow record) {
         long id = nextId("t_transaction");
         long now = getCurrentTime();
         ContentValues values = toValues(record, now);
@@ -615,7 +615,7 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
     }
 
     @Override
-    public boolean update(Transaction2 record) {
+    public boolean update(TransactionRow record) {
         int rows = update("t_transaction", toValues(record, getCurrentTime()), "transactionPOID = ?",
                 new String[] { String.valueOf(record.getId())});
         if (rows > 0) {
@@ -625,7 +625,7 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
     }
 
     @Override
-    public List<Transaction2> listByTransNumber(String transNumber) {
+    public List<TransactionRow> listByTransNumber(String transNumber) {
         List<String> args = new ArrayList<String>();
         args.add(transNumber);
         return queryRows(" and t.relation = ?", args, null);
@@ -717,7 +717,7 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
     }
 
     @Override
-    public List<Transaction2> queryByCategory(long categoryId) {
+    public List<TransactionRow> queryByCategory(long categoryId) {
         List<String> args = new ArrayList<String>();
         args.add(String.valueOf(categoryId));
         args.add(String.valueOf(categoryId));
@@ -725,7 +725,7 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
     }
 
     @Override
-    public List<Transaction2> queryByAccount(long sellerId) {
+    public List<TransactionRow> queryByAccount(long sellerId) {
         List<String> args = new ArrayList<String>();
         return queryRows(accountIn(new long[] { sellerId}, args), args, null);
     }
@@ -885,7 +885,7 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
 
     /** Rows of the accounts bookIds traded between start and end. */
     @Override
-    public List<Transaction2> queryByIdsInRange(long startTime, long endTime, long[] bookIds) {
+    public List<TransactionRow> queryByIdsInRange(long startTime, long endTime, long[] bookIds) {
         List<String> args = new ArrayList<String>();
         args.add(String.valueOf(startTime));
         args.add(String.valueOf(endTime));
@@ -894,7 +894,7 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
 
     /** True when a row with the record's id stands in the table. */
     @Override
-    public boolean containsTransaction(Transaction2 record) {
+    public boolean containsTransaction(TransactionRow record) {
         return existsById(record.getId());
     }
 
@@ -906,7 +906,7 @@ public class TransactionDaoImpl extends SqlQueryHelper implements TransactionDao
     }
 
     @Override
-    public List<Transaction2> queryByIds(long[] ids) {
+    public List<TransactionRow> queryByIds(long[] ids) {
         return queryRows(" and t.transactionPOID in (" + join(ids) + ")", ids(new ArrayList<String>(), ids), null);
     }
 

@@ -9,7 +9,7 @@ import com.beltezo.data.db.dao.SortBy;
 import java.util.List;
 
 /**
- * Data access for account categories, books held as PeriodRange, and transactions as TradeRecord4.
+ * Data access for account categories, books held as PeriodRange, and transactions as DebtTransactionRow.
  */
 public interface TransactionDebtRepository {
     List<AccountBookEntry> listCategoriesOf(long id);
@@ -28,7 +28,7 @@ public interface TransactionDebtRepository {
 
     boolean isInitialized();
 
-    List<TradeRecord4> listSubTransactions(long id);
+    List<DebtTransactionRow> listSubTransactions(long id);
 
     List<AmountSummary> listAccountsByOrder(boolean flag, SortBy sortBy);
 
@@ -61,9 +61,9 @@ public interface TransactionDebtRepository {
     @Deprecated
     List<AmountSummary> listAccountsSorted(int type, boolean flag, SortBy sortBy);
 
-    List<TradeRecord4> listTransactionsByRange(long start, long end);
+    List<DebtTransactionRow> listTransactionsByRange(long start, long end);
 
-    List<TradeRecord4> listTransactionsByFilter(long id, TransFilterParams params);
+    List<DebtTransactionRow> listTransactionsByFilter(long id, TransFilterParams params);
 
     int countAccounts(long id);
 

@@ -77,7 +77,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
      */
     @Override
     public TransactionVo findTransactionById(long transId) {
-        Transaction2 record = transactionDao.findById(transId);
+        TransactionRow record = transactionDao.findById(transId);
         if (record != null) {
             return buildTransactionVoDetailed(record, true, true);
         }
@@ -90,7 +90,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
      */
     @Override
     public TransactionVo findTransactionByKey(String transKey) {
-        Transaction2 record = transactionDao.findByKey(transKey);
+        TransactionRow record = transactionDao.findByKey(transKey);
         if (record == null) {
             return null;
         }
@@ -103,7 +103,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
      */
     @Override
     public TransactionVo findTransactionByNumber(String transNumber) {
-        Transaction2 record = transactionDao.findByNumber(transNumber);
+        TransactionRow record = transactionDao.findByNumber(transNumber);
         if (record == null) {
             return null;
         }
@@ -164,7 +164,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
 
         // One batched load for all ids. Loan types are not needed here, so convertRecords skips
         // that query.
-        List<Transaction2> fullRecords = getTransactionsByIds(allIds);
+        List<TransactionRow> fullRecords = getTransactionsByIds(allIds);
         List<TransactionVo> trans = convertRecords(fullRecords, false, false);
         LongSparseArray<TransactionVo> voArray = new LongSparseArray<>(trans.size());
         for (TransactionVo v : trans) {
@@ -251,7 +251,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
      * UnsupportTransTypeException, after the rows in the three dependent stores are already
      * removed. The return value is the result of the last delete call only.
      */
-    public boolean deleteTransactionInternal(Transaction2 old, boolean doOptimize, boolean logRefresh, boolean deleteAttachment) throws UnsupportTransTypeException {
+    public boolean deleteTransactionInternal(TransactionRow old, boolean doOptimize, boolean logRefresh, boolean deleteAttachment) throws UnsupportTransTypeException {
         if (old == null) return false;
 
         boolean success = false;
@@ -302,14 +302,14 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
                 }
 
             } else if (2 == type || 3 == type) {
-                List<Transaction2> relatedTrans = transactionDao.listByTransNumber(transNumber);
+                List<TransactionRow> relatedTrans = transactionDao.listByTransNumber(transNumber);
 
                 // Keep one record per unique key that shares the trade time of the deleted one
                 if (relatedTrans.size() > 2) {
                     Set<String> seenUuids = new HashSet<>();
-                    Iterator<Transaction2> it = relatedTrans.iterator();
+                    Iterator<TransactionRow> it = relatedTrans.iterator();
                     while (it.hasNext()) {
-                        Transaction2 rec = it.next();
+                        TransactionRow rec = it.next();
                         String uuid = rec.getUniqueKey();
                         if (seenUuids.contains(uuid) || rec.getTradeTime() != old.getTradeTime()) {
                             it.remove();
@@ -319,9 +319,9 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
                     }
                 }
 
-                Iterator<Transaction2> iter = relatedTrans.iterator();
+                Iterator<TransactionRow> iter = relatedTrans.iterator();
                 while (iter.hasNext()) {
-                    Transaction2 rec = iter.next();
+                    TransactionRow rec = iter.next();
                     success = transactionDao.delete(rec.getId());
 
                     TransactionVo vo = buildTransactionVo(rec, false);
@@ -410,16 +410,16 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
             closeDatabase();
 
             TransactionVo oldVo = findTransactionById(transId);
-            List<Transaction2> oldTrans = transactionDao.listByTransNumber(oldVo.getTransNumber());
+            List<TransactionRow> oldTrans = transactionDao.listByTransNumber(oldVo.getTransNumber());
 
             if (oldTrans.size() > 2) {
                 return false;
             }
 
             boolean success = false;
-            Iterator<Transaction2> iter = oldTrans.iterator();
+            Iterator<TransactionRow> iter = oldTrans.iterator();
             while (iter.hasNext()) {
-                Transaction2 rec = iter.next();
+                TransactionRow rec = iter.next();
                 rec.setOutAccount(new TransSummary(fromAccount.getId()));
                 rec.setInAccount(new TransSummary(toAccount.getId()));
                 rec.setTradeTime(trasDate);
@@ -583,7 +583,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
      * false. Otherwise the result is true, even when some ids matched nothing.
      */
     public final boolean deleteTransactionsByIds(long[] ids, boolean doOptimize, boolean logRefresh, boolean deleteFiles) throws UnsupportTransTypeException {
-        List<Transaction2> recs = getTransactionsByIds(ids);
+        List<TransactionRow> recs = getTransactionsByIds(ids);
         List<TransactionVo> transactions = convertRecords(recs, false, false);
         LogHelper.logDebug("TransactionServiceImpl", "deleteTransactionsByIds, ids length: " + ids.length + ", transactions size: " + transactions.size());
         LongSparseArray<Object> transArray = new LongSparseArray<>();
@@ -722,14 +722,14 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
     @Override
     public boolean updateTransaction(TransactionVo vo) throws UnsupportTransTypeException {
         long transId = vo.getId();
-        Transaction2 record = transactionDao.findById(transId);
+        TransactionRow record = transactionDao.findById(transId);
         if (record == null) {
             return false;
         }
         // The old values are captured before the update so the balance check below can compare
         // before and after.
         TransactionVo oldVo = buildTransactionVo(record, false);
-        Transaction2 newRecord = toTransactionRecord(vo);
+        TransactionRow newRecord = toTransactionRecord(vo);
         long[] accountIds = new long[2];
         boolean success;
         try {
@@ -805,9 +805,9 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
      * Example: 1234 ids run as chunks of 500, 500 and 234, and results are appended in chunk
      * order. An empty array makes one call with an empty array.
      */
-    public final List<Transaction2> getTransactionsByIds(long[] ids) {
+    public final List<TransactionRow> getTransactionsByIds(long[] ids) {
         int idCount = ids.length;
-        List<Transaction2> allRecords;
+        List<TransactionRow> allRecords;
         // Ids are queried in chunks of at most 500
         if (idCount <= 500) {
             allRecords = transactionDao.listByIds(ids);
@@ -818,13 +818,13 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
             for (int i = 0; i < loopCount; i++) {
                 long[] subIds = new long[500];
                 System.arraycopy(ids, i * 500, subIds, 0, 500);
-                List<Transaction2> sub = transactionDao.listByIds(subIds);
+                List<TransactionRow> sub = transactionDao.listByIds(subIds);
                 allRecords.addAll(sub);
             }
             if (remainder != 0) {
                 long[] subIds = new long[remainder];
                 System.arraycopy(ids, idCount - remainder, subIds, 0, remainder);
-                List<Transaction2> sub = transactionDao.listByIds(subIds);
+                List<TransactionRow> sub = transactionDao.listByIds(subIds);
                 allRecords.addAll(sub);
             }
         }
@@ -833,7 +833,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
 
     @Override
     public List<TransactionVo> queryTransactionsByIdArray(long[] ids) {
-        List<Transaction2> records = getTransactionsByIds(ids);
+        List<TransactionRow> records = getTransactionsByIds(ids);
         if (records != null) {
             return toVoList(records);
         }
@@ -1006,11 +1006,11 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
     @Override
     public long getTotalByTime(long transId) {
         long counterpartTransId = transId;
-        Transaction2 record = transactionDao.findById(transId);
+        TransactionRow record = transactionDao.findById(transId);
         if (record != null) {
             int type = record.getType();
             if (type == 2) {
-                Transaction2 paired = transactionDao.findByNumber(record.getTransNumber());
+                TransactionRow paired = transactionDao.findByNumber(record.getTransNumber());
                 if (paired != null) {
                     counterpartTransId = paired.getId();
                 }
@@ -1092,13 +1092,13 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
 
     @Override
     public List<TransactionVo> queryByFilter(TransFilterParams params, boolean param2) {
-        List<Transaction2> record = transactionDao.queryByFilter(params);
+        List<TransactionRow> record = transactionDao.queryByFilter(params);
         return toVoListWithFlag(record, param2);
     }
 
     @Override
     public List<TransactionVo> queryPage(TransFilterParams params, int param2, int param3) {
-        List<Transaction2> result = transactionDao.queryPage(params, param2, param3);
+        List<TransactionRow> result = transactionDao.queryPage(params, param2, param3);
         return toVoList(result);
     }
 
@@ -1398,7 +1398,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
     @Override
     public List<TransactionVo> queryTransactionsFiltered(long param1, long param2, long[] param3, long[] param4, long[] param5, long[] param6, long[] param7, long[] param8, long[] param9, String param10, String param11, String param12, String param13) {
         try {
-            List<Transaction2> record = transactionDao.queryFiltered(param1, param2, param3, param4, param5, param6, param7, param8, param9, param10, param11, param12, param13);
+            List<TransactionRow> record = transactionDao.queryFiltered(param1, param2, param3, param4, param5, param6, param7, param8, param9, param10, param11, param12, param13);
             return toVoList(record);
         } catch (Exception e) {
             LogHelper.logCaught("流水", "base", "TransactionServiceImpl", e);
@@ -1413,7 +1413,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
 
     @Override
     public List<TransactionVo> queryTransactionsByBookIds(long param1, long param2, long[] param3) {
-        List<Transaction2> record = transactionDao.queryByBookIds(param1, param2, param3);
+        List<TransactionRow> record = transactionDao.queryByBookIds(param1, param2, param3);
         return toVoList(record);
     }
 
@@ -1427,35 +1427,35 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
 
     @Override
     public List<TransactionVo> queryTransactionsInRange(long param1, long param2) {
-        List<Transaction2> record = transactionDao.queryTransactionsInRange(param1, param2);
+        List<TransactionRow> record = transactionDao.queryTransactionsInRange(param1, param2);
         return toVoList(record);
     }
 
     @Override
     public List<TransactionVo> queryTransactionsWithFilter(TransFilterParams params, boolean param2) {
-        List<Transaction2> record = transactionDao.queryTransactionsWithFilter(params);
+        List<TransactionRow> record = transactionDao.queryTransactionsWithFilter(params);
         return toVoListWithFlag(record, param2);
     }
 
     @Override
     public List<TransactionVo> queryTransactionsByAccount(long param1, long param2) {
-        List<Transaction2> record = transactionDao.queryTransactionsByAccount(param1, param2);
+        List<TransactionRow> record = transactionDao.queryTransactionsByAccount(param1, param2);
         return toVoList(record);
     }
 
     @Override
     public List<TransactionVo> queryTransactionsByFilter(TransFilterParams params, boolean param2) {
-        List<Transaction2> record = transactionDao.queryTransactionsByFilter(params);
+        List<TransactionRow> record = transactionDao.queryTransactionsByFilter(params);
         return toVoListWithFlag(record, param2);
     }
 
     @Override
     public List<TransactionVo> queryTransactionsByCondition(long param1, long param2, long[] param3, long[] param4, long[] param5, long[] param6, long[] param7, long[] param8, long[] param9, String param10, String param11, String param12, String param13) {
         try{
-            List<Transaction2> record = transactionDao.queryTransactionsByCondition(param1, param2, param3, param4, param5, param6, param7, param8, param9, param10, param11, param12, param13);
+            List<TransactionRow> record = transactionDao.queryTransactionsByCondition(param1, param2, param3, param4, param5, param6, param7, param8, param9, param10, param11, param12, param13);
             List<TransactionVo> transactions = new ArrayList<>(record.size());
 
-            for (Transaction2 transactionPO : record) {
+            for (TransactionRow transactionPO : record) {
                 TransactionVo vo = toTransactionVoFromRecord(transactionPO);
                 transactions.add(vo);
             }
@@ -1471,7 +1471,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
      * records sharing those parts get the same VO instances, so a change to one returned VO shows
      * in all of them.
      */
-    public final TransactionVo toTransactionVoFromRecord(Transaction2 record) {
+    public final TransactionVo toTransactionVoFromRecord(TransactionRow record) {
         TransactionVo transactionVo = new TransactionVo();
         Attachment transactionCategoryPO = record.getCategory();
         CategoryVo categoryVo = transactionCategoryPO.cachedVo;
@@ -1598,11 +1598,11 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
         return transactionDao.isBookExist(bookId);
     }
 
-    public final List<TransactionVo> toVoList(List<Transaction2> records) {
+    public final List<TransactionVo> toVoList(List<TransactionRow> records) {
         return convertRecords(records, false, true);
     }
 
-    public final List<TransactionVo> toVoListWithFlag(List<Transaction2> records, boolean forceUpdate) {
+    public final List<TransactionVo> toVoListWithFlag(List<TransactionRow> records, boolean forceUpdate) {
         return convertRecords(records, forceUpdate, true);
     }
 
@@ -1610,7 +1610,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
      * With loadLoanType, loan types for all records come from one batched query. A record missing
      * from that result keeps the default. Output order follows input order.
      */
-    public final List<TransactionVo> convertRecords(List<Transaction2> records, boolean forceUpdate, boolean loadLoanType) {
+    public final List<TransactionVo> convertRecords(List<TransactionRow> records, boolean forceUpdate, boolean loadLoanType) {
         int count = records.size();
         List<TransactionVo> vos = new ArrayList<>(count);
 
@@ -1620,7 +1620,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
                 transIds[i] = records.get(i).getId();
             }
             LongSparseArray<Integer> loanMap = accountRepository.queryLoanTypes(transIds);
-            for (Transaction2 rec : records) {
+            for (TransactionRow rec : records) {
                 TransactionVo vo = buildTransactionVo(rec, forceUpdate);
                 Integer loanType = loanMap.get(vo.getId());
                 if (loanType != null) {
@@ -1629,14 +1629,14 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
                 vos.add(vo);
             }
         } else {
-            for (Transaction2 rec : records) {
+            for (TransactionRow rec : records) {
                 vos.add(buildTransactionVo(rec, forceUpdate));
             }
         }
         return vos;
     }
 
-    public final TransactionVo buildTransactionVo(Transaction2 record, boolean forceUpdate) {
+    public final TransactionVo buildTransactionVo(TransactionRow record, boolean forceUpdate) {
         return buildTransactionVoDetailed(record, forceUpdate, false);
     }
 
@@ -1645,7 +1645,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
      * loadLoanType issues one query for this record. An account group id of 0 leaves the group
      * null. Only types 2 and 3 get a toAccount.
      */
-    public final TransactionVo buildTransactionVoDetailed(Transaction2 record, boolean forceUpdate, boolean loadLoanType) {
+    public final TransactionVo buildTransactionVoDetailed(TransactionRow record, boolean forceUpdate, boolean loadLoanType) {
         TransactionVo vo = new TransactionVo();
         Attachment catPO = record.getCategory();
         CategoryVo catVo;
@@ -1758,7 +1758,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
      * from getPhotoName. Cost and currency cost are both set to the same amount. The corporation
      * must not be null.
      */
-    public final Transaction2 toTransactionRecord(TransactionVo properties) {
+    public final TransactionRow toTransactionRecord(TransactionVo properties) {
         long transId = properties.getId();
         double amount = properties.getCost();
         int transType = properties.getType();
@@ -1776,7 +1776,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
         long categoryId = CategoryVo.idOf(category);
         long accountId = accountVo.getId();
 
-        Transaction2 record = new Transaction2();
+        TransactionRow record = new TransactionRow();
         if (transType == 0) {
             record.setOutAccount(new TransSummary(accountId));
             record.setOutCategoryId(categoryId);
@@ -1848,7 +1848,7 @@ public class TransactionServiceImpl extends DataManagerBridge implements Transac
             throw new IllegalArgumentException("unsupport this type transaction");
         }
 
-        Transaction2 record = new Transaction2();
+        TransactionRow record = new TransactionRow();
         record.setCreateTime(vo.getCreateTime());
         record.setModifyTime(DateUtil.now());
         record.setTradeTime(vo.getTradeTime());

@@ -34,7 +34,7 @@ public class TransactionTemplateManager {
     }
 
     public void loadTemplates() {
-        TransactionTemplateDao2 dao = ServiceRegistry.getDefault().getSuperTransactionTemplateService();
+        SuperTransTemplateStore dao = ServiceRegistry.getDefault().getSuperTransactionTemplateService();
         if (dao.hasTemplates()) {
             dao.clearTemplates();
         } else {

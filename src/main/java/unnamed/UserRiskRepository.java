@@ -40,14 +40,14 @@ public class UserRiskRepository {
     }
 
     public Observable<RiskTypeResponse> fetchUserRiskType() {
-        return Networker.createService(ServerUrls2.getSsjAppUrl(), RiskService.class).getUserRiskType(buildHeaderJson());
+        return Networker.createService(FinanceServerUrls.getSsjAppUrl(), RiskService.class).getUserRiskType(buildHeaderJson());
     }
 
     /**
      * Sends the same header as fetchUserRiskType; only the service method differs.
      */
     public Observable<Object> setUserConservative() {
-        return Networker.createService(ServerUrls2.getSsjAppUrl(), RiskService.class).setUserAsConservative(buildHeaderJson());
+        return Networker.createService(FinanceServerUrls.getSsjAppUrl(), RiskService.class).setUserAsConservative(buildHeaderJson());
     }
 
 }

@@ -13,7 +13,7 @@ import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
 /**
- * The finance wallet detail page's requests (ssj app server, ServerUrls2.getSsjAppUrl()).
+ * The finance wallet detail page's requests (ssj app server, FinanceServerUrls.getSsjAppUrl()).
  */
 public interface WalletApi {
 

@@ -76,7 +76,7 @@ public class WalletDetailRepository {
     private Observable<List<FinanceUrlLauncher>> loadDetailWithRefresh(final boolean refresh) {
 
         // The first argument is 3 for a refresh load and 1 otherwise.
-        return Networker.createService(ServerUrls2.getSsjAppUrl(), WalletApi.class)
+        return Networker.createService(FinanceServerUrls.getSsjAppUrl(), WalletApi.class)
                 .getWalletDetail(refresh?3:1,buildDetailParams())
                 .map(new Function<ResponseBody, List<FinanceUrlLauncher>>() {
                     @Override
@@ -130,7 +130,7 @@ public class WalletDetailRepository {
     }
 
     public Observable<WaitingOrderResult> checkWaitingOrder() {
-        return Networker.createService(ServerUrls2.getSsjAppUrl(),WalletApi.class)
+        return Networker.createService(FinanceServerUrls.getSsjAppUrl(),WalletApi.class)
                 .checkIfHasWaitingOrder(buildWaitingOrderParams());
     }
 

@@ -45,7 +45,7 @@ public class WalletEntranceRepository {
     }
 
     public Observable<WalletEntrance> fetchEntrance(String enterStyle) {
-        final FinanceApi api = Networker.createService(ServerUrls2.getSsjAppUrl(), FinanceApi.class);
+        final FinanceApi api = Networker.createService(FinanceServerUrls.getSsjAppUrl(), FinanceApi.class);
         return api.getEntranceData(0, buildRequestParams(enterStyle))
                 .map(new Function<WalletEntrance, WalletEntrance>() {
                     @Override

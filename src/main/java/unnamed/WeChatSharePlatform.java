@@ -58,7 +58,7 @@ public abstract class WeChatSharePlatform extends AbstractShareHandler {
         //没有初始化过
         if(TextUtils.isEmpty(appId)) {
             //获取平台配置
-            ShareConfig2.PlatformConfig config = ShareConfig2.getConfig("weixin");
+            PlatformConfigRegistry.PlatformConfig config = PlatformConfigRegistry.getConfig("weixin");
             if(config == null) {
                 throw new ShareConfigException("Please set WeChat platform dev info.");
             }

@@ -157,7 +157,7 @@ public class WeiboSharePlatform extends AbstractShareHandler implements WbShareC
         // Once appId is set, the config is not read again.
         if (!TextUtils.isEmpty(appId)) return;
 
-        ShareConfig2.PlatformConfig config = ShareConfig2.getConfig(getPlatformType());
+        PlatformConfigRegistry.PlatformConfig config = PlatformConfigRegistry.getConfig(getPlatformType());
         if (null == config) {
             throw new ShareConfigException("Please set WeChat platform dev info.");
         }

@@ -14,7 +14,7 @@ public interface XPathQuery {
 
   VariableResolver getVariableContext();
 
-  void setNamespaceContext( NamespaceResolver2 namespaceContext );
+  void setNamespaceContext( XPathNamespaceContext namespaceContext );
 
   void setFunctionContext( FunctionResolver functionContext );
 

@@ -5,7 +5,7 @@ import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
 import unnamed.LogHelper
-import unnamed.OaidHelper2
+import unnamed.MsaOaidHelper
 import unnamed.PackageGate
 import unnamed.WidgetManager
 
@@ -19,15 +19,15 @@ object OaidHelper {
      */
     fun initOaid(context: Context, isHuaweiPro: Boolean, callback: (Boolean, String?, String?) -> Unit) {
         // When the gate returns false, the callback fails at once with an empty oaid, and
-        // OaidHelper2 is never initialised.
+        // MsaOaidHelper is never initialised.
         if (!PackageGate.isRestrictedForAdFeature) {
             callback.invoke(false, "", "不支持的设备")
             return
         }
 
         // The certificate is supplied as a lambda, so config and assets are read only when
-        // OaidHelper2 calls it.
-        OaidHelper2.init(context, { loadCertPem(context, isHuaweiPro) }) { success: Boolean, oaid: String?, message: String? ->
+        // MsaOaidHelper calls it.
+        MsaOaidHelper.init(context, { loadCertPem(context, isHuaweiPro) }) { success: Boolean, oaid: String?, message: String? ->
             if (!success && message?.isNotEmpty() == true) {
                 LogHelper.info("", "base", "OaidHelper", message)
             }

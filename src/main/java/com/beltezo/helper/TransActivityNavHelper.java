@@ -47,7 +47,7 @@ import unnamed.LogHelper;
 import unnamed.ServiceRegistry;
 import unnamed.SuperTransNavHelper;
 import unnamed.TransHelper;
-import unnamed.TransactionTemplateDao2;
+import unnamed.SuperTransTemplateStore;
 
 /**
  * 记账页面跳转的统一入口
@@ -737,7 +737,7 @@ public class TransActivityNavHelper {
 
         @Override
         public Long doInBackground(Void... voids) {
-            TransactionTemplateDao2 dao = ServiceRegistry.getDefault()
+            SuperTransTemplateStore dao = ServiceRegistry.getDefault()
                     .getSuperTransactionTemplateService();
             // Stays 0 when no templates exist or when any step throws. That 0 is still passed on
             // for navigation.

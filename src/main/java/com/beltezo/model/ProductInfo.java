@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * The latest version of a product as the version service returns it
- * (v1/products/versions/last_version, ProductApi2). The upgrade code copies it into
+ * (v1/products/versions/last_version, ProductVersionApi). The upgrade code copies it into
  * MyMoneyUpgradeManager.ProductInfo.
  */
 public class ProductInfo {

@@ -62,11 +62,11 @@ import unnamed.MoreFunctionsKtKt;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import unnamed.PhotoFileManager;
-import unnamed.ResultCallback6;
+import unnamed.ClipThumbnailCallback;
 import io.reactivex.ObservableEmitter;
 import unnamed.RetryListener;
 import unnamed.ServiceContext;
-import unnamed.StringUtils3;
+import unnamed.BookTemplateKeys;
 import unnamed.SuiteTemplateManager;
 import com.beltezo.biz.main.maintopboard.TopBoardTemplateManager;
 import unnamed.ThemeUtils;
@@ -127,7 +127,7 @@ public class MainProviderImpl implements MainProvider {
     }
 
     @Override
-    public void clipAccBookThumbnail(AccountBookVo mAccountBookVo, String imagePath, ResultCallback6 callback6) {
+    public void clipAccBookThumbnail(AccountBookVo mAccountBookVo, String imagePath, ClipThumbnailCallback callback6) {
         // A null or empty path starts no task, and the callback is never invoked.
         if (!TextUtils.isEmpty(imagePath)) {
             new ClipAccBookThumbnailTaskV12(mAccountBookVo, callback6).execute(new String[]{imagePath});
@@ -450,7 +450,7 @@ public class MainProviderImpl implements MainProvider {
         MainTopBoardTemplateVo boardTemplateVo = null;
         // Non-preset occasions try the suite template database first. If there is no db path or
         // nothing loads, the occasion lookup is used, which also serves preset occasions.
-        if (!StringUtils3.isPresetOccasion(occasion)) {
+        if (!BookTemplateKeys.isPresetOccasion(occasion)) {
             // 从套装模板数据库中读取模板
             String dbPath = SuiteTemplateManager.getInstance()
                     .getDatabasePath(occasion);

@@ -21,7 +21,7 @@ import unnamed.NamedRecord;
 import unnamed.PerformanceStats;
 import unnamed.PriceBar;
 import unnamed.RecentRecordList;
-import unnamed.RequestHandler2;
+import unnamed.UserRecordService;
 import unnamed.ServiceManager;
 import unnamed.ServiceRegistry;
 import unnamed.ToastUtils;
@@ -83,7 +83,7 @@ public class TransProviderImpl implements TransProvider {
     /** 登录过的账号记入全局库的用户表（已有则不再添加）。 */
     @Override
     public void addLoginAccount(String accountId) {
-        RequestHandler2 users = ServiceManager.getInstance().getUserService();
+        UserRecordService users = ServiceManager.getInstance().getUserService();
         if (users.createRequest(accountId) == null) {
             users.wrapRequest(new NamedRecord(accountId));
         }

@@ -22,7 +22,7 @@ import java.math.BigDecimal;
 
 import unnamed.AutoSizeTextWatcher;
 import unnamed.LogHelper;
-import unnamed.MessageCallback2;
+import unnamed.WeakHandlerCallback;
 import unnamed.MoneyFormatUtil;
 import unnamed.WeakHandler;
 
@@ -31,7 +31,7 @@ import unnamed.WeakHandler;
  * mAppend_number holds the first operand or running result, mSecondOperand the operand typed after
  * an operator, and mOperator is "", "+" or "-".
  */
-public class CurrencyRateInputPanel extends RelativeLayout implements RadioGroup.OnCheckedChangeListener, MessageCallback2
+public class CurrencyRateInputPanel extends RelativeLayout implements RadioGroup.OnCheckedChangeListener, WeakHandlerCallback
 {
   public OnDigitInputFinishListener finishListener;
   public Button mClearBtn;

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.LogHelper;
-import unnamed.MessageCallback2;
+import unnamed.WeakHandlerCallback;
 import unnamed.MoneyFormatUtil;
 import unnamed.WeakHandler;
 
@@ -23,7 +23,7 @@ import unnamed.WeakHandler;
  * Keypad that keeps no display of its own. Every change to inputBuffer is reported as text through
  * DigitInputListener.onInput.
  */
-public class DigitInputPanel extends RelativeLayout implements MessageCallback2
+public class DigitInputPanel extends RelativeLayout implements WeakHandlerCallback
 {
   public DigitClickListener digitListener = new DigitClickListener();
   public boolean firstPressed = true;

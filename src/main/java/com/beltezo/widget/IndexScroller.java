@@ -13,7 +13,7 @@ import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.SectionIndexer;
 
-import unnamed.MessageCallback2;
+import unnamed.WeakHandlerCallback;
 import unnamed.WeakHandler;
 import com.ixterio.android.extensions.framework.DimenUtils;
 
@@ -21,7 +21,7 @@ import com.ixterio.android.extensions.framework.DimenUtils;
  * 分类索引栏，点击索引字母后列表快速定位
  */
 
-public class IndexScroller implements MessageCallback2 {
+public class IndexScroller implements WeakHandlerCallback {
     /**
      * Nothing here draws or sizes itself. The owner passes in the canvas, the size changes and the
      * touch events. States cycle hidden → showing → shown → hiding → hidden.

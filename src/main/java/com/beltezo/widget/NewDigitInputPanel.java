@@ -28,7 +28,7 @@ import unnamed.AppPreferences;
 import unnamed.BaseApplication;
 import unnamed.ContextDimensionsKt;
 import unnamed.LogHelper;
-import unnamed.MessageCallback2;
+import unnamed.WeakHandlerCallback;
 import unnamed.MoneyFormatUtil;
 import unnamed.WeakHandler;
 
@@ -37,7 +37,7 @@ import unnamed.WeakHandler;
  * number, later tokens are single digits, "." and "+" or "-". Results, hints and mode changes go
  * to digitPanelListener.
  */
-public class NewDigitInputPanel extends RelativeLayout implements RadioGroup.OnCheckedChangeListener, MessageCallback2 {
+public class NewDigitInputPanel extends RelativeLayout implements RadioGroup.OnCheckedChangeListener, WeakHandlerCallback {
     public static final String TAG = "CurrencyRateInputPanel";
     public DigitPanelListener digitPanelListener;
     public DigitClickListener digitClickListener = new DigitClickListener();

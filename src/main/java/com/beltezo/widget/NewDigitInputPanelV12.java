@@ -32,7 +32,7 @@ import unnamed.LogHelper;
 import unnamed.ContextDimensionsKt;
 import unnamed.WeakHandler;
 import unnamed.AppPreferences;
-import unnamed.MessageCallback2;
+import unnamed.WeakHandlerCallback;
 import unnamed.KeySoundPlayer;
 
 /**
@@ -40,7 +40,7 @@ import unnamed.KeySoundPlayer;
  * expressionItems; operationNum holds the single operand and secondNum holds the digits typed
  * after the last operator. Results go out through DigitPanelListener.
  */
-public class NewDigitInputPanelV12 extends RelativeLayout implements RadioGroup.OnCheckedChangeListener, MessageCallback2, View.OnTouchListener {
+public class NewDigitInputPanelV12 extends RelativeLayout implements RadioGroup.OnCheckedChangeListener, WeakHandlerCallback, View.OnTouchListener {
     public final Context context;
     public final View contentView;
     public boolean hasDot;

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import unnamed.ContextInitializer;
 import unnamed.DualActionCallback;
 import io.reactivex.Observable;
-import unnamed.ResultCallback6;
+import unnamed.ClipThumbnailCallback;
 import unnamed.RetryListener;
 import unnamed.ServiceContext;
 
@@ -65,7 +65,7 @@ public interface MainProvider extends ContextInitializer {
 
     void registerJsProviderTable();
 
-    void clipAccBookThumbnail(AccountBookVo accountBookVo, String absolutePath, ResultCallback6 callback);
+    void clipAccBookThumbnail(AccountBookVo accountBookVo, String absolutePath, ClipThumbnailCallback callback);
 
     /**
      * Unlike addBottomBoardItem, this one also takes a params object; both report success

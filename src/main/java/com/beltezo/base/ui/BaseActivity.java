@@ -40,7 +40,7 @@ import unnamed.EventTracker6;
 import unnamed.FlurryHelper;
 import unnamed.LayoutHeightTracker;
 import unnamed.LogHelper;
-import unnamed.MessageCallback2;
+import unnamed.WeakHandlerCallback;
 import unnamed.NetworkUtils2;
 import unnamed.NotchUtils;
 import unnamed.OnToggleListener;
@@ -54,7 +54,7 @@ import unnamed.WeakHandler;
  * Base activity: lifecycle flags, AppLockManager counting, skin hooks and intent parameter
  * helpers.
  */
-public abstract class BaseActivity extends AppCompatActivity implements MessageCallback2, OnToggleListener {
+public abstract class BaseActivity extends AppCompatActivity implements WeakHandlerCallback, OnToggleListener {
 
     public boolean enabled = true;
 

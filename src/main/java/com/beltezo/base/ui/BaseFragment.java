@@ -16,13 +16,13 @@ import unnamed.BackPressHandler;
 import unnamed.BackPressHelper;
 import unnamed.BaseApplication;
 import unnamed.BitmapCache2;
-import unnamed.MessageCallback2;
+import unnamed.WeakHandlerCallback;
 import unnamed.WeakHandler;
 
 /**
  * Base fragment that tracks a combined visibility state and reports only its transitions.
  */
-public abstract class BaseFragment extends BaseSkinFragment implements MessageCallback2, BackPressHandler {
+public abstract class BaseFragment extends BaseSkinFragment implements WeakHandlerCallback, BackPressHandler {
 
     public boolean userVisible;
     public boolean visibleState = false;

@@ -18,7 +18,7 @@ import unnamed.RxCacheManager
 import unnamed.Schedulers
 import unnamed.ServiceRegistry
 import unnamed.ToastUtils
-import unnamed.TransactionQuery2
+import unnamed.CrossBookReportRequest
 import unnamed.TypedBase
 
 object CrossBookTransHelper {
@@ -163,12 +163,12 @@ object CrossBookTransHelper {
         return books
     }
 
-    fun buildReportRequests(): List<TransactionQuery2> {
-        val reqs: MutableList<TransactionQuery2> = mutableListOf()
+    fun buildReportRequests(): List<CrossBookReportRequest> {
+        val reqs: MutableList<CrossBookReportRequest> = mutableListOf()
         getBookFilters().entries.forEach {
             if (it.key.hasSpecialOccasion() && it.value.checked) {
                 reqs.add(
-                        TransactionQuery2(
+                        CrossBookReportRequest(
                                 it.key.syncAccountBookID,
                                 if (it.value.categoryNames?.isNotEmpty() == true) it.value.categoryNames else null,
                                 if (ArrayUtils.isEmpty(it.value.accountIds)) null else it.value.accountIds,

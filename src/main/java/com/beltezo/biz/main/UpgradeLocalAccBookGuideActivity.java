@@ -37,7 +37,7 @@ import unnamed.BookStorage;
 import unnamed.CollectionUtilsKt;
 import unnamed.LogHelper;
 import unnamed.ListItemBuilder;
-import unnamed.MessageCallback2;
+import unnamed.WeakHandlerCallback;
 import unnamed.ProgressDialog2;
 import unnamed.SuiteBgHelper;
 import unnamed.TextContentDialog;
@@ -270,7 +270,7 @@ public class UpgradeLocalAccBookGuideActivity extends MainScrollOperationBaseAct
      * 升级本地账本任务
      */
     public class UpgradeTask extends AsyncBackgroundTask<AccountBookVo, Integer, Integer>
-            implements MessageCallback2 {
+            implements WeakHandlerCallback {
         /** 进度对话框 */
         public ProgressDialog2 progressDialog;
         /** 升级成功的账本 */

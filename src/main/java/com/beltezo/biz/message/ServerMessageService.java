@@ -41,8 +41,8 @@ import unnamed.DeviceInfo3;
 import unnamed.ToastMessageManager;
 import unnamed.ServiceManager;
 import unnamed.DebugConfig;
-import unnamed.RequestHandler2;
-import unnamed.TitleHelper2;
+import unnamed.UserRecordService;
+import unnamed.MessageTitleHelper;
 import unnamed.MessageDao3;
 import unnamed.MessageNotificationManager;
 import unnamed.AccountBookManager;
@@ -249,7 +249,7 @@ public class ServerMessageService {
             String newContent = res.has("content") ? res.getString("content") : "";
             String oldContent = res.getString("oldContent");
             int messageType = res.getInt("feedbackType");
-            String type = TitleHelper2.getTitleByType(messageType);
+            String type = MessageTitleHelper.getTitleByType(messageType);
             String msgContent = BaseApplication.application.getString(R.string.ServerMessageService_feedback_msg_content_text, newContent, type, oldContent);
             Message reply = new Message();
             reply.setType(1100);
@@ -317,7 +317,7 @@ public class ServerMessageService {
         LogHelper.logDebug("ServerMessageService", "getLoginAccount, account: " + jsonLoginAccount);
         NamedRecord acc = null;
         if (!TextUtils.isEmpty(jsonLoginAccount)) {
-            RequestHandler2 userService = ServiceManager.getInstance().getUserService();
+            UserRecordService userService = ServiceManager.getInstance().getUserService();
             acc = userService.createRequest(jsonLoginAccount);
             if (acc == null) {
                 acc = userService.wrapRequest(new NamedRecord(jsonLoginAccount));

@@ -79,7 +79,7 @@ import unnamed.LogHelper;
 import unnamed.NetworkUtils2;
 import unnamed.PreferenceHelper;
 import unnamed.ProgressDialog2;
-import unnamed.SessionState2;
+import unnamed.MainActivityState;
 import unnamed.SimpleTextWatcher;
 import unnamed.StatusBarUtils;
 import unnamed.TextContentDialog;
@@ -372,7 +372,7 @@ public class SecurityLoginActivity extends BaseActivity implements View.OnClickL
 
         // A shortcut launch within 500 ms of the session start, with the app not locked, skips the
         // lock screen entirely.
-        if (isShortcutLaunch && System.currentTimeMillis() - SessionState2.getStartTime() < 500 && !AppLockManager.getInstance().isLocked()) {
+        if (isShortcutLaunch && System.currentTimeMillis() - MainActivityState.getStartTime() < 500 && !AppLockManager.getInstance().isLocked()) {
             jumpActivity();
         } else {
             // The first-use tip toast is shown once and then marked as shown.

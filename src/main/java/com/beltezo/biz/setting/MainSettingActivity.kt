@@ -18,7 +18,7 @@ import unnamed.EventTracker2
 import unnamed.MainThreadScheduler
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
-import unnamed.SchedulerProvider2
+import unnamed.IoSchedulerProvider
 import unnamed.SyncFlagStore
 import com.beltezo.biz.main.maintopboard.TopBoardTemplateManager
 import unnamed.ThemeUtils
@@ -109,7 +109,7 @@ class MainSettingActivity : BaseToolBarActivity() {
                     .create<MainTopBoardTemplateVo> { emitter ->
                         queryTopBoardTemplate(applyThemeVo, emitter)
                     }
-                    .subscribeOn(SchedulerProvider2.io())
+                    .subscribeOn(IoSchedulerProvider.io())
                     .observeOn(MainThreadScheduler.mainThread())
                     .subscribe { vo: MainTopBoardTemplateVo? ->
                         if (vo != null) {

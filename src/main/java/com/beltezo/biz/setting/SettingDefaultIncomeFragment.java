@@ -44,7 +44,7 @@ import com.beltezo.widget.wheelview.OnWheelChangedListener;
 import kotlin.jvm.functions.Function1;
 import unnamed.LogHelper;
 import unnamed.ProgressDialog2;
-import unnamed.ProjectAdapter2;
+import unnamed.ProjectWheelAdapter;
 import unnamed.RxCacheManager;
 import unnamed.ServiceRegistry;
 import unnamed.ToastUtils;
@@ -83,9 +83,9 @@ public class SettingDefaultIncomeFragment extends BaseFragment implements View.O
     private CategoryWheelViewAdapterV12 categoryAdapterFirst;
     private CategoryWheelViewAdapterV12 categoryAdapterSecond;
     private AccountSelectAdapter accountAdapter;
-    private ProjectAdapter2 projectAdapter;
+    private ProjectWheelAdapter projectAdapter;
     private CorporationAdapter corpAdapter;
-    private ProjectAdapter2 memberAdapter;
+    private ProjectWheelAdapter memberAdapter;
 
     private int currentTabId;
 
@@ -150,8 +150,8 @@ public class SettingDefaultIncomeFragment extends BaseFragment implements View.O
         categoryAdapterFirst = new CategoryWheelViewAdapterV12(hostActivity, com.beltezo.trans.R.layout.add_trans_wheelview_item_category_v12, 1);
         categoryAdapterSecond = new CategoryWheelViewAdapterV12(hostActivity, com.beltezo.trans.R.layout.add_trans_wheelview_item_category_v12, 2);
         accountAdapter = new AccountSelectAdapter(hostActivity, com.beltezo.trans.R.layout.add_trans_wheelview_simple_item_gravity_center);
-        projectAdapter = new ProjectAdapter2(hostActivity, com.beltezo.trans.R.layout.add_trans_wheelview_simple_icon_item);
-        memberAdapter = new ProjectAdapter2(hostActivity, com.beltezo.trans.R.layout.add_trans_wheelview_simple_icon_item);
+        projectAdapter = new ProjectWheelAdapter(hostActivity, com.beltezo.trans.R.layout.add_trans_wheelview_simple_icon_item);
+        memberAdapter = new ProjectWheelAdapter(hostActivity, com.beltezo.trans.R.layout.add_trans_wheelview_simple_icon_item);
         corpAdapter = new CorporationAdapter(hostActivity, com.beltezo.trans.R.layout.add_trans_wheelview_simple_item_gravity_center);
 
         categoryCell.setOnClickListener(this);

@@ -47,7 +47,7 @@ import com.beltezo.biz.addtrans.adapter.CategoryWheelViewAdapterV12;
 import unnamed.RxCacheManager;
 import unnamed.ServiceRegistry;
 import unnamed.ToastUtils;
-import unnamed.ProjectAdapter2;
+import unnamed.ProjectWheelAdapter;
 import unnamed.BookMemberApi;
 
 /**
@@ -104,8 +104,8 @@ public class SettingDefaultPayoutFragment extends BaseFragment implements View.O
     // 二级分类滚轮适配器
     public CategoryWheelViewAdapterV12 mSecondLvCategoryListAdapter;
     public AccountSelectAdapter mAccountListAdapter;
-    public ProjectAdapter2 mProjectListAdapter;
-    public ProjectAdapter2 mMemberListAdapter;
+    public ProjectWheelAdapter mProjectListAdapter;
+    public ProjectWheelAdapter mMemberListAdapter;
     public CorporationAdapter mCorpListAdapter;
     // 层级分类
     public List<CategoryVo> mLevelCategoryList;
@@ -365,9 +365,9 @@ public class SettingDefaultPayoutFragment extends BaseFragment implements View.O
         mFirstLvCategoryListAdapter = new CategoryWheelViewAdapterV12(hostActivity, com.beltezo.trans.R.layout.add_trans_wheelview_item_category_v12, 1);
         mSecondLvCategoryListAdapter = new CategoryWheelViewAdapterV12(hostActivity, com.beltezo.trans.R.layout.add_trans_wheelview_item_category_v12, 2);
         mAccountListAdapter = new AccountSelectAdapter(hostActivity, com.beltezo.trans.R.layout.add_trans_wheelview_simple_item_gravity_center);
-        mProjectListAdapter = new ProjectAdapter2(hostActivity, com.beltezo.trans.R.layout.add_trans_wheelview_simple_icon_item);
+        mProjectListAdapter = new ProjectWheelAdapter(hostActivity, com.beltezo.trans.R.layout.add_trans_wheelview_simple_icon_item);
         mCorpListAdapter = new CorporationAdapter(hostActivity, com.beltezo.trans.R.layout.add_trans_wheelview_simple_item_gravity_center);
-        mMemberListAdapter = new ProjectAdapter2(hostActivity, com.beltezo.trans.R.layout.add_trans_wheelview_simple_icon_item);
+        mMemberListAdapter = new ProjectWheelAdapter(hostActivity, com.beltezo.trans.R.layout.add_trans_wheelview_simple_icon_item);
 
         // 绑定事件
         mDefaultCategoryBriv.setOnClickListener(this);

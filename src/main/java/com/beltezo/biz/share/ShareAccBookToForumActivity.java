@@ -73,7 +73,7 @@ import io.reactivex.functions.Function;
 import unnamed.ImageCompressUtil;
 import unnamed.ImageUtils;
 import unnamed.LogHelper;
-import unnamed.MatisseBuilder2;
+import unnamed.MatisseLauncher;
 import unnamed.NetworkUtils2;
 import unnamed.PhotoFileManager;
 import unnamed.PickPhotoUtil;
@@ -346,7 +346,7 @@ public class ShareAccBookToForumActivity extends BaseToolBarActivity implements 
 
             if (requestCode == REQUEST_CODE_PICK_IMAGE) {
                 if (data != null) {
-                    List<String> resultPaths = MatisseBuilder2.obtainPathResult(data);
+                    List<String> resultPaths = MatisseLauncher.obtainPathResult(data);
                     if (CollectionUtilsKt.isNotEmptyCollection(resultPaths)) {
                         for (String path : resultPaths) {
                             if (!TextUtils.isEmpty(path)) {

@@ -31,7 +31,7 @@ import unnamed.ProgressDialog2;
 import unnamed.Schedulers;
 import com.beltezo.biz.share.data.TransShareContentInfo;
 import unnamed.ShareDataProvider;
-import unnamed.ShareHelper3;
+import unnamed.AccountBookShareHelper;
 import unnamed.SharePreviewPresenter;
 import unnamed.SuiteBgHelper;
 import unnamed.ToastUtils;
@@ -183,7 +183,7 @@ public class TransSharePreviewPopupActivity extends BaseSharePreviewActivity imp
         // shareImagePath. There is no observeOn, so the callbacks run on that thread too.
         Observable.create((ObservableOnSubscribe<String>) emitter -> {
             AccountBookVo accountBook = AccountBookManager.getInstance().getCurrentBook();
-            String imagePath = ShareHelper3.createShareRecord(buildShareRequest(), accountBook, ShareType.WEIXIN_FRIEND).getIdNo();
+            String imagePath = AccountBookShareHelper.createShareRecord(buildShareRequest(), accountBook, ShareType.WEIXIN_FRIEND).getIdNo();
             emitter.onNext(imagePath);
             emitter.onComplete();
         }).subscribeOn(Schedulers.getIo())
@@ -213,7 +213,7 @@ public class TransSharePreviewPopupActivity extends BaseSharePreviewActivity imp
         AccountBookVo accountBook = AccountBookManager.getInstance().getCurrentBook();
         ShareContentWebPage webPage = new ShareContentWebPage(title, desc, null);
         if (accountBook != null) {
-            ShareHelper3.shareAccountBook(this, accountBook, shareType, webPage, new ShareDataProvider() {
+            AccountBookShareHelper.shareAccountBook(this, accountBook, shareType, webPage, new ShareDataProvider() {
                 @Override
                 public AccountBookShareContent createShareInfo() {
                     return buildShareRequest();

@@ -33,14 +33,14 @@ import unnamed.FlurryHelper;
 import unnamed.GuestIdManager;
 import unnamed.InstanceHolder;
 import unnamed.LogHelper;
-import unnamed.MessageCallback2;
+import unnamed.WeakHandlerCallback;
 import unnamed.NetworkUtils2;
 import unnamed.NotificationHelper;
 import unnamed.PendingIntentFactory;
 import unnamed.SyncFlagStore;
 import unnamed.WeakHandler;
 
-public class SyncService extends Service implements MessageCallback2 {
+public class SyncService extends Service implements WeakHandlerCallback {
     public static final ArrayList<AccountBookVo> syncSuccessAccountBooks = new ArrayList<>();
 
     public Context context;

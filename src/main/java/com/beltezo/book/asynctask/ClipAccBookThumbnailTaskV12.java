@@ -28,7 +28,7 @@ import unnamed.ImageCompressUtil;
 import unnamed.ImageLoaderProvider;
 import unnamed.LogHelper;
 import unnamed.PhotoFileManager;
-import unnamed.ResultCallback6;
+import unnamed.ClipThumbnailCallback;
 import unnamed.TopBoardHelper;
 
 /**
@@ -36,10 +36,10 @@ import unnamed.TopBoardHelper;
  */
 public class ClipAccBookThumbnailTaskV12 extends AsyncBackgroundTask<String, Void, String> {
     public final AccountBookVo accountBookVo;
-    public final ResultCallback6 callback;
+    public final ClipThumbnailCallback callback;
 
     public ClipAccBookThumbnailTaskV12(
-            AccountBookVo accountBookVo, ResultCallback6 callback) {
+            AccountBookVo accountBookVo, ClipThumbnailCallback callback) {
         this.accountBookVo = accountBookVo;
         this.callback = callback;
     }

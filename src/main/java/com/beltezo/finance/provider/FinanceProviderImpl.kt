@@ -16,7 +16,7 @@ import unnamed.HotLineDialer
 import unnamed.JsonUtils3 as JsonParser2
 import unnamed.NoticeNavigator
 import unnamed.P2POpenAccountHelper
-import unnamed.ServerUrls2
+import unnamed.FinanceServerUrls
 import com.beltezo.finance.biz.wallet.entrance.WalletEntranceHelper
 
 class FinanceProviderImpl(): FinanceProvider {
@@ -30,8 +30,8 @@ class FinanceProviderImpl(): FinanceProvider {
      */
     override fun getUrl(type: Int): String {
         return when(type) {
-            OLD_MARKET_RES_URL-> ServerUrls2.getSecondaryResourceUrl()
-            NEW_MARKET_RES_URL-> ServerUrls2.getMarketResourceUrl()
+            OLD_MARKET_RES_URL-> FinanceServerUrls.getSecondaryResourceUrl()
+            NEW_MARKET_RES_URL-> FinanceServerUrls.getMarketResourceUrl()
             else -> ""
         }
     }

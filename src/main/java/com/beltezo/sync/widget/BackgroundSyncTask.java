@@ -24,7 +24,7 @@ import unnamed.AccountBookManager;
 import unnamed.BaseApplication;
 import unnamed.BookServiceHolder;
 import unnamed.WidgetManager;
-import unnamed.MessageCallback2;
+import unnamed.WeakHandlerCallback;
 import unnamed.LogHelper;
 import unnamed.NetworkUtils2;
 import unnamed.NotificationHelper;
@@ -41,7 +41,7 @@ import unnamed.WeakHandler;
 /**
  * 后台同步任务
  */
-public class BackgroundSyncTask extends IOAsyncTask<Void, String, Boolean> implements MessageCallback2 {
+public class BackgroundSyncTask extends IOAsyncTask<Void, String, Boolean> implements WeakHandlerCallback {
     /**
      * 同步任务
      */

@@ -47,7 +47,7 @@ import unnamed.CollectionUtilsKt;
 import unnamed.CropPaths;
 import unnamed.DrawableResources;
 import unnamed.LogHelper;
-import unnamed.MessageCallback2;
+import unnamed.WeakHandlerCallback;
 import unnamed.NetworkUtils2;
 import unnamed.AppPreferences;
 import unnamed.TextMeasureUtils;
@@ -57,7 +57,7 @@ import unnamed.TrackedAlertDialog;
 import unnamed.WeakHandler;
 import unnamed.WidgetManager;
 
-public class SyncProgressDialog extends TrackedAlertDialog implements View.OnClickListener, MessageCallback2 {
+public class SyncProgressDialog extends TrackedAlertDialog implements View.OnClickListener, WeakHandlerCallback {
     public static final String primaryActionLabel = BaseApplication.application.getString(R.string.SyncProgressDialog_res_id_0);
     public static final String retryActionLabel = BaseApplication.application.getString(R.string.SyncProgressDialog_res_id_1);
     public static final String closeActionLabel = BaseApplication.application.getString(R.string.SyncProgressDialog_res_id_2);

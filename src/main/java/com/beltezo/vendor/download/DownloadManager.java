@@ -19,7 +19,7 @@ import unnamed.BaseApplication;
 import unnamed.ChannelManager;
 import unnamed.CropPaths;
 import unnamed.LogHelper;
-import unnamed.MessageCallback2;
+import unnamed.WeakHandlerCallback;
 import unnamed.NetworkUtils2;
 import unnamed.StoragePaths;
 import unnamed.WeakHandler;
@@ -28,7 +28,7 @@ import unnamed.WeakHandler;
  * @Description 下载管理器
  *
  */
-public class DownloadManager implements MessageCallback2 {
+public class DownloadManager implements WeakHandlerCallback {
 
     public WeakHandler handler = new WeakHandler(this);
 

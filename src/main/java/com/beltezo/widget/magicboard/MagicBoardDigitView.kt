@@ -25,7 +25,7 @@ import unnamed.BaseApplication
 import unnamed.EventTracker6
 import unnamed.KeySoundPlayer
 import unnamed.LogHelper
-import unnamed.MessageCallback2
+import unnamed.WeakHandlerCallback
 import unnamed.MoneyFormatUtil
 import unnamed.StringUtils2
 import unnamed.WeakHandler
@@ -33,7 +33,7 @@ import unnamed.WeakHandler
 class MagicBoardDigitView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
-) : ConstraintLayout(context, attrs), MessageCallback2 {
+) : ConstraintLayout(context, attrs), WeakHandlerCallback {
     private val binding: ViewMagicDigitBoardBinding
 
     /** 是否播放系统音效 */

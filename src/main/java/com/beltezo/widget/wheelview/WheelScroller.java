@@ -7,14 +7,14 @@ import android.view.MotionEvent;
 import android.view.animation.Interpolator;
 import android.widget.Scroller;
 
-import unnamed.MessageCallback2;
+import unnamed.WeakHandlerCallback;
 import unnamed.WeakHandler;
 
 /**
  * Turns touches, flings and timed scrolls into pixel deltas for the listener. Message 0 steps a
  * scroll and message 1 steps a justification.
  */
-public class WheelScroller implements MessageCallback2 {
+public class WheelScroller implements WeakHandlerCallback {
 
     public static interface ScrollingListener {
         void onJustify();

@@ -6,12 +6,12 @@ import android.os.Environment;
 import java.io.File;
 
 import unnamed.DownloadTaskStarter;
-import unnamed.ShareConfig2;
+import unnamed.PlatformConfigRegistry;
 import unnamed.ShareService;
 
 /**
  * Share settings: the folder that share images are copied or downloaded into and the service that
- * downloads url images. The platform app ids given to the builder go to the ShareConfig2 registry,
+ * downloads url images. The platform app ids given to the builder go to the PlatformConfigRegistry registry,
  * where the platforms read them.
  */
 public class ShareConfig {
@@ -54,17 +54,17 @@ public class ShareConfig {
         }
 
         public Builder setQqAppId(String appId) {
-            ShareConfig2.setQqAppId(appId);
+            PlatformConfigRegistry.setQqAppId(appId);
             return this;
         }
 
         public Builder setWechatAppId(String appId) {
-            ShareConfig2.setWeixinAppId(appId);
+            PlatformConfigRegistry.setWeixinAppId(appId);
             return this;
         }
 
         public Builder setWeiboConfig(String appKey, String redirectUrl) {
-            ShareConfig2.setWeiboAppIdAndSecret(appKey, redirectUrl);
+            PlatformConfigRegistry.setWeiboAppIdAndSecret(appKey, redirectUrl);
             return this;
         }
 

@@ -13,7 +13,7 @@ import com.zenlanix.sharelib.core.param.BaseShareContent;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import unnamed.ShareConfig2;
+import unnamed.PlatformConfigRegistry;
 import unnamed.ShareHandlerRegistry;
 import unnamed.ShareListener;
 import unnamed.ShareListenerAdapter;
@@ -101,7 +101,7 @@ public class SocialClient {
     };
 
     public SocialClient() {
-        ShareConfig2.initDefaults();
+        PlatformConfigRegistry.initDefaults();
     }
 
     public static WeakHashMap getInstances() {

@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import unnamed.MathUtils;
-import unnamed.Size2;
+import unnamed.SpringConfig;
 import unnamed.Spring;
 import unnamed.SpringListener;
 import unnamed.SpringSystem;
@@ -546,7 +546,7 @@ public class SlideSwitchButton extends View {
     public final void initSpring() {
         springSystem = SpringSystem.create();
         spring = springSystem.createSpring();
-        spring.setSpringConfig(Size2.of(tension, friction));
+        spring.setSpringConfig(SpringConfig.of(tension, friction));
     }
 
     /**
@@ -728,7 +728,7 @@ public class SlideSwitchButton extends View {
         if (spring == null) {
             initSpring();
         } else {
-            spring.setSpringConfig(Size2.of(tension, friction));
+            spring.setSpringConfig(SpringConfig.of(tension, friction));
         }
     }
 

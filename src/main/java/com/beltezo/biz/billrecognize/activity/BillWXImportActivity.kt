@@ -15,7 +15,7 @@ import unnamed.EventBus
 import unnamed.JsonUtils3 as JsonParser2
 import unnamed.MainThreadScheduler
 import unnamed.ProgressDialog2
-import unnamed.SchedulerProvider2
+import unnamed.IoSchedulerProvider
 import unnamed.ToastUtil
 
 /**
@@ -65,7 +65,7 @@ class BillWXImportActivity : BaseToolBarActivity() {
                         AccountBookService.currentBookId(),
                         wxImport
                 )
-                    .subscribeOn(SchedulerProvider2.ioScheduler())
+                    .subscribeOn(IoSchedulerProvider.ioScheduler())
                     .doOnSubscribe {
                         progressDialog?.show()
                     }

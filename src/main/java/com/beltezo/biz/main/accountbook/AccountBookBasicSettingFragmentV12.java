@@ -80,7 +80,7 @@ import unnamed.ServiceManager;
 import unnamed.ServiceRegistry;
 import unnamed.SimpleCallback;
 import unnamed.StringUtil;
-import unnamed.StringUtils3;
+import unnamed.BookTemplateKeys;
 import unnamed.StringUtils5;
 import unnamed.SuiteBgHelper;
 import unnamed.SuiteInfo;
@@ -250,7 +250,7 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
                 String storeId = accountBook != null ? accountBook.getStoreID() : "";
                 // The store id falls back to the default name for accountBookId when there is no
                 // incoming book or its store id is empty.
-                newBook.setStoreID(TextUtils.isEmpty(storeId) ? StringUtils3.getStoreId(accountBookId) : storeId);
+                newBook.setStoreID(TextUtils.isEmpty(storeId) ? BookTemplateKeys.getStoreId(accountBookId) : storeId);
                 // The async task shows its own toast, switches book and refreshes, so saved is not
                 // set on this path.
                 new AddAccountBookAsyncTask().execute(newBook);
@@ -271,7 +271,7 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
             // 创建(游客)本地账本
             MyMoneyAccountBookManager am = MyMoneyAccountBookManager.getInstance();
             AccountBookVo vo = am.createAccountBook(name, accountBookId, coverName,
-                    StringUtils3.getStoreId(accountBookId), 1);
+                    BookTemplateKeys.getStoreId(accountBookId), 1);
 
             // 初始化账本设置
             AccountBookPreferences.getInstance(vo).setAccountBookCover(vo.getAccountBookCover());
@@ -285,7 +285,7 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
                 LogHelper.logCaught("", "MyMoney", "AccountBookBasicSettingFragmentV12", e);
             }
 
-            StringUtils3.defaultTemplateName.equals(accountBookId);
+            BookTemplateKeys.defaultTemplateName.equals(accountBookId);
 
             WebEventNotifier.getInstance().notifyEvent("addAccountbook", vo.getStoreID());
             trackNewLocalBook(vo.getStoreID());
@@ -533,7 +533,7 @@ public class AccountBookBasicSettingFragmentV12 extends BaseObserverFragment imp
                     LogHelper.logCaught("", "MyMoney", "AccountBookBasicSettingFragmentV12", e);
                 }
 
-                StringUtils3.defaultTemplateName.equals(accountBookId);
+                BookTemplateKeys.defaultTemplateName.equals(accountBookId);
 
                 ToastUtils.show(BaseApplication.application.getString(R.string.mymoney_common_res_id_121));
                 saved = true;

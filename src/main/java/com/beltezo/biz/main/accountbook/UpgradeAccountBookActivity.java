@@ -40,7 +40,7 @@ import unnamed.BaseListAdapter;
 import unnamed.CollectionUtilsKt;
 import unnamed.ContextDimensionsKt;
 import unnamed.LogHelper;
-import unnamed.MessageCallback2;
+import unnamed.WeakHandlerCallback;
 import unnamed.NetworkUtils2;
 import unnamed.PageTracker;
 import unnamed.ProgressDialog2;
@@ -269,7 +269,7 @@ public class UpgradeAccountBookActivity extends BaseToolBarActivity implements A
     /**
      * 升级账本
      */
-    public class UpgradeTask extends AsyncBackgroundTask<AccountBookVo, Integer, Integer> implements MessageCallback2 {
+    public class UpgradeTask extends AsyncBackgroundTask<AccountBookVo, Integer, Integer> implements WeakHandlerCallback {
         public ProgressDialog2 progressDialog;
         public int totalSteps;
         public int completedSteps = 0;

@@ -22,7 +22,7 @@ import unnamed.WidgetManager;
 import unnamed.DateUtil;
 import unnamed.LogHelper;
 import unnamed.MainThreadScheduler;
-import unnamed.SchedulerProvider2;
+import unnamed.IoSchedulerProvider;
 import unnamed.NetworkUtils2;
 
 /**
@@ -194,7 +194,7 @@ public class ConfigBottomLoadDataHelper {
                     // built above. The bean returned by this call is not changed by it.
                     WidgetManager.getInstance()
                             .fetchConfig()
-                            .subscribeOn(SchedulerProvider2.getIo())
+                            .subscribeOn(IoSchedulerProvider.getIo())
                             .observeOn(MainThreadScheduler.getMainScheduler())
                             .subscribe(new Consumer<String>() {
                                 @Override

@@ -16,9 +16,9 @@ import unnamed.TopBoardBackground;
 import com.beltezo.book.data.SyncedBookConfig;
 import unnamed.PhotoFileManager;
 import com.beltezo.helper.ReadPreferenceHelper;
-import unnamed.ResultCallback6;
+import unnamed.ClipThumbnailCallback;
 import com.beltezo.model.AccountBookVo;
-import unnamed.StringUtils3;
+import unnamed.BookTemplateKeys;
 import com.ixterio.event.NotificationCenter;
 
 import java.io.File;
@@ -59,7 +59,7 @@ public final class TopBoardTemplateManager {
     public static int getTemplateIndex(String type) {
         // Any type other than the default constant, including null, maps to 1.
         int templateIndex;
-        if (!StringUtils3.TEMPLATE_STANDARD.equals(type)) {
+        if (!BookTemplateKeys.TEMPLATE_STANDARD.equals(type)) {
             templateIndex = 1;
         } else {
             templateIndex = 0;
@@ -352,7 +352,7 @@ public final class TopBoardTemplateManager {
         if ("custom".equals(newTemplate.getBackgroundVo().getType())) {
             // Clipping runs asynchronously. The thumbnail preference changes only once the
             // callback fires.
-            new ClipAccBookThumbnailTaskV12(actbook, new ResultCallback6() {
+            new ClipAccBookThumbnailTaskV12(actbook, new ClipThumbnailCallback() {
                 @Override
                 public void onResult(String thumbnailPath) {
                     // The old path is read before the new one is stored, so the right file is

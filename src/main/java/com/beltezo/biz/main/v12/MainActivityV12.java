@@ -152,7 +152,7 @@ import unnamed.FunctionEntranceItem;
 import unnamed.GroupedEventReceiver;
 import unnamed.HomeLaunchState;
 import unnamed.HomePopupManager3;
-import unnamed.SessionState2;
+import unnamed.MainActivityState;
 import unnamed.InvestmentHelper;
 import unnamed.JsonParamBuilder;
 import unnamed.LoanQueryApi;
@@ -1045,7 +1045,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
             } else if ("suiShouLoanActivation".equals(event)) {
                 // nothing to do
             } else if ("showHomeToast".endsWith(event)) {
-                if (SessionState2.isRestored()) {
+                if (MainActivityState.isRestored()) {
                     showHomeToast(ToastMessageManager.getInstance().pollPendingMessage());
                 }
             } else if ("precisionTaskCompleted".equals(event)) {
@@ -1345,7 +1345,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                 TemplateManager.getInstance().installDefault(template);
             }
         }
-        SessionState2.setActive(true);
+        MainActivityState.setActive(true);
         HomeLaunchState.INSTANCE.setLaunched(true);
         // The periodic refresh runs on the IO scheduler. Completion is ignored and errors are only
         // printed.
@@ -1986,8 +1986,8 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     public void onDestroy() {
         LogHelper.debug("MainActivityV12", "onDestroy stopWatch");
         EventBus.unregister(lifecycleListener);
-        SessionState2.setActive(false);
-        SessionState2.setStartTime(System.currentTimeMillis());
+        MainActivityState.setActive(false);
+        MainActivityState.setStartTime(System.currentTimeMillis());
         CompositeDisposable2 disposables = subscriptions;
         if (disposables != null) {
             disposables.dispose();
@@ -2087,7 +2087,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
     @Override
     public void onPause() {
         super.onPause();
-        SessionState2.setRestored(false);
+        MainActivityState.setRestored(false);
         touchBlocked = false;
     }
 
@@ -2104,7 +2104,7 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
         // checked in dispatchTouchEvent. A gesture whose down time falls within one second of this
         // moment is compared against it.
         lastTouchTime = SystemClock.uptimeMillis();
-        SessionState2.setRestored(true);
+        MainActivityState.setRestored(true);
         if (AccountBookManager.getInstance().getCurrentBook() != null) {
             reload();
             mainPageActions.refreshBookMenuState();
@@ -2115,8 +2115,8 @@ public class MainActivityV12 extends BaseActivity implements GroupedEventReceive
                     MainActivityTipsHelper.checkLogin(this, 2001);
                 }
                 schedulePrecisionTask();
-                if (SessionState2.isPending()) {
-                    handleRouteBundle(SessionState2.getExtras());
+                if (MainActivityState.isPending()) {
+                    handleRouteBundle(MainActivityState.getExtras());
                 }
                 if (shouldShowDailyPrompt()) {
                     scheduleTodayTasks();

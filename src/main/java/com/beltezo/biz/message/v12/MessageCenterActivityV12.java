@@ -95,7 +95,7 @@ import unnamed.RepairModeHelper;
 import unnamed.RoundedCornerTransformation;
 import unnamed.ServerMessageManager;
 import unnamed.ServerRecommendService;
-import unnamed.SessionState2;
+import unnamed.MainActivityState;
 import unnamed.SwipeConfig;
 import unnamed.SwipeManager;
 import unnamed.TaskRecord;
@@ -222,7 +222,7 @@ public class MessageCenterActivityV12
     public final void startInitTasks() {
         // Application init runs only when the screen came from a notification and the session is
         // not active. Its callbacks are onFinished and onProgress.
-        if (fromNotify && !SessionState2.isActive()) {
+        if (fromNotify && !MainActivityState.isActive()) {
             InitTaskManager.startTask(16);
             InitApplicationTask initApplicationTask =
                     new InitApplicationTask(this);

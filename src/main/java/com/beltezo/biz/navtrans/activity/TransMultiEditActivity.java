@@ -43,11 +43,11 @@ import unnamed.ItemSelectedListener;
 import unnamed.ToastUtils;
 import unnamed.ProgressCallback;
 import unnamed.EventTracker6;
-import unnamed.ProgressListener3;
+import unnamed.TransMultiEditView;
 import unnamed.AccountBookManager;
 import unnamed.TransFilterHolder;
 
-public class TransMultiEditActivity extends BaseToolBarActivity implements ProgressListener3 {
+public class TransMultiEditActivity extends BaseToolBarActivity implements TransMultiEditView {
     private ProgressCallback presenter;
     private ExpandableListView transListView;
     private TransMultiEditAdapter adapter;

@@ -32,7 +32,7 @@ import unnamed.ItemSelectedListener;
 import unnamed.TransactionDao;
 import unnamed.MoneyFormatUtil;
 import unnamed.ProgressCallback;
-import unnamed.ProgressListener3;
+import unnamed.TransMultiEditView;
 import unnamed.SelectableGroupList;
 import unnamed.SelectableGroupList.Group2;
 import unnamed.SelectableGroupList.GroupHeader;
@@ -48,7 +48,7 @@ public class TransMultiEditPresenter implements ProgressCallback {
      * Static, so header and item ids stay unique across every rebuild and every presenter.
      */
     private static IdGenerator idGenerator = new IdGenerator();
-    private ProgressListener3 view;
+    private TransMultiEditView view;
     private TransFilterVo originalFilter;
     private TransFilterVo currentFilter;
     private int groupType;
@@ -62,7 +62,7 @@ public class TransMultiEditPresenter implements ProgressCallback {
     private boolean hasExcluded;
     private boolean hasRelated;
 
-    public TransMultiEditPresenter(TransFilterVo filterVo, int groupType, boolean byWeek, ProgressListener3 view) {
+    public TransMultiEditPresenter(TransFilterVo filterVo, int groupType, boolean byWeek, TransMultiEditView view) {
         this.view = view;
         this.view.setPresenter(this);
         originalFilter = filterVo;
@@ -80,7 +80,7 @@ public class TransMultiEditPresenter implements ProgressCallback {
      * false there.
      */
     public TransMultiEditPresenter(TransFilterVo filterVo, int groupType, long accountId,
-            ProgressListener3 view) {
+            TransMultiEditView view) {
         this.view = view;
         this.view.setPresenter(this);
         originalFilter = filterVo;

@@ -24,7 +24,7 @@ import java.util.List;
 import unnamed.CollectionUtilsKt;
 import unnamed.CurrencyIconUtils;
 import unnamed.CurrencyVo;
-import unnamed.RecordDao6;
+import unnamed.CurrencyLookup;
 import unnamed.ServiceRegistry;
 import unnamed.ToastParams;
 import unnamed.ToastUtils;
@@ -185,7 +185,7 @@ public class SearchCurrencyActivity extends BaseToolBarActivity implements Adapt
     }
 
     public final void loadCurrencies() {
-        RecordDao6 currencyCodeService = ServiceRegistry.getDefault().getCurrencyCodeService();
+        CurrencyLookup currencyCodeService = ServiceRegistry.getDefault().getCurrencyCodeService();
         // Mode 1 loads every currency. Mode 2 queries by the default currency code. Any other mode
         // leaves currencyList unchanged.
         if (this.fromMode == 1) {

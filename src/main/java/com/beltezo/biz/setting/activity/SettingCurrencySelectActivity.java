@@ -30,7 +30,7 @@ import unnamed.ExchangeRateUpdater;
 import unnamed.LogHelper;
 import unnamed.NetworkUtils2;
 import unnamed.ProgressDialog2;
-import unnamed.RecordDao6;
+import unnamed.CurrencyLookup;
 import com.beltezo.biz.setting.adapter.IndexableCurrencyAdapter;
 import unnamed.ServiceRegistry;
 import unnamed.TextContentDialog;
@@ -271,7 +271,7 @@ public class SettingCurrencySelectActivity extends BaseToolBarActivity implement
 
         @Override
         public Void doInBackground(Void... params) {
-            RecordDao6 currencyCodeService = ServiceRegistry.getDefault().getCurrencyCodeService();
+            CurrencyLookup currencyCodeService = ServiceRegistry.getDefault().getCurrencyCodeService();
             currencies = currencyCodeService.loadAll();
 
             // The list is reused across loads and cleared, so a reload never duplicates entries.

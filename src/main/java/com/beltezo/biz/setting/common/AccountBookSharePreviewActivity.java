@@ -62,7 +62,7 @@ import unnamed.StringArrayCallback;
 import unnamed.ResourceUtils;
 import unnamed.QrCodeUtils;
 import unnamed.ScreenshotUtils;
-import unnamed.SchedulerProvider2;
+import unnamed.IoSchedulerProvider;
 import unnamed.StoragePermissions;
 import unnamed.ToastUtil;
 import unnamed.TransactionItem;
@@ -139,7 +139,7 @@ public class AccountBookSharePreviewActivity extends BaseSharePreviewActivity {
     @SuppressLint("CheckResult")
     public final void refreshPreview() {
         buildPreviewItems()
-                .subscribeOn(SchedulerProvider2.getIo())
+                .subscribeOn(IoSchedulerProvider.getIo())
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe(new Consumer<Integer>() {
                     @Override

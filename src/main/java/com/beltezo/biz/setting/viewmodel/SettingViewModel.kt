@@ -76,7 +76,7 @@ import unnamed.RxCacheManager as RxCacheProvider
 import unnamed.SchedulerProvider
 import unnamed.GridSectionHeader as SettingGroupHeader
 import com.beltezo.cloud.data.PermissionCode.MemberPermission.Role as SharePermission
-import unnamed.SettingsHolder2
+import unnamed.InviteDataHolder
 import unnamed.AccountBookUtils
 import unnamed.GridCellTitleItem as TitleGroupHeader
 import com.beltezo.finance.config.FinanceGlobalUrlConfig as UrlConfig
@@ -960,16 +960,16 @@ class SettingViewModel : BaseViewModel(), AccounterItemService.MemberCallback, G
                     if (status != null && status == shareRole) {
                         val shareId = inviteData.newsFlag!!
                         isInvited = shareId == ownerRoleType
-                        SettingsHolder2.state = inviteData
+                        InviteDataHolder.state = inviteData
                     }
                 } else {
-                    SettingsHolder2.state = null
+                    InviteDataHolder.state = null
                 }
                 // Runs for both success and failure results, so inviteEnabled always mirrors
                 // isInvited after a completed request.
                 inviteEnabled.setValue(isInvited)
             }, {
-                SettingsHolder2.state = null
+                InviteDataHolder.state = null
                 val message = ErrorMessage.from(it)
                 LogHelper.debug("SettingViewModel", message ?: "活动获取数据失败")
             })

@@ -13,7 +13,7 @@ import unnamed.Logger2
 import unnamed.MainThreadScheduler
 import unnamed.EventBus as NotificationCenter
 import io.reactivex.Observable
-import unnamed.SchedulerProvider2
+import unnamed.IoSchedulerProvider
 
 /**
  * items and templates are parallel lists: index i in both is the same template. Every change must
@@ -80,7 +80,7 @@ class EditViewModel : ViewModel() {
             // This emits the shared list itself, not a copy.
             emitter.onNext(items)
             emitter.onComplete()
-        }.subscribeOn(SchedulerProvider2.io()).observeOn(MainThreadScheduler.get())
+        }.subscribeOn(IoSchedulerProvider.io()).observeOn(MainThreadScheduler.get())
     }
 
     fun createDeleteObservable(): Completable2 {
@@ -102,7 +102,7 @@ class EditViewModel : ViewModel() {
             NotificationCenter.post("deleteTransactionListTemplate")
 
             it.onComplete()
-        }.subscribeOn(SchedulerProvider2.io()).observeOn(MainThreadScheduler.get())
+        }.subscribeOn(IoSchedulerProvider.io()).observeOn(MainThreadScheduler.get())
     }
 
     /**
@@ -125,7 +125,7 @@ class EditViewModel : ViewModel() {
             // 发广播
             NotificationCenter.post("editTransactionListTemplate", Bundle())
         }
-            .subscribeOn(SchedulerProvider2.io())
+            .subscribeOn(IoSchedulerProvider.io())
             .subscribe({}, {
                 Logger2.logCaught("", "trans", EditViewModel::class.java.simpleName, it)
             })

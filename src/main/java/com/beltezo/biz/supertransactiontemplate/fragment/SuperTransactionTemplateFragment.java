@@ -47,7 +47,7 @@ import unnamed.SimpleTextWatcher;
 import unnamed.DateRangeUtils;
 import unnamed.ServiceRegistry;
 import unnamed.ToastUtil;
-import unnamed.TransactionTemplateDao2;
+import unnamed.SuperTransTemplateStore;
 import unnamed.TransactionTemplateSummary;
 import unnamed.TransactionTypeHelper;
 
@@ -1516,7 +1516,7 @@ public class SuperTransactionTemplateFragment extends BaseFragment implements Vi
             TransactionListTemplateVo templateVo = params[0];
             boolean isOperationFinish = false;
             try {
-                TransactionTemplateDao2 templateDao = ServiceRegistry.getDefault().getSuperTransactionTemplateService();
+                SuperTransTemplateStore templateDao = ServiceRegistry.getDefault().getSuperTransactionTemplateService();
                 // A mode other than add or edit leaves the result false. An insert returning id 0
                 // counts as failure, and template exceptions are logged and reported as failure.
                 if (isAddMode()) {

@@ -25,7 +25,7 @@ import unnamed.IndexedListItem
 import unnamed.BizTransGroupItem
 import unnamed.ListItemViewData
 import unnamed.NumberStringKt.toPlainString
-import unnamed.OrderItem2
+import unnamed.BizOrderItem
 import unnamed.SecondLevelGroupItem
 import unnamed.TextItem
 import unnamed.TotalGroupItem
@@ -293,12 +293,12 @@ class BizTransAdapter : BaseNodeAdapter(ArrayList()) {
             get() = R.layout.biz_trans_wrap_item
 
         override fun convert(helper: BaseViewHolder, item: BaseNode) {
-            if (item !is OrderItem2) return
+            if (item !is BizOrderItem) return
             bindTransItem(helper, item)
         }
 
 
-        fun bindTransItem(helper: BaseViewHolder, sl: OrderItem2) {
+        fun bindTransItem(helper: BaseViewHolder, sl: BizOrderItem) {
             // item root view
             val root = helper.getView<ConstraintLayout>(R.id.transCl)
             val context = root.context
@@ -320,8 +320,8 @@ class BizTransAdapter : BaseNodeAdapter(ArrayList()) {
                 val horizontalMargin = dipToPx(context, 11f)
                 val topMargin: Int
                 val bottomMargin: Int
-                val bottomIsOrderItem = bottomItem is OrderItem2
-                val topIsOrderItem = topItem is OrderItem2
+                val bottomIsOrderItem = bottomItem is BizOrderItem
+                val topIsOrderItem = topItem is BizOrderItem
                 // The card shape depends on whether the rows on each side are also orders. Both
                 // sides gives a middle piece, one side gives the first or last piece, and neither
                 // gives a single card.
@@ -370,7 +370,7 @@ class BizTransAdapter : BaseNodeAdapter(ArrayList()) {
                 helper.setGone(R.id.divider, false)
 
             } else {
-                helper.setGone(R.id.divider, bottomItem is OrderItem2)
+                helper.setGone(R.id.divider, bottomItem is BizOrderItem)
             }
 
             // 退款标签
@@ -443,7 +443,7 @@ class BizTransAdapter : BaseNodeAdapter(ArrayList()) {
             }
             // Both branches write topMargin, so a recycled view never keeps a 4dp margin from an
             // earlier row.
-            if (isTopSpacingItem(eo) && getItem(prevPos) is OrderItem2) {
+            if (isTopSpacingItem(eo) && getItem(prevPos) is BizOrderItem) {
                 val viewLayoutParams = helper.itemView.layoutParams as RecyclerView.LayoutParams
                 viewLayoutParams.topMargin = dipToPx(helper.itemView.context, 4f)
                 helper.itemView.layoutParams = viewLayoutParams
@@ -518,7 +518,7 @@ class BizTransAdapter : BaseNodeAdapter(ArrayList()) {
      */
     fun isBottomDividerItem(item: BaseNode): Boolean {
         val pos = data.indexOf(item)
-        if (item is OrderItem2) {
+        if (item is BizOrderItem) {
             val nextPos = pos + 1
             return if (nextPos >= 0 && nextPos < data.size) {
                 data[nextPos] is TextItem
@@ -562,7 +562,7 @@ class BizTransAdapter : BaseNodeAdapter(ArrayList()) {
             }
 
         } else if (item is DateWeekItem) {
-            if (prevNode is OrderItem2 || prevNode is TextItem) {
+            if (prevNode is BizOrderItem || prevNode is TextItem) {
                 return true
             }
         }

@@ -7,7 +7,7 @@ import com.zenlanix.lib.base.R;
 import com.zenlanix.tlog.TLog;
 import com.beltezo.BaseApplication;
 import com.beltezo.model.AccountBookVo;
-import unnamed.StringUtils3;
+import unnamed.BookTemplateKeys;
 
 import java.util.LinkedHashMap;
 
@@ -113,31 +113,31 @@ public final class SuiteBgHelper {
     }
 
     public static String toSuiteBgKey(String templateName) {
-        // A null or empty name counts as StringUtils3.TEMPLATE_STANDARD and so yields the standard key.
+        // A null or empty name counts as BookTemplateKeys.TEMPLATE_STANDARD and so yields the standard key.
         if (TextUtils.isEmpty(templateName)) {
-            templateName = StringUtils3.TEMPLATE_STANDARD;
+            templateName = BookTemplateKeys.TEMPLATE_STANDARD;
         }
-        // The literal 标准账套 is accepted alongside StringUtils3.TEMPLATE_STANDARD. Any name matching no
+        // The literal 标准账套 is accepted alongside BookTemplateKeys.TEMPLATE_STANDARD. Any name matching no
         // branch also falls to suite_bg_for_standard_0.
-        if (StringUtils3.TEMPLATE_STANDARD.equals(templateName) || "标准账套".equals(templateName)) {
+        if (BookTemplateKeys.TEMPLATE_STANDARD.equals(templateName) || "标准账套".equals(templateName)) {
             return "suite_bg_for_standard_0";
-        } else if (StringUtils3.TEMPLATE_TRAVEL.equals(templateName)) {
+        } else if (BookTemplateKeys.TEMPLATE_TRAVEL.equals(templateName)) {
             return "suite_bg_for_travel_new";
-        } else if (StringUtils3.TEMPLATE_FITMENT.equals(templateName)) {
+        } else if (BookTemplateKeys.TEMPLATE_FITMENT.equals(templateName)) {
             return "suite_bg_for_fitment";
-        } else if (StringUtils3.TEMPLATE_MARRY.equals(templateName)) {
+        } else if (BookTemplateKeys.TEMPLATE_MARRY.equals(templateName)) {
             return "suite_bg_for_marry";
-        } else if (StringUtils3.TEMPLATE_CAR.equals(templateName)) {
+        } else if (BookTemplateKeys.TEMPLATE_CAR.equals(templateName)) {
             return "suite_bg_for_car";
-        } else if (StringUtils3.TEMPLATE_BABY.equals(templateName)) {
+        } else if (BookTemplateKeys.TEMPLATE_BABY.equals(templateName)) {
             return "suite_bg_for_baby";
-        } else if (StringUtils3.TEMPLATE_BUSINESS.equals(templateName)) {
+        } else if (BookTemplateKeys.TEMPLATE_BUSINESS.equals(templateName)) {
             return "suite_bg_for_business";
-        } else if (StringUtils3.TEMPLATE_BUSINESS_TRIP.equals(templateName)) {
+        } else if (BookTemplateKeys.TEMPLATE_BUSINESS_TRIP.equals(templateName)) {
             return "suite_bg_for_business_trip";
-        } else if (StringUtils3.TEMPLATE_CATERING.equals(templateName)) {
+        } else if (BookTemplateKeys.TEMPLATE_CATERING.equals(templateName)) {
             return "suite_bg_for_catering";
-        } else if (StringUtils3.TEMPLATE_HUMANITY.equals(templateName)) {
+        } else if (BookTemplateKeys.TEMPLATE_HUMANITY.equals(templateName)) {
             return "suite_bg_for_humanity";
         } else {
             return "suite_bg_for_standard_0";

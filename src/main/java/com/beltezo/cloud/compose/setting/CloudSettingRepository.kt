@@ -20,7 +20,7 @@ import unnamed.BookMemberInfo
 import unnamed.LogHelper
 import unnamed.MemberListResult
 import unnamed.OperationApi
-import unnamed.SettingsHolder2
+import unnamed.InviteDataHolder
 import unnamed.getSuccessData
 import unnamed.isNotEmptyCollection
 
@@ -223,10 +223,10 @@ class CloudSettingRepository {
             if (response.succeed!!) {
                 val result = response.data!!
                 if (result.result == 1) {
-                    SettingsHolder2.state = result
+                    InviteDataHolder.state = result
                 }
             } else {
-                SettingsHolder2.state = null
+                InviteDataHolder.state = null
             }
         } catch (e: Exception) {
             LogHelper.logException("", "suicloud", "CloudSettingRepository", "活动获取数据失败", e)

@@ -3,7 +3,7 @@ package com.beltezo.cloud.ui.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import unnamed.ScreenUtils2
+import unnamed.CloudScreenUtils
 
 class DialogLinearLayout : LinearLayout {
     /**
@@ -11,7 +11,7 @@ class DialogLinearLayout : LinearLayout {
      * 1600.
      */
     private val maxHeight: Int by lazy {
-        (2 * ScreenUtils2.getScreenHeight(context)) / 3
+        (2 * CloudScreenUtils.getScreenHeight(context)) / 3
     }
 
     constructor(context: Context) : this(context, null)

@@ -96,7 +96,7 @@ import unnamed.MoneyFormatUtil;
 import unnamed.PhotoFileManager;
 import unnamed.PreferenceHelper;
 import unnamed.ProgressDialog2;
-import unnamed.ProjectAdapter2;
+import unnamed.ProjectWheelAdapter;
 import unnamed.ProjectDao;
 import unnamed.CropPaths;
 import unnamed.ServiceRegistry;
@@ -294,7 +294,7 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
 
     public List<CorpProjectSelectWayVo> projectSelectWays;
     public CorpProjectSelectWayAdapter projectSelectWayAdapter;
-    public ProjectAdapter2 projectAdapter;
+    public ProjectWheelAdapter projectAdapter;
     public AccountSelectAdapter inAccountAdapter;
     public AccountSelectAdapter outAccountAdapter;
     public CorporationAdapter creditorAdapter;
@@ -435,7 +435,7 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
         outAccountAdapter = new AccountSelectAdapter(this, R.layout.add_trans_wheelview_simple_item_gravity_center);
         inAccountAdapter = new AccountSelectAdapter(this, R.layout.add_trans_wheelview_simple_item_gravity_right);
 
-        projectAdapter = new ProjectAdapter2(this, R.layout.add_trans_wheelview_simple_icon_item);
+        projectAdapter = new ProjectWheelAdapter(this, R.layout.add_trans_wheelview_simple_icon_item);
         projectSelectWays = AddTransHelper.getSelectWayList();
         projectSelectWayAdapter = new CorpProjectSelectWayAdapter(activity, R.layout.add_trans_wheelview_simple_item_gravity_center);
         projectSelectWayAdapter.setItems(projectSelectWays);

@@ -22,14 +22,14 @@ import com.beltezo.trans.R;
 import com.beltezo.widget.DrawableCenterClearableEditText;
 
 import unnamed.MergeDebtPresenter;
-import unnamed.ResultCallback5;
+import unnamed.MergeDebtView;
 import unnamed.SelectionManager;
 import unnamed.ToastUtils;
 
 /**
  * 合并债务流水
  */
-public class MergeDebtTransActivity extends BaseToolBarActivity implements ResultCallback5 {
+public class MergeDebtTransActivity extends BaseToolBarActivity implements MergeDebtView {
 
     /**
      * Extras read by parseIntent. A creditor id of 0 or an empty group id makes the screen close,

@@ -76,7 +76,7 @@ import unnamed.MoneyFormatUtil
 import unnamed.PhotoFileManager
 import unnamed.PickPhotoUtil
 import unnamed.ProgressDialog2
-import unnamed.ProjectAdapter2
+import unnamed.ProjectWheelAdapter
 import unnamed.ServiceRegistry
 import unnamed.StoragePermissions
 import unnamed.StringArrayCallback
@@ -182,7 +182,7 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
     private var projectList: MutableList<ProjectVo>? = null
     private var projectSecondWheel: WheelViewV12? = null
     private var projectFirstWheel: WheelViewV12? = null
-    private var projectAdapter: ProjectAdapter2? = null
+    private var projectAdapter: ProjectWheelAdapter? = null
     private var selectWayAdapter: CorpProjectSelectWayAdapter? = null
     private var recentProjects: MutableList<ProjectVo>? = null
     private var activeProjects: List<ProjectVo>? = null
@@ -1804,7 +1804,7 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
         corporationAdapter = CorporationAdapter(mContext, R.layout.add_trans_wheelview_simple_item_gravity_center)
         accountOutAdapter = AccountSelectAdapter(this, R.layout.add_trans_wheelview_simple_item_gravity_center)
         accountInAdapter = AccountSelectAdapter(this, R.layout.add_trans_wheelview_simple_item_gravity_right)
-        projectAdapter = ProjectAdapter2(this, R.layout.add_trans_wheelview_simple_icon_item)
+        projectAdapter = ProjectWheelAdapter(this, R.layout.add_trans_wheelview_simple_icon_item)
 
         selectWayList = AddTransHelper.getSelectWayList()
         val aa = CorpProjectSelectWayAdapter(mContext, R.layout.add_trans_wheelview_simple_item_gravity_center)

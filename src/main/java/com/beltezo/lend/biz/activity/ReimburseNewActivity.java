@@ -93,7 +93,7 @@ import unnamed.PhotoFileManager;
 import unnamed.PickPhotoUtil;
 import unnamed.PreferenceHelper;
 import unnamed.ProgressDialog2;
-import unnamed.ProjectAdapter2;
+import unnamed.ProjectWheelAdapter;
 import unnamed.ProjectDao;
 import unnamed.ServiceRegistry;
 import unnamed.StoragePermissions;
@@ -174,7 +174,7 @@ public class ReimburseNewActivity extends BaseToolBarActivity implements
 	private CorporationAdapter corpAdapter;
 	private AccountSelectAdapter outAccountAdapter;
 	private AccountSelectAdapter inAccountAdapter;
-	private ProjectAdapter2 projectAdapter;
+	private ProjectWheelAdapter projectAdapter;
 	private CorpProjectSelectWayAdapter selectWayAdapter;
 	
 	/** 左上方借款借入切换场景 **/
@@ -653,7 +653,7 @@ public class ReimburseNewActivity extends BaseToolBarActivity implements
 				R.layout.add_trans_wheelview_simple_item_gravity_center);
 		inAccountAdapter = new AccountSelectAdapter(this,
 				R.layout.add_trans_wheelview_simple_item_gravity_right);
-		projectAdapter = new ProjectAdapter2(this,
+		projectAdapter = new ProjectWheelAdapter(this,
 				R.layout.add_trans_wheelview_simple_icon_item);
 		selectWayList = AddTransHelper.getSelectWayList();
 		selectWayAdapter = new CorpProjectSelectWayAdapter(activity,

@@ -19,7 +19,7 @@ import unnamed.CollectionUtilsKt;
 import unnamed.HomeView;
 import unnamed.SelectionManager;
 import unnamed.TransactionCollector;
-import unnamed.Transaction2;
+import unnamed.TransactionRow;
 import unnamed.TradeRecord2;
 import unnamed.ServiceRegistry;
 import com.beltezo.book.db.dao.TransDaoFactory;
@@ -123,7 +123,7 @@ public class NavCreditorEditPresenter implements TransFilterCallback {
             return;
         }
         long currencyId;
-        Transaction2 transaction = TransDaoFactory.getInstance(AccountBookManager.getInstance().getCurrentAccountBook().getOpenOptions())
+        TransactionRow transaction = TransDaoFactory.getInstance(AccountBookManager.getInstance().getCurrentAccountBook().getOpenOptions())
                 .getTransactionDao().getTransactionById(ids[0]);
         // Only the first selected transaction decides the add page's default account (its
         // keyDefaultAccountId): the user's account of the loan, as the creditor list's repay /

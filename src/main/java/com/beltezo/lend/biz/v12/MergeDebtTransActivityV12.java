@@ -22,7 +22,7 @@ import com.beltezo.book.db.model.TransFilterParams;
 import com.beltezo.trans.R;
 
 import unnamed.MergeDebtPresenter;
-import unnamed.ResultCallback5;
+import unnamed.MergeDebtView;
 import unnamed.SelectionManager;
 import unnamed.StatusBarUtils;
 import unnamed.ToastUtils;
@@ -31,7 +31,7 @@ import unnamed.ToastUtils;
  * @description 合并交易页面
  *
  */
-public class MergeDebtTransActivityV12 extends BaseToolBarActivity implements ResultCallback5 {
+public class MergeDebtTransActivityV12 extends BaseToolBarActivity implements MergeDebtView {
     /**
      * Lets the user pick several debt transactions of one group and merge them. Selection state
      * lives in the presenter; this page only renders it.

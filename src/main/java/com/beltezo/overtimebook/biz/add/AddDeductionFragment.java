@@ -60,7 +60,7 @@ import unnamed.ReportItem;
 import unnamed.StatusCallback;
 import unnamed.TimeUtil;
 import unnamed.ToastUtils;
-import unnamed.TransactionRecord3;
+import unnamed.OvertimeTransaction;
 
 /**
  * Add/edit screen for one overtime-book record, with amount, category, time and memo. Only one
@@ -112,7 +112,7 @@ public class AddDeductionFragment extends BaseAddTransTabFragment implements Edi
     public AddTransPageConfig settings;
 
 
-    public TransactionRecord3 editingTransaction;
+    public OvertimeTransaction editingTransaction;
     public String lastMemo = "";
     public String categoryName;
     public long selectedTime;
@@ -359,9 +359,9 @@ public class AddDeductionFragment extends BaseAddTransTabFragment implements Edi
             category = categories.get(categoryIndex).name;
         }
         ReportItem reportItem = categoryMap.get(category);
-        TransactionRecord3 record;
+        OvertimeTransaction record;
         if (editingTransaction == null) {
-            record = new TransactionRecord3();
+            record = new OvertimeTransaction();
             record.setAmount(money);
             record.setTitle(memo);
             record.setCreateTime(time);

@@ -33,7 +33,7 @@ import unnamed.SchedulerProvider;
 import unnamed.Schedulers;
 import unnamed.ThrowingConsumer;
 import unnamed.TrackedItem;
-import unnamed.TransactionRecord3;
+import unnamed.OvertimeTransaction;
 
 public class OvertimeMainViewModel extends BaseViewModel {
 
@@ -99,7 +99,7 @@ public class OvertimeMainViewModel extends BaseViewModel {
     }
 
     // Net income for the period: salary minus deductions, plus overtime pay and income, minus leave and expenses.
-    public final PairBundle buildSummary(long startTime, long endTime, OvertimeSalary salary, List<LeaveRecord> leaveRecords, List<TransactionRecord3> transactions) {
+    public final PairBundle buildSummary(long startTime, long endTime, OvertimeSalary salary, List<LeaveRecord> leaveRecords, List<OvertimeTransaction> transactions) {
         double planProfit = 0;
         double planHours = 0;
         double earnWork = 0;
@@ -143,7 +143,7 @@ public class OvertimeMainViewModel extends BaseViewModel {
         // their own.
         planProfit += earnWork;
         if (transactions != null) {
-            for (TransactionRecord3 transaction : transactions) {
+            for (OvertimeTransaction transaction : transactions) {
                 // Type 1 adds income and type 0 subtracts expense; other types are ignored.
                 if (transaction.getType() == 1) {
                     planProfit += transaction.getAmount();
@@ -174,7 +174,7 @@ public class OvertimeMainViewModel extends BaseViewModel {
                 OvertimeRepository repository = OvertimeRepository.getInstance();
                 OvertimeSalary salary = repository.getSalaryForMonth(startTime);
                 List<LeaveRecord> leaveRecords = repository.getRecords(startTime, endTime);
-                List<TransactionRecord3> transactions = repository.getTransactions(startTime, endTime);
+                List<OvertimeTransaction> transactions = repository.getTransactions(startTime, endTime);
                 PairBundle summary = buildSummary(startTime, endTime, salary, leaveRecords, transactions);
                 // Both lists are dereferenced here, so a null list ends in the error handler and
                 // the LiveData keeps its old value.

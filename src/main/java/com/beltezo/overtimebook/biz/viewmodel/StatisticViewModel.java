@@ -42,7 +42,7 @@ import unnamed.SchedulerProvider;
 import unnamed.Schedulers;
 import unnamed.ThrowingConsumer;
 import unnamed.TitledAmount;
-import unnamed.TransactionRecord3;
+import unnamed.OvertimeTransaction;
 import unnamed.TypedEntry;
 
 public class StatisticViewModel extends BaseViewModel {
@@ -188,8 +188,8 @@ public class StatisticViewModel extends BaseViewModel {
                         List<LeaveRecord> leaveList = repository.
                                 getRecordsLimited(startTime, endTime, 1);
                         // Transactions use 1 for income and 0 for expense.
-                        List<TransactionRecord3> incomeList = repository.getTransactionsLimited(startTime, endTime, 1);
-                        List<TransactionRecord3> expenseList = repository.getTransactionsLimited(startTime, endTime, 0);
+                        List<OvertimeTransaction> incomeList = repository.getTransactionsLimited(startTime, endTime, 1);
+                        List<OvertimeTransaction> expenseList = repository.getTransactionsLimited(startTime, endTime, 0);
                         QueryResult queryResult = buildSalaryDetails(salary, overtimeList, leaveList, incomeList, expenseList);
                         emitter.onNext(queryResult);
                         emitter.onComplete();
@@ -435,11 +435,11 @@ public class StatisticViewModel extends BaseViewModel {
     }
 
     public final Pair<Double, List<TypedEntry>> buildTransactionItems(
-            List<TransactionRecord3> entityList, int size) {
+            List<OvertimeTransaction> entityList, int size) {
         // Entries with no extra or an empty category name are grouped under one "unknown category"
         // key.
-        Map<String, List<TransactionRecord3>> incomeMap = new ArrayMap<>();
-        for (TransactionRecord3 entity : entityList) {
+        Map<String, List<OvertimeTransaction>> incomeMap = new ArrayMap<>();
+        for (OvertimeTransaction entity : entityList) {
             String key;
             if (entity.getExtra() == null
                     || TextUtils.isEmpty(entity.getExtra().getTitle())) {
@@ -447,9 +447,9 @@ public class StatisticViewModel extends BaseViewModel {
             } else {
                 key = entity.getExtra().getTitle();
             }
-            List<TransactionRecord3> showList = incomeMap.get(key);
+            List<OvertimeTransaction> showList = incomeMap.get(key);
             if (showList == null) {
-                List<TransactionRecord3> oneList = new ArrayList<>();
+                List<OvertimeTransaction> oneList = new ArrayList<>();
                 oneList.add(entity);
                 incomeMap.put(key, oneList);
             } else {
@@ -459,7 +459,7 @@ public class StatisticViewModel extends BaseViewModel {
         List<TypedEntry> dataList = new ArrayList<>();
         double sum = 0;
         for (String key : incomeMap.keySet()) {
-            List<TransactionRecord3> showList = incomeMap.get(key);
+            List<OvertimeTransaction> showList = incomeMap.get(key);
             if (showList == null || showList.size() <= 0) {
                 continue;
             }
@@ -467,7 +467,7 @@ public class StatisticViewModel extends BaseViewModel {
             double sumAmount = 0;
             // Icon key is taken from the last entry in the group that has an extra. It stays "" if
             // none has one.
-            for (TransactionRecord3 entity : showList) {
+            for (OvertimeTransaction entity : showList) {
                 if (entity.getExtra() != null) {
                     imageName = entity.getExtra().getLabel();
                 }
@@ -493,7 +493,7 @@ public class StatisticViewModel extends BaseViewModel {
 
     public final Pair<Double, List<TypedEntry>> buildDeductionItems(
             List<LeaveRecord> leaveList,
-            List<TransactionRecord3> expenseList) {
+            List<OvertimeTransaction> expenseList) {
         // Leave is grouped by status name with no fixed list, so every status produces a deduction
         // row.
         Map<String, List<LeaveRecord>> leaveMap = new ArrayMap<>();
@@ -551,8 +551,8 @@ public class StatisticViewModel extends BaseViewModel {
     public final QueryResult buildSalaryDetails(OvertimeSalary salary,
                                            List<LeaveRecord> overtimeList,
                                            List<LeaveRecord> leaveList,
-                                           List<TransactionRecord3> incomeList,
-                                           List<TransactionRecord3> expenseList) {
+                                           List<OvertimeTransaction> incomeList,
+                                           List<OvertimeTransaction> expenseList) {
         TypedEntry mainMoney = new TypedEntry();
         mainMoney.setSize(1);
         mainMoney.setName(BaseApplication.getString(R.string.overtime_statistic_basic_salary));

@@ -14,7 +14,7 @@ import com.beltezo.vendor.router.transformer.IPathTransformer;
 import java.util.Locale;
 
 import unnamed.AccountBookUtils;
-import unnamed.StringUtils3;
+import unnamed.BookTemplateKeys;
 
 /**
  * Maps transaction, account, report, template and account book routes. Several targets depend on
@@ -310,35 +310,35 @@ public class TransPathTransformerV12 implements IPathTransformer {
         // Switches on originalPath, not the compat-rewritten path. The result reports whether
         // parameters were appended.
         switch (originalPath.toLowerCase(Locale.ROOT)) {
-            // Each of "29" to "35" passes a different StringUtils3 id to the add account book
+            // Each of "29" to "35" passes a different BookTemplateKeys id to the add account book
             // page.
             case "29":
                 isChanged = true;
-                builder.appendQueryParameter("id", StringUtils3.ID_B);
+                builder.appendQueryParameter("id", BookTemplateKeys.ID_B);
                 break;
             case "30":
                 isChanged = true;
-                builder.appendQueryParameter("id", StringUtils3.ID_H);
+                builder.appendQueryParameter("id", BookTemplateKeys.ID_H);
                 break;
             case "31":
                 isChanged = true;
-                builder.appendQueryParameter("id", StringUtils3.ID_C);
+                builder.appendQueryParameter("id", BookTemplateKeys.ID_C);
                 break;
             case "32":
                 isChanged = true;
-                builder.appendQueryParameter("id", StringUtils3.ID_D);
+                builder.appendQueryParameter("id", BookTemplateKeys.ID_D);
                 break;
             case "33":
                 isChanged = true;
-                builder.appendQueryParameter("id", StringUtils3.ID_E);
+                builder.appendQueryParameter("id", BookTemplateKeys.ID_E);
                 break;
             case "34":
                 isChanged = true;
-                builder.appendQueryParameter("id", StringUtils3.ID_F);
+                builder.appendQueryParameter("id", BookTemplateKeys.ID_F);
                 break;
             case "35":
                 isChanged = true;
-                builder.appendQueryParameter("id", StringUtils3.ID_G);
+                builder.appendQueryParameter("id", BookTemplateKeys.ID_G);
                 break;
             // Template numbers 6, 7 and 8 go with the week, month and year aliases. "supertrans"
             // adds none.

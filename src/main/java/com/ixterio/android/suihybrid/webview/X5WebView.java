@@ -13,7 +13,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import unnamed.JsBridge;
-import unnamed.StringCallback2;
+import unnamed.H5JsHandler;
 
 public class X5WebView extends WebView {
     public OnScrollChangedCallback scrollCallback;
@@ -97,7 +97,7 @@ public class X5WebView extends WebView {
         }
     }
 
-    public void setJsHandler(StringCallback2 jsHandler) {
+    public void setJsHandler(H5JsHandler jsHandler) {
         addJavascriptInterface(new JsBridge(jsHandler), "SuiJsBridge");
     }
 

@@ -30,7 +30,7 @@ import unnamed.BaseApplication;
 import unnamed.BookStorage;
 import unnamed.CurrencyVo;
 import unnamed.ExchangeRate;
-import unnamed.RecordDao6;
+import unnamed.CurrencyLookup;
 import unnamed.SQLiteManager;
 import unnamed.ServiceRegistry;
 import unnamed.ToastParams;
@@ -60,7 +60,7 @@ public class SettingCurrencyRateEditActivityTest {
         usd.setSellPrice("USD");
         usd.setRate(7.0);
         TransDaoFactory.getInstance(book.getOpenOptions()).getExchangeRateStore().insertExchange(usd);
-        RecordDao6 rates = ServiceRegistry.getDefault().getCurrencyCodeService();
+        CurrencyLookup rates = ServiceRegistry.getDefault().getCurrencyCodeService();
         long id = rates.queryByName("CNY").get(0).getExchangePoid();
 
         // as SearchCurrencyActivityV12.openCurrencyRateEdit opens it

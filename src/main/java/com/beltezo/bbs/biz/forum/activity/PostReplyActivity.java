@@ -40,7 +40,7 @@ import unnamed.NetworkUtils2;
 import unnamed.MainThreadScheduler;
 import unnamed.PhotoFileManager;
 import unnamed.ForumApi;
-import unnamed.SchedulerProvider2;
+import unnamed.IoSchedulerProvider;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.functions.Consumer;
 import unnamed.ImageCompressUtil;
@@ -284,7 +284,7 @@ public class PostReplyActivity extends BaseToolBarActivity {
                 emitter.onNext(sb.toString());
                 emitter.onComplete();
             }
-        }).subscribeOn(SchedulerProvider2.getIo())
+        }).subscribeOn(IoSchedulerProvider.getIo())
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe(new Consumer<String>() {
                     @Override

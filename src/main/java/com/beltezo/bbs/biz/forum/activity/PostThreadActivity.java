@@ -53,7 +53,7 @@ import io.reactivex.ObservableOnSubscribe;
 import unnamed.ForumApi;
 import unnamed.ProgressDialog2;
 import unnamed.ThreadPicAdapter;
-import unnamed.MatisseBuilder2;
+import unnamed.MatisseLauncher;
 import unnamed.BindPhoneConfigHelper;
 import unnamed.ImageCompressUtil;
 import unnamed.AnimationEndListener;
@@ -63,7 +63,7 @@ import unnamed.ViewThemeHelper;
 import unnamed.AccountManager;
 import unnamed.ToastUtil;
 import unnamed.Logger2;
-import unnamed.SchedulerProvider2;
+import unnamed.IoSchedulerProvider;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 import unnamed.MainThreadScheduler;
@@ -280,7 +280,7 @@ public class PostThreadActivity extends BaseToolBarActivity implements AdapterVi
             switch (requestCode) {
                 case 18://添加图片
                     if (data != null) {
-                        List<String> items = MatisseBuilder2.obtainPathResult(data);
+                        List<String> items = MatisseLauncher.obtainPathResult(data);
                         if (CollectionUtils.isNotEmptyCollection(items)) {
                             for (String item : items) {
                                 if (!TextUtils.isEmpty(item)) {
@@ -710,7 +710,7 @@ public class PostThreadActivity extends BaseToolBarActivity implements AdapterVi
             final File file = new File(filePath);
             if (!file.exists()) continue;
             api.uploadPostImage(buildImageUploadBody(file))
-                .subscribeOn(SchedulerProvider2.getIo())
+                .subscribeOn(IoSchedulerProvider.getIo())
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe(new Consumer<UploadPostImageModel>() {
                     @Override
@@ -765,7 +765,7 @@ public class PostThreadActivity extends BaseToolBarActivity implements AdapterVi
         }
 
         api.postNewThread(buildPostParams(), buildPostBody(threadTitle, message, attachImageIds))
-            .subscribeOn(SchedulerProvider2.getIo())
+            .subscribeOn(IoSchedulerProvider.getIo())
             .observeOn(MainThreadScheduler.getMainScheduler())
             .subscribe(new Consumer<PostResult>() {
                 @Override
@@ -870,7 +870,7 @@ public class PostThreadActivity extends BaseToolBarActivity implements AdapterVi
                 e.onComplete();
             }
         })
-            .subscribeOn(SchedulerProvider2.getIo())
+            .subscribeOn(IoSchedulerProvider.getIo())
             .observeOn(MainThreadScheduler.getMainScheduler())
             .subscribe(new Consumer<List<String>>() {
                 @Override

@@ -23,7 +23,7 @@ import unnamed.MainThreadScheduler;
 import unnamed.CollectionUtils;
 import unnamed.ApiClient;
 import unnamed.ForumApi;
-import unnamed.SchedulerProvider2;
+import unnamed.IoSchedulerProvider;
 import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.Disposable;
 import unnamed.GroupListAdapter;
@@ -104,8 +104,8 @@ public class SelectGroupActivity extends BaseToolBarActivity {
                         return groupsWrapper.getTeamList();
                     }
                 })
-                .subscribeOn(SchedulerProvider2.getIo())
-                .unsubscribeOn(SchedulerProvider2.getIo())
+                .subscribeOn(IoSchedulerProvider.getIo())
+                .unsubscribeOn(IoSchedulerProvider.getIo())
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe(new Consumer<List<GroupBean>>() {
                     @Override

@@ -23,7 +23,7 @@ import unnamed.MainThreadScheduler;
 import unnamed.CollectionUtils;
 import unnamed.ApiClient;
 import unnamed.ForumApi;
-import unnamed.SchedulerProvider2;
+import unnamed.IoSchedulerProvider;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import unnamed.TopicListAdapter;
@@ -94,8 +94,8 @@ public class SelectTopicActivity extends BaseToolBarActivity {
                         return topicsWrapper.getTopicList();
                     }
                 })
-                .subscribeOn(SchedulerProvider2.getIo())
-                .unsubscribeOn(SchedulerProvider2.getIo())
+                .subscribeOn(IoSchedulerProvider.getIo())
+                .unsubscribeOn(IoSchedulerProvider.getIo())
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe(new Consumer<List<TopicBean>>() {
                     @Override

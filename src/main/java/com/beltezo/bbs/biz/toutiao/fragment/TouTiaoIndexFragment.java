@@ -40,7 +40,7 @@ import unnamed.TouTiaoIndexPresenterContract;
 import unnamed.TouTiaoIndexView;
 import unnamed.SmartPagerListener;
 import unnamed.DrawableUtils;
-import unnamed.TouTiaoIndexPresenter2;
+import unnamed.TouTiaoIndexPresenterImpl;
 
 /**
  * Channel page: a tab strip over a pager with one ArticleListFragment per user channel. It uses a
@@ -73,7 +73,7 @@ public class TouTiaoIndexFragment extends BaseLazyFragment implements TouTiaoInd
     public SparseArray<Fragment> fragmentCache = new SparseArray<>();
 
     public ViewStub noNetworkStub;
-    public TouTiaoIndexPresenter2 presenter;
+    public TouTiaoIndexPresenterImpl presenter;
     public ToolbarOwner hostListener;
 
     public static TouTiaoIndexFragment newInstance() {
@@ -186,7 +186,7 @@ public class TouTiaoIndexFragment extends BaseLazyFragment implements TouTiaoInd
             channelId = getArguments().getInt("channel_id", -1);
         }
 
-        presenter = new TouTiaoIndexPresenter2(this);
+        presenter = new TouTiaoIndexPresenterImpl(this);
     }
 
     /**

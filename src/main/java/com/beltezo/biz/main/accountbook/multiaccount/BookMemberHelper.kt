@@ -9,7 +9,7 @@ import unnamed.EventBus
 import unnamed.Logger2
 import unnamed.MainThreadScheduler
 import io.reactivex.Observable
-import unnamed.SchedulerProvider2
+import unnamed.IoSchedulerProvider
 import unnamed.ShareInfoStore
 
 object BookMemberHelper {
@@ -31,7 +31,7 @@ object BookMemberHelper {
                     it.onError(e)
                 }
             }
-        }.subscribeOn(SchedulerProvider2.getIo())
+        }.subscribeOn(IoSchedulerProvider.getIo())
             .observeOn(MainThreadScheduler.mainScheduler)
             .subscribe({
                 // Store the new member info and broadcast the change only when it differs

@@ -18,7 +18,7 @@ import com.beltezo.biz.main.bottomboard.loader.TodayIconLoader;
 import com.beltezo.biz.main.bottomboard.loader.TodayLastestTransLoader;
 import com.beltezo.book.db.model.TransactionListTemplateVo;
 import unnamed.ServiceRegistry;
-import unnamed.TransactionTemplateDao2;
+import unnamed.SuperTransTemplateStore;
 import com.beltezo.book.util.MoneyDateUtils;
 import unnamed.DateRangeUtils;
 import com.beltezo.utils.DateUtils;
@@ -300,7 +300,7 @@ public class LoaderCreator {
      * always replaced by a fresh listAllTemplates result.
      */
     public void reloadTemplates() {
-        TransactionTemplateDao2 templateService = ServiceRegistry.getInstance().getSuperTransactionTemplateService();
+        SuperTransTemplateStore templateService = ServiceRegistry.getInstance().getSuperTransactionTemplateService();
         if (templateService.hasTemplates()) {
             templateService.clearTemplates();
         } else {

@@ -11,7 +11,7 @@ import unnamed.ConstantLoader;
 import com.beltezo.biz.main.bottomboard.loader.SuperTransAmountLoader;
 import com.beltezo.book.db.model.TransactionListTemplateVo;
 import unnamed.ServiceRegistry;
-import unnamed.TransactionTemplateDao2;
+import unnamed.SuperTransTemplateStore;
 import unnamed.DateRangeUtils;
 
 import java.util.List;
@@ -141,7 +141,7 @@ public class SuperTransLoaderCreator {
      */
     public List<TransactionListTemplateVo> loadTemplates() {
 
-        TransactionTemplateDao2 templateService = ServiceRegistry.getDefault().getSuperTransactionTemplateService();
+        SuperTransTemplateStore templateService = ServiceRegistry.getDefault().getSuperTransactionTemplateService();
         if (templateService.hasTemplates()) {
             templateService.clearTemplates();
         } else {

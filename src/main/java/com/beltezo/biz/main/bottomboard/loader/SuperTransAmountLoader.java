@@ -4,7 +4,7 @@ import com.zenlanix.tlog.TLog;
 import com.beltezo.book.db.model.TransactionListTemplateVo;
 import unnamed.ServiceRegistry;
 import unnamed.TransactionQuery;
-import unnamed.TransactionTemplateDao2;
+import unnamed.SuperTransTemplateStore;
 import unnamed.DateRangeUtils;
 
 import java.math.BigDecimal;
@@ -32,7 +32,7 @@ public class SuperTransAmountLoader implements BottomBoardLoader<Map<String, Big
     @Override
     public Map<String, BigDecimal> load() {
         TransactionQuery transactionService = ServiceRegistry.getInstance().getTransactionService();
-        TransactionTemplateDao2 transactionListTemplateService = ServiceRegistry.getInstance().getSuperTransactionTemplateService();
+        SuperTransTemplateStore transactionListTemplateService = ServiceRegistry.getInstance().getSuperTransactionTemplateService();
         HashMap<String, BigDecimal> result = new HashMap<String, BigDecimal>();
         try {
 

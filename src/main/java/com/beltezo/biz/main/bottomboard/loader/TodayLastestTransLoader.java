@@ -13,7 +13,7 @@ import unnamed.ServiceRegistry;
 import unnamed.TransactionQuery;
 import com.beltezo.utils.DateUtils;
 import unnamed.MoneyFormatUtil;
-import unnamed.StringUtils3;
+import unnamed.BookTemplateKeys;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class TodayLastestTransLoader implements BottomBoardLoader<String> {
             if(trans!=null){
                 // Foreign-currency transactions show their foreign amount rather than getCost().
                 if (trans.isHasCurrencyCost()) {
-                    boolean isUseMultiSuite = StringUtils3.MULTI_SUITE_TEMPLATE.equals(AccountBookManager.getInstance().getCurrentAccountBook().getAccountBookTemplate());
+                    boolean isUseMultiSuite = BookTemplateKeys.MULTI_SUITE_TEMPLATE.equals(AccountBookManager.getInstance().getCurrentAccountBook().getAccountBookTemplate());
                     amount = isUseMultiSuite ? MoneyFormatUtil.format(trans.getCurrencyCost()) : MoneyFormatUtil.format(trans.getCurrencyCost());
                 } else {
                     amount = MoneyFormatUtil.format(trans.getCost());

@@ -23,7 +23,7 @@ import unnamed.MainThreadScheduler
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import unnamed.PointStatusListener
-import unnamed.SchedulerProvider2
+import unnamed.IoSchedulerProvider
 import unnamed.ThemeManager
 import unnamed.ViewThemeHelper
 
@@ -250,7 +250,7 @@ class MainBottomNavigationButton : CommonButton, PointStatusListener {
         // Loads on the io scheduler and applies the result on the main thread. The key and skin id
         // are stored only on success, so a failed or empty load is tried again on the next call.
         Observable.create<Drawable> { e -> loadSkinDrawable(key, e) }
-                .subscribeOn(SchedulerProvider2.io())
+                .subscribeOn(IoSchedulerProvider.io())
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe({
                     skinIconKey = key

@@ -20,7 +20,7 @@ import unnamed.BitmapCallback
 import unnamed.Logger2
 import unnamed.MainThreadScheduler
 import io.reactivex.Observable
-import unnamed.SchedulerProvider2
+import unnamed.IoSchedulerProvider
 import com.beltezo.biz.main.maintopboard.TopBoardTemplateManager as TemplateManager
 import unnamed.TopBoardBackground
 import io.reactivex.functions.Consumer
@@ -75,7 +75,7 @@ class MainTopBoardBackgroundV12 : RoundCornerImageView {
             // main thread.
             emitter.onNext(TemplateManager.getInstance().getCurrentTemplate(accountBookVo))
             emitter.onComplete()
-        }.subscribeOn(SchedulerProvider2.getIo())
+        }.subscribeOn(IoSchedulerProvider.getIo())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe({ templateVo ->
                     applyTemplateVo(templateVo)
@@ -102,7 +102,7 @@ class MainTopBoardBackgroundV12 : RoundCornerImageView {
                 // the error branch handles it.
                 emitter.onNext(drawable!!)
                 emitter.onComplete()
-            }.subscribeOn(SchedulerProvider2.getIo())
+            }.subscribeOn(IoSchedulerProvider.getIo())
                     .observeOn(MainThreadScheduler.mainThread())
                     .subscribe(Consumer {
                         setImageDrawable(it)

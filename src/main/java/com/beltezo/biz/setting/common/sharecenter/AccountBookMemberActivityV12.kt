@@ -56,7 +56,7 @@ import io.reactivex.Observable
 import unnamed.PasswordCheckHelper
 import unnamed.ProgressDialog2
 import unnamed.SchedulerProvider
-import unnamed.SchedulerProvider2
+import unnamed.IoSchedulerProvider
 import unnamed.ShareInfoStore
 import unnamed.StringUtils
 import unnamed.AppPreferences
@@ -352,7 +352,7 @@ class AccountBookMemberActivityV12 : BaseToolBarActivity(), MemberListLayout.Mem
             emitter.onNext(hasSharePermission)
             emitter.onComplete()
         }
-            .subscribeOn(SchedulerProvider2.io())
+            .subscribeOn(IoSchedulerProvider.io())
             .observeOn(SchedulerProvider.mainScheduler())
             .subscribe { showShareContainer ->
                 val shareContainer = findViewById<View>(R.id.share_container_ly)

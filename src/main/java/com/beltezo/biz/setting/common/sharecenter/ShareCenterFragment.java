@@ -60,7 +60,7 @@ import unnamed.CollectionUtilsKt;
 import unnamed.EventBus;
 import unnamed.EventTracker6;
 import unnamed.InvitePreferences;
-import unnamed.StringUtils3;
+import unnamed.BookTemplateKeys;
 import unnamed.BookMemberInfo;
 import unnamed.LogHelper;
 import unnamed.MemberListResult;
@@ -811,7 +811,7 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
                 bundle.putParcelable(ARG_ACCOUNT_BOOK_VO, accountBookVo);
                 // Sets the shared flag only for a non-empty member list.
                 if (result.getMembers() != null && result.getMembers().size() > 0) {
-                    accountBookVo.setType(StringUtils3.ACCOUNT_TYPE_SHARE);
+                    accountBookVo.setType(BookTemplateKeys.ACCOUNT_TYPE_SHARE);
                 }
                 EventBus.notifyEvent(accountBookVo.getGroup(), "shareAccMemberChange", bundle);
 
@@ -1031,7 +1031,7 @@ public class ShareCenterFragment extends BaseObserverFragment implements View.On
             List<BookMemberInfo> list = result.getMembers();
             // Marks the book shared once any member is returned. It is never cleared here.
             if (list.size() > 0) {
-                accountBookVo.setType(StringUtils3.ACCOUNT_TYPE_SHARE);
+                accountBookVo.setType(BookTemplateKeys.ACCOUNT_TYPE_SHARE);
             }
 
             String account = AccountManager.getCurrentAccount();

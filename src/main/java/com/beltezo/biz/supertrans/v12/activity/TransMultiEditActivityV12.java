@@ -53,7 +53,7 @@ import kotlin.jvm.functions.Function1;
 import unnamed.LogHelper;
 import unnamed.ProgressCallback;
 import unnamed.ProgressDialog2;
-import unnamed.ProgressListener3;
+import unnamed.TransMultiEditView;
 import unnamed.SelectableGroupList;
 import unnamed.StatusBarUtils;
 import unnamed.SyncCheckCallback;
@@ -65,7 +65,7 @@ import unnamed.WidgetManager;
 /**
  * 列表多选 主要用于处理批量编辑/批量删除
  */
-public class TransMultiEditActivityV12 extends BaseToolBarActivity implements ProgressListener3 {
+public class TransMultiEditActivityV12 extends BaseToolBarActivity implements TransMultiEditView {
     // presenter 控制类
     public ProgressCallback presenter;
 

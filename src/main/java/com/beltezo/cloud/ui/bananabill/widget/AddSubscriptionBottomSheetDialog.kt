@@ -8,7 +8,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.beltezo.cloud.R
 import unnamed.EventTracker6
-import unnamed.ScreenUtils2
+import unnamed.CloudScreenUtils
 
 class AddSubscriptionBottomSheetDialog(
     context: Context,
@@ -23,7 +23,7 @@ class AddSubscriptionBottomSheetDialog(
     init {
         // One third of the screen height: 2400 px gives 800. Used as both the content height and
         // the peek height.
-        peekHeight = (1 * ScreenUtils2.getScreenHeight(context) / (3f)).toInt()
+        peekHeight = (1 * CloudScreenUtils.getScreenHeight(context) / (3f)).toInt()
 
         val view = LayoutInflater.from(context)
             .inflate(R.layout.add_subscription_bottom_sheet_dialog, null)

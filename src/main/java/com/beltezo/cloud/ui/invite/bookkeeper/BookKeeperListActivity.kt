@@ -42,13 +42,13 @@ import com.beltezo.model.AccountBookVo
 import com.beltezo.trans.R as TransR
 import com.beltezo.vendor.router.MRouter
 import unnamed.AccountBookManager
-import unnamed.SettingsHolder2
+import unnamed.InviteDataHolder
 import unnamed.CloudPageUrls
 import unnamed.AccountManager
 import unnamed.dipToPx
 import unnamed.EventTracker
 import unnamed.InputAlterDialogBuilder
-import unnamed.ScreenUtils2
+import unnamed.CloudScreenUtils
 import unnamed.TextContentDialog
 import unnamed.ToastHelper
 
@@ -519,7 +519,7 @@ class BookKeeperListActivity : BaseToolBarActivity() {
         }
 
         // 获取虚拟键高度
-        val virtualBarHeight = ScreenUtils2.getNavigationBarHeight(mContext)
+        val virtualBarHeight = CloudScreenUtils.getNavigationBarHeight(mContext)
         // 根布局左边,上边,右边,下边
         binding.memberLl.setPadding(0, 0, 0, virtualBarHeight)
 
@@ -546,11 +546,11 @@ class BookKeeperListActivity : BaseToolBarActivity() {
      * 绑定账本所有者信息
      */
     private fun bindBookOwnerInfo() {
-        // The invite-activity info (SettingsHolder2.state, loaded by the book's setting page) is
+        // The invite-activity info (InviteDataHolder.state, loaded by the book's setting page) is
         // used only in member-list mode. activityText and activityUrl must be non-null here, or
         // the !! operators throw.
-        if (SettingsHolder2.state != null && mode == MODE_BOOK_KEEPER) {
-            val info = SettingsHolder2.state!!
+        if (InviteDataHolder.state != null && mode == MODE_BOOK_KEEPER) {
+            val info = InviteDataHolder.state!!
             ownerType = info.result.toString()
             val keeperId = info.actCode.toString()
             val authorityType = info.activityTextSwitch.toString()

@@ -35,7 +35,7 @@ import com.ixterio.cometengine.ui.theme.CulEngineTheme
 import com.ixterio.compose.components.DialogContent
 import com.ixterio.compose.util.ImageLoader
 import kotlinx.coroutines.delay
-import unnamed.ScreenUtils2
+import unnamed.CloudScreenUtils
 import unnamed.getStatusBarHeightDp
 
 @Composable
@@ -61,7 +61,7 @@ fun AcceptInviteHomeScreen(vm: AcceptInviteVM) {
                 bottom = with(LocalDensity.current) {
                     // The status bar height comes in pixels and is converted to dp through the
                     // current density.
-                    ScreenUtils2.getStatusBarHeight(LocalContext.current).toDp()
+                    CloudScreenUtils.getStatusBarHeight(LocalContext.current).toDp()
                 }
             ),
         contentAlignment = Alignment.BottomStart

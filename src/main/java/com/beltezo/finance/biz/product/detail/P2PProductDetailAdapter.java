@@ -35,7 +35,7 @@ import unnamed.ContextDimensionsKt;
 import unnamed.DebtInfo;
 import unnamed.ImageLoaderProvider;
 import unnamed.MailLogonInfo;
-import unnamed.MenuItem2;
+import unnamed.P2pBorrowInfo;
 import unnamed.NoticeNavigator;
 import unnamed.P2pProductDetail;
 import unnamed.ProductVariants;
@@ -452,7 +452,7 @@ public class P2PProductDetailAdapter extends RecyclerView.Adapter{
         // pull-to-zoom works even when the header text stays empty.
         zoomRecycler.setZoomView(header.zoomView);
         zoomRecycler.setHeaderContainer(header.contentContainer);
-        MenuItem2 info = detail.getBorrowInfo();
+        P2pBorrowInfo info = detail.getBorrowInfo();
         if(info==null){
             return;
         }
@@ -504,7 +504,7 @@ public class P2PProductDetailAdapter extends RecyclerView.Adapter{
      *
      * @param item 借款信息
      */
-    public final void bindStatus(HeaderHolder header, MenuItem2 item) {
+    public final void bindStatus(HeaderHolder header, P2pBorrowInfo item) {
         // With no error object, the status views keep their layout defaults.
         if (item.getError() == null) {
             return;
@@ -559,8 +559,8 @@ public class P2PProductDetailAdapter extends RecyclerView.Adapter{
         }
     }
 
-    public final void bindSubsidy(final HeaderHolder header,MenuItem2 item){
-        final MenuItem2.ActionInfo action=item.getAction();
+    public final void bindSubsidy(final HeaderHolder header,P2pBorrowInfo item){
+        final P2pBorrowInfo.ActionInfo action=item.getAction();
         // Without an action title, the whole subsidy row is hidden, including the icon and arrow.
         if (action==null||action.getTitle() == null || TextUtils.isEmpty(action.getTitle())) {
             header.subsidyContainer.setVisibility(View.GONE);

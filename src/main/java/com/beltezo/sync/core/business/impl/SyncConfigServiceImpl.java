@@ -3,7 +3,7 @@ package com.beltezo.sync.core.business.impl;
 import unnamed.ServiceContext;
 import unnamed.DataManagerBridge;
 import com.beltezo.sync.core.business.SyncConfigService;
-import unnamed.SessionStore2;
+import unnamed.SyncConfigStore;
 import unnamed.SyncDaoProvider;
 
 /**
@@ -12,7 +12,7 @@ import unnamed.SyncDaoProvider;
  */
 public class SyncConfigServiceImpl extends DataManagerBridge implements SyncConfigService {
 
-    public SessionStore2 configDao;
+    public SyncConfigStore configDao;
 
     public SyncConfigServiceImpl(ServiceContext businessBridge) {
         super(businessBridge);

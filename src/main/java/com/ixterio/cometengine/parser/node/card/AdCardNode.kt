@@ -14,7 +14,7 @@ import kotlinx.coroutines.coroutineScope
 import org.json.JSONArray
 import org.xml.sax.Attributes
 import unnamed.AppLogger
-import unnamed.QueryResult2 as QueryResult
+import unnamed.CardQueryResult as QueryResult
 import unnamed.firstJsonObject
 
 @Keep

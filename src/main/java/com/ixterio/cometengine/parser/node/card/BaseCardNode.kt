@@ -11,7 +11,7 @@ import com.ixterio.cometengine.ui.viewmodel.CulViewModel
 import org.json.JSONArray
 import org.xml.sax.Attributes
 import kotlinx.coroutines.flow.MutableStateFlow
-import unnamed.QueryResult2 as QueryResult
+import unnamed.CardQueryResult as QueryResult
 import unnamed.toStateFlow
 
 @Keep

@@ -12,7 +12,7 @@ import com.ixterio.cometengine.ui.viewmodel.BaseCulViewModel
 import kotlinx.coroutines.flow.flowOn
 import unnamed.wv2
 import unnamed.DateUtil
-import unnamed.QueryResult2 as QueryResult
+import unnamed.CardQueryResult as QueryResult
 import unnamed.createDefaultFormat
 import org.json.JSONArray
 import org.xml.sax.Attributes

@@ -40,7 +40,7 @@ import unnamed.CardEngineEventLogger
 import unnamed.ExcelExporter
 import unnamed.IndicatorButtonNode
 import unnamed.Position
-import unnamed.QueryResult2
+import unnamed.CardQueryResult
 import unnamed.firstJsonObject
 import unnamed.labelValueOrZero
 import unnamed.resolveCurrentKey
@@ -137,9 +137,9 @@ abstract class CardNode(attributes: Attributes?) : BaseCardNode(attributes), Exc
     override suspend fun loadData(
         viewModel: BaseCulViewModel,
         useCache: Boolean
-    ): QueryResult2 {
+    ): CardQueryResult {
         // 如果有dataSourceNode，则进行数据获取
-        var queryResult: QueryResult2 = QueryResult2.EmptyResult
+        var queryResult: CardQueryResult = CardQueryResult.EmptyResult
         // Without a data source the state becomes code 4 with an empty array. Readers treat 4 like
         // a loaded state, and with no data source they return the template text unchanged.
         val dsNode =
@@ -156,16 +156,16 @@ abstract class CardNode(attributes: Attributes?) : BaseCardNode(attributes), Exc
         }.onSuccess {
             // 获取数据成功，数据为空则视为错误
             queryResult = if (jsonDataState.value != JSON_STATE_NO_DATA_) {
-                QueryResult2.SuccessResult
+                CardQueryResult.SuccessResult
             } else {
-                QueryResult2.ErrorResult(
+                CardQueryResult.ErrorResult(
                     IllegalStateException("Data is empty"),
                     dsNode.isCrossBookQuery()
                 )
             }
         }.onFailure { error ->
             // 获取数据失败，返回错误
-            queryResult = QueryResult2.ErrorResult(
+            queryResult = CardQueryResult.ErrorResult(
                 error,
                 dsNode.isCrossBookQuery()
             )

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import com.ixterio.cometengine.parser.node.widget.WidgetNode
 import com.ixterio.cometengine.ui.viewmodel.BaseCulViewModel
 import org.xml.sax.Attributes
-import unnamed.QueryResult2 as QueryResult
+import unnamed.CardQueryResult as QueryResult
 
 @Keep
 class ContainerNode(attributes: Attributes) : BaseCardNode(attributes) {

@@ -14,7 +14,7 @@ import unnamed.EventTracker
 import unnamed.FinancialScoreCardItemModel
 import unnamed.FinancialScoreCardModel
 import unnamed.IndicatorButtonNode
-import unnamed.QueryResult2 as QueryResult
+import unnamed.CardQueryResult as QueryResult
 
 @Keep
 class FinancialScoreCardNode(attrs: Attributes) : CardNode(attrs) {

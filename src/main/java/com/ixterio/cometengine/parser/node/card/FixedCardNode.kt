@@ -3,7 +3,7 @@ package com.ixterio.cometengine.parser.node.card
 import androidx.annotation.Keep
 import com.ixterio.cometengine.ui.viewmodel.BaseCulViewModel
 import org.xml.sax.Attributes
-import unnamed.QueryResult2 as QueryResult
+import unnamed.CardQueryResult as QueryResult
 
 /**
  * 不需要加载接口数据的卡片

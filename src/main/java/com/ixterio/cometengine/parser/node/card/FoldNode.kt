@@ -37,7 +37,7 @@ import org.xml.sax.Attributes
 
 import unnamed.AppWidgetDimens
 import unnamed.CulEngineThemeColors
-import unnamed.QueryResult2
+import unnamed.CardQueryResult
 
 @Keep
 class FoldNode(attributes: Attributes) : CardNode(attributes) {
@@ -141,13 +141,13 @@ class FoldNode(attributes: Attributes) : CardNode(attributes) {
     override suspend fun loadData(
         viewModel: BaseCulViewModel,
         useCache: Boolean
-    ): QueryResult2 {
+    ): CardQueryResult {
         // Only a CulViewModel gets the fetchFoldData call; this always returns EmptyResult, so the card has
         // no query data of its own.
         if (viewModel is CulViewModel) {
             viewModel.fetchFoldData()
         }
-        return QueryResult2.EmptyResult
+        return CardQueryResult.EmptyResult
     }
 
     /**

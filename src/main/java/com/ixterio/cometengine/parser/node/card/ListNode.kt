@@ -23,7 +23,7 @@ import org.xml.sax.Attributes
 
 import unnamed.ExcelExporter
 import unnamed.Position
-import unnamed.QueryResult2 as QueryResult
+import unnamed.CardQueryResult as QueryResult
 import unnamed.isNonModule
 import unnamed.resolveCurrentKey
 

@@ -24,7 +24,7 @@ import org.xml.sax.Attributes
 import unnamed.AppLogger
 import unnamed.DispatcherProvider
 import unnamed.Position
-import unnamed.QueryResult2 as QueryResult
+import unnamed.CardQueryResult as QueryResult
 import kotlinx.coroutines.flow.flowOn
 import unnamed.resolveCurrentKey
 

@@ -19,7 +19,7 @@ import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.flowOn
 import org.xml.sax.Attributes
 import unnamed.CardEngineLogger
-import unnamed.QueryResult2
+import unnamed.CardQueryResult
 import unnamed.resolveCurrentKey
 
 abstract class ScreenNode(children: MutableList<CNode>, attributes: Attributes) :
@@ -35,7 +35,7 @@ abstract class ScreenNode(children: MutableList<CNode>, attributes: Attributes) 
      * 加载界面数据，屏幕所有节点的数据请求在此发起
      */
     open suspend fun loadData(culViewModel: CulViewModel, useCache: Boolean) = coroutineScope {
-        val asyncArr = mutableListOf<Deferred<Pair<ModuleNode, QueryResult2>>>()
+        val asyncArr = mutableListOf<Deferred<Pair<ModuleNode, CardQueryResult>>>()
         var hasFetchTransCellConfig = false
         startLoadData { node ->
             when (node) {
@@ -67,15 +67,15 @@ abstract class ScreenNode(children: MutableList<CNode>, attributes: Attributes) 
         val results = asyncArr.awaitAll()
         // Empty results are ignored. Success holds when every result is empty, none exist, or at
         // least one succeeded: [Empty, Error] gives false, [Empty, Empty] gives true.
-        val globalSuccess = results.filter { it.second != QueryResult2.EmptyResult }
+        val globalSuccess = results.filter { it.second != CardQueryResult.EmptyResult }
             .let {
-                it.isEmpty() || it.any { it.second == QueryResult2.SuccessResult }
+                it.isEmpty() || it.any { it.second == CardQueryResult.SuccessResult }
             }
         results.forEach {
             val node = it.first
             val result = it.second
             exceptionModules.add(node)
-            if (result is QueryResult2.ErrorResult) {
+            if (result is CardQueryResult.ErrorResult) {
                 //只处理跨书查询返回的失败结果
                 if (result.isCrossBookQuery) {
                     val msg = CulEngine.configSetting.getErrorMessage(result.throwable)

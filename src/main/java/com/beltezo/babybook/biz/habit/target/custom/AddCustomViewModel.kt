@@ -16,7 +16,7 @@ import unnamed.Logger2
 import unnamed.MainThreadScheduler
 import unnamed.NetworkUtils2
 import unnamed.PermissionHelper
-import unnamed.SchedulerProvider2
+import unnamed.IoSchedulerProvider
 import unnamed.AccountBookService
 
 class AddCustomViewModel : BaseViewModel() {
@@ -53,7 +53,7 @@ class AddCustomViewModel : BaseViewModel() {
         // Work runs on the io scheduler, and results come back on the main thread because
         // LiveData.value must be set there.
         serviceApi.addTarget(AccountBookService.currentBookId(), requestBody)
-            .subscribeOn(SchedulerProvider2.io())
+            .subscribeOn(IoSchedulerProvider.io())
             .observeOn(MainThreadScheduler.mainThread())
             .subscribe({
                 // A response with a non-zero code counts as a generic failure even though the call

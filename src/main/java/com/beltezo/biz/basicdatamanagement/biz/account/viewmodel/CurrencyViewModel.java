@@ -19,13 +19,13 @@ import unnamed.LogHelper;
 import unnamed.MainThreadScheduler;
 import unnamed.NetworkUtils;
 import io.reactivex.Observable;
-import unnamed.SchedulerProvider2;
+import unnamed.IoSchedulerProvider;
 import unnamed.ServiceRegistry;
 import io.reactivex.functions.Consumer;
 import unnamed.CurrencyItem;
 import unnamed.CurrencySortHelper;
 import unnamed.CurrencyVo;
-import unnamed.RecordDao6;
+import unnamed.CurrencyLookup;
 
 /**
  * Supplies the currency picker with three jobs: the full or book-only currency list, keyword
@@ -102,7 +102,7 @@ public class CurrencyViewModel extends BaseViewModel {
         addDisposable(Observable.create(new ObservableOnSubscribe<List<CurrencyItem>>() {
                     @Override
                     public void subscribe(ObservableEmitter<List<CurrencyItem>> emitter) {
-                        RecordDao6 exchangeRateApi = ServiceRegistry.getDefault().getCurrencyCodeService();
+                        CurrencyLookup exchangeRateApi = ServiceRegistry.getDefault().getCurrencyCodeService();
                         if (useBookCurrencyOnly) {
                             // Book-only mode converts the rows without tags. Only the full list
                             // marks common currencies.
@@ -129,7 +129,7 @@ public class CurrencyViewModel extends BaseViewModel {
                             emitter.onComplete();
                         }
                     }
-                }).subscribeOn(SchedulerProvider2.getIo())
+                }).subscribeOn(IoSchedulerProvider.getIo())
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe(new Consumer<List<CurrencyItem>>() {
                     @Override
@@ -159,7 +159,7 @@ public class CurrencyViewModel extends BaseViewModel {
                         // The currency list is fetched once, on the first search, and reused for
                         // every later keyword.
                         if (cachedCurrencies == null) {
-                            RecordDao6 exchangeRateApi = ServiceRegistry.getDefault().getCurrencyCodeService();
+                            CurrencyLookup exchangeRateApi = ServiceRegistry.getDefault().getCurrencyCodeService();
                             if (useBookCurrencyOnly) {
                                 String currentBookId = ServiceRegistry.getDefault().getSettingService().getDefaultCurrencyCode();
                                 cachedCurrencies = exchangeRateApi.queryByName(currentBookId);
@@ -184,7 +184,7 @@ public class CurrencyViewModel extends BaseViewModel {
                         emitter.onNext(filteredList);
                         emitter.onComplete();
                     }
-                }).subscribeOn(SchedulerProvider2.getIo())
+                }).subscribeOn(IoSchedulerProvider.getIo())
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe(new Consumer<List<CurrencyVo>>() {
                     @Override
@@ -225,7 +225,7 @@ public class CurrencyViewModel extends BaseViewModel {
                         emitter.onNext(success);
                         emitter.onComplete();
                     }
-                }).subscribeOn(SchedulerProvider2.getIo())
+                }).subscribeOn(IoSchedulerProvider.getIo())
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe(new Consumer<Boolean>() {
                     @Override

@@ -47,7 +47,7 @@ import unnamed.MainThreadScheduler;
 import unnamed.MoneyFormatUtil;
 import io.reactivex.Observable;
 import unnamed.TextLinkifier;
-import unnamed.SchedulerProvider2;
+import unnamed.IoSchedulerProvider;
 
 /**
  * Builds the list for one account group: a header (trend chart or summary) followed by the child
@@ -121,7 +121,7 @@ public class SingleGroupAccountViewModel extends BaseViewModel {
                         emitter.onNext(dataList);
                         emitter.onComplete();
                     }
-                }).subscribeOn(SchedulerProvider2.getIo())
+                }).subscribeOn(IoSchedulerProvider.getIo())
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe(new Consumer<List<AccountInvestBase>>() {
                     @Override
@@ -372,7 +372,7 @@ public class SingleGroupAccountViewModel extends BaseViewModel {
                         emitter.onNext(result ? AppContextHolder.application.getString(R.string.trans_common_res_id_232) : message);
                         emitter.onComplete();
                     }
-                }).subscribeOn(SchedulerProvider2.getIo())
+                }).subscribeOn(IoSchedulerProvider.getIo())
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe(new Consumer<String>() {
                     @Override

@@ -26,7 +26,7 @@ import unnamed.HomePageDataFetcher
 import unnamed.JsonObjectWrapper
 import unnamed.MainThreadScheduler
 import io.reactivex.Observable
-import unnamed.SchedulerProvider2
+import unnamed.IoSchedulerProvider
 import unnamed.dimensionToPx
 import unnamed.observeEvents
 import unnamed.AppExecutors
@@ -243,7 +243,7 @@ class HomePageFlowSettingFragment : BaseObserverFragment() {
             bean.setConfig(HomeBoardRepository().getFlowBean2("budget_card", "预算卡片"))
             emitter.onNext(bean)
             emitter.onComplete()
-        }.subscribeOn(SchedulerProvider2.getIo())
+        }.subscribeOn(IoSchedulerProvider.getIo())
             .observeOn(MainThreadScheduler.getMainScheduler())
             .subscribe { newFlow ->
                 if (newFlow == null) return@subscribe

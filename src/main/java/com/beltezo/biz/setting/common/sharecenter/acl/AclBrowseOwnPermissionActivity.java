@@ -24,7 +24,7 @@ import unnamed.AccountBookManager;
 import unnamed.BaseApplication;
 import unnamed.BookServiceHolder;
 import unnamed.EventTracker6;
-import unnamed.OptionItem2;
+import unnamed.AclPermissionOption;
 import unnamed.PermissionTexts;
 import unnamed.ProgressDialog2;
 import unnamed.RoleInfo;
@@ -140,7 +140,7 @@ public class AclBrowseOwnPermissionActivity extends BaseToolBarActivity {
      * Loads the logged-in account's role and permission state for accountBookVo, then fills the
      * fixed permission rows with it.
      */
-    public final class LoadDataAsyncTask extends IOAsyncTask<Void, Void, List<OptionItem2>> {
+    public final class LoadDataAsyncTask extends IOAsyncTask<Void, Void, List<AclPermissionOption>> {
         public ProgressDialog2 loadingDialog = null;
         /**
          * Written in doInBackground and read in onPostExecute. If it stays null, the role row is
@@ -155,7 +155,7 @@ public class AclBrowseOwnPermissionActivity extends BaseToolBarActivity {
         }
 
         @Override
-        public List<OptionItem2> doInBackground(Void... voids) {
+        public List<AclPermissionOption> doInBackground(Void... voids) {
             String loginName = AccountManager.getAccountName();
             shareInfo = permissionPresenter.createEntry(loginName, MainAccountBookManager.parseMembers(accountBookVo));
             List<AclPermissionVo> entirePermissions = permissionPresenter.listAllPermissions();
@@ -169,13 +169,13 @@ public class AclBrowseOwnPermissionActivity extends BaseToolBarActivity {
          * user [B] give A off, B on, C off. A null full list returns null, which shows the failure
          * tip. A null user list leaves every item unselected.
          */
-        public final List<OptionItem2> buildPermissionItems(List<AclPermissionVo> entire, List<AclPermissionVo> shareInfoPermissions) {
+        public final List<AclPermissionOption> buildPermissionItems(List<AclPermissionVo> entire, List<AclPermissionVo> shareInfoPermissions) {
             if (entire == null) {
                 return null;
             }
-            List<OptionItem2> optionItems = new ArrayList<>(entire.size());
+            List<AclPermissionOption> optionItems = new ArrayList<>(entire.size());
             for (AclPermissionVo aclPermissionVo : entire) {
-                OptionItem2 optionItem = new OptionItem2();
+                AclPermissionOption optionItem = new AclPermissionOption();
                 optionItem.value = aclPermissionVo;
                 if (shareInfoPermissions != null && shareInfoPermissions.contains(aclPermissionVo)) {
                     optionItem.selected = true;
@@ -225,7 +225,7 @@ public class AclBrowseOwnPermissionActivity extends BaseToolBarActivity {
         }
 
         @Override
-        public void onPostExecute(List<OptionItem2> result) {
+        public void onPostExecute(List<AclPermissionOption> result) {
             // Dismissed before the result check, so the dialog closes even when loading failed.
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
@@ -255,7 +255,7 @@ public class AclBrowseOwnPermissionActivity extends BaseToolBarActivity {
             // Each item is matched to its row by comparing getDisplayName with the permission
             // code. Unknown codes are ignored, and a row whose code never appears keeps its layout
             // defaults.
-            for (OptionItem2 permission : result) {
+            for (AclPermissionOption permission : result) {
                 String displayName = permission.getDisplayName();
                 if (AclPermission.TRANSACTION.getCode().equals(displayName)) {
                     setTitleText(transactionItemView, AclPermission.TRANSACTION.getName());

@@ -31,7 +31,7 @@ import unnamed.PermissionTexts;
 import unnamed.BookServiceHolder;
 import unnamed.ProgressDialog2;
 import unnamed.AclPermissionVo;
-import unnamed.OptionItem2;
+import unnamed.AclPermissionOption;
 import unnamed.ToastUtils;
 import unnamed.AccountBookManager;
 
@@ -65,7 +65,7 @@ public class AclRolePermissionSettingActivity extends BaseToolBarActivity {
     private ViewGroup advancedSettingsItemView;
 
     private AclPermissionService aclService;
-    private List<OptionItem2> permissionItems;
+    private List<AclPermissionOption> permissionItems;
     private long roleId = 0;
     private RoleInfo aclRole;
     private String originalRoleName;
@@ -152,7 +152,7 @@ public class AclRolePermissionSettingActivity extends BaseToolBarActivity {
     }
 
     private void onFirstLevelCategoryClick(View v) {
-        OptionItem2 optionItem = (OptionItem2) v.getTag();
+        AclPermissionOption optionItem = (AclPermissionOption) v.getTag();
 
         optionItem.selected = !optionItem.selected;
         updateSwitchIcon((ViewGroup) v, optionItem);
@@ -160,7 +160,7 @@ public class AclRolePermissionSettingActivity extends BaseToolBarActivity {
         // Turning first-level categories on also turns second-level on, so first-level is never on
         // while second-level is off.
         if (optionItem.selected) {
-            OptionItem2 secondLevelCategoryOptionItem = (OptionItem2) this.secondLevelCategoryItemView.getTag();
+            AclPermissionOption secondLevelCategoryOptionItem = (AclPermissionOption) this.secondLevelCategoryItemView.getTag();
 
             secondLevelCategoryOptionItem.selected = true;
             updateSwitchIcon(this.secondLevelCategoryItemView, secondLevelCategoryOptionItem);
@@ -168,14 +168,14 @@ public class AclRolePermissionSettingActivity extends BaseToolBarActivity {
     }
 
     private void onSwitchItemClick(View v) {
-        OptionItem2 optionItem = (OptionItem2) v.getTag();
+        AclPermissionOption optionItem = (AclPermissionOption) v.getTag();
 
         optionItem.selected = !optionItem.selected;
         updateSwitchIcon((ViewGroup) v, optionItem);
     }
 
     private void onSecondLevelCategoryClick(View v) {
-        OptionItem2 optionItem = (OptionItem2) v.getTag();
+        AclPermissionOption optionItem = (AclPermissionOption) v.getTag();
 
         optionItem.selected = !optionItem.selected;
         updateSwitchIcon((ViewGroup) v, optionItem);
@@ -183,7 +183,7 @@ public class AclRolePermissionSettingActivity extends BaseToolBarActivity {
         // Mirror of the first-level rule: turning second-level off also turns first-level off,
         // which keeps that rule from the other side.
         if (!optionItem.selected) {
-            OptionItem2 firstLevelCategoryOptionItem = (OptionItem2) this.firstLevelCategoryItemView.getTag();
+            AclPermissionOption firstLevelCategoryOptionItem = (AclPermissionOption) this.firstLevelCategoryItemView.getTag();
 
             firstLevelCategoryOptionItem.selected = false;
             updateSwitchIcon(this.firstLevelCategoryItemView, firstLevelCategoryOptionItem);
@@ -211,7 +211,7 @@ public class AclRolePermissionSettingActivity extends BaseToolBarActivity {
      * Sets the switch image and subtitle text from optionItem.selected. It is called on load and
      * after every toggle.
      */
-    private void updateSwitchIcon(ViewGroup item, OptionItem2 optionItem) {
+    private void updateSwitchIcon(ViewGroup item, AclPermissionOption optionItem) {
         ImageView switchIv = item.findViewById(R.id.switch_iv);
         TextView subtitleTv = item.findViewById(R.id.subtitle_tv);
 
@@ -315,7 +315,7 @@ public class AclRolePermissionSettingActivity extends BaseToolBarActivity {
          * Returns null when there is no permission list. Otherwise it returns one item per
          * permission, in the same order.
          */
-        private List<OptionItem2> buildPermissionItems(List<AclPermissionVo> permissions) {
+        private List<AclPermissionOption> buildPermissionItems(List<AclPermissionVo> permissions) {
             if (permissions == null) {
                 return null;
             }
@@ -326,10 +326,10 @@ public class AclRolePermissionSettingActivity extends BaseToolBarActivity {
                 selectedPermissions = aclService.findPermissionsByBook(aclRole.getDescription());
             }
 
-            List<OptionItem2> result = new ArrayList<OptionItem2>(permissions.size());
+            List<AclPermissionOption> result = new ArrayList<AclPermissionOption>(permissions.size());
 
             for (AclPermissionVo permission : permissions) {
-                OptionItem2 optionItem = new OptionItem2();
+                AclPermissionOption optionItem = new AclPermissionOption();
 
                 optionItem.value = permission;
 
@@ -379,14 +379,14 @@ public class AclRolePermissionSettingActivity extends BaseToolBarActivity {
                 return;
             }
 
-            for (OptionItem2 permissionItem : permissionItems) {
+            for (AclPermissionOption permissionItem : permissionItems) {
                 String permissionDisplayName = permissionItem.getDisplayName();
 
                 if (AclPermission.TRANSACTION.getCode().equals(permissionDisplayName)) {
                     setTitleText(transactionItemView, AclPermission.TRANSACTION.getName());
                     setSubtitleText(transactionItemView, PermissionTexts.permissionText1);
                     updateSwitchIcon(transactionItemView, permissionItem);
-                    // The tag is the same OptionItem2 object held in permissionItems. The click
+                    // The tag is the same AclPermissionOption object held in permissionItems. The click
                     // handlers flip its selected flag in place, and saveRolePermissions reads
                     // those flags back.
                     transactionItemView.setTag(permissionItem);
@@ -509,7 +509,7 @@ public class AclRolePermissionSettingActivity extends BaseToolBarActivity {
 
             List<AclPermissionVo> selectedPermissions = new ArrayList<AclPermissionVo>(permissionItems.size());
 
-            for (OptionItem2 optionItem : permissionItems) {
+            for (AclPermissionOption optionItem : permissionItems) {
                 if (optionItem.selected) {
                     selectedPermissions.add(optionItem.value);
                 }

@@ -25,7 +25,7 @@ import com.beltezo.data.entity.BookUserEntity
 import com.ixterio.ui.tablayout.SuiTabLayout
 import unnamed.ItemData
 import unnamed.ItemDataWrapper
-import unnamed.ScreenUtils2
+import unnamed.CloudScreenUtils
 import unnamed.click
 import unnamed.dipToPx
 
@@ -82,7 +82,7 @@ class TransOptionPickerDialog(
     init {
         // Two thirds of the screen height, e.g. 1920 px gives 1280 px. The drawer row and
         // scrollToSelected both measure from this value.
-        panelHeight = (ScreenUtils2.getScreenHeight(context) * 0.6666667f).toInt()
+        panelHeight = (CloudScreenUtils.getScreenHeight(context) * 0.6666667f).toInt()
         val view = binding.root as LinearLayout
         val flatLayout = view.findViewById<LinearLayout>(R.id.flatWithDrawerLl)
         flatLayout.layoutParams = LinearLayout.LayoutParams(

@@ -19,7 +19,7 @@ import unnamed.EventBus
 import unnamed.GroupedEventReceiver
 import unnamed.MainThreadScheduler
 import io.reactivex.Observable
-import unnamed.SchedulerProvider2
+import unnamed.IoSchedulerProvider
 import unnamed.NetworkUtils2
 import unnamed.StringUtils2
 import unnamed.ToastUtil
@@ -133,7 +133,7 @@ internal class CachedTransWidget @JvmOverloads constructor(
         // The cache is read on the IO scheduler and the result is rendered on the main thread.
         val d = Observable.create {
             it.onNext(TransCacheManager.getCachedTrans(book.bookId))
-        }.subscribeOn(SchedulerProvider2.getIo()).observeOn(MainThreadScheduler.getMainScheduler())
+        }.subscribeOn(IoSchedulerProvider.getIo()).observeOn(MainThreadScheduler.getMainScheduler())
             .subscribe({ bodies ->
                 if (!bodies.isNullOrEmpty()) {
                     // Precedence is: running upload, then the first body's error message, then

@@ -18,7 +18,7 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import unnamed.dipToPx
 import unnamed.EventTracker2
 import unnamed.MainThreadScheduler
-import unnamed.SchedulerProvider2
+import unnamed.IoSchedulerProvider
 import unnamed.BoardExtraInfo as TodoCardFlowItem
 import unnamed.TodoCard as TodoIdGenerator
 import unnamed.TodoListCardItem
@@ -140,7 +140,7 @@ class TodoCardWidget : BaseCardWidget {
         } else {
             val staticFlowItem = data.config as TodoCardFlowItem
             TodoCardDataLoader.loadTodoItems(staticFlowItem.name!!, staticFlowItem.extraId)
-                .subscribeOn(SchedulerProvider2.io())
+                .subscribeOn(IoSchedulerProvider.io())
                 .observeOn(MainThreadScheduler.mainScheduler())
                 .subscribe({ items ->
                     if (items.isEmpty()) {

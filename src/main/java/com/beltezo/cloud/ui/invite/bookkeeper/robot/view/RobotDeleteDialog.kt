@@ -40,7 +40,7 @@ import com.ixterio.cometengine.util.ext.noRippleClickable
 import com.ixterio.compose.ext.drawCardShadow
 import unnamed.DrawableResources
 import unnamed.SCThemeHolder
-import unnamed.ScreenUtils2
+import unnamed.CloudScreenUtils
 
 /**
  * Delete confirmation. Jobs passed in are listed as tasks that are removed along with the robot.
@@ -200,7 +200,7 @@ fun RobotDeleteOrShutDownDialog(
                         )
                     }
                 }
-                Spacer(modifier = Modifier.height(ScreenUtils2.getNavigationBarHeight(LocalContext.current).dp))
+                Spacer(modifier = Modifier.height(CloudScreenUtils.getNavigationBarHeight(LocalContext.current).dp))
             }
         )
     }

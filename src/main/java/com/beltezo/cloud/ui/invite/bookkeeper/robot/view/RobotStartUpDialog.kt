@@ -40,7 +40,7 @@ import com.ixterio.library.advance.button.StackedButton
 import com.ixterio.library.advance.confirm.ConfirmResultSuccess
 import kotlinx.coroutines.launch
 import unnamed.SCThemeHolder
-import unnamed.ScreenUtils2
+import unnamed.CloudScreenUtils
 
 @Composable
 fun RobotStartUpContent(
@@ -133,7 +133,7 @@ fun RobotStartUpDialog(viewModel: RobotDetailViewModel, sheetState: ModalBottomS
         }
         // This spacer sits below the NavHost on both pages and is filled with the primary
         // background colour.
-        val high = ScreenUtils2.getHigh(LocalContext.current).dp
+        val high = CloudScreenUtils.getHigh(LocalContext.current).dp
         Spacer(
             modifier = Modifier
                 .fillMaxWidth()

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Marker type with no members; S is only a type tag.
- */
-public interface SessionState3<S> {
-}

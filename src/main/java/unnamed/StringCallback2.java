@@ -1,9 +1,0 @@
-package unnamed;
-
-/**
- * Receives either a two-field result or a three-field result.
- */
-public interface StringCallback2 {
-    void onPairResult(String name, String value);
-    void onTripleResult(String station, String locality, String id);
-}

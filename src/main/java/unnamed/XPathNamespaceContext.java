@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface XPathNamespaceContext {
+    /**
+     * Maps an XPath prefix to its namespace URI.
+     */
+    String translateNamespacePrefixToUri(String namespacePrefix);
+}
