@@ -54,9 +54,9 @@ public class CommonMultipleChoiceAdapter extends BaseListAdapter<CommonMultipleC
         CheckableAccessibility.setCheckableState(view, z);
         // The last row hides its divider (8 is GONE, 0 is VISIBLE).
         if (i == getCount() - 1) {
-            checkableViewHolder.bottomLineView.setVisibility(8);
+            checkableViewHolder.bottomLineView.setVisibility(View.GONE);
         } else {
-            checkableViewHolder.bottomLineView.setVisibility(0);
+            checkableViewHolder.bottomLineView.setVisibility(View.VISIBLE);
         }
         return view;
     }

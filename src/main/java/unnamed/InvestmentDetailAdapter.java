@@ -60,15 +60,15 @@ public class InvestmentDetailAdapter extends BaseListAdapter<InvestmentDetailWra
         holder.dateTv.setText(detailWrapper.getDate());
         // Empty or null shares hide the view. 8 is GONE and 0 is VISIBLE.
         if (TextUtils.isEmpty(detailWrapper.getShares())) {
-            holder.sharesTv.setVisibility(8);
+            holder.sharesTv.setVisibility(View.GONE);
         } else {
-            holder.sharesTv.setVisibility(0);
+            holder.sharesTv.setVisibility(View.VISIBLE);
             holder.sharesTv.setText(detailWrapper.getShares());
         }
         if (TextUtils.isEmpty(detailWrapper.getPrice())) {
-            holder.priceTv.setVisibility(8);
+            holder.priceTv.setVisibility(View.GONE);
         } else {
-            holder.priceTv.setVisibility(0);
+            holder.priceTv.setVisibility(View.VISIBLE);
             holder.priceTv.setText(detailWrapper.getPrice());
         }
         double money = detailWrapper.getMoney();
@@ -85,17 +85,17 @@ public class InvestmentDetailAdapter extends BaseListAdapter<InvestmentDetailWra
             holder.moneyTv.setBackgroundResource(R.drawable.investment_money_transfer_bg);
         }
         if (this.mode == 1) {
-            holder.deleteIv.setVisibility(0);
+            holder.deleteIv.setVisibility(View.VISIBLE);
         } else if (this.mode == 0) {
-            holder.deleteIv.setVisibility(8);
+            holder.deleteIv.setVisibility(View.GONE);
         }
         // Only the last row gets the long divider, so adding items needs a rebind.
         if (position == getCount() - 1) {
-            holder.shortDivider.setVisibility(8);
-            holder.longDivider.setVisibility(0);
+            holder.shortDivider.setVisibility(View.GONE);
+            holder.longDivider.setVisibility(View.VISIBLE);
         } else {
-            holder.shortDivider.setVisibility(0);
-            holder.longDivider.setVisibility(8);
+            holder.shortDivider.setVisibility(View.VISIBLE);
+            holder.longDivider.setVisibility(View.GONE);
         }
         return convertView;
     }

@@ -108,18 +108,18 @@ public class TransTypeAdapter extends BaseAdapter {
         }
         // Visibility is reset to VISIBLE first, because three independent checks below may each
         // set it to INVISIBLE.
-        inflate.setVisibility(0);
+        inflate.setVisibility(View.VISIBLE);
         if (this.needsHideMoved && i == this.lastMovedTo && !this.showMovedItem) {
-            inflate.setVisibility(4);
+            inflate.setVisibility(View.INVISIBLE);
             // The flag is cleared on the first matching bind, so the moved cell stays hidden for
             // one bind only.
             this.needsHideMoved = false;
         }
         if (!this.showLastItem && i == this.items.size() - 1) {
-            inflate.setVisibility(4);
+            inflate.setVisibility(View.INVISIBLE);
         }
         if (this.hiddenPosition == i) {
-            inflate.setVisibility(4);
+            inflate.setVisibility(View.INVISIBLE);
         }
         return inflate;
     }

@@ -407,8 +407,8 @@ public class CurrencyRateInputPanel extends RelativeLayout implements RadioGroup
       mAppend_number = numberDisplay.getText().toString();
     }
     mOperator = "+";
-    okButton.setVisibility(8);
-    equalButton.setVisibility(0);
+    okButton.setVisibility(View.GONE);
+    equalButton.setVisibility(View.VISIBLE);
   }
   
   public void applySubtract()
@@ -427,8 +427,8 @@ public class CurrencyRateInputPanel extends RelativeLayout implements RadioGroup
         mAppend_number = numberDisplay.getText().toString();
       }
       mOperator = "-";
-      okButton.setVisibility(8);
-      equalButton.setVisibility(0);
+      okButton.setVisibility(View.GONE);
+      equalButton.setVisibility(View.VISIBLE);
     }
   }
   
@@ -470,8 +470,8 @@ public class CurrencyRateInputPanel extends RelativeLayout implements RadioGroup
     if (!"".equals(mAppend_number)) {
       computePending();
     }
-    okButton.setVisibility(0);
-    equalButton.setVisibility(8);
+    okButton.setVisibility(View.VISIBLE);
+    equalButton.setVisibility(View.GONE);
     mOperator = "";
   }
   
@@ -494,8 +494,8 @@ public class CurrencyRateInputPanel extends RelativeLayout implements RadioGroup
     mAppend_number = "";
     mSecondOperand = "";
     mOperator = "";
-    okButton.setVisibility(0);
-    equalButton.setVisibility(8);
+    okButton.setVisibility(View.VISIBLE);
+    equalButton.setVisibility(View.GONE);
   }
   
   public void clearPendingInput()
@@ -593,7 +593,7 @@ public class CurrencyRateInputPanel extends RelativeLayout implements RadioGroup
   {
     // An EditText display closes the panel (GONE) on OK.
     if (isDisplayEditText()) {
-      setVisibility(8);
+      setVisibility(View.GONE);
     }
     OnDigitInputFinishListener listener = finishListener;
     if (listener != null) {
@@ -651,10 +651,10 @@ public class CurrencyRateInputPanel extends RelativeLayout implements RadioGroup
     switch (msg.what)
     {
     case 1: 
-      transTypeGroup.setVisibility(8);
+      transTypeGroup.setVisibility(View.GONE);
       break;
     case 2: 
-      transTypeGroup.setVisibility(0);
+      transTypeGroup.setVisibility(View.VISIBLE);
       break;
     case 3: 
       if (normalTextColors != null) {

@@ -116,10 +116,10 @@ public class DigitInputPanel extends RelativeLayout implements WeakHandlerCallba
     switch (msg.what)
     {
     case 1: 
-      resultLayout.setVisibility(8);
+      resultLayout.setVisibility(View.GONE);
       break;
     case 2: 
-      resultLayout.setVisibility(0);
+      resultLayout.setVisibility(View.VISIBLE);
     }
   }
   

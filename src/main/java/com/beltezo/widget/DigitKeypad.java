@@ -85,8 +85,8 @@ public class DigitKeypad
       mAppend_number = numberDisplay.getText().toString();
     }
     mOperator = "+";
-    okButton.setVisibility(8);
-    equalButton.setVisibility(0);
+    okButton.setVisibility(View.GONE);
+    equalButton.setVisibility(View.VISIBLE);
   }
   
   @Override

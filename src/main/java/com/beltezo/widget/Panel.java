@@ -205,7 +205,7 @@ public class Panel extends LinearLayout {
 
     public boolean isContentVisible() {
         // 0 is View.VISIBLE, so an INVISIBLE content counts as closed.
-        return this.content.getVisibility() == 0;
+        return this.content.getVisibility() == View.VISIBLE;
     }
 
     public final void dispatchOpenState(boolean open) {

@@ -85,10 +85,10 @@ public class SettingCurrencyRateActivity extends BaseToolBarActivity {
             // The default icon name hides the image (8 is View.GONE), and any other name shows its
             // mapped resource (0 is View.VISIBLE).
             if ("currency_icon_default".equals(iconName)) {
-                this.currencyIconView.setVisibility(8);
+                this.currencyIconView.setVisibility(View.GONE);
             } else {
                 this.currencyIconView.setBackgroundResource(CurrencyIconUtils.getIconRes(iconName));
-                this.currencyIconView.setVisibility(0);
+                this.currencyIconView.setVisibility(View.VISIBLE);
             }
             this.currencyNameView.setText(currencyVo.getName());
             this.currencyCodeView.setText(currencyVo.getCode());

@@ -786,9 +786,9 @@ public class WheelDialog<T> extends BaseDialog implements EventObserver {
             }
             viewHolder.nameView.setText(data.getLabel());
             if (this.mode != 2) {
-                viewHolder.iconView.setVisibility(8);
+                viewHolder.iconView.setVisibility(View.GONE);
             } else {
-                viewHolder.iconView.setVisibility(0);
+                viewHolder.iconView.setVisibility(View.VISIBLE);
                 // Mode 2 means category items, so the cast holds. Items of any other type must not
                 // reach this branch.
                 loadCategoryIcon(((CategoryData) data).getValue(), viewHolder.iconView);

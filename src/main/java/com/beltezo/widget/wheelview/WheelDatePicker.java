@@ -94,8 +94,8 @@ public class WheelDatePicker extends FrameLayout {
       LinearLayout.LayoutParams lp;
       if(!this.showTime) {
          // 8 is View.GONE, so the hidden wheels take no space in the row.
-         this.hourWheel.setVisibility(8);
-         this.minuteWheel.setVisibility(8);
+         this.hourWheel.setVisibility(View.GONE);
+         this.minuteWheel.setVisibility(View.GONE);
          // Width 0 with a weight makes the wheels share the row by weight: year 9/28, month 7/28,
          // day 12/28.
          lp = new LinearLayout.LayoutParams(0, -1, 9.0F);

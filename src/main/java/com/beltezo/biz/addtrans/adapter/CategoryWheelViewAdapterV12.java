@@ -90,23 +90,23 @@ public class CategoryWheelViewAdapterV12 extends AbstractWheelViewArrayAdapter<C
         // gravity and the icon as inflated or recycled.
         int mode = this.displayMode;
         if (mode == 1) {
-            viewHold.iconView.setVisibility(4);
+            viewHold.iconView.setVisibility(View.INVISIBLE);
             viewHold.container.setGravity(8388629);
         } else if (mode == 2) {
             viewHold.container.setGravity(8388627);
             if (this.showIcon) {
-                viewHold.iconView.setVisibility(0);
+                viewHold.iconView.setVisibility(View.VISIBLE);
                 loadIcon(item, viewHold.iconView);
             } else {
-                viewHold.iconView.setVisibility(8);
+                viewHold.iconView.setVisibility(View.GONE);
             }
         } else if (mode == 3) {
             viewHold.container.setGravity(17);
             if (this.showIcon) {
-                viewHold.iconView.setVisibility(0);
+                viewHold.iconView.setVisibility(View.VISIBLE);
                 loadIcon(item, viewHold.iconView);
             } else {
-                viewHold.iconView.setVisibility(8);
+                viewHold.iconView.setVisibility(View.GONE);
             }
         }
         viewHold.nameView.setText(item.getName());

@@ -172,20 +172,20 @@ public class CommonTransTypeAdapterV12 extends BaseAdapter {
             viewHolder.typeView.setBackgroundResource(com.zenlanix.lib.base.R.drawable.template_market_category_bg_v12_daynight);
             viewHolder.typeView.setTextColor(this.context.getResources().getColor(com.beltezo.widget.R.color.color_on_surface_312F2C));
         }
-        view2.setVisibility(0);
+        view2.setVisibility(View.VISIBLE);
         // The pending item is hidden only on its first bind after a move, because this clears
         // pendingMove. keepVisible stops it from being hidden at all.
         if (this.pendingMove && i == this.pendingPosition && !this.keepVisible) {
-            view2.setVisibility(4);
+            view2.setVisibility(View.INVISIBLE);
             this.pendingMove = false;
         }
         // Each of these rules can only hide the view. The reset to visible above is what restores
         // it.
         if (!this.showLastItem && i == this.typeList.size() - 1) {
-            view2.setVisibility(4);
+            view2.setVisibility(View.INVISIBLE);
         }
         if (this.hiddenPosition == i) {
-            view2.setVisibility(4);
+            view2.setVisibility(View.INVISIBLE);
         }
         return view2;
     }

@@ -142,9 +142,9 @@ public class FinanceForumMyCreditDetailActivity extends BaseToolBarActivity {
     public final void showContentView() {
         View findViewById = findViewById(com.zenlanix.lib.base.R.id.no_network_ly);
         if (findViewById != null) {
-            findViewById.setVisibility(8);
+            findViewById.setVisibility(View.GONE);
         }
-        this.webView.setVisibility(0);
+        this.webView.setVisibility(View.VISIBLE);
     }
 
     public final void initBridgeListener() {
@@ -293,14 +293,14 @@ public class FinanceForumMyCreditDetailActivity extends BaseToolBarActivity {
         if (viewStub != null) {
             viewStub.inflate();
         }
-        findViewById(com.zenlanix.lib.base.R.id.no_network_ly).setVisibility(0);
+        findViewById(com.zenlanix.lib.base.R.id.no_network_ly).setVisibility(View.VISIBLE);
         findViewById(R.id.reload_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FinanceForumMyCreditDetailActivity.this.loadUrlOrShowError(FinanceForumMyCreditDetailActivity.this.currentUrl);
             }
         });
-        this.webView.setVisibility(4);
+        this.webView.setVisibility(View.INVISIBLE);
     }
 
     public void markOthersNeedReload() {

@@ -207,7 +207,7 @@ public class ReportTimeChooseActivityV12 extends BaseToolBarActivity implements 
         this.noLimitBtn = (Button) findViewById(R.id.panel_wheel_view_time_no_limit_btn);
         this.downBtn = (Button) findViewById(R.id.panel_wheel_view_down_btn);
         // 0 is View.VISIBLE. 8, used elsewhere in this class, is View.GONE.
-        this.containerLayout.setVisibility(0);
+        this.containerLayout.setVisibility(View.VISIBLE);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.topContainerLayout.getLayoutParams();
         layoutParams.bottomMargin = 0;
         this.topContainerLayout.setLayoutParams(layoutParams);
@@ -223,7 +223,7 @@ public class ReportTimeChooseActivityV12 extends BaseToolBarActivity implements 
     }
 
     public final void showWheelPanel() {
-        this.panelLayout.setVisibility(0);
+        this.panelLayout.setVisibility(View.VISIBLE);
         this.panelLayout.setAnimation(this.slideUpAnimation);
         this.panelLayout.startAnimation(this.slideUpAnimation);
     }
@@ -275,7 +275,7 @@ public class ReportTimeChooseActivityV12 extends BaseToolBarActivity implements 
      * absent.
      */
     public final void removeCustomItemView() {
-        this.lineBelowListView.setVisibility(0);
+        this.lineBelowListView.setVisibility(View.VISIBLE);
         this.beginTimeTv = null;
         this.beginLayout = null;
         this.endTimeTv = null;
@@ -290,7 +290,7 @@ public class ReportTimeChooseActivityV12 extends BaseToolBarActivity implements 
         // This guard keeps the footer from being added twice, for example from both onResume and
         // showButtons.
         if (this.customItemView == null) {
-            this.lineBelowListView.setVisibility(8);
+            this.lineBelowListView.setVisibility(View.GONE);
             this.customItemView = LayoutInflater.from(this).inflate(R.layout.date_choose_lv_custom_item_v12, this.listView, false);
             this.beginLayout = (LinearLayout) this.customItemView.findViewById(R.id.date_choose_custom_item_begin_ll);
             this.beginTimeTv = (TextView) this.customItemView.findViewById(R.id.date_choose_custom_item_begin_tv);
@@ -334,7 +334,7 @@ public class ReportTimeChooseActivityV12 extends BaseToolBarActivity implements 
         getDatePickerView();
         // The picker is added only while the panel is hidden. A view that already has a parent
         // cannot be added again.
-        if (this.panelLayout.getVisibility() == 8) {
+        if (this.panelLayout.getVisibility() == View.GONE) {
             this.wheelContainerLayout.addView(this.datePicker, this.wheelLayoutParams);
             showWheelPanel();
         }
@@ -366,8 +366,8 @@ public class ReportTimeChooseActivityV12 extends BaseToolBarActivity implements 
         if (removeCustomItem) {
             removeCustomItemView();
         }
-        if (this.panelLayout.getVisibility() == 0) {
-            this.panelLayout.setVisibility(8);
+        if (this.panelLayout.getVisibility() == View.VISIBLE) {
+            this.panelLayout.setVisibility(View.GONE);
             // Detaching the picker here lets the next showButtons add it again. The scroll back to
             // the top undoes the footer scroll.
             this.wheelContainerLayout.removeView(this.datePicker);

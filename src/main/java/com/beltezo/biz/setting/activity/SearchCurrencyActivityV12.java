@@ -176,14 +176,14 @@ public class SearchCurrencyActivityV12 extends BaseToolBarActivity {
             TextView amountView = (TextView) helper.getView(R.id.money_tv);
             if (this.showAmount) {
                 // 0 is View.VISIBLE and 8 is View.GONE.
-                rightContainer.setVisibility(0);
+                rightContainer.setVisibility(View.VISIBLE);
                 amountView.setText(String.valueOf(item.getRate()));
             } else {
-                rightContainer.setVisibility(8);
+                rightContainer.setVisibility(View.GONE);
             }
             // Rows are recycled, so visibility is set again on every bind.
-            iconView.setVisibility(0);
-            subtitleView.setVisibility(0);
+            iconView.setVisibility(View.VISIBLE);
+            subtitleView.setVisibility(View.VISIBLE);
             String currencyIconName = item.getIconName();
             if ("currency_icon_default".equals(currencyIconName)) {
                 iconView.setImageDrawable(null);

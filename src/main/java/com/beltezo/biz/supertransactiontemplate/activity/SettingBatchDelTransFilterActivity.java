@@ -744,16 +744,16 @@ public class SettingBatchDelTransFilterActivity extends BaseToolBarActivity impl
      */
     public final void refreshTimeRange(){
         if (this.timeType.equals("1")) {
-            this.beginTimeRow.setVisibility(8);
-            this.endTimeRow.setVisibility(8);
+            this.beginTimeRow.setVisibility(View.GONE);
+            this.endTimeRow.setVisibility(View.GONE);
             this.timeRow.setDesc(SettingBatchDelTransFilterActivity.TIME_ALL_TEXT);
             this.beginTime = -1L;
             this.endTime = -1L;
             this.beginTimeRow.setDesc("");
             this.endTimeRow.setDesc("");
         }else {
-            this.beginTimeRow.setVisibility(0);
-            this.endTimeRow.setVisibility(0);
+            this.beginTimeRow.setVisibility(View.VISIBLE);
+            this.endTimeRow.setVisibility(View.VISIBLE);
             this.timeRow.setDesc(SettingBatchDelTransFilterActivity.TIME_CUSTOM_TEXT);
             final AccountBookVo currentBook = AccountBookManager.getInstance().getCurrentBook();
             this.beginTime = AccountBookPeriodUtils.getBeginTime(currentBook);

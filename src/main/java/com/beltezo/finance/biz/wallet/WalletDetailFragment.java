@@ -268,7 +268,7 @@ public class WalletDetailFragment extends BaseObserverFragment implements Templa
     public final WalletDetailTradeRecordUi getCurrentTradeRecordView() {
         // A visibility of 0 is View.VISIBLE, so this returns whichever record view initViews made
         // visible.
-        return leftTradeRecordView.getVisibility() == 0 ? leftTradeRecordView : tradeRecordView;
+        return leftTradeRecordView.getVisibility() == View.VISIBLE ? leftTradeRecordView : tradeRecordView;
     }
 
     public final void openSettings() {

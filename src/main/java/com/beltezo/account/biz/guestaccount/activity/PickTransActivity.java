@@ -148,7 +148,7 @@ public class PickTransActivity extends BaseToolBarActivity implements AdapterVie
    public final void initAdapter() {
       StatusBarKt.applyStatusBarPadding(this.contentLayout);
       // 8 is View.GONE. The footer link stays hidden until a load succeeds.
-      this.switchQuestionTv.setVisibility(8);
+      this.switchQuestionTv.setVisibility(View.GONE);
       PickTransAdapter pickTransAdapter = this.adapter = new PickTransAdapter(this.activity, this.questionList);
       this.listView.setAdapter(pickTransAdapter);
    }
@@ -295,7 +295,7 @@ public class PickTransActivity extends BaseToolBarActivity implements AdapterVie
             PickTransActivity.this.questionList.addAll(this.questions);
             PickTransActivity.this.verifyBtn.setText(PickTransActivity.nextLabel);
             PickTransActivity.this.verifyBtn.setEnabled(false);
-            PickTransActivity.this.switchQuestionTv.setVisibility(0);
+            PickTransActivity.this.switchQuestionTv.setVisibility(View.VISIBLE);
          } else {
             if(TextUtils.isEmpty(this.errorMessage)) {
                ToastUtils.show(PickTransActivity.this.getString(R.string.PickTransActivity_res_id_4));
@@ -305,7 +305,7 @@ public class PickTransActivity extends BaseToolBarActivity implements AdapterVie
 
             PickTransActivity.this.verifyBtn.setText(PickTransActivity.retryLabel);
             PickTransActivity.this.verifyBtn.setEnabled(true);
-            PickTransActivity.this.switchQuestionTv.setVisibility(8);
+            PickTransActivity.this.switchQuestionTv.setVisibility(View.GONE);
          }
 
          // Runs in both branches, because onPreExecute already cleared the list the adapter shows.

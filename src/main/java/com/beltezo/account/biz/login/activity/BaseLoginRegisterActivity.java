@@ -135,9 +135,9 @@ public class BaseLoginRegisterActivity extends BaseToolBarActivity {
             return;
         }
         // Visibility 0 is VISIBLE and 8 is GONE; only one of the two titles is shown at a time.
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         this.actionBarTitle.setText(str);
-        this.actionBarCenterTitle.setVisibility(8);
+        this.actionBarCenterTitle.setVisibility(View.GONE);
     }
 
     public void setCenterTitle3(String str) {
@@ -146,8 +146,8 @@ public class BaseLoginRegisterActivity extends BaseToolBarActivity {
             super.setBackTitle2(str);
             return;
         }
-        textView.setVisibility(8);
-        this.actionBarCenterTitle.setVisibility(0);
+        textView.setVisibility(View.GONE);
+        this.actionBarCenterTitle.setVisibility(View.VISIBLE);
         this.actionBarCenterTitle.setText(str);
     }
 
@@ -178,12 +178,12 @@ public class BaseLoginRegisterActivity extends BaseToolBarActivity {
             return;
         }
         if (z) {
-            this.newActionBarBack.setVisibility(0);
-            this.actionBarBack.setVisibility(8);
+            this.newActionBarBack.setVisibility(View.VISIBLE);
+            this.actionBarBack.setVisibility(View.GONE);
             return;
         }
-        this.newActionBarBack.setVisibility(8);
-        this.actionBarBack.setVisibility(0);
+        this.newActionBarBack.setVisibility(View.GONE);
+        this.actionBarBack.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class BaseLoginRegisterActivity extends BaseToolBarActivity {
         this.actionBarDivider = findViewById(R.id.action_bar_div_view);
         ImageView imageView = this.actionBarBack;
         if (imageView != null) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             this.actionBarBack.setImageDrawable(DrawableUtils.applyPressedEffect(BaseApplication.application, this.actionBarBack.getDrawable()));
             this.actionBarBack.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -219,9 +219,9 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
                     BonusFragmentV12.this.record.setType(type);
                     BonusFragmentV12.this.typeItem.setContent(FundTransaction.FundTransactionType.stringOf(type));
                     if (type == FundTransaction.FundTransactionType.FUND_TRANSACTION_BONUS_BUY) {
-                        BonusFragmentV12.this.reinvestNetItem.setVisibility(0);
+                        BonusFragmentV12.this.reinvestNetItem.setVisibility(View.VISIBLE);
                     } else {
-                        BonusFragmentV12.this.reinvestNetItem.setVisibility(8);
+                        BonusFragmentV12.this.reinvestNetItem.setVisibility(View.GONE);
                     }
                 }
             });
@@ -325,7 +325,7 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
     public void setMemoFocus(boolean z) {
         if (currentItemId == R.id.memo_et) {
             if (z) {
-                if (memoTitleTv.getVisibility() == 8) {
+                if (memoTitleTv.getVisibility() == View.GONE) {
                     TranslateAnimation translateAnimation = new TranslateAnimation(0.0F, 0.0F, ContextDimensionsKt.dipToPx(getActivity(), 8.0F), 0.0F);
                     AlphaAnimation alphaAnimation = new AlphaAnimation(0.0F, 1.0F);
                     AnimationSet animationSet = new AnimationSet(true);
@@ -337,9 +337,9 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
                     memoTitleTv.setAnimation(animationSet);
                     animationSet.start();
                 }
-                memoTitleTv.setVisibility(0);
+                memoTitleTv.setVisibility(View.VISIBLE);
                 memoEt.setHint("");
-            } else if (memoTitleTv.getVisibility() == 0 && TextUtils.isEmpty(memoEt.getText().toString().trim())) {
+            } else if (memoTitleTv.getVisibility() == View.VISIBLE && TextUtils.isEmpty(memoEt.getText().toString().trim())) {
                 memoTitleTv.clearAnimation();
                 memoEt.setHint(getString(R.string.trans_common_res_id_310));
             }
@@ -418,7 +418,7 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
             memoEt.setCursorVisible(false);
             TransItemViewHelper.bindInvestItemView(hostActivity, memoContainerLy, innerMemoLl, contentLl);
         }
-        panelEditIv.setVisibility(8);
+        panelEditIv.setVisibility(View.GONE);
     }
 
     /**
@@ -429,7 +429,7 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
     public void onKeyboardVisibilityChanged(boolean z) {
         View view = saveBtnContainer;
         if (view != null) {
-            view.setVisibility(z ? 8 : 0);
+            view.setVisibility(z ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -466,7 +466,7 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
         }
         // The account id is copied from selectedAccount only while the reinvest field is shown;
         // otherwise the record keeps whatever id it had or the account wheel last wrote.
-        if (reinvestNetItem.getVisibility() == 0) {
+        if (reinvestNetItem.getVisibility() == View.VISIBLE) {
             record.setFundAccountId(selectedAccount.getId());
         }
         record.setTotalAmount(parseDouble);
@@ -485,9 +485,9 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
             digitPanel.computeResult();
         }
         clearItemSelected();
-        panelControlRl.setVisibility(8);
-        if (panelLy.getVisibility() != 8) {
-            panelLy.setVisibility(8);
+        panelControlRl.setVisibility(View.GONE);
+        if (panelLy.getVisibility() != View.GONE) {
+            panelLy.setVisibility(View.GONE);
             panelLy.startAnimation(slideDownAnim);
         }
         panelShowing = false;
@@ -524,10 +524,10 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
         }
         setItemSelected(id);
         if (CommonUtil.isFeatureEnabled()) {
-            panelEditIv.setVisibility(8);
+            panelEditIv.setVisibility(View.GONE);
         }
-        panelControlRl.setVisibility(0);
-        panelLy.setVisibility(0);
+        panelControlRl.setVisibility(View.VISIBLE);
+        panelLy.setVisibility(View.VISIBLE);
         panelLy.setAnimation(slideUpAnim);
         panelLy.startAnimation(slideUpAnim);
         panelShowing = true;
@@ -560,9 +560,9 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (collapse) {
-                    layout.setVisibility(8);
+                    layout.setVisibility(View.GONE);
                 } else {
-                    layout.setVisibility(0);
+                    layout.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -682,7 +682,7 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
                 layout.setLayoutParams(layoutParams);
             }
         });
-        layout.setVisibility(0);
+        layout.setVisibility(View.VISIBLE);
         animator.start();
     }
 
@@ -879,8 +879,8 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
         } else if (id == R.id.close_memo_item_iv) {
             hideMemo(memoContainerLy, addMemoTabLy);
         } else if (id == R.id.add_account_item_tab_ly) {
-            accountItem.setVisibility(0);
-            addAccountTabLy.setVisibility(8);
+            accountItem.setVisibility(View.VISIBLE);
+            addAccountTabLy.setVisibility(View.GONE);
         } else if (id == R.id.add_memo_item_tab_ly) {
             showMemo(memoContainerLy, addMemoTabLy);
         } else if (id == R.id.save_btn) {
@@ -959,8 +959,8 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
             // the record.
             typeWheel.setCurrentItem(typeList.indexOf(record.getType()));
         }
-        if (reinvestNetItem.getVisibility() == 0) {
-            reinvestNetItem.setVisibility(8);
+        if (reinvestNetItem.getVisibility() == View.VISIBLE) {
+            reinvestNetItem.setVisibility(View.GONE);
         }
         moneyItem.setContent(formatAmount(record.getTotalAmount()));
         reinvestNetItem.setContent(formatRate(reinvestPrice));
@@ -976,9 +976,9 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
                 ContextCompat.getColor(hostActivity, com.zenlanix.lib.base.R.color.color_c)));
         panelSearchIv.setImageDrawable(ViewThemeHelper.tintDrawable(hostActivity, ContextCompat.getDrawable(hostActivity, R.drawable.icon_add_trans_panel_search_v12),
                 ContextCompat.getColor(hostActivity, com.zenlanix.lib.base.R.color.color_c)));
-        panelDivideIv.setVisibility(8);
-        panelSearchIv.setVisibility(8);
-        panelEditIv.setVisibility(8);
+        panelDivideIv.setVisibility(View.GONE);
+        panelSearchIv.setVisibility(View.GONE);
+        panelEditIv.setVisibility(View.GONE);
         slideUpAnim = AnimationUtils.loadAnimation(getActivity(), com.zenlanix.lib.base.R.anim.slide_up_in);
         slideDownAnim = AnimationUtils.loadAnimation(getActivity(), com.zenlanix.lib.base.R.anim.slide_down_out);
         showFundInfo();
@@ -987,8 +987,8 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
         moneyItem.setContent(formatAmount(record.getTotalAmount()));
         accountAdapter = new AccountSelectAdapter(hostActivity, R.layout.add_trans_wheelview_simple_item_gravity_center);
         if (record.getFundAccountId() != 0L) {
-            accountItem.setVisibility(0);
-            addAccountTabLy.setVisibility(8);
+            accountItem.setVisibility(View.VISIBLE);
+            addAccountTabLy.setVisibility(View.GONE);
             AccountVo account = selectedAccount;
             if (account != null) {
                 accountItem.setContent(account.getName());
@@ -996,12 +996,12 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
         }
         reinvestNetItem.setContent(formatRate(record.getPrice()));
         if (record.getType() == FundTransaction.FundTransactionType.FUND_TRANSACTION_BONUS_BUY) {
-            reinvestNetItem.setVisibility(0);
+            reinvestNetItem.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(record.getMemo())) {
-            memoContainerLy.setVisibility(0);
+            memoContainerLy.setVisibility(View.VISIBLE);
             memoEt.setText(record.getMemo());
-            addMemoTabLy.setVisibility(8);
+            addMemoTabLy.setVisibility(View.GONE);
         }
         if (isEditMode()) {
             saveAndNewBtn.setEnabled(true);

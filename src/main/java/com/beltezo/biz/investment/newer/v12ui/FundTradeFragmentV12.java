@@ -1165,7 +1165,7 @@ public class FundTradeFragmentV12 extends BaseKeyboardObserverFragment implement
             @Override
             public void onAnimationEnd(Animator animation) {
                 // 8 is View.GONE; the view is hidden once its height reaches 0.
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
         });
         animator.start();
@@ -1190,7 +1190,7 @@ public class FundTradeFragmentV12 extends BaseKeyboardObserverFragment implement
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
         });
         animator.start();

@@ -418,7 +418,7 @@ public class AccountActivityV12 extends BaseAccountActivity {
                                         // View.INVISIBLE).
                                         if (config.getAdPlatform() == AdPlatform.QQ) {
                                             adHolder.setBounds(new Rect(16, 4, 4, 4));
-                                            adHolder.setVisibility(4);
+                                            adHolder.setVisibility(View.INVISIBLE);
                                         }
                                         accountViewModel.setAdViewController(adHolder);
                                     }

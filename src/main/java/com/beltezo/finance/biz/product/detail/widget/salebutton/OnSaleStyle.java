@@ -80,7 +80,7 @@ public class OnSaleStyle implements ISaleButtonStyle, View.OnClickListener {
         }
         this.salesButton.getRootLayout().setBackgroundDrawable(createBackground());
         // 0 is VISIBLE and 8 is GONE.
-        this.salesButton.getCountDownTv().setVisibility(this.remainingSeconds > 0 ? 0 : 8);
+        this.salesButton.getCountDownTv().setVisibility(this.remainingSeconds > 0 ? View.VISIBLE : View.GONE);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.salesButton.getBuyLl().getLayoutParams();
         if (layoutParams != null) {
             layoutParams.leftMargin = 0;
@@ -91,10 +91,10 @@ public class OnSaleStyle implements ISaleButtonStyle, View.OnClickListener {
         // 16 leaves room for the countdown line beneath; 17 applies when there is none.
         this.salesButton.getBuyTipTv().setTextSize(this.remainingSeconds > 0 ? 16.0f : 17.0f);
         if (z) {
-            this.salesButton.getCalculatorIv().setVisibility(0);
+            this.salesButton.getCalculatorIv().setVisibility(View.VISIBLE);
             this.salesButton.getCalculatorIv().setOnClickListener(this);
         } else {
-            this.salesButton.getCalculatorIv().setVisibility(8);
+            this.salesButton.getCalculatorIv().setVisibility(View.GONE);
         }
         if (this.remainingSeconds > 0) {
             Handler handler = this.handler;

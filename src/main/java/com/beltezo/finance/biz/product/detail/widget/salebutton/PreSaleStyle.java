@@ -2,6 +2,7 @@ package com.beltezo.finance.biz.product.detail.widget.salebutton;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -69,7 +70,7 @@ public class PreSaleStyle implements ISaleButtonStyle {
         }
         // Truncates like OnSaleStyle: 999 ms gives 0.
         this.remainingSeconds = j / 1000;
-        salesButton.getCalculatorIv().setVisibility(8);
+        salesButton.getCalculatorIv().setVisibility(View.GONE);
         this.salesButton.getRootLayout().setBackgroundDrawable(createBackground());
         this.salesButton.getRootLayout().setOnClickListener(null);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.salesButton.getBuyLl().getLayoutParams();
@@ -82,7 +83,7 @@ public class PreSaleStyle implements ISaleButtonStyle {
         this.salesButton.getBuyLl().setBackgroundDrawable(null);
         this.salesButton.getBuyTipTv().setText(BaseApplication.context.getString(R.string.SalesButton_res_id_2));
         this.salesButton.getBuyTipTv().setTextSize(16.0f);
-        this.salesButton.getCountDownTv().setVisibility(this.remainingSeconds > 0 ? 0 : 8);
+        this.salesButton.getCountDownTv().setVisibility(this.remainingSeconds > 0 ? View.VISIBLE : View.GONE);
         if (this.handler == null) {
             return;
         }

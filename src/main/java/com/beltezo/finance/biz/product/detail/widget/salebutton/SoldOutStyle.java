@@ -29,8 +29,8 @@ public class SoldOutStyle implements ISaleButtonStyle, View.OnClickListener {
             // would otherwise give.
             layoutParams.leftMargin = this.margin;
         }
-        this.salesButton.getCalculatorIv().setVisibility(8);
-        this.salesButton.getCountDownTv().setVisibility(8);
+        this.salesButton.getCalculatorIv().setVisibility(View.GONE);
+        this.salesButton.getCountDownTv().setVisibility(View.GONE);
         this.salesButton.getBuyTipTv().setText(BaseApplication.context.getString(R.string.finance_common_res_id_20));
         this.salesButton.getBuyTipTv().setTextSize(18.0f);
     }
