@@ -64,10 +64,10 @@ public class AccountBookInviteHelper {
         Intent intent = new Intent(context, CommonWebViewActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title", context.getString(R.string.acc_book_invite_helper_sync_dynamic));
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. Android requires it when the activity is
+        // Android requires FLAG_ACTIVITY_NEW_TASK when the activity is
         // started from a context that is not an Activity.
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }

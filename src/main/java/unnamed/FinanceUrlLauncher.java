@@ -29,9 +29,9 @@ public class FinanceUrlLauncher {
                 Intent intent = new Intent(context, FinanceMarketActivity.class);
                 intent.putExtra("url", str);
                 if (!(context instanceof Activity)) {
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which Android requires when
+                    // Android requires FLAG_ACTIVITY_NEW_TASK when
                     // starting an activity from a non-Activity context.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 context.startActivity(intent);
                 return;

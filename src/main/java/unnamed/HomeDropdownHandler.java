@@ -126,8 +126,7 @@ public class HomeDropdownHandler implements MainPopMenuPresenter.RouteIntercepto
                     } else {
                         Intent intent2 = new Intent(activity, UpgradeForShareCenterActivity.class);
                         intent2.putExtra("gotoShareListDirectly", true);
-                        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
-                        intent2.addFlags(268435456);
+                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(intent2);
                     }
                 } else {
@@ -151,7 +150,7 @@ public class HomeDropdownHandler implements MainPopMenuPresenter.RouteIntercepto
                     ThemeVo theme = AccountBookThemeManager.getInstance().getThemeForBook(accountBook);
                     intent2.putExtra("isFromEdit", true);
                     intent2.putExtra("themeVo", theme);
-                    intent2.addFlags(268435456);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent2);
                 } catch (AclPermissionException e) {
                     showErrorDialog(e.getMessage());

@@ -15,7 +15,6 @@ import com.beltezo.vendor.router.MRouter;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
 public class MainActivityNavigator {
     /**
      * No flags are set here, so an existing main activity is not cleared from the stack.
@@ -29,19 +28,19 @@ public class MainActivityNavigator {
         Intent intent = new Intent(activity, MainActivityV12.class);
         // setFlags replaces any flags already on the intent. createMainIntent and
         // createMainTaskIntent build identical intents.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         return intent;
     }
 
     public static Intent createMainTaskIntent(Activity activity) {
         Intent intent = new Intent(activity, MainActivityV12.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         return intent;
     }
 
     public static void startMainAndAccount(Activity activity) {
         Intent intent = new Intent(activity, MainActivityV12.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
         // Started after main, so the account screen sits above it.
         activity.startActivity(new Intent(activity, AccountActivityV12.class));
@@ -49,7 +48,7 @@ public class MainActivityNavigator {
 
     public static void startMainPromptingPwd(Activity activity) {
         Intent intent = new Intent(activity, MainActivityV12.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The password-dialog extra is added only when fast registration or one-click login is on.
         if (AppPreferences.isFastRegisterEnabled() || AppPreferences.isOneClickLogin()) {
             intent.putExtra("showSetPwdDialog", true);
@@ -62,7 +61,7 @@ public class MainActivityNavigator {
      */
     public static void startMainWithPwdCheck(Activity activity) {
         Intent intent = new Intent(activity, MainActivityV12.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (AppPreferences.isFastRegisterEnabled() || AppPreferences.isOneClickLogin()) {
             intent.putExtra("showSetPwdDialog", true);
         }
@@ -71,7 +70,7 @@ public class MainActivityNavigator {
 
     public static void startMainAndFinish(Activity activity) {
         Intent intent = new Intent(activity, MainActivityV12.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
         // Finishing the caller after starting main takes it off the back stack.
         activity.finish();
@@ -80,13 +79,13 @@ public class MainActivityNavigator {
     public static void startMainActivityNewTask(Activity activity) {
         Intent intent = new Intent(activity, MainActivityV12.class);
         // addFlags keeps existing flags. The intent is new, so the result matches setFlags.
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
     }
 
     public static void startMainFromShare(Activity activity, String uri) {
         Intent intent = new Intent(activity, MainActivityV12.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("fromShareCode", true);
         Uri uriData = Uri.parse(uri);
         if (uriData != null) {
@@ -97,7 +96,7 @@ public class MainActivityNavigator {
 
     public static Intent createSplashRedirectIntent(Activity activity, boolean first, int type, String url) {
         Intent intent = new Intent(activity, HomeActivity.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Forwards the launching intent's data URI, so HomeActivity receives the same link.
         Uri uri = activity.getIntent().getData();
         if (uri != null) {
@@ -114,7 +113,7 @@ public class MainActivityNavigator {
 
     public static void startHomeForTemplates(Activity activity, ArrayList<TemplateVo> templates, boolean hideBackupSnackBar) {
         Intent intent = new Intent(activity, HomeActivity.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (templates != null && !templates.isEmpty()) {
             Iterator<TemplateVo> it = templates.iterator();
             while (it.hasNext()) {
@@ -131,7 +130,7 @@ public class MainActivityNavigator {
 
     public static void startHomeWithVisitorTemplates(Activity activity, ArrayList<TemplateVo> templates, boolean hideBackupSnackBar) {
         Intent intent = new Intent(activity, HomeActivity.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Differs from startHomeForTemplates only in handling a clipboard link before the launch.
         ClipboardLinkHelper.handleClipboardLink(activity);
         if (templates != null && !templates.isEmpty()) {
@@ -168,7 +167,7 @@ public class MainActivityNavigator {
 
     public static Intent createHomeIntent(Activity activity) {
         Intent intent = new Intent(activity, HomeActivity.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         return intent;
     }
 }

@@ -188,7 +188,7 @@ public class ServerMessageManager {
             // The action changes on every call, so PendingIntent matching treats each intent as
             // new and does not reuse an earlier one with old extras.
             intent2.setAction("" + DateUtil.now());
-            intent2.setFlags(71303168);
+            intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             PendingIntent pendingIntentCreateActivity = PendingIntentFactory.createActivity(context, 0, intent2, 0);
             // Notification id: 120 for type 120, the book id for book messages, else the message id; 14 if parsing fails
             int notifyId = 14;
@@ -202,7 +202,7 @@ public class ServerMessageManager {
             // messageId and notifyId. Type 20 book messages are collected and shown as one grouped
             // notification.
             if (message2.getType() != 20 || isSpecialMessageType(message2.getTitle())) {
-                PendingIntent pendingIntentCreateBackgroundBroadcast = PendingIntentFactory.createBackgroundBroadcast(context, notifyId, new Intent(context, (Class<?>) NotificationDeletedReceiver.class).setAction("com.beltezo.action.NOTIFICATION_DELETED_ACTION").putExtra("messageId", message2.getServerMessageId()).putExtra("notifyId", notifyId), 268435456);
+                PendingIntent pendingIntentCreateBackgroundBroadcast = PendingIntentFactory.createBackgroundBroadcast(context, notifyId, new Intent(context, (Class<?>) NotificationDeletedReceiver.class).setAction("com.beltezo.action.NOTIFICATION_DELETED_ACTION").putExtra("messageId", message2.getServerMessageId()).putExtra("notifyId", notifyId), PendingIntent.FLAG_CANCEL_CURRENT);
                 MessageNotificationManager.getInstance().showNotification(context, notifyId, TextFormatter.formatSenderName(message2.getSenderName()), string, content, str, pendingIntentCreateActivity, pendingIntentCreateBackgroundBroadcast, canClean, bitmap);
             } else {
                 NotificationMessageManager.getInstance().addMessage(message2);

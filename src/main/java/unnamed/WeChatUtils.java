@@ -52,7 +52,7 @@ public final class WeChatUtils {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://weixin.qq.com/"));
             // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
         } catch (Exception e) {

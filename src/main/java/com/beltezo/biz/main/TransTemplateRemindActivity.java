@@ -112,7 +112,7 @@ public class TransTemplateRemindActivity extends BaseToolBarActivity
 		if (intent != null) {
 			intent.putExtra("auto_trans_template_list_is_from_notification", getIntent().getParcelableArrayListExtra("auto_trans_template_list_is_from_notification"));
 			intent.putExtra("isStartFromReceiver", true);
-			intent.setFlags(71303168);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 			startActivity(intent);
 		}
 

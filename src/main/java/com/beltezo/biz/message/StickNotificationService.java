@@ -173,7 +173,7 @@ public class StickNotificationService extends BaseService {
             msgIntent.putExtra("from_notify", true);
             // 不同消息需保证Intent不同，否则相同消息无法弹出多条通知栏
             msgIntent.setAction(DateUtil.now() + "");
-            msgIntent.setFlags(71303168);
+            msgIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 
             // Request code and flags are both 0. The intents differ only by the action set above.
             return PendingIntentFactory.createActivity(ctx, 0, msgIntent, 0);

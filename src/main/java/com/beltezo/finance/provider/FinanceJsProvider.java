@@ -388,10 +388,10 @@ public class FinanceJsProvider {
                     url = url + (url.contains("?") ? "&" : "?") + "cardniu_id=" + Uri.encode(AccountManager.getAccountName()) + "&app=ssj_android";
                 }
                 Intent intent = NoticeNavigator.buildUrlIntent(context, url, redirect);
-                intent.addFlags(268435456);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 if (!(context instanceof Activity)) {
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 context.startActivity(intent);
             } catch (JSONException e) {
@@ -423,12 +423,12 @@ public class FinanceJsProvider {
                 return;
             }
             Intent intent = ActivityNavHelper.buildForumDetailIntent(context);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 JSONObject params = new JSONObject(processorV1.getJsonParam());
                 intent.putExtra("url", params.getString("url"));
                 if (!(context instanceof Activity)) {
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 context.startActivity(intent);
             } catch (JSONException e) {
@@ -448,12 +448,12 @@ public class FinanceJsProvider {
                 return;
             }
             Intent intent = new Intent(context, FinanceMarketActivity.class);
-            intent.addFlags(268435456);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             try {
                 intent.putExtra("url", new JSONObject(processorV1.getJsonParam()).getString("url"));
                 if (!(context instanceof Activity)) {
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 context.startActivity(intent);
             } catch (JSONException e) {
@@ -579,7 +579,7 @@ public class FinanceJsProvider {
             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.parse("package:com.beltezo.pro.huawei"));
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
             if (!TextUtils.isEmpty(processorV1.getCallback())) {
@@ -657,12 +657,12 @@ public class FinanceJsProvider {
                 return;
             }
             Intent intent = new Intent(context, FinanceMarketActivity.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 JSONObject params = new JSONObject(processorV1.getJsonParam());
                 intent.putExtra("url", params.getString("url"));
                 if (!(context instanceof Activity)) {
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 intent.putExtra("src", params.optString("src", ""));
                 context.startActivity(intent);

@@ -476,7 +476,7 @@ public class WheelDialog<T> extends BaseDialog implements EventObserver {
         if (!(this.context instanceof Activity)) {
             // Starting an activity from a context that is not an Activity requires the new-task
             // flag, which this value sets. The other open methods repeat the same check.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         this.context.startActivity(intent);
     }
@@ -491,7 +491,7 @@ public class WheelDialog<T> extends BaseDialog implements EventObserver {
         int categoryType = this.direction == 1 ? 0 : 1;
         Intent intent = TransActivityNavHelper.createFirstCategorySelectorIntent(this.context, categoryType);
         if (!(this.context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         this.context.startActivity(intent);
     }
@@ -506,7 +506,7 @@ public class WheelDialog<T> extends BaseDialog implements EventObserver {
         // pass 4 and 3 in the same way.
         Intent intent = TransActivityNavHelper.createBasicDataEditIntent(this.context, 5, 0L);
         if (!(this.context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         this.context.startActivity(intent);
     }
@@ -514,7 +514,7 @@ public class WheelDialog<T> extends BaseDialog implements EventObserver {
     public final void openEditCorporationPage() {
         Intent intent = TransActivityNavHelper.createCorporationIntent(this.context, false);
         if (!(this.context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         this.context.startActivity(intent);
     }
@@ -522,7 +522,7 @@ public class WheelDialog<T> extends BaseDialog implements EventObserver {
     public final void openAddProjectPage() {
         Intent intent = TransActivityNavHelper.createBasicDataEditIntent(this.context, 4, 0L);
         if (!(this.context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         this.context.startActivity(intent);
     }
@@ -531,7 +531,7 @@ public class WheelDialog<T> extends BaseDialog implements EventObserver {
         // Type 4 opens project management with 2, and type 3 opens it with 1.
         Intent intent = TransActivityNavHelper.createMemberOrProjectIntent(this.context, false, 2);
         if (!(this.context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         this.context.startActivity(intent);
     }
@@ -539,7 +539,7 @@ public class WheelDialog<T> extends BaseDialog implements EventObserver {
     public final void openAddOtherProjectPage() {
         Intent intent = TransActivityNavHelper.createBasicDataEditIntent(this.context, 3, 0L);
         if (!(this.context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         this.context.startActivity(intent);
     }
@@ -547,7 +547,7 @@ public class WheelDialog<T> extends BaseDialog implements EventObserver {
     public final void openEditOtherProjectPage() {
         Intent intent = TransActivityNavHelper.createMemberOrProjectIntent(this.context, false, 1);
         if (!(this.context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         this.context.startActivity(intent);
     }

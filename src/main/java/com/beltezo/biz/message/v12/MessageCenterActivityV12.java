@@ -1149,7 +1149,7 @@ public class MessageCenterActivityV12
 
     public final void goToMainActivity() {
         Intent intent = new Intent(this, MainActivityV12.class);
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 
@@ -1160,7 +1160,7 @@ public class MessageCenterActivityV12
         // The action changes on every call, so no two of these intents are equal under
         // Intent.filterEquals.
         intent.setAction("" + DateUtil.now());
-        intent.setFlags(339738624);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         startActivity(intent);
         finish();
     }

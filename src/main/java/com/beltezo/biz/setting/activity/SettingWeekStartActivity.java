@@ -39,7 +39,7 @@ public class SettingWeekStartActivity extends BaseToolBarActivity implements Ada
         ServiceRegistry.getDefault().getSettingService().setWeekStart((int) j);
         Intent intent = new Intent(this, SettingTimeActivity.class);
         // Return to the existing time settings screen, clearing the activities above it
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 

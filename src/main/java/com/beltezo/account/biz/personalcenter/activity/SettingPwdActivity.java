@@ -120,9 +120,9 @@ public class SettingPwdActivity extends BaseToolBarActivity {
                 if (SettingPwdActivity.this.fromMainActivity) {
                     SettingPwdActivity.this.activity.finish();
                 } else if (!SettingPwdActivity.this.bindingPhone && SettingPwdActivity.this.fromCreditMall) {
-                    ActivityNavHelper.openMyCreditWithFlags(SettingPwdActivity.this.activity, 67108864);
+                    ActivityNavHelper.openMyCreditWithFlags(SettingPwdActivity.this.activity, Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 } else {
-                    ActivityNavHelper.openHomeWithFlags(SettingPwdActivity.this.activity, 67108864);
+                    ActivityNavHelper.openHomeWithFlags(SettingPwdActivity.this.activity, Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 }
             } else if (str.equals("outerChangePwd")) {
                 ToastUtils.show(SettingPwdActivity.this.getString(R.string.SettingPwdActivity_res_id_7));
@@ -228,16 +228,16 @@ public class SettingPwdActivity extends BaseToolBarActivity {
                     str = "emailBind";
                 }
                 EventBus.post("", str);
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing instance of the
+                // With FLAG_ACTIVITY_CLEAR_TOP an existing instance of the
                 // target is reused and the activities above it are closed.
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // A caller that asked for a result takes precedence: the intent built above is
                 // then never started. -1 is RESULT_OK.
                 if (SettingPwdActivity.this.needBindResult) {
                     SettingPwdActivity.this.setResult(-1);
                     SettingPwdActivity.this.finish();
                 } else if (!SettingPwdActivity.this.bindingPhone && SettingPwdActivity.this.fromCreditMall) {
-                    ActivityNavHelper.openMyCreditWithFlags(SettingPwdActivity.this.activity, 67108864);
+                    ActivityNavHelper.openMyCreditWithFlags(SettingPwdActivity.this.activity, Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 } else {
                     SettingPwdActivity.this.startActivity(intent);
                 }
@@ -290,7 +290,7 @@ public class SettingPwdActivity extends BaseToolBarActivity {
                 }
                 EventBus.post("", "phoneBind");
                 Intent intent = new Intent(SettingPwdActivity.this, LoginAndRegisterActivity.class);
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 SettingPwdActivity.this.startActivity(intent);
                 SettingPwdActivity.this.finish();
             } else {

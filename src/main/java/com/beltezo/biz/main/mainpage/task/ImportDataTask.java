@@ -98,7 +98,7 @@ public class ImportDataTask
                 Intent intent2 = new Intent();
                 intent2.setClass(activity, ShowTransDynamicActivityV12.class);
                 if (!(activity instanceof Activity)) {
-                    intent2.addFlags(268435456);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 activity.startActivity(intent2);
             } else {
