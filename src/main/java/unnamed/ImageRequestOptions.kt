@@ -69,7 +69,7 @@ class ImageRequestOptions(
         return other is ImageRequestOptions &&
                 context == other.context &&
                 config == other.config &&
-                (Build.VERSION.SDK_INT < 26 || colorSpace == other.colorSpace) &&
+                (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || colorSpace == other.colorSpace) &&
                 size == other.size &&
                 scale == other.scale &&
                 allowInexactSize == other.allowInexactSize &&

@@ -43,7 +43,7 @@ class MonthIncomePayoutWidgetUpdater(
                 setTextViewText(R.id.app_widget_month_income_payout_balance_tv, "0.00")
                 setViewVisibility(R.id.app_widget_month_income_payout_line_iv, View.GONE)
                 //version < 26，设置textSize
-                if (Build.VERSION.SDK_INT < 26){
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
                     setTextViewTextSize(
                         R.id.app_widget_month_income_payout_payout_tv,
                         TypedValue.COMPLEX_UNIT_SP, 16f
@@ -102,7 +102,7 @@ class MonthIncomePayoutWidgetUpdater(
                     setViewVisibility(R.id.app_widget_month_income_payout_line_iv, View.VISIBLE)
                 }
                 //version < 26，设置textSize
-                if (Build.VERSION.SDK_INT < 26){
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
                     setTextViewTextSize(
                         R.id.app_widget_month_income_payout_payout_tv,
                         TypedValue.COMPLEX_UNIT_SP, 16f

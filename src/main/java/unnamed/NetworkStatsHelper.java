@@ -99,7 +99,7 @@ public class NetworkStatsHelper {
     @TargetApi(23)
     public final TrafficData buildTrafficData(String packageName) {
         TrafficData dataHolder = new TrafficData();
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return dataHolder;
         }
         try {
@@ -183,7 +183,7 @@ public class NetworkStatsHelper {
 
     @TargetApi(23)
     public NetworkStatsHelper() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.networkStatsManager = (NetworkStatsManager) AppContextHolder.application.getSystemService("netstats");
         }
         this.uidTrafficMap = new HashMap<>();

@@ -22,7 +22,7 @@ public class NotchUtils {
     public static boolean hasNotch = false;
 
     public static int getNotchHeight(Context context) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Returns the value cached by detectNotch, not a fresh query.
             return notchHeight;
         }
@@ -108,7 +108,7 @@ public class NotchUtils {
     public static void detectNotch(Activity activity) {
         // Below API 28 this does nothing, and the static fields keep their previous values.
         DisplayCutout cutout;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Window window = activity.getWindow();
             // A null window also leaves the previous values in place.
             if (window != null) {

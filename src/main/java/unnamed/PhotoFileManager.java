@@ -205,7 +205,7 @@ public class PhotoFileManager {
 
 		String path = CACHE_DIR + id + File.separator + picName;
 		// The fallback also needs an SDK level below 29.
-		if (!new File(path).exists() && Build.VERSION.SDK_INT < 29
+		if (!new File(path).exists() && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
                 && PermissionHelper.hasPermissions(
 				BaseApplication.application,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE)) {

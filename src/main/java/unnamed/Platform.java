@@ -105,7 +105,7 @@ public class Platform {
 
     public static final class Android24 extends unnamed.Platform {
         public Android24() {
-            super(Build.VERSION.SDK_INT >= 24);
+            super(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N);
         }
 
         @Override
@@ -119,7 +119,7 @@ public class Platform {
                 throws Throwable {
             // API 24 and 25 report default-method support but stop here, before any MethodHandles
             // call.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 throw new UnsupportedOperationException(
                         "Calling default methods on API 24 and 25 is not supported");
             }

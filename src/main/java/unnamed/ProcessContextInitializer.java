@@ -15,7 +15,7 @@ public class ProcessContextInitializer {
      * package) gets its own directory.
      */
     public static void init(Context base, String processName) {
-        if (Build.VERSION.SDK_INT >= 28 && processName != null && !processName.equals(base.getPackageName())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && processName != null && !processName.equals(base.getPackageName())) {
             WebView.setDataDirectorySuffix(processName.replace(':', '_'));
         }
     }

@@ -28,7 +28,7 @@ internal class ProcessNameResolver {
         fun getProcessName(context: Context): String {
 
             //1)android 9.0+ 使用 Application.getProcessName
-            val processName = if (Build.VERSION.SDK_INT >= 28) {
+            val processName = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // The !! throws if the platform returns null here.
                 Application.getProcessName()!!
             } else {// 2)android 9.0-使用反射 获取进程名

@@ -17,7 +17,7 @@ class StoragePermissions {
         fun hasReadMediaPermission(): Boolean {
             // From API 33 the image-read permission is checked in place of READ_EXTERNAL_STORAGE.
             val permissionStr =
-                if (if (Build.VERSION.SDK_INT >= 33) true else false) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE
             return ContextCompat.checkSelfPermission(BaseApplication.application, permissionStr) == PackageManager.PERMISSION_GRANTED
 
         }
@@ -33,7 +33,7 @@ class StoragePermissions {
 
         @JvmStatic
         fun getStoragePermission(): String {
-            return if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.WRITE_EXTERNAL_STORAGE
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.WRITE_EXTERNAL_STORAGE
         }
 
         /**

@@ -47,7 +47,7 @@ object TabIndicatorHelper {
 
         // Below API 24 the indicator is a static drawable. From 24 it is the animated one, which
         // onTabSelected starts.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             view.findViewById<AppCompatImageView>(R.id.indicator)
                 .setImageResource(R.drawable.indicator_tab_book_keeping_static)
         } else {

@@ -29,6 +29,6 @@ object UriUtils {
 
     /** Hardware bitmaps from API 26 on, ARGB_8888 before. */
     fun defaultBitmapConfig(): Bitmap.Config {
-        return if (Build.VERSION.SDK_INT >= 26) Bitmap.Config.HARDWARE else Bitmap.Config.ARGB_8888
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) Bitmap.Config.HARDWARE else Bitmap.Config.ARGB_8888
     }
 }

@@ -23,7 +23,7 @@ internal fun View.captureBitmap(
         )
         // On API 26+ the pixels come from the window through PixelCopy, so the context must be an
         // Activity; a failed cast lands in the catch.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             PixelCopy.request(
                 (context as Activity).window,
                 boundsInRoot.toAndroidRect(), bitmap,

@@ -63,7 +63,7 @@ public class WebViewLogHelper {
     public static void logWebResourceError(WebView webView, WebResourceRequest request, WebResourceError error) {
         // WebResourceError getters need API 23. Main-frame errors are skipped here and only
         // subresource failures are logged; any exception while reading the error is swallowed.
-        if (Build.VERSION.SDK_INT >= 23 && !request.isForMainFrame()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !request.isForMainFrame()) {
             try {
                 logResourcesLoadingError(webView, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
             } catch (Exception ignored) {

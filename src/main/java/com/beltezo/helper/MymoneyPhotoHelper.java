@@ -91,7 +91,7 @@ public class MymoneyPhotoHelper {
         // Falls back to the old directory only when the new file is missing, the API level is
         // below 29 and write permission is held. The old path is returned without checking that it
         // exists.
-        if (!new File(primaryPath).exists() && Build.VERSION.SDK_INT < 29
+        if (!new File(primaryPath).exists() && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
                 && MPermission.hasPermission(BaseApplication.context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             return MymoneyPhotoOldPathHelper.getOldAccountPhotoDir() + bookId + File.separator + photoName;
         }

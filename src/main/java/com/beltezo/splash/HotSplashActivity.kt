@@ -86,7 +86,7 @@ class HotSplashActivity : AppCompatActivity() {
     private fun setupWindow() {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         // Display cutout modes exist from API 28 only.
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             val lp = window.attributes
             WindowCutoutHelper.setLayoutInDisplayCutoutMode(lp, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES)
             window.attributes = lp

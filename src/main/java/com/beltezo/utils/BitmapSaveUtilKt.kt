@@ -66,7 +66,7 @@ fun Context.saveBitmapToAlbumWithMaxSize(
     return runCatching {
         // API 29 takes the file path here, unlike saveBitmapToAlbumResult, which uses MediaStore
         // from Q.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val contentValues = buildImageContentValues(fileName, format)
             saveToMediaStore(contentValues) {
                 bitmap.compressWithMaxSize(it, maxSize, format)

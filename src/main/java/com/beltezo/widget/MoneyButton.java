@@ -91,7 +91,7 @@ public class MoneyButton extends CommonButton{
 
 		// Tinting applies only on API 23 and above, and only to bitmap or wrapper drawables. Other
 		// backgrounds are set unchanged.
-		if (Build.VERSION.SDK_INT >= 23 && drawable != null
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && drawable != null
 				&& (drawable instanceof BitmapDrawable
 				|| drawable instanceof DrawableWrapper)) {
 			textColorStates = getTextColors();

@@ -23,7 +23,7 @@ object SuiPermission {
     /**
      * 检查权限
      */
-    fun hasPermissions(context: Context, vararg permissions: String) = if (Build.VERSION.SDK_INT >= 23) {
+    fun hasPermissions(context: Context, vararg permissions: String) = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         permissions.all {
             ContextCompat.checkSelfPermission(context, it) == PERMISSION_GRANTED
         }
@@ -74,7 +74,7 @@ object SuiPermission {
         callback: (Boolean, List<Permission>, List<Permission>) -> Unit
     ) {
         // Below API 23 everything is reported as granted, with an empty denied list.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             callback(true, permissions.toList(), emptyList())
             return
         }

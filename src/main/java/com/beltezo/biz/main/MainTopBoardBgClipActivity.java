@@ -230,7 +230,7 @@ public class MainTopBoardBgClipActivity extends BaseToolBarActivity {
                 Bitmap resultBitmap = null;
                 // From API 33 the uri goes to the loader directly. Earlier versions first resolve
                 // it to a file path.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     ImageRequest imageRequest = new ImageRequest.Builder(BaseApplication.application).data(MainTopBoardBgClipActivity.this.sourceUri).size(screenShortSide, maxHeight).precision(Precision.EXACT).scale(Scale.FILL).allowHardware(false).build();
                     ImageLoader imageLoader = ImageLoaderProvider.get(BaseApplication.application);
                     ImageResult imageResult = ImageLoaders.executeBlocking(imageLoader, imageRequest);

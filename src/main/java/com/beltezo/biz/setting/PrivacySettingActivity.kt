@@ -88,7 +88,7 @@ class PrivacySettingActivity : BaseToolBarActivity() {
         val isVivo = "vivo" in manufacturer
         // On vivo devices below API 26, every permission is reported as not granted, so the cell
         // always offers "去开启".
-        if (isVivo && Build.VERSION.SDK_INT < 26) {
+        if (isVivo && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return false
         }
         return PermissionHelper.hasPermission(activity, permission)

@@ -1886,7 +1886,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
                 List<String> addedPaths;
                 // From API 33 the gallery returns URIs, which are collected as strings. Older
                 // versions return file paths directly.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     ArrayList<Uri> uris = data.getParcelableArrayListExtra("extra_result_selection");
                     if (uris == null) {
                         return;

@@ -541,7 +541,7 @@ class GrowTransFragment : BaseAddTransTabFragment(){
                     photoList.removeAll { it.isAddBtn }
                     // On API 33 and above the picker returns Uris, and earlier versions return
                     // file paths. A missing Uri list ends all result handling here.
-                    val paths: List<String>? = if (Build.VERSION.SDK_INT >= 33) {
+                    val paths: List<String>? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         // 获取Uri列表
                         val uris = data?.getParcelableArrayListExtra<Uri>("extra_result_selection")
                             ?: return

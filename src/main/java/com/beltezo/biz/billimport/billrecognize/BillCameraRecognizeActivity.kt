@@ -290,7 +290,7 @@ class BillCameraRecognizeActivity : BaseActivity(), CardSource {
             )
         }
         // From API 28 the window may draw into the short-edge display cutout.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val params = this.window.attributes
             WindowCutoutHelper.setLayoutInDisplayCutoutMode(params, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES)
             this.window.attributes = params

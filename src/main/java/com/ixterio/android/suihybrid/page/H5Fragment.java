@@ -468,7 +468,7 @@ public class H5Fragment extends Fragment {
         }
         Window window = getActivity().getWindow();
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // M 版本android之后
             int layoutVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             if (darkMode) {
@@ -714,11 +714,11 @@ public class H5Fragment extends Fragment {
                                     // The "file:" prefix lets Uri.parse in handleFileResult
                                     // rebuild a file URI.
                                     cameraPath = "file:" + photoFile.getAbsolutePath();
-                                    if (Build.VERSION.SDK_INT >= 24) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         takePictureIntent.setFlags(
                                                 Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     }
-                                    Uri photoURI = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(hostActivity,
+                                    Uri photoURI = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(hostActivity,
                                             hostActivity.getPackageName() + ".provider", photoFile)
                                             : Uri.fromFile(photoFile);
                                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,

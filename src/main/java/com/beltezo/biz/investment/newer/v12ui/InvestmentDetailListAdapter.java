@@ -124,7 +124,7 @@ public class InvestmentDetailListAdapter extends BaseListAdapter<BaseInvestmentD
             if (null != itemViewHolder) {
                 // On API levels below 26, the second sub line is capped at 2 lines on every bind
                 // and not only when the view is inflated.
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     itemViewHolder.subContent2Text.setMaxLines(2);
                 }
                 InvestmentDetailWrapper item = (InvestmentDetailWrapper) getItem(position);

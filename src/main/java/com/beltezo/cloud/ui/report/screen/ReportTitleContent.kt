@@ -34,7 +34,7 @@ private class ReportTitleContent(
         // This paint mirrors the Text below (bold weight 500 for Medium, 16sp), so measured widths
         // match what is drawn.
         val paint = Paint(Paint.ANTI_ALIAS_FLAG)
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             paint.typeface = Typeface.create(Typeface.DEFAULT_BOLD, 500, false)
         } else {
             paint.typeface = Typeface.DEFAULT_BOLD

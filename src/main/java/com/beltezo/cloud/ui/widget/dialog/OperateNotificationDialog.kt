@@ -112,7 +112,7 @@ class OperateNotificationDialog(private val sceneID: String, private val dFrom: 
 
     private fun openNotificationSettingsOrFallback(context: Context) {
         // API 22 and below go straight to general settings.
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             openGeneralSettings(context)
         } else {
             // If no activity handles app details, startActivity throws and general settings open

@@ -30,7 +30,7 @@ private fun DefaultTitleCard(title: String) {
     // Below API 28 the platform only renders weights of 600 and up as bold and the rest as normal,
     // so Medium would look regular there; Bold keeps the title emphasized.
     val titleTextStyle1 =
-        TextStyle(fontSize = 16.sp, fontWeight = if (Build.VERSION.SDK_INT >= 28) FontWeight.Medium else FontWeight.Bold)
+        TextStyle(fontSize = 16.sp, fontWeight = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) FontWeight.Medium else FontWeight.Bold)
     Box(
         modifier = Modifier
             .background(CulEngineThemeColors.colors.colorSlot16)

@@ -315,7 +315,7 @@ class BudgetCardWidget @JvmOverloads constructor(
                 MoneyFormatUtil.formatMoneySigned(model.remainingBudget)
             // Below API 26 the auto-size call in applyScale is unavailable, so the amounts are cut
             // to one ellipsized line.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 binding.totalBudgetTv.setLines(1)
                 binding.totalBudgetTv.ellipsize = TextUtils.TruncateAt.END
                 binding.totalBudgetRemainingTv.setLines(1)
@@ -363,7 +363,7 @@ class BudgetCardWidget @JvmOverloads constructor(
         for (index in 0 until totalChildCount) {
             scaleView(getChildAt(index), scaleFactor)
         }
-        if (Build.VERSION.SDK_INT >= 26 && previewMode) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && previewMode) {
             // Sizes are 12 to 19 scaled and rounded, e.g. factor 0.5 gives 6 to 10; step 1, unit 2
             // is TypedValue.COMPLEX_UNIT_SP.
             binding.totalBudgetTv.setAutoSizeTextTypeUniformWithConfiguration(
