@@ -231,13 +231,13 @@ public class DatabaseUpgrade93 extends DatabaseUpgrade {
      */
     public final long getCycleStart(int i) {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(5, i);
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.DAY_OF_MONTH, i);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         if (DateUtil.getDayOfMonth(DateUtil.now()) < i) {
-            calendar.add(2, -1);
+            calendar.add(Calendar.MONTH, -1);
         }
         return calendar.getTimeInMillis();
     }
@@ -248,7 +248,7 @@ public class DatabaseUpgrade93 extends DatabaseUpgrade {
     public static long addOneMonth(long j) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(j);
-        calendar.add(2, 1);
+        calendar.add(Calendar.MONTH, 1);
         return calendar.getTimeInMillis();
     }
 

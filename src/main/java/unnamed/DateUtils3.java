@@ -13,8 +13,8 @@ public final class DateUtils3 {
       Calendar calendar = Calendar.getInstance();
       calendar.setTime(date);
       String text = String.valueOf(DateUtil.getYear(date));
-      // Field 2 is Calendar.MONTH, which is zero-based, so adding 1 gives 1..12.
-      int ipi = calendar.get(2) + 1;
+      // MONTH is zero-based, so adding 1 gives 1..12.
+      int ipi = calendar.get(Calendar.MONTH) + 1;
       int quarter;
       if (ipi >= 1 && ipi <= 3) {
          quarter = 1;
@@ -54,19 +54,18 @@ public final class DateUtils3 {
    public static String monthStartText(Date date) {
       Calendar calendar = Calendar.getInstance();
       calendar.setTimeInMillis(DateUtil.getQuarterStart(date.getTime()));
-      return String.valueOf(DateUtil.getYear(date)) + "年" + (calendar.get(2) + 1) + "月1日";
+      return String.valueOf(DateUtil.getYear(date)) + "年" + (calendar.get(Calendar.MONTH) + 1) + "月1日";
    }
 
    /**
-    * Fields 11–14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, so this gives midnight today in
-    * the default time zone.
+    * Gives midnight today in the default time zone.
     */
    public static long todayStartMillis() {
       Calendar start = Calendar.getInstance();
-      start.set(11, 0);
-      start.set(12, 0);
-      start.set(13, 0);
-      start.set(14, 0);
+      start.set(Calendar.HOUR_OF_DAY, 0);
+      start.set(Calendar.MINUTE, 0);
+      start.set(Calendar.SECOND, 0);
+      start.set(Calendar.MILLISECOND, 0);
       return start.getTimeInMillis();
    }
 
@@ -115,32 +114,32 @@ public final class DateUtils3 {
    }
 
    /**
-    * Field 5 is DAY_OF_MONTH. The cycle starts on cycleDay; with cycleDay 10, day 5 gives the 10th
+    * The cycle starts on cycleDay; with cycleDay 10, day 5 gives the 10th
     * of the previous month and day 15 gives the 10th of this month.
     */
    public static long cycleStartMillis(int cycleDay, long currentTime) {
       if (cycleDay == 1) {
          Calendar calendar = Calendar.getInstance();
          calendar.setTimeInMillis(currentTime);
-         calendar.set(5, 1);
-         calendar.set(11, 0);
-         calendar.set(12, 0);
-         calendar.set(13, 0);
-         calendar.set(14, 0);
+         calendar.set(Calendar.DAY_OF_MONTH, 1);
+         calendar.set(Calendar.HOUR_OF_DAY, 0);
+         calendar.set(Calendar.MINUTE, 0);
+         calendar.set(Calendar.SECOND, 0);
+         calendar.set(Calendar.MILLISECOND, 0);
          return calendar.getTimeInMillis();
       } else {
          Calendar calendar = Calendar.getInstance();
          calendar.setTimeInMillis(currentTime);
-         int i = calendar.get(5);
+         int i = calendar.get(Calendar.DAY_OF_MONTH);
          // The calendar is lenient, so a cycleDay past the month's length rolls into the following
          // month.
-         calendar.set(5, cycleDay);
-         calendar.set(11, 0);
-         calendar.set(12, 0);
-         calendar.set(13, 0);
-         calendar.set(14, 0);
+         calendar.set(Calendar.DAY_OF_MONTH, cycleDay);
+         calendar.set(Calendar.HOUR_OF_DAY, 0);
+         calendar.set(Calendar.MINUTE, 0);
+         calendar.set(Calendar.SECOND, 0);
+         calendar.set(Calendar.MILLISECOND, 0);
          if (i < cycleDay) {
-            calendar.add(2, -1);
+            calendar.add(Calendar.MONTH, -1);
          }
 
          return calendar.getTimeInMillis();
@@ -151,32 +150,32 @@ public final class DateUtils3 {
       if (cycleDay == 1) {
          Calendar calendar = Calendar.getInstance();
          calendar.setTimeInMillis(currentTime);
-         calendar.set(5, 1);
-         calendar.set(11, 23);
-         calendar.set(12, 59);
-         calendar.set(13, 59);
-         calendar.set(14, 999);
+         calendar.set(Calendar.DAY_OF_MONTH, 1);
+         calendar.set(Calendar.HOUR_OF_DAY, 23);
+         calendar.set(Calendar.MINUTE, 59);
+         calendar.set(Calendar.SECOND, 59);
+         calendar.set(Calendar.MILLISECOND, 999);
          // Moving to day 1 of the next month and then back one day gives the last day of the
          // current month, still at 23:59:59.999.
-         calendar.add(2, 1);
-         calendar.add(5, -1);
+         calendar.add(Calendar.MONTH, 1);
+         calendar.add(Calendar.DAY_OF_MONTH, -1);
          return calendar.getTimeInMillis();
       } else {
          Calendar calendar = Calendar.getInstance();
          calendar.setTimeInMillis(currentTime);
-         int i = calendar.get(5);
-         calendar.set(5, cycleDay);
-         calendar.set(11, 23);
-         calendar.set(12, 59);
-         calendar.set(13, 59);
-         calendar.set(14, 999);
+         int i = calendar.get(Calendar.DAY_OF_MONTH);
+         calendar.set(Calendar.DAY_OF_MONTH, cycleDay);
+         calendar.set(Calendar.HOUR_OF_DAY, 23);
+         calendar.set(Calendar.MINUTE, 59);
+         calendar.set(Calendar.SECOND, 59);
+         calendar.set(Calendar.MILLISECOND, 999);
          // With cycleDay 10, day 15 ends on the 9th of next month and day 5 ends on the 9th of
          // this month.
          if (i >= cycleDay) {
-            calendar.add(2, 1);
+            calendar.add(Calendar.MONTH, 1);
          }
 
-         calendar.add(5, -1);
+         calendar.add(Calendar.DAY_OF_MONTH, -1);
          return calendar.getTimeInMillis();
       }
    }
@@ -189,8 +188,8 @@ public final class DateUtils3 {
       String pattern = "yyyy.MM.dd";
       formatter.applyPattern(pattern);
       cal.setTime(date1);
-      cal.add(2, 0);
-      cal.set(5, day);
+      cal.add(Calendar.MONTH, 0);
+      cal.set(Calendar.DAY_OF_MONTH, day);
       String start = formatter.format(cal.getTime());
       Date endDate = DateUtil.getNextMonth(cal.getTime());
       // 86400000 ms is one day, so the range ends on the day before the same day of the following
@@ -205,17 +204,17 @@ public final class DateUtils3 {
       Calendar cal = Calendar.getInstance();
       Date date1 = new Date(date);
       cal.setTime(date1);
-      cal.set(5, 1);
+      cal.set(Calendar.DAY_OF_MONTH, 1);
       if (addQuarter) {
          // Months are zero-based and (m/3)*3 is the quarter's first month. For May (4), the next
          // quarter gives (1+1)*3+2 = 8 (September) and the previous one gives 2 (March). In
          // January, "previous" gives -1, which rolls back to December of the prior year.
-         cal.set(2, (cal.get(2) / 3 + 1) * 3 + 2);
+         cal.set(Calendar.MONTH, (cal.get(Calendar.MONTH) / 3 + 1) * 3 + 2);
       } else {
-         cal.set(2, (cal.get(2) / 3 - 1) * 3 + 2);
+         cal.set(Calendar.MONTH, (cal.get(Calendar.MONTH) / 3 - 1) * 3 + 2);
       }
 
-      cal.set(5, cal.getActualMaximum(5));
+      cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
       setEndOfDay(cal);
       return formatter.format(cal.getTime());
    }
@@ -230,12 +229,12 @@ public final class DateUtils3 {
       if (addQuarter) {
          // First month of the next or previous quarter, using the same arithmetic without the +2,
          // at day 1, 00:00:00.000.
-         cal.set(2, (cal.get(2) / 3 + 1) * 3);
+         cal.set(Calendar.MONTH, (cal.get(Calendar.MONTH) / 3 + 1) * 3);
       } else {
-         cal.set(2, (cal.get(2) / 3 - 1) * 3);
+         cal.set(Calendar.MONTH, (cal.get(Calendar.MONTH) / 3 - 1) * 3);
       }
 
-      cal.set(5, 1);
+      cal.set(Calendar.DAY_OF_MONTH, 1);
       setStartOfDay(cal);
       return formatter.format(cal.getTime());
    }
@@ -268,8 +267,8 @@ public final class DateUtils3 {
             pattern = "yyyy年M月d日";
             formatter.applyPattern(pattern);
             cal.setTime(cd);
-            cal.add(2, 0);
-            cal.set(5, day);
+            cal.add(Calendar.MONTH, 0);
+            cal.set(Calendar.DAY_OF_MONTH, day);
             begin = formatter.format(cal.getTime());
             Date endDate = DateUtil.getNextMonth(cal.getTime());
             end = formatter.format(endDate.getTime() - 86400000L);
@@ -282,9 +281,9 @@ public final class DateUtils3 {
             // 1 picks that Monday and the Sunday after it.
             cal.setFirstDayOfWeek(2);
             cal.setTime(cd);
-            cal.set(7, 2);
+            cal.set(Calendar.DAY_OF_WEEK, 2);
             begin = formatter.format(cal.getTime());
-            cal.set(7, 1);
+            cal.set(Calendar.DAY_OF_WEEK, 1);
             end = formatter.format(cal.getTime());
             result = begin + "~" + end;
             break;
@@ -308,9 +307,9 @@ public final class DateUtils3 {
       formatter.applyPattern(pattern);
       cal.setFirstDayOfWeek(2);
       cal.setTime(cd);
-      cal.set(7, 2);
+      cal.set(Calendar.DAY_OF_WEEK, 2);
       String begin = formatter.format(cal.getTime());
-      cal.set(7, 1);
+      cal.set(Calendar.DAY_OF_WEEK, 1);
       String end = formatter.format(cal.getTime());
       return begin + "~" + end;
    }
@@ -324,24 +323,24 @@ public final class DateUtils3 {
       Calendar calendar = Calendar.getInstance();
       calendar.setTimeInMillis(currentTime);
       if (cycleDay == 1) {
-         calendar.set(2, 0);
-         calendar.set(5, 1);
-         calendar.set(11, 0);
-         calendar.set(12, 0);
-         calendar.set(13, 0);
-         calendar.set(14, 0);
+         calendar.set(Calendar.MONTH, 0);
+         calendar.set(Calendar.DAY_OF_MONTH, 1);
+         calendar.set(Calendar.HOUR_OF_DAY, 0);
+         calendar.set(Calendar.MINUTE, 0);
+         calendar.set(Calendar.SECOND, 0);
+         calendar.set(Calendar.MILLISECOND, 0);
          return calendar.getTimeInMillis();
       } else {
-         int month = calendar.get(2);
-         int day = calendar.get(5);
-         calendar.set(2, 0);
-         calendar.set(5, cycleDay);
-         calendar.set(11, 0);
-         calendar.set(12, 0);
-         calendar.set(13, 0);
-         calendar.set(14, 0);
+         int month = calendar.get(Calendar.MONTH);
+         int day = calendar.get(Calendar.DAY_OF_MONTH);
+         calendar.set(Calendar.MONTH, 0);
+         calendar.set(Calendar.DAY_OF_MONTH, cycleDay);
+         calendar.set(Calendar.HOUR_OF_DAY, 0);
+         calendar.set(Calendar.MINUTE, 0);
+         calendar.set(Calendar.SECOND, 0);
+         calendar.set(Calendar.MILLISECOND, 0);
          if (month == 0 && day < cycleDay) {
-            calendar.add(1, -1);
+            calendar.add(Calendar.YEAR, -1);
          }
 
          return calendar.getTimeInMillis();
@@ -352,26 +351,26 @@ public final class DateUtils3 {
       Calendar calendar = Calendar.getInstance();
       calendar.setTimeInMillis(currentTime);
       if (cycleDay == 1) {
-         calendar.set(2, 11);
-         calendar.set(5, 31);
-         calendar.set(11, 23);
-         calendar.set(12, 59);
-         calendar.set(13, 59);
-         calendar.set(14, 999);
+         calendar.set(Calendar.MONTH, 11);
+         calendar.set(Calendar.DAY_OF_MONTH, 31);
+         calendar.set(Calendar.HOUR_OF_DAY, 23);
+         calendar.set(Calendar.MINUTE, 59);
+         calendar.set(Calendar.SECOND, 59);
+         calendar.set(Calendar.MILLISECOND, 999);
          return calendar.getTimeInMillis();
       } else {
-         int month = calendar.get(2);
-         int day = calendar.get(5);
-         calendar.set(2, 0);
+         int month = calendar.get(Calendar.MONTH);
+         int day = calendar.get(Calendar.DAY_OF_MONTH);
+         calendar.set(Calendar.MONTH, 0);
          // The cycle ends on January cycleDay-1 and moves to next year unless the date is still in
          // January before cycleDay.
-         calendar.set(5, cycleDay - 1);
-         calendar.set(11, 23);
-         calendar.set(12, 59);
-         calendar.set(13, 59);
-         calendar.set(14, 999);
+         calendar.set(Calendar.DAY_OF_MONTH, cycleDay - 1);
+         calendar.set(Calendar.HOUR_OF_DAY, 23);
+         calendar.set(Calendar.MINUTE, 59);
+         calendar.set(Calendar.SECOND, 59);
+         calendar.set(Calendar.MILLISECOND, 999);
          if (month > 0 || day >= cycleDay) {
-            calendar.add(1, 1);
+            calendar.add(Calendar.YEAR, 1);
          }
 
          return calendar.getTimeInMillis();
@@ -381,16 +380,16 @@ public final class DateUtils3 {
    public static void setEndOfDay(Calendar cal) {
       // getActualMaximum gives 23, 59, 59 and 999, which makes this the last millisecond of the
       // day.
-      cal.set(11, cal.getActualMaximum(11));
-      cal.set(12, cal.getActualMaximum(12));
-      cal.set(13, cal.getActualMaximum(13));
-      cal.set(14, cal.getActualMaximum(14));
+      cal.set(Calendar.HOUR_OF_DAY, cal.getActualMaximum(Calendar.HOUR_OF_DAY));
+      cal.set(Calendar.MINUTE, cal.getActualMaximum(Calendar.MINUTE));
+      cal.set(Calendar.SECOND, cal.getActualMaximum(Calendar.SECOND));
+      cal.set(Calendar.MILLISECOND, cal.getActualMaximum(Calendar.MILLISECOND));
    }
 
    public static void setStartOfDay(Calendar cal) {
-      cal.set(11, 0);
-      cal.set(12, 0);
-      cal.set(13, 0);
-      cal.set(14, 0);
+      cal.set(Calendar.HOUR_OF_DAY, 0);
+      cal.set(Calendar.MINUTE, 0);
+      cal.set(Calendar.SECOND, 0);
+      cal.set(Calendar.MILLISECOND, 0);
    }
 }

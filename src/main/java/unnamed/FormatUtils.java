@@ -29,20 +29,20 @@ public class FormatUtils {
      */
     public static long getPeriodStartMillis(int year, int month, int day) {
         Calendar now = Calendar.getInstance();
-        if (now.get(5) >= day) {
-            now.set(1, year);
-            now.set(2, month);
-            now.set(5, day);
+        if (now.get(Calendar.DAY_OF_MONTH) >= day) {
+            now.set(Calendar.YEAR, year);
+            now.set(Calendar.MONTH, month);
+            now.set(Calendar.DAY_OF_MONTH, day);
         } else {
-            now.set(1, year);
-            now.set(2, month);
-            now.set(5, day);
-            now.add(2, -1);
+            now.set(Calendar.YEAR, year);
+            now.set(Calendar.MONTH, month);
+            now.set(Calendar.DAY_OF_MONTH, day);
+            now.add(Calendar.MONTH, -1);
         }
-        now.set(11, 0);
-        now.set(12, 0);
-        now.set(13, 0);
-        now.set(14, 0);
+        now.set(Calendar.HOUR_OF_DAY, 0);
+        now.set(Calendar.MINUTE, 0);
+        now.set(Calendar.SECOND, 0);
+        now.set(Calendar.MILLISECOND, 0);
         return now.getTimeInMillis();
     }
 
@@ -51,16 +51,16 @@ public class FormatUtils {
      */
     public static long getPeriodEndMillis(int year, int month, int day) {
         Calendar now = Calendar.getInstance();
-        int isExceedEndDate = now.get(5) >= day ? 1 : 0;
-        now.set(1, year);
-        now.set(2, month);
-        now.set(5, day);
-        now.set(11, 23);
-        now.set(12, 59);
-        now.set(13, 59);
-        now.set(14, 999);
-        now.add(2, isExceedEndDate);
-        now.add(5, -1);
+        int isExceedEndDate = now.get(Calendar.DAY_OF_MONTH) >= day ? 1 : 0;
+        now.set(Calendar.YEAR, year);
+        now.set(Calendar.MONTH, month);
+        now.set(Calendar.DAY_OF_MONTH, day);
+        now.set(Calendar.HOUR_OF_DAY, 23);
+        now.set(Calendar.MINUTE, 59);
+        now.set(Calendar.SECOND, 59);
+        now.set(Calendar.MILLISECOND, 999);
+        now.add(Calendar.MONTH, isExceedEndDate);
+        now.add(Calendar.DAY_OF_MONTH, -1);
         return now.getTimeInMillis();
     }
 }

@@ -53,22 +53,22 @@ public class MainPageReceiverManager implements ReceiverRegistration {
         // Calendar fields are used by number: 7 DAY_OF_WEEK, 5 DAY_OF_MONTH, 11 HOUR_OF_DAY, 12
         // MINUTE, 13 SECOND, 14 MILLISECOND. Sunday is 1, so this maps Monday..Saturday to 1..6
         // and Sunday to 0, which becomes 7.
-        int dayOfWeek = instance.get(7) - 1;
+        int dayOfWeek = instance.get(Calendar.DAY_OF_WEEK) - 1;
         if (dayOfWeek == 0) {
             dayOfWeek = 7;
         }
         // Moves to the Sunday ending this Monday-based week. On a Wednesday (3) it adds 4 days; on
         // a Sunday it adds 0.
-        instance.add(5, -dayOfWeek + 7);
-        instance.set(11, 20);
-        instance.set(12, 10);
-        instance.set(13, 0);
-        instance.set(14, 0);
+        instance.add(Calendar.DAY_OF_MONTH, -dayOfWeek + 7);
+        instance.set(Calendar.HOUR_OF_DAY, 20);
+        instance.set(Calendar.MINUTE, 10);
+        instance.set(Calendar.SECOND, 0);
+        instance.set(Calendar.MILLISECOND, 0);
         long timeInMillis = instance.getTimeInMillis();
         // On a Sunday after 20:10 the target has already passed, so the alarm moves to the next
         // Sunday.
         if (timeInMillis < System.currentTimeMillis()) {
-            instance.add(5, 7);
+            instance.add(Calendar.DAY_OF_MONTH, 7);
             timeInMillis = instance.getTimeInMillis();
         }
         // Type 0 is RTC_WAKEUP, a wall-clock time that wakes the device.

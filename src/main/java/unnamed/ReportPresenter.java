@@ -331,22 +331,21 @@ public class ReportPresenter {
                 int intervalDays = ((int) ((end - start) / 86400000)) + 1;
                 Calendar startCal = Calendar.getInstance();
                 startCal.setTimeInMillis(start);
-                // Calendar field 5 is DAY_OF_MONTH, and fields 11 to 14 are hour of day, minute,
-                // second and millisecond, so start is pinned to 00:00:00.000.
-                startCal.add(5, intervalDays);
-                startCal.set(11, 0);
-                startCal.set(12, 0);
-                startCal.set(13, 0);
-                startCal.set(14, 0);
+                // Start is pinned to 00:00:00.000.
+                startCal.add(Calendar.DAY_OF_MONTH, intervalDays);
+                startCal.set(Calendar.HOUR_OF_DAY, 0);
+                startCal.set(Calendar.MINUTE, 0);
+                startCal.set(Calendar.SECOND, 0);
+                startCal.set(Calendar.MILLISECOND, 0);
                 start = startCal.getTimeInMillis();
                 Calendar endCal = Calendar.getInstance();
                 endCal.setTimeInMillis(end);
-                endCal.add(5, intervalDays);
+                endCal.add(Calendar.DAY_OF_MONTH, intervalDays);
                 // End is pinned to 23:59:59.999 so that the last day is covered in full.
-                endCal.set(11, 23);
-                endCal.set(12, 59);
-                endCal.set(13, 59);
-                endCal.set(14, 999);
+                endCal.set(Calendar.HOUR_OF_DAY, 23);
+                endCal.set(Calendar.MINUTE, 59);
+                endCal.set(Calendar.SECOND, 59);
+                endCal.set(Calendar.MILLISECOND, 999);
                 end = endCal.getTimeInMillis();
                 break;
             default:
@@ -408,19 +407,19 @@ public class ReportPresenter {
                 int intervalDays = ((int) ((end - start) / 86400000)) + 1;
                 Calendar startCal = Calendar.getInstance();
                 startCal.setTimeInMillis(start);
-                startCal.add(5, -intervalDays);
-                startCal.set(11, 0);
-                startCal.set(12, 0);
-                startCal.set(13, 0);
-                startCal.set(14, 0);
+                startCal.add(Calendar.DAY_OF_MONTH, -intervalDays);
+                startCal.set(Calendar.HOUR_OF_DAY, 0);
+                startCal.set(Calendar.MINUTE, 0);
+                startCal.set(Calendar.SECOND, 0);
+                startCal.set(Calendar.MILLISECOND, 0);
                 start = startCal.getTimeInMillis();
                 Calendar endCal = Calendar.getInstance();
                 endCal.setTimeInMillis(end);
-                endCal.add(5, -intervalDays);
-                endCal.set(11, 23);
-                endCal.set(12, 59);
-                endCal.set(13, 59);
-                endCal.set(14, 999);
+                endCal.add(Calendar.DAY_OF_MONTH, -intervalDays);
+                endCal.set(Calendar.HOUR_OF_DAY, 23);
+                endCal.set(Calendar.MINUTE, 59);
+                endCal.set(Calendar.SECOND, 59);
+                endCal.set(Calendar.MILLISECOND, 999);
                 end = endCal.getTimeInMillis();
                 break;
             default:

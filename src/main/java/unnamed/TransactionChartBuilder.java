@@ -342,13 +342,13 @@ public class TransactionChartBuilder {
                 for (int i = 0; i < 7; i++) {
                     c = Calendar.getInstance();
                     c.setTimeInMillis(startTime);
-                    // Field 1 is Calendar.YEAR, so each step moves both bounds back one year.
-                    c.add(1, -1);
+                    // Each step moves both bounds back one year.
+                    c.add(Calendar.YEAR, -1);
 
                     startTime = c.getTimeInMillis();
                     c = Calendar.getInstance();
                     c.setTimeInMillis(endTime);
-                    c.add(1, -1);
+                    c.add(Calendar.YEAR, -1);
 
                     endTime = c.getTimeInMillis();
                     previousRange = new DateRangeAmount(new Date(startTime), new Date(endTime));

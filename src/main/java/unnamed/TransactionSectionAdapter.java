@@ -536,10 +536,10 @@ public class TransactionSectionAdapter extends BaseSectionAdapter<TransGroupItem
             long timeLong = vo.getTradeTime();
             calendar.setTimeInMillis(timeLong);
 
-            int year = calendar.get(1);
-            int month = calendar.get(2);
-            String day = String.valueOf(calendar.get(5));
-            String week = DateUtil.getWeekName(calendar.get(7));
+            int year = calendar.get(Calendar.YEAR);
+            int month = calendar.get(Calendar.MONTH);
+            String day = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
+            String week = DateUtil.getWeekName(calendar.get(Calendar.DAY_OF_WEEK));
             // Year in the upper bits and zero-based month below, so one int compare spots a month
             // change; year 1, month 2 gives 65538.
             int currentYearMonth = year << 16 | month;
@@ -597,9 +597,9 @@ public class TransactionSectionAdapter extends BaseSectionAdapter<TransGroupItem
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(timeMillis);
 
-            int year = calendar.get(1);
-            int month = calendar.get(2);
-            int day = calendar.get(5);
+            int year = calendar.get(Calendar.YEAR);
+            int month = calendar.get(Calendar.MONTH);
+            int day = calendar.get(Calendar.DAY_OF_MONTH);
             String dayStr = formatDay(day);
             String weekName = DateUtil.getWeekName(timeMillis);
             String yearMonthStr = "" + year + "-" + month + "-" + day;
@@ -627,24 +627,24 @@ public class TransactionSectionAdapter extends BaseSectionAdapter<TransGroupItem
                     long timeStart = DateUtil.getDayStart(year, month, dateType);
                     Calendar prevCal = Calendar.getInstance();
                     prevCal.setTimeInMillis(timeStart);
-                    prevCal.add(2, -1);
+                    prevCal.add(Calendar.MONTH, -1);
                     rangeStart = prevCal.getTimeInMillis();
                 }
 
                 Calendar rangeCal = Calendar.getInstance();
                 rangeCal.setTimeInMillis(rangeStart);
                 // One-based month of the period start, e.g. 3 for a period starting in March.
-                int monthColor = rangeCal.get(2) + 1;
+                int monthColor = rangeCal.get(Calendar.MONTH) + 1;
                 item.setColorIndex(monthColor);
 
                 // The end is the day before dateType at 23:59:59.999, one month on; with dateType
                 // 10 and a start on the 10th, the end is the 9th of the next month.
-                rangeCal.set(5, dateType - 1);
-                rangeCal.set(11, 23);
-                rangeCal.set(12, 59);
-                rangeCal.set(13, 59);
-                rangeCal.set(14, 999);
-                rangeCal.add(2, 1);
+                rangeCal.set(Calendar.DAY_OF_MONTH, dateType - 1);
+                rangeCal.set(Calendar.HOUR_OF_DAY, 23);
+                rangeCal.set(Calendar.MINUTE, 59);
+                rangeCal.set(Calendar.SECOND, 59);
+                rangeCal.set(Calendar.MILLISECOND, 999);
+                rangeCal.add(Calendar.MONTH, 1);
                 rangeEnd = rangeCal.getTimeInMillis();
 
                 String dateRange = format.format(new Date(rangeStart)) + " - " + format.format(new Date(rangeEnd));

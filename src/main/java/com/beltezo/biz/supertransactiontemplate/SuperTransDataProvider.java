@@ -213,23 +213,21 @@ public class SuperTransDataProvider extends AbsGroupDataProvider<TransGroupData,
                     monthStart = DateUtils.getDateInMillis(year, month, groupingDay);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(monthStart);
-                    // Field 2 is Calendar.MONTH.
-                    calendar.add(2, -1);
+                    calendar.add(Calendar.MONTH, -1);
                     monthStart = calendar.getTimeInMillis();
                 }
                 c.setTimeInMillis(monthStart);
-                item.setMonth(c.get(2) + 1);
+                item.setMonth(c.get(Calendar.MONTH) + 1);
 
-                // Fields 5, 11, 12, 13 and 14 are DAY_OF_MONTH, HOUR_OF_DAY, MINUTE, SECOND and
-                // MILLISECOND. The end is the last millisecond of the day before the start day,
+                // The end is the last millisecond of the day before the start day,
                 // one month later. Example: a start of 10 February gives an end of 9 March
                 // 23:59:59.999, shown as "2月10日 - 3月9日".
-                c.set(5, groupingDay - 1);
-                c.set(11, 23);
-                c.set(12, 59);
-                c.set(13, 59);
-                c.set(14, 999);
-                c.add(2, 1);
+                c.set(Calendar.DAY_OF_MONTH, groupingDay - 1);
+                c.set(Calendar.HOUR_OF_DAY, 23);
+                c.set(Calendar.MINUTE, 59);
+                c.set(Calendar.SECOND, 59);
+                c.set(Calendar.MILLISECOND, 999);
+                c.add(Calendar.MONTH, 1);
                 monthEnd = c.getTimeInMillis();
                 String monthRange = sdfF.format(new Date(monthStart)) + " - " + sdfF.format(new Date(monthEnd));
                 item.setMonthRange(monthRange);

@@ -129,13 +129,12 @@ public class WheelDatePicker extends FrameLayout {
       this.hourWheel.setContentLeftAndRightPadding(2);
       this.minuteWheel.setContentLeftAndRightPadding(2);
       Calendar calendar = Calendar.getInstance();
-      // Calendar fields: 5 is DAY_OF_MONTH, 1 is YEAR, 2 is MONTH (0-based), 11 is HOUR_OF_DAY, 12
-      // is MINUTE.
-      this.todayDay = calendar.get(5);
-      int currentYear = calendar.get(1);
-      int currentMonth = calendar.get(2);
-      int currentHourOfDay = calendar.get(11);
-      int currentMinute = calendar.get(12);
+      // MONTH is 0-based.
+      this.todayDay = calendar.get(Calendar.DAY_OF_MONTH);
+      int currentYear = calendar.get(Calendar.YEAR);
+      int currentMonth = calendar.get(Calendar.MONTH);
+      int currentHourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
+      int currentMinute = calendar.get(Calendar.MINUTE);
       this.dayWheel.addChangingListener(new OnWheelChangedListener() {
          @Override
          public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -219,13 +218,13 @@ public class WheelDatePicker extends FrameLayout {
       // past the end would roll the calendar into the next month (clampDay pins day 1 for this
       // reason).
       calendar.set(this.year, this.month, this.day);
-      int maxDay = calendar.getActualMaximum(5);
+      int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
       for(int i = 1; i <= maxDay; i++) {
          DayItemVo itemVo = new DayItemVo();
          itemVo.setDay(i);
          Calendar dayCalendar = Calendar.getInstance();
          dayCalendar.set(this.year, this.month, i);
-         int dayOfWeek = dayCalendar.get(7);
+         int dayOfWeek = dayCalendar.get(Calendar.DAY_OF_WEEK);
          // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so index 0 of weekNames goes with
          // Sunday.
          itemVo.setWeek(DatePickerData.weekNames[dayOfWeek - 1]);
@@ -240,11 +239,11 @@ public class WheelDatePicker extends FrameLayout {
     */
    public final void clampDay() {
       Calendar cl = Calendar.getInstance();
-      cl.set(1, this.year);
-      cl.set(2, this.month);
+      cl.set(Calendar.YEAR, this.year);
+      cl.set(Calendar.MONTH, this.month);
       // Avoid rolling over into the next month when today's day exceeds the selected month's length
-      cl.set(5, 1);
-      int maxDay = cl.getActualMaximum(5);
+      cl.set(Calendar.DAY_OF_MONTH, 1);
+      int maxDay = cl.getActualMaximum(Calendar.DAY_OF_MONTH);
       if(this.day > maxDay) {
          this.day = maxDay;
       }
