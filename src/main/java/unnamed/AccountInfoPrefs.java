@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -13,7 +14,7 @@ public class AccountInfoPrefs {
 
     private static SharedPreferences prefs() {
         if (preferences == null) {
-            preferences = AppContextHolder.context.getSharedPreferences("account_info_preferences", 0);
+            preferences = AppContextHolder.context.getSharedPreferences("account_info_preferences", Context.MODE_PRIVATE);
         }
         return preferences;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -29,7 +30,7 @@ public class BookSharedPreferences {
      * concurrent callers get the same object.
      */
     public static final Map<String, BookSharedPreferences> instances = Collections.synchronizedMap(new HashMap<>());
-    public static final SharedPreferences prefs = BaseApplication.application.getSharedPreferences("account_book_preferences", 0);
+    public static final SharedPreferences prefs = BaseApplication.application.getSharedPreferences("account_book_preferences", Context.MODE_PRIVATE);
     public final String groupName;
     public final StringBuilder keyBuilder;
     /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -17,7 +18,7 @@ public class GuestAccountStore {
     public static final SharedPreferences.Editor editor;
 
     static {
-        preferences = BaseApplication.application.getSharedPreferences("guest_account_preference", 0);
+        preferences = BaseApplication.application.getSharedPreferences("guest_account_preference", Context.MODE_PRIVATE);
         editor = preferences.edit();
     }
 
