@@ -1,5 +1,6 @@
 package com.beltezo.widget.dialog;
 
+import android.view.Gravity;
 import unnamed.AccountBookManager;
 
 import android.app.Activity;
@@ -348,9 +349,9 @@ public class WheelDialog<T> extends BaseDialog implements EventObserver {
         setCanceledOnTouchOutside(true);
         // A fresh LayoutParams replaces every window attribute, not only the ones set below.
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        // 81 combines bottom gravity with horizontal centering, so the dialog sits on the bottom
+        // The dialog sits on the bottom
         // edge. A width of -1 fills the width, and a height of -2 wraps the content.
-        layoutParams.gravity = 81;
+        layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         layoutParams.windowAnimations = com.zenlanix.lib.base.R.style.PopupAnimation;
         layoutParams.width = -1;
         layoutParams.height = -2;

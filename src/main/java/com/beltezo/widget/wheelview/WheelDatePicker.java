@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -543,8 +544,7 @@ public class WheelDatePicker extends FrameLayout {
          }
 
          view.setLines(1);
-         // 17 is Gravity.CENTER.
-         view.setGravity(17);
+         view.setGravity(Gravity.CENTER);
       }
    }
 

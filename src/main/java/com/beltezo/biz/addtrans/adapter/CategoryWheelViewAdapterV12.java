@@ -3,6 +3,7 @@ package com.beltezo.biz.addtrans.adapter;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,9 +92,9 @@ public class CategoryWheelViewAdapterV12 extends AbstractWheelViewArrayAdapter<C
         int mode = this.displayMode;
         if (mode == 1) {
             viewHold.iconView.setVisibility(View.INVISIBLE);
-            viewHold.container.setGravity(8388629);
+            viewHold.container.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         } else if (mode == 2) {
-            viewHold.container.setGravity(8388627);
+            viewHold.container.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
             if (this.showIcon) {
                 viewHold.iconView.setVisibility(View.VISIBLE);
                 loadIcon(item, viewHold.iconView);
@@ -101,7 +102,7 @@ public class CategoryWheelViewAdapterV12 extends AbstractWheelViewArrayAdapter<C
                 viewHold.iconView.setVisibility(View.GONE);
             }
         } else if (mode == 3) {
-            viewHold.container.setGravity(17);
+            viewHold.container.setGravity(Gravity.CENTER);
             if (this.showIcon) {
                 viewHold.iconView.setVisibility(View.VISIBLE);
                 loadIcon(item, viewHold.iconView);

@@ -1,6 +1,7 @@
 package com.beltezo.biz.main.cul
 
 import android.app.Activity
+import android.view.Gravity
 import androidx.fragment.app.FragmentActivity
 import com.beltezo.cloud.api.MemberInvite
 import com.beltezo.cloud.api.YunCoverPictureApi
@@ -92,7 +93,7 @@ object CulConfigSetting : BookService {
         // Gravity is changed only for 17. Other values show the toast with whatever gravity is
         // currently set.
         if (i == 17) {
-            ToastUtils.setGravity(17, 0f, 0f)
+            ToastUtils.setGravity(Gravity.CENTER, 0f, 0f)
         }
         ToastUtils.show(msg)
     }

@@ -2,6 +2,7 @@ package com.beltezo.finance.biz.product.detail.widget.salebutton;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -94,7 +95,7 @@ public class SalesButton extends LinearLayout {
         this.rootLayout.addView(this.calculatorIv, layoutParams);
         this.buyLl = new LinearLayout(context);
         this.buyLl.setOrientation(1);
-        this.buyLl.setGravity(17);
+        this.buyLl.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -1);
         layoutParams2.topMargin = dimension;
         layoutParams2.rightMargin = dimension;
