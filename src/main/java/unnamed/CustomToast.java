@@ -69,8 +69,8 @@ public final class CustomToast extends Toast implements Handler.Callback {
             return;
         }
         final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        params.height = -2;
-        params.width = -2;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.width = WindowManager.LayoutParams.WRAP_CONTENT;
         params.format = -3;
         params.windowAnimations = android.R.style.Animation_Toast;
         params.setTitle("Toast");

@@ -60,7 +60,7 @@ internal class DislikeDialog(
 
     override fun getLayoutParams(): ViewGroup.LayoutParams {
         // -1 is MATCH_PARENT for both width and height.
-        return ViewGroup.LayoutParams(-1, -1)
+        return ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     override fun getTTDislikeListViewIds(): IntArray {

@@ -31,12 +31,12 @@ public class SecurityKeypadAgent {
     }
 
     /**
-     * Missing params are replaced with MATCH_PARENT (-1) in both directions.
+     * Missing params are replaced with MATCH_PARENT in both directions.
      */
     public android.view.ViewGroup.LayoutParams getLayoutParamsOf(WebView webView) {
         ViewGroup.LayoutParams params = webView.getLayoutParams();
         if (params == null) {
-            params = new ViewGroup.LayoutParams(-1, -1);
+            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         return params;
     }
@@ -71,7 +71,7 @@ public class SecurityKeypadAgent {
         if (spread) {
             params.height = webViewHeight - keypadViewHeight;
         } else {
-            params.height = -1;
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         }
         if (spread) {
             webView.postDelayed(new Runnable() {

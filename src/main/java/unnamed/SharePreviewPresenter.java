@@ -536,7 +536,7 @@ public class SharePreviewPresenter{
         LinearLayout container = new LinearLayout(view.getContext());
         container.setOrientation(LinearLayout.VERTICAL);
         int count = 0;
-        container.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         int size = sharePreview.getCount();
         for (int i = 0; i < size; i++) {
             TransactionListBuilder.ListItem item = sharePreview.getItem(i);

@@ -351,8 +351,8 @@ public class TransSelectDialog<T> extends TrackedAlertDialog implements GroupedE
         WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
         localLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         localLayoutParams.windowAnimations = com.zenlanix.lib.base.R.style.PopupAnimation;
-        localLayoutParams.width = -1;
-        localLayoutParams.height = -2;
+        localLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(localLayoutParams);
         // Transparent window background, so only the layout itself is drawn.
         getWindow().setBackgroundDrawableResource(com.zenlanix.lib.base.R.color.transparent);

@@ -141,7 +141,7 @@ class GoodsAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     /**
                      * -1 is MATCH_PARENT width; the height is fixed at 38dp.
                      */
-                    layoutParams = RecyclerView.LayoutParams(-1, parent.context.dipToPx(38f))
+                    layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, parent.context.dipToPx(38f))
                     setGravity(Gravity.CENTER_VERTICAL)
                     setPadding(parent.context.dipToPx(18f), 0, 0, 0)
                     textSize = 12f
@@ -151,7 +151,7 @@ class GoodsAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             else -> {
                 object : RecyclerView.ViewHolder(TextView(parent.context).apply {
-                    layoutParams = RecyclerView.LayoutParams(-1, parent.context.dipToPx(38f))
+                    layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, parent.context.dipToPx(38f))
                     setTextColor(parent.context.resources.getColor(com.zenlanix.lib.base.R.color.color_c))
                     textSize = 12f
                     /**

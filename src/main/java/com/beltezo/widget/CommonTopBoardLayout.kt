@@ -56,7 +56,7 @@ class CommonTopBoardLayout : FrameLayout {
         topRightView = view
 
         view?.run {
-            val params = LayoutParams(-2, -2)
+            val params = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
             params.gravity = Gravity.RIGHT or Gravity.TOP
             // The view is added to the inner container, wrapping its content at top right; a view
             // set earlier is removed first.

@@ -346,7 +346,7 @@ public class NewDigitInputPanelV12 extends RelativeLayout implements RadioGroup.
             TextView tipView_tv = (TextView) tipView.findViewById(R.id.tip_tv);
             tipView_tv.setText(BaseApplication.application.getString(R.string.NewDigitInputPanel_res_id_0));
             // -2 is WRAP_CONTENT for both dimensions.
-            RelativeLayout.LayoutParams params = new LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             params.leftMargin = deleteBtn.getLeft() + deleteBtn.getWidth() / 2 - tipView.getWidth() / 2;
             params.topMargin = ContextDimensionsKt.dimensionToPx(context, 130f);

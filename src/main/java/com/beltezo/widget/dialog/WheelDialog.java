@@ -349,12 +349,11 @@ public class WheelDialog<T> extends BaseDialog implements EventObserver {
         setCanceledOnTouchOutside(true);
         // A fresh LayoutParams replaces every window attribute, not only the ones set below.
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        // The dialog sits on the bottom
-        // edge. A width of -1 fills the width, and a height of -2 wraps the content.
+        // The dialog sits on the bottom edge, fills the width and wraps its content.
         layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         layoutParams.windowAnimations = com.zenlanix.lib.base.R.style.PopupAnimation;
-        layoutParams.width = -1;
-        layoutParams.height = -2;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         this.window.setAttributes(layoutParams);
         // Gives the window a transparent background, so only the layout's own drawing shows.
         getWindow().setBackgroundDrawableResource(com.zenlanix.lib.base.R.color.transparent);

@@ -99,23 +99,23 @@ public class WheelDatePicker extends FrameLayout {
          this.minuteWheel.setVisibility(View.GONE);
          // Width 0 with a weight makes the wheels share the row by weight: year 9/28, month 7/28,
          // day 12/28.
-         lp = new LinearLayout.LayoutParams(0, -1, 9.0F);
+         lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 9.0F);
          this.yearWheel.setLayoutParams(lp);
-         lp = new LinearLayout.LayoutParams(0, -1, 7.0F);
+         lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 7.0F);
          this.monthWheel.setLayoutParams(lp);
-         lp = new LinearLayout.LayoutParams(0, -1, 12.0F);
+         lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 12.0F);
          this.dayWheel.setLayoutParams(lp);
       } else {
          // With time shown the weights are 13:10:10:7:7 across year, month, day, hour and minute.
-         lp = new LinearLayout.LayoutParams(0, -1, 13.0F);
+         lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 13.0F);
          this.yearWheel.setLayoutParams(lp);
-         lp = new LinearLayout.LayoutParams(0, -1, 10.0F);
+         lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 10.0F);
          this.monthWheel.setLayoutParams(lp);
-         lp = new LinearLayout.LayoutParams(0, -1, 10.0F);
+         lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 10.0F);
          this.dayWheel.setLayoutParams(lp);
-         lp = new LinearLayout.LayoutParams(0, -1, 7.0F);
+         lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 7.0F);
          this.hourWheel.setLayoutParams(lp);
-         lp = new LinearLayout.LayoutParams(0, -1, 7.0F);
+         lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 7.0F);
          this.minuteWheel.setLayoutParams(lp);
       }
 
@@ -458,8 +458,8 @@ public class WheelDatePicker extends FrameLayout {
             // other branch puts them side by side.
             holder.layout.setOrientation(1);
             int height = WheelDatePicker.this.largeItemHeight;
-            holder.layout.setLayoutParams(new FrameLayout.LayoutParams(-1, height));
-            LinearLayout.LayoutParams wparams = new LinearLayout.LayoutParams(-2, -2);
+            holder.layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
+            LinearLayout.LayoutParams wparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             wparams.leftMargin = 0;
             holder.weekText.setLayoutParams(wparams);
          } else {
@@ -470,7 +470,7 @@ public class WheelDatePicker extends FrameLayout {
             holder.weekText.setTextSize(2, textSizex);
             holder.layout.setOrientation(0);
             int height = WheelDatePicker.this.smallItemHeight;
-            holder.layout.setLayoutParams(new FrameLayout.LayoutParams(-1, height));
+            holder.layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
          }
 
          return convertView;
@@ -533,13 +533,13 @@ public class WheelDatePicker extends FrameLayout {
             float height = (float)WheelDatePicker.this.largeTextSize;
             view.setTextSize(2, height);
             int height1 = WheelDatePicker.this.largeItemHeight;
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, height1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height1);
             view.setLayoutParams(params);
          } else {
             float height2 = (float)WheelDatePicker.this.smallTextSize;
             view.setTextSize(2, height2);
             int height3 = WheelDatePicker.this.smallItemHeight;
-            FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(-1, height3);
+            FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height3);
             view.setLayoutParams(params1);
          }
 

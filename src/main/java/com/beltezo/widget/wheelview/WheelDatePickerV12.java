@@ -91,22 +91,22 @@ public class WheelDatePickerV12 extends FrameLayout {
             // Widths are 0 with a weight, so LinearLayout shares the row by weight, and -1 is
             // MATCH_PARENT height. With time hidden the weights are 1+2+1+2+1 = 7, so the year
             // takes 2/7 between two empty spacers.
-            this.leftView.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1.0F));
-            this.rightView.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1.0F));
-            this.yearWheel.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 2.0F));
-            this.monthWheel.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1.0F));
-            this.dayWheel.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 2.0F));
+            this.leftView.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
+            this.rightView.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
+            this.yearWheel.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 2.0F));
+            this.monthWheel.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
+            this.dayWheel.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 2.0F));
         } else {
             this.hourWheel.setVisibility(View.VISIBLE);
             this.minuteWheel.setVisibility(View.VISIBLE);
             // With time shown the spacers get weight 0 and the total is 13+10+10+7+7 = 47.
-            this.leftView.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 0.0F));
-            this.rightView.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 0.0F));
-            this.yearWheel.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 13.0F));
-            this.monthWheel.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 10.0F));
-            this.dayWheel.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 10.0F));
-            this.hourWheel.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 7.0F));
-            this.minuteWheel.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 7.0F));
+            this.leftView.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.0F));
+            this.rightView.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.0F));
+            this.yearWheel.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 13.0F));
+            this.monthWheel.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 10.0F));
+            this.dayWheel.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 10.0F));
+            this.hourWheel.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 7.0F));
+            this.minuteWheel.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 7.0F));
         }
         this.updateWheels();
     }
@@ -262,19 +262,19 @@ public class WheelDatePickerV12 extends FrameLayout {
         if (!this.timeVisible) {
             this.hourWheel.setVisibility(View.GONE);
             this.minuteWheel.setVisibility(View.GONE);
-            this.leftView.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1.0F));
-            this.rightView.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1.0F));
-            this.yearWheel.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 2.0F));
-            this.monthWheel.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1.0F));
-            this.dayWheel.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 2.0F));
+            this.leftView.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
+            this.rightView.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
+            this.yearWheel.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 2.0F));
+            this.monthWheel.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
+            this.dayWheel.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 2.0F));
         } else {
-            this.leftView.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 0.0F));
-            this.rightView.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 0.0F));
-            this.yearWheel.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 13.0F));
-            this.monthWheel.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 10.0F));
-            this.dayWheel.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 10.0F));
-            this.hourWheel.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 7.0F));
-            this.minuteWheel.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 7.0F));
+            this.leftView.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.0F));
+            this.rightView.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.0F));
+            this.yearWheel.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 13.0F));
+            this.monthWheel.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 10.0F));
+            this.dayWheel.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 10.0F));
+            this.hourWheel.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 7.0F));
+            this.minuteWheel.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 7.0F));
         }
 
         // 设定循环选择
@@ -494,7 +494,7 @@ public class WheelDatePickerV12 extends FrameLayout {
                 // 1 is LinearLayout.VERTICAL, so the week sits under the day number. The margin is
                 // reset for that stacked layout.
                 holder.dayLayout.setOrientation(1);
-                LinearLayout.LayoutParams weekParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams weekParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 weekParams.leftMargin = 0;
                 holder.weekText.setLayoutParams(weekParams);
             } else {

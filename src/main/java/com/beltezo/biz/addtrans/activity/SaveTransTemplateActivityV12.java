@@ -120,7 +120,7 @@ public class SaveTransTemplateActivityV12 extends BaseToolBarActivity {
         }
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // -1 is MATCH_PARENT for both width and height of each panel view.
-        cellLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+        cellLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         slideUpAnimation = AnimationUtils.loadAnimation(activity, com.zenlanix.lib.base.R.anim.slide_up_in);
         layoutInflater2 = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

@@ -257,7 +257,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
     public ArrayList<String> photoPaths = new ArrayList<>();
     public boolean nearbyCorpPicked = false;
     public boolean panelVisible = false;
-    public LinearLayout.LayoutParams wheelLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+    public LinearLayout.LayoutParams wheelLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     public boolean categoryIconShown = true;
     public boolean accountIconShown = true;
     public boolean projectIconShown = true;

@@ -710,7 +710,7 @@ class ExcrementTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
         }
 
         // -1 is MATCH_PARENT for both width and height.
-        wheelViewLayoutParams = LinearLayout.LayoutParams(-1, -1)
+        wheelViewLayoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
         slideUpAnimation = AnimationUtils.loadAnimation(hostActivity, BaseR.anim.slide_up_in)
         categoryAdapter = ExcrementCategoryWheelViewAdapter(
             requireContext(),

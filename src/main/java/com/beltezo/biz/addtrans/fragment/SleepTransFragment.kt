@@ -332,7 +332,7 @@ class SleepTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
             (binding.memoLayout.memoEditText.parent as View).touchDelegate = touchDelegate
         }
         // -1, -1 is MATCH_PARENT for both width and height.
-        mWheelViewLp = LinearLayout.LayoutParams(-1, -1)
+        mWheelViewLp = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
         slideUpAnimation = AnimationUtils.loadAnimation(mContext, com.zenlanix.lib.base.R.anim.slide_up_in)
         categoryAdapter = SleepDurationWheelAdapter(
             requireContext(),

@@ -49,7 +49,7 @@ class BillEditActivity : BaseObserverTitleBarTransActivityV12() {
     /**
      * -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, natural height.
      */
-    private val datePickerParams = FrameLayout.LayoutParams(-1, -2)
+    private val datePickerParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
 
     private var isImport = false
     private lateinit var billInfo: BizBillRecognizeApi.InvoiceInfo
@@ -658,7 +658,7 @@ class BillEditActivity : BaseObserverTitleBarTransActivityV12() {
         costDigitKeypad.hideTabLayout()
         costDigitKeypad.restoreInput(costButton.text.toString(), false, true)
 
-        val costKeypadParams = LinearLayout.LayoutParams(-1, -1)
+        val costKeypadParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
         binding.panelWheelViewContainerLy.addView(costDigitKeypadLayout, costKeypadParams)
 
         // This animation object is shared with the date wheel, so this listener also fires when

@@ -219,7 +219,7 @@ public class ReportTimeChooseActivityV12 extends BaseToolBarActivity implements 
         removeCustomItemView();
         this.slideUpAnimation = loadAnimation(com.zenlanix.lib.base.R.anim.slide_up_in);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        this.wheelLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        this.wheelLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
     public final void showWheelPanel() {

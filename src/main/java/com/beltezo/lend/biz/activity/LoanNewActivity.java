@@ -219,7 +219,7 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
     /**
      * −1 and −2 are MATCH_PARENT and WRAP_CONTENT: full width, natural height.
      */
-    public LinearLayout.LayoutParams panelLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+    public LinearLayout.LayoutParams panelLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     public Animation slideUpAnim;
     public Animation slideDownAnim;
     public Animation arrowRotateAnim;
@@ -253,7 +253,7 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
                 // interpolatedTime 0.5, the weight is 1 + (0 − 1) × 0.5 = 0.5.
                 value = currentValue + ((targetValue - currentValue) * interpolatedTime);
             }
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1, value);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, value);
             wheel.setLayoutParams(layoutParams);
             t.getMatrix().setTranslate(0, value);
         }
@@ -1703,7 +1703,7 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
         if(loanType == SCENE_LEND_OUT || loanType == SCENE_PAY_BEBT){
             // In these scenes slideWheel is the in wheel, so the out wheel is reset to weight 1
             // while the in wheel slides back.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1, 1.0f);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
             outAccountWheel.setLayoutParams(layoutParams);
         }
 

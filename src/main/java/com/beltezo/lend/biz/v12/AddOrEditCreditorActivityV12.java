@@ -62,7 +62,7 @@ public class AddOrEditCreditorActivityV12 extends BaseToolBarActivity {
     /**
      * -1, -1 is MATCH_PARENT for both width and height.
      */
-    private LinearLayout.LayoutParams panelLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+    private LinearLayout.LayoutParams panelLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
     /**
      * Resolved once when the class loads. EditCreditorTask compares its result with noneResult

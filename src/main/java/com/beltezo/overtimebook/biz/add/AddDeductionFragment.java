@@ -456,7 +456,7 @@ public class AddDeductionFragment extends BaseAddTransTabFragment implements Edi
         });
         categoryAdapter.setItems(categories);
         categoryWheel.setViewAdapter(categoryAdapter);
-        containerLayout.addView(wheelContainer, new FrameLayout.LayoutParams(-1, -2));
+        containerLayout.addView(wheelContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         wheelContainer.setVisibility(View.GONE);
     }
 
@@ -478,7 +478,7 @@ public class AddDeductionFragment extends BaseAddTransTabFragment implements Edi
         };
         DatePartsUtils.DateFields parts = DatePartsUtils.split(selectedTime);
          datePicker.setDateTime(parts.getYear(), parts.getMonth(), parts.getDay(), parts.getHour(), parts.getMinute(), parts.getSecond(), parts.getMillisecond(), listener);
-        containerLayout.addView(datePicker, new FrameLayout.LayoutParams(-1, -2));
+        containerLayout.addView(datePicker, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         datePicker.setVisibility(View.GONE);
     }
 
@@ -720,7 +720,7 @@ public class AddDeductionFragment extends BaseAddTransTabFragment implements Edi
             });
             // The pad starts from the amount currently shown, so edits continue from that value.
             digitPanel.restoreInput(costButton.getText().toString(), false, true);
-            containerLayout.addView(digitPanel, new ViewGroup.LayoutParams(-1, -2));
+            containerLayout.addView(digitPanel, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
             digitPanel.setVisibility(View.VISIBLE);
             digitPanel.restoreInput(costButton.getText().toString(), false, false);

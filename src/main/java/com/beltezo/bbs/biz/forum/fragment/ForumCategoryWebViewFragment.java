@@ -24,7 +24,7 @@ public class ForumCategoryWebViewFragment extends FinanceForumFragment {
         webView.setId(R.id.web_view);
         ViewGroup container = (ViewGroup) findView(R.id.forum_web_container);
         if (container != null) {
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             webView.setLayoutParams(layoutParams);
             container.addView(webView);
         }

@@ -155,7 +155,7 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
     /**
      * -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, natural height.
      */
-    public LinearLayout.LayoutParams wheelLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+    public LinearLayout.LayoutParams wheelLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     public boolean dataChanged = false;
     public double reinvestPrice = 0.0;
     /**

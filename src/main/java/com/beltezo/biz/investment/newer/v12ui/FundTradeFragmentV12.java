@@ -213,7 +213,7 @@ public class FundTradeFragmentV12 extends BaseKeyboardObserverFragment implement
         labelLength = 0;
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. These params are used for every view put
         // into wheelContainer.
-        containerParams = new LinearLayout.LayoutParams(-1, -2);
+        containerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         amount = 0d;
         rate = 0d;
         memo = "";

@@ -218,7 +218,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
      * -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so each panel fills the container's width and
      * takes its own height.
      */
-    public LinearLayout.LayoutParams panelLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+    public LinearLayout.LayoutParams panelLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     public LinearLayout stockTradeLayout;
     public TextView stockInfoTv;
     /**

@@ -343,7 +343,7 @@ public class ChooseSuiteAdapter
         // Each tag gets its own TextView: -2 (WRAP_CONTENT) width, 18dp height, 6dp right margin
         // and 6dp side padding.
         for (String tag : tags) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, ContextDimensionsKt.dipToPx(context, 18));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, ContextDimensionsKt.dipToPx(context, 18));
             params.setMargins(0, 0, ContextDimensionsKt.dipToPx(context, 6), 0);
             TextView tagTV = new TextView(context);
             tagTV.setLayoutParams(params);

@@ -110,7 +110,7 @@ public class SecurityKeypadAgent {
         if (show) {
             params.height = webViewHeight - securityKeypadHeight;
         } else {
-            params.height = -1;
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         }
 
         // Only the shrink waits 300 ms. Restoring the height is applied at once.

@@ -74,7 +74,7 @@ public class SalesButton extends LinearLayout {
         this.rootLayout = new LinearLayout(context);
         // 0 is horizontal; 1 on the buy area is vertical, and 17 there is Gravity.CENTER.
         this.rootLayout.setOrientation(0);
-        addView(this.rootLayout, new LinearLayout.LayoutParams(-1, -1));
+        addView(this.rootLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         // Software layer so the background's shadow layer gets drawn
         this.rootLayout.setLayerType(1, null);
         this.calculatorIv = new ImageView(context);
@@ -96,7 +96,7 @@ public class SalesButton extends LinearLayout {
         this.buyLl = new LinearLayout(context);
         this.buyLl.setOrientation(1);
         this.buyLl.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams2.topMargin = dimension;
         layoutParams2.rightMargin = dimension;
         layoutParams2.bottomMargin = dimension;
@@ -104,11 +104,11 @@ public class SalesButton extends LinearLayout {
         this.buyTipTv = new TextView(context);
         this.buyTipTv.setTextColor(-1);
         // -2 is WRAP_CONTENT; -1 above is MATCH_PARENT.
-        this.buyLl.addView(this.buyTipTv, new LinearLayout.LayoutParams(-2, -2));
+        this.buyLl.addView(this.buyTipTv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.countDownTv = new TextView(context);
         this.countDownTv.setTextSize(12.0f);
         this.countDownTv.setTextColor(-1);
         this.countDownTv.setAlpha(0.7f);
-        this.buyLl.addView(this.countDownTv, new LinearLayout.LayoutParams(-2, -2));
+        this.buyLl.addView(this.countDownTv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 }
