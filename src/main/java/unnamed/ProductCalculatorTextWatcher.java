@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 public class ProductCalculatorTextWatcher implements TextWatcher {
@@ -37,13 +38,13 @@ public class ProductCalculatorTextWatcher implements TextWatcher {
         // Unit 2 is scaled pixels. Lengths up to 8 use the large size, 9–10 medium, 11–12 small
         // and 13 or more tiny.
         if (inputText.toString().length() <= 8) {
-            this.textView.setTextSize(2, this.largeTextSize);
+            this.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.largeTextSize);
         } else if (inputText.toString().length() <= 10) {
-            this.textView.setTextSize(2, this.mediumTextSize);
+            this.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.mediumTextSize);
         } else if (inputText.toString().length() <= 12) {
-            this.textView.setTextSize(2, this.smallTextSize);
+            this.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.smallTextSize);
         } else {
-            this.textView.setTextSize(2, this.tinyTextSize);
+            this.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.tinyTextSize);
         }
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.beltezo.book.db.model.ReportFilterVo;
@@ -70,9 +71,9 @@ public class ReportDateUtils {
         if (textView != null) {
             if (smallText) {
                 // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
-                textView.setTextSize(2, 13.5f);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.5f);
             } else {
-                textView.setTextSize(2, 14.625f);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.625f);
             }
         }
         if (!TextUtils.isEmpty(endPart)) {

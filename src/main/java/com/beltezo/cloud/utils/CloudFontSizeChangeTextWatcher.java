@@ -2,6 +2,7 @@ package com.beltezo.cloud.utils;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 /**
@@ -26,9 +27,9 @@ public class CloudFontSizeChangeTextWatcher implements TextWatcher {
         // Length 8 or more uses largeTextSize and shorter text uses smallTextSize. This runs on
         // every edit, including clearing to empty.
         if (editable.toString().length() >= 8) {
-            this.textView.setTextSize(2, this.largeTextSize);
+            this.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.largeTextSize);
         } else {
-            this.textView.setTextSize(2, this.smallTextSize);
+            this.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.smallTextSize);
         }
     }
 

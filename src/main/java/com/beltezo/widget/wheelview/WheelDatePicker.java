@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -452,8 +453,8 @@ public class WheelDatePicker extends FrameLayout {
 
          if(WheelDatePicker.this.showTime) {
             float textSize = (float)WheelDatePicker.this.largeTextSize;
-            holder.dayText.setTextSize(2, textSize);
-            holder.weekText.setTextSize(2, (float)WheelDatePicker.this.weekTextSize);
+            holder.dayText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+            holder.weekText.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)WheelDatePicker.this.weekTextSize);
             // Orientation 1 stacks the day above the weekday in time mode; orientation 0 in the
             // other branch puts them side by side.
             holder.layout.setOrientation(1);
@@ -466,8 +467,8 @@ public class WheelDatePicker extends FrameLayout {
             // The blank text is shown only for days 1–9; 0 is VISIBLE and 8 is GONE.
             holder.blankText.setVisibility(wheelDayItem.getDay() < 10?0:8);
             float textSizex = (float)WheelDatePicker.this.smallTextSize;
-            holder.dayText.setTextSize(2, textSizex);
-            holder.weekText.setTextSize(2, textSizex);
+            holder.dayText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizex);
+            holder.weekText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizex);
             holder.layout.setOrientation(0);
             int height = WheelDatePicker.this.smallItemHeight;
             holder.layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
@@ -531,13 +532,13 @@ public class WheelDatePicker extends FrameLayout {
             // Despite its name, this variable holds a text size in sp; the item height comes from
             // largeItemHeight.
             float height = (float)WheelDatePicker.this.largeTextSize;
-            view.setTextSize(2, height);
+            view.setTextSize(TypedValue.COMPLEX_UNIT_SP, height);
             int height1 = WheelDatePicker.this.largeItemHeight;
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height1);
             view.setLayoutParams(params);
          } else {
             float height2 = (float)WheelDatePicker.this.smallTextSize;
-            view.setTextSize(2, height2);
+            view.setTextSize(TypedValue.COMPLEX_UNIT_SP, height2);
             int height3 = WheelDatePicker.this.smallItemHeight;
             FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height3);
             view.setLayoutParams(params1);

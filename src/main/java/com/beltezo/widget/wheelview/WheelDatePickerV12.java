@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -489,7 +490,7 @@ public class WheelDatePickerV12 extends FrameLayout {
             if (WheelDatePickerV12.this.timeVisible) {
                 // Unit 2 is TypedValue.COMPLEX_UNIT_SP. The narrow size, 11 sp, is used when hour
                 // and minute share the row.
-                holder.weekText.setTextSize(2, (float) WheelDatePickerV12.this.textSizeNarrow);
+                holder.weekText.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) WheelDatePickerV12.this.textSizeNarrow);
                 holder.weekText.setTextColor(this.getContext().getResources().getColor(com.beltezo.widget.R.color.color_on_surface_80));
                 // 1 is LinearLayout.VERTICAL, so the week sits under the day number. The margin is
                 // reset for that stacked layout.
@@ -498,7 +499,7 @@ public class WheelDatePickerV12 extends FrameLayout {
                 weekParams.leftMargin = 0;
                 holder.weekText.setLayoutParams(weekParams);
             } else {
-                holder.weekText.setTextSize(2, (float) WheelDatePickerV12.this.textSizeWide);
+                holder.weekText.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) WheelDatePickerV12.this.textSizeWide);
                 holder.weekText.setTextColor(this.getContext().getResources().getColor(com.beltezo.widget.R.color.color_on_surface_312F2C));
                 // 0 is LinearLayout.HORIZONTAL, which puts the week beside the day number.
                 holder.dayLayout.setOrientation(0);

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -673,7 +674,7 @@ public class TemplateSharePreviewActivity extends BaseSharePreviewActivity {
                 titleView.setText(templateConfig.getName());
                 titleView.setTextColor(activity.getResources().getColor(com.beltezo.R.color.template_market_black_80));
                 // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the title is 16 sp.
-                titleView.setTextSize(2, 16f);
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
                 titleView.setSingleLine(true);
                 bodyLayout.addView(titleView);
 

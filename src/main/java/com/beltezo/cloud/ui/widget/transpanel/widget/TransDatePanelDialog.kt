@@ -3,6 +3,7 @@ package com.beltezo.cloud.ui.widget.transpanel.widget
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.Context
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -433,13 +434,13 @@ class TransDatePanelDialog(
             if (isSelected) {
                 holder.todayBackground.visibility = View.VISIBLE
                 holder.contentText.setTextColor(context!!.resources.getColor(com.zenlanix.lib.base.R.color.white))
-                holder.contentText.setTextSize(0, dipToPx(context!!,12f).toFloat())
+                holder.contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dipToPx(context!!,12f).toFloat())
             } else {
                 holder.todayBackground.visibility = View.GONE
                 context?.let {
                     holder.contentText.setTextColor(ContextCompat.getColor(it, com.beltezo.widget.R.color.color_on_surface))
                 }
-                holder.contentText.setTextSize(0, dipToPx(context!!,16f).toFloat())
+                holder.contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dipToPx(context!!,16f).toFloat())
             }
         }
     }
