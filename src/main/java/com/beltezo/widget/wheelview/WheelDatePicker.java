@@ -526,8 +526,7 @@ public class WheelDatePicker extends FrameLayout {
             view.setTextColor(-16777216);
          }
 
-         // Style 1 is Typeface.BOLD.
-         view.setTypeface(Typeface.DEFAULT, 1);
+         view.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
          if(WheelDatePicker.this.showTime) {
             // Despite its name, this variable holds a text size in sp; the item height comes from
             // largeItemHeight.

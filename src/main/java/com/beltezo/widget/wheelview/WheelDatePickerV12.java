@@ -476,8 +476,8 @@ public class WheelDatePickerV12 extends FrameLayout {
                 holder.dayText = (TextView) convertView.findViewById(R.id.day_tv);
                 holder.weekText = (TextView) convertView.findViewById(R.id.week_tv);
                 // Style 0 is Typeface.NORMAL.
-                holder.dayText.setTypeface(Typeface.DEFAULT, 0);
-                holder.weekText.setTypeface(Typeface.DEFAULT, 0);
+                holder.dayText.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
+                holder.weekText.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
                 convertView.setTag(holder);
             } else {
                 holder = (WheelDatePickerV12.DayAdapter.ViewHolder) convertView.getTag();
