@@ -455,9 +455,9 @@ public class WheelDatePicker extends FrameLayout {
             float textSize = (float)WheelDatePicker.this.largeTextSize;
             holder.dayText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
             holder.weekText.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)WheelDatePicker.this.weekTextSize);
-            // Orientation 1 stacks the day above the weekday in time mode; orientation 0 in the
+            // VERTICAL stacks the day above the weekday in time mode; HORIZONTAL in the
             // other branch puts them side by side.
-            holder.layout.setOrientation(1);
+            holder.layout.setOrientation(LinearLayout.VERTICAL);
             int height = WheelDatePicker.this.largeItemHeight;
             holder.layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
             LinearLayout.LayoutParams wparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -469,7 +469,7 @@ public class WheelDatePicker extends FrameLayout {
             float textSizex = (float)WheelDatePicker.this.smallTextSize;
             holder.dayText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizex);
             holder.weekText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizex);
-            holder.layout.setOrientation(0);
+            holder.layout.setOrientation(LinearLayout.HORIZONTAL);
             int height = WheelDatePicker.this.smallItemHeight;
             holder.layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
          }

@@ -494,7 +494,7 @@ public class WheelDatePickerV12 extends FrameLayout {
                 holder.weekText.setTextColor(this.getContext().getResources().getColor(com.beltezo.widget.R.color.color_on_surface_80));
                 // 1 is LinearLayout.VERTICAL, so the week sits under the day number. The margin is
                 // reset for that stacked layout.
-                holder.dayLayout.setOrientation(1);
+                holder.dayLayout.setOrientation(LinearLayout.VERTICAL);
                 LinearLayout.LayoutParams weekParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 weekParams.leftMargin = 0;
                 holder.weekText.setLayoutParams(weekParams);
@@ -502,7 +502,7 @@ public class WheelDatePickerV12 extends FrameLayout {
                 holder.weekText.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) WheelDatePickerV12.this.textSizeWide);
                 holder.weekText.setTextColor(this.getContext().getResources().getColor(com.beltezo.widget.R.color.color_on_surface_312F2C));
                 // 0 is LinearLayout.HORIZONTAL, which puts the week beside the day number.
-                holder.dayLayout.setOrientation(0);
+                holder.dayLayout.setOrientation(LinearLayout.HORIZONTAL);
             }
 
             if (WheelDatePickerV12.this.showWeek) {

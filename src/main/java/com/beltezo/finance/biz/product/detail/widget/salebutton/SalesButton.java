@@ -73,7 +73,7 @@ public class SalesButton extends LinearLayout {
         setBackgroundColor(-1);
         this.rootLayout = new LinearLayout(context);
         // 0 is horizontal; 1 on the buy area is vertical, and 17 there is Gravity.CENTER.
-        this.rootLayout.setOrientation(0);
+        this.rootLayout.setOrientation(LinearLayout.HORIZONTAL);
         addView(this.rootLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         // Software layer so the background's shadow layer gets drawn
         this.rootLayout.setLayerType(1, null);
@@ -94,7 +94,7 @@ public class SalesButton extends LinearLayout {
         layoutParams.topMargin = dimension;
         this.rootLayout.addView(this.calculatorIv, layoutParams);
         this.buyLl = new LinearLayout(context);
-        this.buyLl.setOrientation(1);
+        this.buyLl.setOrientation(LinearLayout.VERTICAL);
         this.buyLl.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams2.topMargin = dimension;
