@@ -292,9 +292,9 @@ public class TransactionPhotoEditActivity extends BaseActivity implements View.O
                     recycleEvent(upEvent);
                     upEvent = MotionEvent.obtain(event);
                     break;
-                // 6 is ACTION_POINTER_UP: lifting a finger ends the pinch, and the next two-finger
+                // Lifting a finger ends the pinch, and the next two-finger
                 // move sets a new baseline.
-                case 6:
+                case MotionEvent.ACTION_POINTER_UP:
                     LogHelper.logDebug("TransactionPhotoEditActivity", "ACTION_POINTER_UP");
                     this.pinchStartDistance = 0.0f;
             }

@@ -14,6 +14,7 @@ import android.text.Selection;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.SparseArray;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.TouchDelegate;
@@ -1025,12 +1026,12 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
     }
 
     /**
-     * Key code 4 is Back. While a panel is open, Back acts as the OK button and is consumed, so
+     * While a panel is open, Back acts as the OK button and is consumed, so
      * the activity is not closed.
      */
     @Override
     public boolean handleKeyCode(int keyCode) {
-        if (keyCode == 4 && panelVisible) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && panelVisible) {
             tabOkButton.performClick();
             return true;
         }

@@ -497,7 +497,7 @@ public class FinanceForumMyCreditDetailActivity extends BaseToolBarActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             exitWithResult();
             return true;
         }

@@ -541,7 +541,7 @@ public class MessageCenterActivityV12
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (fromNotify) {
                 goToMainActivity();
             }

@@ -392,9 +392,9 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
     private fun onInputBoardTouch(view: View, event: MotionEvent): Boolean {
         this.isAccountEdited = true
         // && binds tighter than ||, so a pending keyboard request reopens the keyboard on any
-        // touch action, while otherwise only ACTION_UP (1) does so and only when the keyboard is
+        // touch action, while otherwise only ACTION_UP does so and only when the keyboard is
         // not already the current picker. Any touch marks the account as edited.
-        if (event.action == 1 && bookKeepingViewModel.pickerType.value !== TagTypeForPicker.InputKeyboard || isKeyboardPending
+        if (event.action == MotionEvent.ACTION_UP && bookKeepingViewModel.pickerType.value !== TagTypeForPicker.InputKeyboard || isKeyboardPending
         ) {
             isKeyboardPending = false
             showBottomOpView(TagTypeForPicker.InputKeyboard)

@@ -2068,11 +2068,11 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
     }
 
     /**
-     * 4 is KeyEvent.KEYCODE_BACK. While a panel is open, Back closes it through the OK button
+     * While a panel is open, Back closes it through the OK button
      * instead of leaving the screen.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        if (keyCode == 4 && panelShown) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && panelShown) {
             binding.tabOkBtn.performClick()
             return true
         }

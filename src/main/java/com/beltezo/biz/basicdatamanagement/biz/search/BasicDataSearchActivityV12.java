@@ -615,15 +615,15 @@ public class BasicDataSearchActivityV12 extends BaseToolBarActivity implements T
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         switch (actionId) {
-            // Action 0 is IME_ACTION_UNSPECIFIED, as sent for Enter. A null event or a key-down
-            // (action 0) reloads, and key-up is left unhandled, so each press loads once.
-            case 0: {
+            // IME_ACTION_UNSPECIFIED is sent for Enter. A null event or a key-down
+            // reloads, and key-up is left unhandled, so each press loads once.
+            case EditorInfo.IME_ACTION_UNSPECIFIED: {
                 if (event == null) {
                     handler.removeCallbacks(searchRunnable);
                     loadData();
                     return true;
                 }
-                if (event.getAction() == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     handler.removeCallbacks(searchRunnable);
                     loadData();
                     return true;

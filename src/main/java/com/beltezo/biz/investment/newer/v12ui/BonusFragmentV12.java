@@ -165,7 +165,7 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
     public View.OnTouchListener memoTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 BonusFragmentV12.this.hideKeyboard();
                 BonusFragmentV12.this.switchItem(R.id.memo_et);
                 BonusFragmentV12.this.setMemoFocus(true);

@@ -1859,7 +1859,7 @@ public class FundTradeFragmentV12 extends BaseKeyboardObserverFragment implement
      */
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             hideKeyboard();
             if (view.getId() == R.id.rate_for_buy_et) {
                 // Records the edit text's id, so resetSelectedItemStyle can clear its highlight
