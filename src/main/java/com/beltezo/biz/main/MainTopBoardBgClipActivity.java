@@ -1,5 +1,6 @@
 package com.beltezo.biz.main;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -198,9 +199,9 @@ public class MainTopBoardBgClipActivity extends BaseToolBarActivity {
 
                 Intent cData = new Intent();
                 // Only the file name is returned, not the full path. The receiver has to resolve
-                // it against PhotoFileManager.getDefaultDir(). -1 is Activity.RESULT_OK.
+                // it against PhotoFileManager.getDefaultDir().
                 cData.putExtra("image_path", result);
-                MainTopBoardBgClipActivity.this.setResult(-1, cData);
+                MainTopBoardBgClipActivity.this.setResult(Activity.RESULT_OK, cData);
                 MainTopBoardBgClipActivity.this.finish();
             }
 

@@ -93,13 +93,13 @@ public class PayFunction extends WebFunctionImpl implements PayBridge {
 
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
-        // Must match the request code used in productPay. A resultCode of -1 is RESULT_OK.
+        // Must match the request code used in productPay.
         if (i == 7717) {
             SdkCall sdkCall = this.mCall;
             if (sdkCall == null) {
                 return;
             }
-            if (i2 == -1) {
+            if (i2 == Activity.RESULT_OK) {
                 sdkCall.respond(true, 0, "success", "");
             } else {
                 sdkCall.respond(false, 1, "failed", "");

@@ -81,7 +81,7 @@ public class SelectingContactFunction extends WebFunctionImpl implements Contact
             return;
         }
         // Taken for a non-OK result, which is answered as a cancel with code 3.
-        if (i2 != -1) {
+        if (i2 != Activity.RESULT_OK) {
             try {
                 // The SDK call answers and returns. Otherwise control falls through to the
                 // EventCall, if one is set.

@@ -1,5 +1,6 @@
 package com.beltezo.biz.addtrans.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Rect;
@@ -1877,13 +1878,13 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode != 1) {
             if (requestCode != 2) {
-                if (requestCode == 1002 && resultCode == -1) {
+                if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
                     ArrayList<String> resultList = data.getStringArrayListExtra("extra_path_list");
                     photoPaths.clear();
                     photoPaths.addAll(resultList);
                     refreshPhotoPreview();
                 }
-            } else if (resultCode == -1) {
+            } else if (resultCode == Activity.RESULT_OK) {
                 List<String> addedPaths;
                 // From API 33 the gallery returns URIs, which are collected as strings. Older
                 // versions return file paths directly.
@@ -1902,7 +1903,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
                 }
                 refreshPhotoPreview();
             }
-        } else if (resultCode == -1) {
+        } else if (resultCode == Activity.RESULT_OK) {
             File photoFile = this.cameraPhotoFile;
             if (photoFile != null) {
                 photoPaths.add(photoFile.getAbsolutePath());

@@ -1,5 +1,6 @@
 package com.beltezo.biz.addtrans.fragment;
 
+import android.app.Activity;
 import com.beltezo.biz.addtrans.adapter.AccountGroupWheelViewAdapterV12;
 
 import android.annotation.SuppressLint;
@@ -1579,7 +1580,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 1001) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 String data = intent.getStringExtra("data");
                 if (!TextUtils.isEmpty(data)) {
                     int selectionStart = memoEdit.getSelectionStart();
@@ -1595,32 +1596,32 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                 }
             }
         } else if (requestCode == 5) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 selectAccountById(intent.getLongExtra("addAccountId", 0L));
             }
         } else if (requestCode == 13 && intent != null) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 long id = intent.getLongExtra("id", 0L);
                 if (id != 0L) {
                     selectProjectById(id);
                 }
             }
         } else if (requestCode == 15 && intent != null) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 long id = intent.getLongExtra("id", 0L);
                 if (id != 0L) {
                     selectCorpById(id);
                 }
             }
         } else if (requestCode == 14 && intent != null) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 long id = intent.getLongExtra("id", 0L);
                 if (id != 0L) {
                     selectMemberById(id);
                 }
             }
         } else if (requestCode == 7 && intent != null) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 selectAccountById(intent.getLongExtra("common_data_return_id", 0L));
                 setCostButtonSelected(costButtonId);
                 selectView(mAccountAdd);
@@ -1633,7 +1634,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                     }
                 }, 500L);
             }
-        } else if (requestCode == 16 && resultCode == -1) {
+        } else if (requestCode == 16 && resultCode == Activity.RESULT_OK) {
             // The returned creditor id is kept even if the panel or the data reload fires a cache
             // event first, and the full list (group 1) is forced because a new creditor may not be
             // in the recent list yet.
@@ -1647,7 +1648,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
             mCreditorGroupWheelView.setCurrentItem(1);
             setCreditorVo(mReturnCreditorId);
         } else if (requestCode == 11 && intent != null) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 long id = intent.getLongExtra("common_data_return_id", 0L);
                 CorporationVo creditorVo = ServiceRegistry.getInstance().getCorporationService().getCorporationById(id);
                 // A creditor from search that is missing from the full list is appended to it. The
@@ -1677,7 +1678,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                 }
             }
         } else if (requestCode == 8 && intent != null) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 long id = intent.getLongExtra("common_data_return_id", 0L);
                 ProjectVo projectVo;
                 if (id == 0L) {
@@ -1720,7 +1721,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                 }, 500L);
             }
         } else if (requestCode == 9 && intent != null) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 long id = intent.getLongExtra("common_data_return_id", 0L);
                 ProjectVo memberVo;
                 if (id == 0L) {
@@ -1762,7 +1763,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
                     }
                 }, 500L);
             }
-        } else if (requestCode == 10 && intent != null && resultCode == -1) {
+        } else if (requestCode == 10 && intent != null && resultCode == Activity.RESULT_OK) {
             long id = intent.getLongExtra("common_data_return_id", 0L);
             CorporationVo corporationVo;
             if (id == 0L) {

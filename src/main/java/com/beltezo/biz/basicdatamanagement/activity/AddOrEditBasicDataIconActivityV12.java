@@ -434,7 +434,7 @@ public class AddOrEditBasicDataIconActivityV12 extends BaseToolBarActivity {
             if (!TextUtils.isEmpty(clippedIconName)) {
                 Intent intent = new Intent();
                 intent.putExtra("iconName", clippedIconName);
-                setResult(-1, intent);
+                setResult(Activity.RESULT_OK, intent);
                 finish();
             }
         }

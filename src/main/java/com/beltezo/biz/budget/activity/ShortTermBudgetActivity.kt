@@ -1,6 +1,7 @@
 package com.beltezo.biz.budget.activity
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
@@ -194,8 +195,7 @@ class ShortTermBudgetActivity : BaseToolBarActivity() {
         integer?.takeIf { it == 0 }?.let {
             BookSharedPreferences.getDefault().setLastShortTermBudgetState(0)
             EventNotifier.post("budgetShortTermChange")
-            // -1 is Activity.RESULT_OK.
-            setResult(-1)
+            setResult(Activity.RESULT_OK)
             finish()
         }
     }

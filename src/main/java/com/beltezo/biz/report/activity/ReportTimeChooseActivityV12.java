@@ -1,5 +1,6 @@
 package com.beltezo.biz.report.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -112,8 +113,7 @@ public class ReportTimeChooseActivityV12 extends BaseToolBarActivity implements 
         intent.putExtra("begin_time", this.controller.timeRecord.getStartTime());
         intent.putExtra("end_time", this.controller.timeRecord.getEndTime());
         intent.putExtra("save_date", this.controller.timeRecord.isEnabled());
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, intent);
+        setResult(Activity.RESULT_OK, intent);
         finish();
     }
 

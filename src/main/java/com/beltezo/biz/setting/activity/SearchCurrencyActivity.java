@@ -1,5 +1,6 @@
 package com.beltezo.biz.setting.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -208,9 +209,9 @@ public class SearchCurrencyActivity extends BaseToolBarActivity implements Adapt
 
     public final void finishWithCurrency(CurrencyVo currencyVo) {
         Intent intent = new Intent();
-        // The caller reads the chosen currency from the "id" extra. -1 is RESULT_OK.
+        // The caller reads the chosen currency from the "id" extra.
         intent.putExtra("id", currencyVo.getId());
-        setResult(-1, intent);
+        setResult(Activity.RESULT_OK, intent);
         finish();
     }
 

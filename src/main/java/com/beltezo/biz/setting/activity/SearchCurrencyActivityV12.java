@@ -1,5 +1,6 @@
 package com.beltezo.biz.setting.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -66,7 +67,7 @@ public class SearchCurrencyActivityV12 extends BaseToolBarActivity {
     public final void finishWithCurrency(CurrencyVo currencyVo) {
         Intent intent = new Intent();
         intent.putExtra("id", currencyVo.getId());
-        setResult(-1, intent);
+        setResult(Activity.RESULT_OK, intent);
         finish();
     }
 

@@ -1,6 +1,7 @@
 package com.beltezo.lend.biz.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -435,9 +436,9 @@ public class LoanMainActivity extends BaseDataOperateTitleBarActivity implements
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK. The new id is kept and this screen closes at once, returning before the
+        // The new id is kept and this screen closes at once, returning before the
         // super call. If the extra is missing, -1 stays, and finishWithResult then sets no result.
-        if (requestCode == REQUEST_ADD_TRANSACTION && resultCode == -1) {
+        if (requestCode == REQUEST_ADD_TRANSACTION && resultCode == Activity.RESULT_OK) {
             mNewlyAddedCorpId = data
                     .getLongExtra("id", -1L);
             LogHelper.logDebug("LoanMainActivity", "onActivityResult, mNewlyAddedCorpId: " + mNewlyAddedCorpId);

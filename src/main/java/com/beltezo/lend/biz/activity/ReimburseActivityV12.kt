@@ -1,6 +1,7 @@
 package com.beltezo.lend.biz.activity
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -1914,22 +1915,22 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         LogHelper.logDebug(TAG, "onActivityResult()")
         // 7708 is the camera result and 7707 is the gallery result that startPhotoPicker requests.
-        // -1 is RESULT_OK. Each path refreshes the button before savePhoto, so photoCondition is
+        // Each path refreshes the button before savePhoto, so photoCondition is
         // opened before the background save waits on it.
         if (requestCode == 7708) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 TransPhotoHelper.pickPhotoFromCamera(photoHolder!!)
                 updatePhotoView()
                 savePhoto()
             }
         } else if (requestCode == 7707) {
-            if (resultCode == -1 && intent != null) {
+            if (resultCode == Activity.RESULT_OK && intent != null) {
                 TransPhotoHelper.pickPhotoFromIntent(intent, photoHolder)
                 updatePhotoView()
                 savePhoto()
             }
         } else if (requestCode == REQUEST_PHOTO) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 // A deleted photo releases the bitmap and sets the deleted flag on the holder. A
                 // changed photo reloads from the returned name and marks photoChanged.
                 if (intent!!.getBooleanExtra("isPhotoDeleted", false)) {
@@ -1952,7 +1953,7 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
                 updatePhotoView()
             }
         } else if (requestCode == REQUEST_MEMO) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 // A missing memo extra becomes "", so the field is cleared rather than left
                 // unchanged.
                 var memoNew: String? = if (intent != null) intent.getStringExtra("memo") else null

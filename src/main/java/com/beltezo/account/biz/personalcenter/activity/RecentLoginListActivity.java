@@ -1,5 +1,6 @@
 package com.beltezo.account.biz.personalcenter.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -375,9 +376,9 @@ public class RecentLoginListActivity extends BaseThirdPartLoginActivity {
         if (success) {
             Intent result = new Intent();
             result.putExtra("loginSuccess", true);
-            this.setResult(-1, result);
+            this.setResult(Activity.RESULT_OK, result);
         } else {
-            this.setResult(0);
+            this.setResult(Activity.RESULT_CANCELED);
         }
 
         this.finish();
@@ -388,12 +389,12 @@ public class RecentLoginListActivity extends BaseThirdPartLoginActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch(requestCode) {
             case 9:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     this.finishWithoutAnimation();
                 }
                 break;
             case 10:
-                if (resultCode == -1 && data != null) {
+                if (resultCode == Activity.RESULT_OK && data != null) {
                     String cardniuAuth = data.getStringExtra("auth");
                     if (!TextUtils.isEmpty(cardniuAuth)) {
                         AuthCode authCode = new Gson().fromJson(cardniuAuth, AuthCode.class);
@@ -401,7 +402,7 @@ public class RecentLoginListActivity extends BaseThirdPartLoginActivity {
                     } else {
                         this.showMessage2(BaseApplication.context.getString(R.string.cardniu_auth_failed_text));
                     }
-                } else if (resultCode != 0) {
+                } else if (resultCode != Activity.RESULT_CANCELED) {
                     this.showMessage2(BaseApplication.context.getString(R.string.cardniu_auth_failed_text));
                 }
         }

@@ -1,5 +1,6 @@
 package com.beltezo.account.biz.personalcenter.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -232,9 +233,9 @@ public class SettingPwdActivity extends BaseToolBarActivity {
                 // target is reused and the activities above it are closed.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // A caller that asked for a result takes precedence: the intent built above is
-                // then never started. -1 is RESULT_OK.
+                // then never started.
                 if (SettingPwdActivity.this.needBindResult) {
-                    SettingPwdActivity.this.setResult(-1);
+                    SettingPwdActivity.this.setResult(Activity.RESULT_OK);
                     SettingPwdActivity.this.finish();
                 } else if (!SettingPwdActivity.this.bindingPhone && SettingPwdActivity.this.fromCreditMall) {
                     ActivityNavHelper.openMyCreditWithFlags(SettingPwdActivity.this.activity, Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -1692,7 +1692,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
             setBackButton(getString(com.zenlanix.lib.base.R.string.action_close), true);
         }
 
-        hostActivity.setResult(-1);
+        hostActivity.setResult(Activity.RESULT_OK);
         return super.onBack();
     }
 

@@ -3,6 +3,7 @@ package com.beltezo.biz.investment.newer.v12ui;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -1804,7 +1805,7 @@ public class FundTradeFragmentV12 extends BaseKeyboardObserverFragment implement
             if (this.lastClickedId == R.id.account_ati) {
                 reloadAccounts();
             }
-        } else if (requestCode == 1001 && resultCode == -1) {
+        } else if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
             String resultStr = data.getStringExtra("data");
             if (!TextUtils.isEmpty(resultStr)) {
                 int index = memoEdit.getSelectionStart();

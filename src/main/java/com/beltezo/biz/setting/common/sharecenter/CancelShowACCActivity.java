@@ -1,5 +1,6 @@
 package com.beltezo.biz.setting.common.sharecenter;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -37,10 +38,10 @@ public class CancelShowACCActivity extends BaseActivity implements View.OnClickL
         if (view.getId() == R.id.accept_btn) {
             // Accept returns 0 (RESULT_CANCELED) and reject returns -1 (RESULT_OK). Callers must
             // read the codes this way round.
-            setResult(0);
+            setResult(Activity.RESULT_CANCELED);
             finish();
         }else if(view.getId() == R.id.reject_btn){
-            setResult(-1);
+            setResult(Activity.RESULT_OK);
             finish();
         }
     }
