@@ -154,15 +154,15 @@ public class ScreenshotShareHelper {
                     if (imageView != null) {
                         imageView.setImageBitmap(shareData.bitmap);
                     }
-                    // 1073741824 is MeasureSpec.EXACTLY. The footer is forced to the capture's
+                    // The footer is forced to the capture's
                     // width and 89dp height (84dp in the other branch).
-                    inflate.measure(View.MeasureSpec.makeMeasureSpec(captureDrawingCache.getWidth(), 1073741824), View.MeasureSpec.makeMeasureSpec(ContextDimensionsKt.dipToPx(activity, 89.0f), 1073741824));
+                    inflate.measure(View.MeasureSpec.makeMeasureSpec(captureDrawingCache.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(ContextDimensionsKt.dipToPx(activity, 89.0f), View.MeasureSpec.EXACTLY));
                 } else {
                     inflate = LayoutInflater.from(activity).inflate(R.layout.layout_screenshot_share_qr, null);
                     // 8 is View.GONE.
                     inflate.findViewById(R.id.divider_qr_code).setVisibility(View.GONE);
                     ((TextView) inflate.findViewById(R.id.tv_qr_code)).setText(R.string.screenshot_share_long_press_qr_code_tip);
-                    inflate.measure(View.MeasureSpec.makeMeasureSpec(captureDrawingCache.getWidth(), 1073741824), View.MeasureSpec.makeMeasureSpec(ContextDimensionsKt.dipToPx(activity, 84.0f), 1073741824));
+                    inflate.measure(View.MeasureSpec.makeMeasureSpec(captureDrawingCache.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(ContextDimensionsKt.dipToPx(activity, 84.0f), View.MeasureSpec.EXACTLY));
                 }
                 // Layout must follow measure so the drawing cache has real bounds to render.
                 inflate.layout(0, 0, inflate.getMeasuredWidth(), inflate.getMeasuredHeight());

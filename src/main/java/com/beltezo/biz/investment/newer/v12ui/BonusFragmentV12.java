@@ -544,7 +544,7 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
         if (collapse) {
             animator = createAnimator(layout.getWidth(), 0);
         } else {
-            layout.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+            layout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             animator = createAnimator(0, layout.getMeasuredWidth());
         }
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -671,7 +671,7 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
      */
     public final void expandHeight(LinearLayout layout) {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layout.getLayoutParams();
-        layout.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+        layout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         ValueAnimator animator = createAnimator(0, layout.getMeasuredHeight());
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
