@@ -1,5 +1,6 @@
 package com.beltezo.cloud.compose.setting
 
+import android.view.Gravity
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.input.TextFieldValue
 import unnamed.ToastUtils
@@ -13,7 +14,7 @@ internal class BookNameChangeHandler(private val newBookName: MutableState<TextF
         if (currentNameLength <= 16) {
             newBookName.value = it
         } else {
-            ToastUtils.setGravity(17, 0f, 0f)
+            ToastUtils.setGravity(Gravity.CENTER, 0f, 0f)
             ToastUtils.show("标题最多输入16个字哦")
         }
     }

@@ -2,6 +2,7 @@ package com.beltezo.cloud.ui.dataexport
 
 import android.annotation.SuppressLint
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -444,7 +445,7 @@ class TransDataExportSortFragment : BaseFragment() {
             st.copy(downLoading = false)
         }
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
-            ToastUtils.setGravity(17, 0f, 0f)
+            ToastUtils.setGravity(Gravity.CENTER, 0f, 0f)
             ToastUtils.showToast("网络不佳，导出失败")
         } else {
             StoragePermissions.requestWriteStoragePermission(
@@ -454,7 +455,7 @@ class TransDataExportSortFragment : BaseFragment() {
                         dataExportVm.filterState.update { st ->
                             st.copy(downLoading = false)
                         }
-                        ToastUtils.setGravity(17, 0f, 0f)
+                        ToastUtils.setGravity(Gravity.CENTER, 0f, 0f)
                         ToastUtils.showToast(
                             mContext.getString(R.string.permission_request_no_storage_desc)
                         )

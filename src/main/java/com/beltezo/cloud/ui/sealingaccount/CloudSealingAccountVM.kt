@@ -1,5 +1,6 @@
 package com.beltezo.cloud.ui.sealingaccount
 
+import android.view.Gravity
 import androidx.lifecycle.MutableLiveData
 import com.beltezo.base.mvvm.BaseViewModel
 import com.beltezo.cloud.data.SelectSortScope
@@ -323,7 +324,7 @@ class CloudSealingAccountVM : BaseViewModel() {
             },
             onError = {
                 LogHelper.logCaught("", "suicloud", "CloudSealingAccountVM", it)
-                ToastUtil.setGravity(17, 0f, 0f)
+                ToastUtil.setGravity(Gravity.CENTER, 0f, 0f)
                 this.errorLiveData.value = (ErrorMessage.getErrorMessage(it) ?: "封账失败")
             }
         )

@@ -1,5 +1,6 @@
 package com.beltezo.cloud.ui.dataexport.vm
 
+import android.view.Gravity
 import com.beltezo.cloud.ui.dataexport.vm.loadOperateItemData as loadOperateItemDataBlock
 import android.annotation.SuppressLint
 import android.os.Bundle
@@ -184,8 +185,7 @@ class DataExportVM : BaseViewModel() {
             }
             downloadListener.onSuccess(file)
         } catch (e: IOException) {
-            // 17 is the value of android.view.Gravity.CENTER.
-            ToastUtil.setGravity(17, 0f, 0f)
+            ToastUtil.setGravity(Gravity.CENTER, 0f, 0f)
             ToastUtil.show("请检查应用存储权限")
             e.printStackTrace()
             downloadListener.onFail("IOException")
@@ -341,7 +341,7 @@ class DataExportVM : BaseViewModel() {
                 state.copy(tipState = "export_fail")
             }
         } else {
-            ToastUtil.setGravity(17, 0f, 0f)
+            ToastUtil.setGravity(Gravity.CENTER, 0f, 0f)
             ToastUtil.show("导出失败,请重试")
         }
         downloadFileLiveData.value = null
@@ -623,7 +623,7 @@ class DataExportVM : BaseViewModel() {
                                 if (isPictureExport) {
                                     exportEventLiveData.value = "export_fail"
                                 } else {
-                                    ToastUtil.setGravity(17, 0f, 0f)
+                                    ToastUtil.setGravity(Gravity.CENTER, 0f, 0f)
                                     ToastUtil.show("导出失败,请重试")
                                 }
                             } else {
@@ -650,7 +650,7 @@ class DataExportVM : BaseViewModel() {
                             if (isPictureExport) {
                                 exportEventLiveData.value = "export_fail"
                             } else {
-                                ToastUtil.setGravity(17, 0f, 0f)
+                                ToastUtil.setGravity(Gravity.CENTER, 0f, 0f)
                                 ToastUtil.show("导出失败,请重试")
                             }
                             filterState.update { state -> state.copy(exporting = false) }
@@ -727,7 +727,7 @@ class DataExportVM : BaseViewModel() {
         }
         // A downloadTimes of 4 or more ends here; 3 still proceeds.
         if (mobileExport.downloadTimes > 3) {
-            ToastUtil.setGravity(17, 0f, 0f)
+            ToastUtil.setGravity(Gravity.CENTER, 0f, 0f)
             ToastUtil.show("下载失败次数超过3次，请重新导出")
             exportEventLiveData.value = ""
             return
