@@ -464,8 +464,8 @@ public class WheelDatePicker extends FrameLayout {
             wparams.leftMargin = 0;
             holder.weekText.setLayoutParams(wparams);
          } else {
-            // The blank text is shown only for days 1–9; 0 is VISIBLE and 8 is GONE.
-            holder.blankText.setVisibility(wheelDayItem.getDay() < 10?0:8);
+            // The blank text is shown only for days 1–9.
+            holder.blankText.setVisibility(wheelDayItem.getDay() < 10?View.VISIBLE:View.GONE);
             float textSizex = (float)WheelDatePicker.this.smallTextSize;
             holder.dayText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizex);
             holder.weekText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizex);
