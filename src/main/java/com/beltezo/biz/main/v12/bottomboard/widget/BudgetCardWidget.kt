@@ -364,19 +364,18 @@ class BudgetCardWidget @JvmOverloads constructor(
             scaleView(getChildAt(index), scaleFactor)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && previewMode) {
-            // Sizes are 12 to 19 scaled and rounded, e.g. factor 0.5 gives 6 to 10; step 1, unit 2
-            // is TypedValue.COMPLEX_UNIT_SP.
+            // Sizes are 12 to 19 scaled and rounded, e.g. factor 0.5 gives 6 to 10; step 1, in sp.
             binding.totalBudgetTv.setAutoSizeTextTypeUniformWithConfiguration(
                 (12 * scaleFactor + 0.5).toInt(),
                 (19 * scaleFactor + 0.5).toInt(),
                 1,
-                2,
+                TypedValue.COMPLEX_UNIT_SP,
             )
             binding.totalBudgetRemainingTv.setAutoSizeTextTypeUniformWithConfiguration(
                 (12 * scaleFactor + 0.5).toInt(),
                 (19 * scaleFactor + 0.5).toInt(),
                 1,
-                2,
+                TypedValue.COMPLEX_UNIT_SP,
             )
         }
     }
