@@ -564,7 +564,6 @@ abstract class BaseAlertDialogBuilder<T : BaseAlertDialogBuilder<T>> internal co
 
     fun setupContent(): Unit {
         if (customView != null) {
-            // -1 is MATCH_PARENT for both width and height.
             val layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             if (contentViewNoPadding) {
                 dialogContentView.setPadding(0, 0, 0, 0)

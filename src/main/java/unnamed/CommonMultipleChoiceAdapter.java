@@ -52,7 +52,7 @@ public class CommonMultipleChoiceAdapter extends BaseListAdapter<CommonMultipleC
             checkableViewHolder.checkImageView.setImageDrawable(this.context.getResources().getDrawable(com.zenlanix.lib.base.R.drawable.icon_check_box_nor_v12));
         }
         CheckableAccessibility.setCheckableState(view, z);
-        // The last row hides its divider (8 is GONE, 0 is VISIBLE).
+        // The last row hides its divider.
         if (i == getCount() - 1) {
             checkableViewHolder.bottomLineView.setVisibility(View.GONE);
         } else {

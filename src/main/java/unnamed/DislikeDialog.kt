@@ -59,7 +59,6 @@ internal class DislikeDialog(
     }
 
     override fun getLayoutParams(): ViewGroup.LayoutParams {
-        // -1 is MATCH_PARENT for both width and height.
         return ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 

@@ -58,7 +58,7 @@ public class InvestmentDetailAdapter extends BaseListAdapter<InvestmentDetailWra
         }
         holder.operateTv.setText(detailWrapper.getName());
         holder.dateTv.setText(detailWrapper.getDate());
-        // Empty or null shares hide the view. 8 is GONE and 0 is VISIBLE.
+        // Empty or null shares hide the view.
         if (TextUtils.isEmpty(detailWrapper.getShares())) {
             holder.sharesTv.setVisibility(View.GONE);
         } else {

@@ -35,7 +35,7 @@ public class ProductCalculatorTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable inputText) {
-        // Unit 2 is scaled pixels. Lengths up to 8 use the large size, 9–10 medium, 11–12 small
+        // Sizes are in sp. Lengths up to 8 use the large size, 9–10 medium, 11–12 small
         // and 13 or more tiny.
         if (inputText.toString().length() <= 8) {
             this.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.largeTextSize);

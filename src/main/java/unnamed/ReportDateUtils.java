@@ -70,7 +70,6 @@ public class ReportDateUtils {
         }
         if (textView != null) {
             if (smallText) {
-                // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.5f);
             } else {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.625f);

@@ -159,7 +159,6 @@ public class ScreenshotShareHelper {
                     inflate.measure(View.MeasureSpec.makeMeasureSpec(captureDrawingCache.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(ContextDimensionsKt.dipToPx(activity, 89.0f), View.MeasureSpec.EXACTLY));
                 } else {
                     inflate = LayoutInflater.from(activity).inflate(R.layout.layout_screenshot_share_qr, null);
-                    // 8 is View.GONE.
                     inflate.findViewById(R.id.divider_qr_code).setVisibility(View.GONE);
                     ((TextView) inflate.findViewById(R.id.tv_qr_code)).setText(R.string.screenshot_share_long_press_qr_code_tip);
                     inflate.measure(View.MeasureSpec.makeMeasureSpec(captureDrawingCache.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(ContextDimensionsKt.dipToPx(activity, 84.0f), View.MeasureSpec.EXACTLY));

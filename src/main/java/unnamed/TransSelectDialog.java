@@ -345,8 +345,8 @@ public class TransSelectDialog<T> extends TrackedAlertDialog implements GroupedE
         loadData();
         setCancelable(true);
         setCanceledOnTouchOutside(true);
-        // A fresh LayoutParams replaces the window's attributes wholesale. Width -1 is
-        // MATCH_PARENT and height -2 is WRAP_CONTENT, giving a full-width panel anchored at the
+        // A fresh LayoutParams replaces the window's attributes wholesale. Width MATCH_PARENT
+        // and height WRAP_CONTENT give a full-width panel anchored at the
         // bottom.
         WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
         localLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;

@@ -139,7 +139,7 @@ class GoodsAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             2 -> {
                 object : RecyclerView.ViewHolder(TextView(parent.context).apply {
                     /**
-                     * -1 is MATCH_PARENT width; the height is fixed at 38dp.
+                     * Full width; the height is fixed at 38dp.
                      */
                     layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, parent.context.dipToPx(38f))
                     setGravity(Gravity.CENTER_VERTICAL)

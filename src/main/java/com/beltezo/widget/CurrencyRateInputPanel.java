@@ -393,8 +393,8 @@ public class CurrencyRateInputPanel extends RelativeLayout implements RadioGroup
   
   /**
    * The shown value is committed first, so a value present before any key press becomes the first
-   * operand. A pending "2 + 3" is evaluated before the new "+". 8 and 0 are View.GONE and
-   * View.VISIBLE: "=" replaces OK until evaluated.
+   * operand. A pending "2 + 3" is evaluated before the new "+".
+   * "=" replaces OK until evaluated.
    */
   public void applyAddOperator()
   {

@@ -345,7 +345,6 @@ public class NewDigitInputPanelV12 extends RelativeLayout implements RadioGroup.
             View tipView = View.inflate(context, R.layout.popup_tip_view, null);
             TextView tipView_tv = (TextView) tipView.findViewById(R.id.tip_tv);
             tipView_tv.setText(BaseApplication.application.getString(R.string.NewDigitInputPanel_res_id_0));
-            // -2 is WRAP_CONTENT for both dimensions.
             RelativeLayout.LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             params.leftMargin = deleteBtn.getLeft() + deleteBtn.getWidth() / 2 - tipView.getWidth() / 2;

@@ -204,7 +204,7 @@ public class Panel extends LinearLayout {
     }
 
     public boolean isContentVisible() {
-        // 0 is View.VISIBLE, so an INVISIBLE content counts as closed.
+        // An INVISIBLE content counts as closed.
         return this.content.getVisibility() == View.VISIBLE;
     }
 

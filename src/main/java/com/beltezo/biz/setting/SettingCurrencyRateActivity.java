@@ -82,8 +82,8 @@ public class SettingCurrencyRateActivity extends BaseToolBarActivity {
         CurrencyVo currencyVo = ServiceRegistry.getDefault().getCurrencyCodeService().findCurrency(accountBookVo.getBookName());
         if (currencyVo != null) {
             String iconName = currencyVo.getIcon();
-            // The default icon name hides the image (8 is View.GONE), and any other name shows its
-            // mapped resource (0 is View.VISIBLE).
+            // The default icon name hides the image, and any other name shows its
+            // mapped resource.
             if ("currency_icon_default".equals(iconName)) {
                 this.currencyIconView.setVisibility(View.GONE);
             } else {

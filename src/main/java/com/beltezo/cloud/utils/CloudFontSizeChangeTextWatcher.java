@@ -6,7 +6,7 @@ import android.util.TypedValue;
 import android.widget.TextView;
 
 /**
- * Switches the TextView size at 8 characters. Unit 2 is TypedValue.COMPLEX_UNIT_SP, so both sizes
+ * Switches the TextView size at 8 characters. Both sizes
  * are in sp.
  */
 public class CloudFontSizeChangeTextWatcher implements TextWatcher {

@@ -79,8 +79,8 @@ public class WheelDatePicker extends FrameLayout {
 
    public final void init(Context context) {
       this.context = context;
-      // Text sizes are in sp, because every setTextSize call below passes unit 2
-      // (COMPLEX_UNIT_SP).
+      // Text sizes are in sp, because every setTextSize call below passes
+      // COMPLEX_UNIT_SP.
       this.largeTextSize = 19;
       this.weekTextSize = 13;
       this.largeItemHeight = ContextDimensionsKt.dimensionToPx(context, 45.0F);
@@ -95,7 +95,7 @@ public class WheelDatePicker extends FrameLayout {
       this.minuteWheel = (WheelView)this.findViewById(R.id.minute_wv);
       LinearLayout.LayoutParams lp;
       if(!this.showTime) {
-         // 8 is View.GONE, so the hidden wheels take no space in the row.
+         // The hidden wheels take no space in the row.
          this.hourWheel.setVisibility(View.GONE);
          this.minuteWheel.setVisibility(View.GONE);
          // Width 0 with a weight makes the wheels share the row by weight: year 9/28, month 7/28,

@@ -475,7 +475,6 @@ public class WheelDatePickerV12 extends FrameLayout {
                 holder.dayLayout = (LinearLayout) convertView.findViewById(R.id.wheelview_item_day_ll);
                 holder.dayText = (TextView) convertView.findViewById(R.id.day_tv);
                 holder.weekText = (TextView) convertView.findViewById(R.id.week_tv);
-                // Style 0 is Typeface.NORMAL.
                 holder.dayText.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
                 holder.weekText.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
                 convertView.setTag(holder);
@@ -488,11 +487,11 @@ public class WheelDatePickerV12 extends FrameLayout {
             holder.weekText.setText(dayItem.getWeek());
             holder.dayText.setTextColor(this.getContext().getResources().getColor(com.beltezo.widget.R.color.color_on_surface_312F2C));
             if (WheelDatePickerV12.this.timeVisible) {
-                // Unit 2 is TypedValue.COMPLEX_UNIT_SP. The narrow size, 11 sp, is used when hour
+                // The narrow size, 11 sp, is used when hour
                 // and minute share the row.
                 holder.weekText.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) WheelDatePickerV12.this.textSizeNarrow);
                 holder.weekText.setTextColor(this.getContext().getResources().getColor(com.beltezo.widget.R.color.color_on_surface_80));
-                // 1 is LinearLayout.VERTICAL, so the week sits under the day number. The margin is
+                // VERTICAL puts the week under the day number. The margin is
                 // reset for that stacked layout.
                 holder.dayLayout.setOrientation(LinearLayout.VERTICAL);
                 LinearLayout.LayoutParams weekParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -501,7 +500,7 @@ public class WheelDatePickerV12 extends FrameLayout {
             } else {
                 holder.weekText.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) WheelDatePickerV12.this.textSizeWide);
                 holder.weekText.setTextColor(this.getContext().getResources().getColor(com.beltezo.widget.R.color.color_on_surface_312F2C));
-                // 0 is LinearLayout.HORIZONTAL, which puts the week beside the day number.
+                // HORIZONTAL puts the week beside the day number.
                 holder.dayLayout.setOrientation(LinearLayout.HORIZONTAL);
             }
 

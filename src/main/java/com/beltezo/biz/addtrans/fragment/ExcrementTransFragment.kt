@@ -709,7 +709,6 @@ class ExcrementTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
             (binding.colorLayout.colorEditText.parent as View).touchDelegate = touchDelegate
         }
 
-        // -1 is MATCH_PARENT for both width and height.
         wheelViewLayoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
         slideUpAnimation = AnimationUtils.loadAnimation(hostActivity, BaseR.anim.slide_up_in)
         categoryAdapter = ExcrementCategoryWheelViewAdapter(

@@ -331,7 +331,6 @@ class SleepTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
             val touchDelegate = TouchDelegate(rect, binding.memoLayout.memoEditText)
             (binding.memoLayout.memoEditText.parent as View).touchDelegate = touchDelegate
         }
-        // -1, -1 is MATCH_PARENT for both width and height.
         mWheelViewLp = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
         slideUpAnimation = AnimationUtils.loadAnimation(mContext, com.zenlanix.lib.base.R.anim.slide_up_in)
         categoryAdapter = SleepDurationWheelAdapter(

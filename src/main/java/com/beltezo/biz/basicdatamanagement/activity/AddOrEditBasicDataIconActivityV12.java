@@ -429,7 +429,7 @@ public class AddOrEditBasicDataIconActivityV12 extends BaseToolBarActivity {
 
         } else if (requestCode == 3) {
             // Request 3 is the clip page started by startIconClip. A non-empty clipped name is
-            // passed back under "iconName" with -1, which equals RESULT_OK.
+            // passed back under "iconName" with RESULT_OK.
             String clippedIconName = data.getStringExtra("extraIconName");
             if (!TextUtils.isEmpty(clippedIconName)) {
                 Intent intent = new Intent();

@@ -47,7 +47,7 @@ class BillEditActivity : BaseObserverTitleBarTransActivityV12() {
     private val viewModel: BillEditVM by ViewModelUtil.activityViewModel(this, BillEditVM::class)
 
     /**
-     * -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, natural height.
+     * Full width, natural height.
      */
     private val datePickerParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
 

@@ -206,7 +206,6 @@ public class ReportTimeChooseActivityV12 extends BaseToolBarActivity implements 
         this.wheelContainerLayout = (LinearLayout) findViewById(R.id.panel_wheel_view_container_ll);
         this.noLimitBtn = (Button) findViewById(R.id.panel_wheel_view_time_no_limit_btn);
         this.downBtn = (Button) findViewById(R.id.panel_wheel_view_down_btn);
-        // 0 is View.VISIBLE. 8, used elsewhere in this class, is View.GONE.
         this.containerLayout.setVisibility(View.VISIBLE);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.topContainerLayout.getLayoutParams();
         layoutParams.bottomMargin = 0;
@@ -218,7 +217,6 @@ public class ReportTimeChooseActivityV12 extends BaseToolBarActivity implements 
         this.listView.setAdapter(this.adapter);
         removeCustomItemView();
         this.slideUpAnimation = loadAnimation(com.zenlanix.lib.base.R.anim.slide_up_in);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         this.wheelLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 

@@ -176,7 +176,6 @@ public class SearchCurrencyActivityV12 extends BaseToolBarActivity {
             View rightContainer = helper.getView(com.zenlanix.lib.base.R.id.right_container);
             TextView amountView = (TextView) helper.getView(R.id.money_tv);
             if (this.showAmount) {
-                // 0 is View.VISIBLE and 8 is View.GONE.
                 rightContainer.setVisibility(View.VISIBLE);
                 amountView.setText(String.valueOf(item.getRate()));
             } else {

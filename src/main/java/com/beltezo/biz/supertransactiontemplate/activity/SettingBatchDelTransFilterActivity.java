@@ -738,8 +738,8 @@ public class SettingBatchDelTransFilterActivity extends BaseToolBarActivity impl
     }
 
     /**
-     * Type "1" means all time. The begin and end rows are hidden (8 is GONE) and both times become
-     * -1. Any other type shows the rows (0 is VISIBLE) and starts from the current account book's
+     * Type "1" means all time. The begin and end rows are hidden and both times become
+     * -1. Any other type shows the rows and starts from the current account book's
      * period. The row views must already be found before this runs.
      */
     public final void refreshTimeRange(){

@@ -266,7 +266,7 @@ public class WalletDetailFragment extends BaseObserverFragment implements Templa
     public WalletRefreshHeader refreshHeader;
 
     public final WalletDetailTradeRecordUi getCurrentTradeRecordView() {
-        // A visibility of 0 is View.VISIBLE, so this returns whichever record view initViews made
+        // This returns whichever record view initViews made
         // visible.
         return leftTradeRecordView.getVisibility() == View.VISIBLE ? leftTradeRecordView : tradeRecordView;
     }

@@ -217,7 +217,7 @@ public class LoanNewActivity extends BaseToolBarActivity implements OnWheelChang
     public LinearLayout panelWheelContainer;
 
     /**
-     * −1 and −2 are MATCH_PARENT and WRAP_CONTENT: full width, natural height.
+     * Full width, natural height.
      */
     public LinearLayout.LayoutParams panelLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     public Animation slideUpAnim;

@@ -59,9 +59,6 @@ import unnamed.ViewThemeHelper;
 
 public class AddOrEditCreditorActivityV12 extends BaseToolBarActivity {
 
-    /**
-     * -1, -1 is MATCH_PARENT for both width and height.
-     */
     private LinearLayout.LayoutParams panelLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
     /**

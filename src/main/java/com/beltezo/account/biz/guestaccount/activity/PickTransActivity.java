@@ -147,7 +147,7 @@ public class PickTransActivity extends BaseToolBarActivity implements AdapterVie
 
    public final void initAdapter() {
       StatusBarKt.applyStatusBarPadding(this.contentLayout);
-      // 8 is View.GONE. The footer link stays hidden until a load succeeds.
+      // The footer link stays hidden until a load succeeds.
       this.switchQuestionTv.setVisibility(View.GONE);
       PickTransAdapter pickTransAdapter = this.adapter = new PickTransAdapter(this.activity, this.questionList);
       this.listView.setAdapter(pickTransAdapter);

@@ -134,7 +134,7 @@ public class BaseLoginRegisterActivity extends BaseToolBarActivity {
             super.setBackTitle2(str);
             return;
         }
-        // Visibility 0 is VISIBLE and 8 is GONE; only one of the two titles is shown at a time.
+        // Only one of the two titles is shown at a time.
         textView.setVisibility(View.VISIBLE);
         this.actionBarTitle.setText(str);
         this.actionBarCenterTitle.setVisibility(View.GONE);
@@ -166,7 +166,7 @@ public class BaseLoginRegisterActivity extends BaseToolBarActivity {
         if (textView != null) {
             textView.setVisibility(i);
         } else {
-            // The fallback treats only VISIBLE (0) as shown; INVISIBLE and GONE both hide the menu
+            // The fallback treats only VISIBLE as shown; INVISIBLE and GONE both hide the menu
             // text.
             super.setMenuTextVisible(i == 0);
         }

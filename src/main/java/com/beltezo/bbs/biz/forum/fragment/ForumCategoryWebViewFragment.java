@@ -18,7 +18,7 @@ public class ForumCategoryWebViewFragment extends FinanceForumFragment {
 
     @Override
     public BaseWebView createWebView(View rootView) {
-        // The container is filled with the view (-1 is MATCH_PARENT). Without a container, the
+        // The container is filled with the view. Without a container, the
         // view is returned unattached.
         HorizontalSlideWebView webView = new HorizontalSlideWebView(getContext());
         webView.setId(R.id.web_view);

@@ -153,13 +153,13 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
     // Panel cache keys: 1 digit pad, 2 date picker, 3 type wheel, 4 account wheel
     public SparseArray<View> panelCache = new SparseArray<>(10);
     /**
-     * -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, natural height.
+     * Full width, natural height.
      */
     public LinearLayout.LayoutParams wheelLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     public boolean dataChanged = false;
     public double reinvestPrice = 0.0;
     /**
-     * Action 1 is ACTION_UP. Returning false lets the EditText still handle the touch itself.
+     * Returning false lets the EditText still handle the touch itself.
      * memoTouched later makes showPanel take focus away from the memo.
      */
     public View.OnTouchListener memoTouchListener = new View.OnTouchListener() {
@@ -204,7 +204,7 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
 
     /**
      * The wheel listener writes the chosen type into the record at once. BONUS_BUY is the only
-     * type that shows the reinvest price field (0 = VISIBLE, 8 = GONE).
+     * type that shows the reinvest price field.
      */
     public final void showTypeWheel() {
         View view = (LinearLayout) panelCache.get(3);
@@ -535,7 +535,7 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
 
     /**
      * When collapsing, the width shrinks from its current value to 0 and the view is set GONE at
-     * the end. When expanding, the view is measured with UNSPECIFIED specs (0, 0) and grows from 0
+     * the end. When expanding, the view is measured with UNSPECIFIED specs and grows from 0
      * to its natural width, then is set VISIBLE at the end.
      */
     public final void animateWidth(LinearLayout layout, boolean collapse) {

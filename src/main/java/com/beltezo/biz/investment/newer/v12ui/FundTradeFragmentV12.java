@@ -212,7 +212,7 @@ public class FundTradeFragmentV12 extends BaseKeyboardObserverFragment implement
 
     public FundTradeFragmentV12() {
         labelLength = 0;
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. These params are used for every view put
+        // These params are used for every view put
         // into wheelContainer.
         containerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         amount = 0d;
@@ -1165,7 +1165,7 @@ public class FundTradeFragmentV12 extends BaseKeyboardObserverFragment implement
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                // 8 is View.GONE; the view is hidden once its height reaches 0.
+                // The view is hidden once its height reaches 0.
                 view.setVisibility(View.GONE);
             }
         });
@@ -1855,7 +1855,7 @@ public class FundTradeFragmentV12 extends BaseKeyboardObserverFragment implement
     }
 
     /**
-     * 1 is MotionEvent.ACTION_UP. Returning false lets the edit text still take focus and place
+     * Returning false lets the edit text still take focus and place
      * the cursor.
      */
     @Override

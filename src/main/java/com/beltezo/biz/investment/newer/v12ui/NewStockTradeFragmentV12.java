@@ -215,7 +215,7 @@ public class NewStockTradeFragmentV12 extends BaseKeyboardObserverFragment {
      */
     public SparseArray<View> panelViewCache = new SparseArray<>(10);  // 用于缓存wheelViews
     /**
-     * -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so each panel fills the container's width and
+     * Each panel fills the container's width and
      * takes its own height.
      */
     public LinearLayout.LayoutParams panelLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);

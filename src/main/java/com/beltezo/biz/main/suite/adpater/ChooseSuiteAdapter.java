@@ -340,7 +340,7 @@ public class ChooseSuiteAdapter
      * @param layout 标签容器
      */
     public final void addTagViews(List<String> tags, LinearLayout layout) {
-        // Each tag gets its own TextView: -2 (WRAP_CONTENT) width, 18dp height, 6dp right margin
+        // Each tag gets its own TextView: WRAP_CONTENT width, 18dp height, 6dp right margin
         // and 6dp side padding.
         for (String tag : tags) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, ContextDimensionsKt.dipToPx(context, 18));

@@ -673,7 +673,7 @@ public class TemplateSharePreviewActivity extends BaseSharePreviewActivity {
                 titleView.setLayoutParams(titileLayoutParams);
                 titleView.setText(templateConfig.getName());
                 titleView.setTextColor(activity.getResources().getColor(com.beltezo.R.color.template_market_black_80));
-                // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the title is 16 sp.
+                // The title is 16 sp.
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
                 titleView.setSingleLine(true);
                 bodyLayout.addView(titleView);

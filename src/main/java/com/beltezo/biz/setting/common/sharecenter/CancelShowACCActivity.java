@@ -36,7 +36,7 @@ public class CancelShowACCActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.accept_btn) {
-            // Accept returns 0 (RESULT_CANCELED) and reject returns -1 (RESULT_OK). Callers must
+            // Accept returns RESULT_CANCELED and reject returns RESULT_OK. Callers must
             // read the codes this way round.
             setResult(Activity.RESULT_CANCELED);
             finish();

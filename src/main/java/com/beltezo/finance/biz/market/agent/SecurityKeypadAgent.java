@@ -102,7 +102,7 @@ public class SecurityKeypadAgent {
      */
     public void resizeWebView(final WebView webView, boolean show) {
         // Example: with a 1600 px WebView and a 600 px keypad, showing sets the height to 1000 px.
-        // Hiding sets -1, which is MATCH_PARENT.
+        // Hiding sets MATCH_PARENT.
         int webViewHeight = webView.getHeight();
         int securityKeypadHeight = keypadView.getKeypadHeight(context);
 

@@ -89,7 +89,7 @@ class AidFeedWidget @JvmOverloads constructor(
 
     override fun onWindowVisibilityChanged(visibility: Int) {
         super.onWindowVisibilityChanged(visibility)
-        // 0 is View.VISIBLE. Preview cards are not counted as views here.
+        // Preview cards are not counted as views here.
         if (!isPreview && visibility == View.VISIBLE) {
             EventTracker6.logView("首页_喂养卡片_辅食")
         }

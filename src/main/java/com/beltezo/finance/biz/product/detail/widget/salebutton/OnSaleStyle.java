@@ -79,7 +79,6 @@ public class OnSaleStyle implements ISaleButtonStyle, View.OnClickListener {
             return;
         }
         this.salesButton.getRootLayout().setBackgroundDrawable(createBackground());
-        // 0 is VISIBLE and 8 is GONE.
         this.salesButton.getCountDownTv().setVisibility(this.remainingSeconds > 0 ? View.VISIBLE : View.GONE);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.salesButton.getBuyLl().getLayoutParams();
         if (layoutParams != null) {

@@ -72,7 +72,6 @@ public class SalesButton extends LinearLayout {
         // -1 is 0xFFFFFFFF, opaque white.
         setBackgroundColor(-1);
         this.rootLayout = new LinearLayout(context);
-        // 0 is horizontal; 1 on the buy area is vertical, and 17 there is Gravity.CENTER.
         this.rootLayout.setOrientation(LinearLayout.HORIZONTAL);
         addView(this.rootLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         // Software layer so the background's shadow layer gets drawn
@@ -103,7 +102,6 @@ public class SalesButton extends LinearLayout {
         this.rootLayout.addView(this.buyLl, layoutParams2);
         this.buyTipTv = new TextView(context);
         this.buyTipTv.setTextColor(-1);
-        // -2 is WRAP_CONTENT; -1 above is MATCH_PARENT.
         this.buyLl.addView(this.buyTipTv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.countDownTv = new TextView(context);
         this.countDownTv.setTextSize(12.0f);
