@@ -277,13 +277,13 @@ public final class DateUtils3 {
          case "Week":
             pattern = "yyyy年M月d日";
             formatter.applyPattern(pattern);
-            // 2 is MONDAY, so weeks run Monday to Sunday. Setting DAY_OF_WEEK (7) to 2 and then to
-            // 1 picks that Monday and the Sunday after it.
-            cal.setFirstDayOfWeek(2);
+            // Weeks run Monday to Sunday. Setting DAY_OF_WEEK to MONDAY and then to
+            // SUNDAY picks that Monday and the Sunday after it.
+            cal.setFirstDayOfWeek(Calendar.MONDAY);
             cal.setTime(cd);
-            cal.set(Calendar.DAY_OF_WEEK, 2);
+            cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
             begin = formatter.format(cal.getTime());
-            cal.set(Calendar.DAY_OF_WEEK, 1);
+            cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
             end = formatter.format(cal.getTime());
             result = begin + "~" + end;
             break;
@@ -305,11 +305,11 @@ public final class DateUtils3 {
       Date cd = new Date(date);
       String pattern = "yyyy.MM.dd";
       formatter.applyPattern(pattern);
-      cal.setFirstDayOfWeek(2);
+      cal.setFirstDayOfWeek(Calendar.MONDAY);
       cal.setTime(cd);
-      cal.set(Calendar.DAY_OF_WEEK, 2);
+      cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
       String begin = formatter.format(cal.getTime());
-      cal.set(Calendar.DAY_OF_WEEK, 1);
+      cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
       String end = formatter.format(cal.getTime());
       return begin + "~" + end;
    }

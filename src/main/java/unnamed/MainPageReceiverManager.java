@@ -50,8 +50,7 @@ public class MainPageReceiverManager implements ReceiverRegistration {
         intent.setPackage(BaseApplication.application.getPackageName());
         final PendingIntent broadcast = PendingIntentFactory.createBroadcast(this.activity, 0, intent, 0);
         final Calendar instance = Calendar.getInstance();
-        // Calendar fields are used by number: 7 DAY_OF_WEEK, 5 DAY_OF_MONTH, 11 HOUR_OF_DAY, 12
-        // MINUTE, 13 SECOND, 14 MILLISECOND. Sunday is 1, so this maps Monday..Saturday to 1..6
+        // Sunday is 1, so this maps Monday..Saturday to 1..6
         // and Sunday to 0, which becomes 7.
         int dayOfWeek = instance.get(Calendar.DAY_OF_WEEK) - 1;
         if (dayOfWeek == 0) {
