@@ -1,6 +1,7 @@
 package com.beltezo.widget.wheelview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -447,8 +448,7 @@ public class WheelDatePicker extends FrameLayout {
          if(index == this.todayIndex) {
             holder.dayText.setTextColor(this.context.getResources().getColor(com.zenlanix.lib.base.R.color.widget_wheel_datepicker_currentitem_textcolor));
          } else {
-            // -16777216 is 0xFF000000, opaque black.
-            holder.dayText.setTextColor(-16777216);
+            holder.dayText.setTextColor(Color.BLACK);
          }
 
          if(WheelDatePicker.this.showTime) {
@@ -523,7 +523,7 @@ public class WheelDatePicker extends FrameLayout {
          if(this.currentIndex == this.currentValue) {
             view.setTextColor(WheelDatePicker.this.context.getResources().getColor(com.zenlanix.lib.base.R.color.widget_wheel_datepicker_currentitem_textcolor));
          } else {
-            view.setTextColor(-16777216);
+            view.setTextColor(Color.BLACK);
          }
 
          view.setTypeface(Typeface.DEFAULT, Typeface.BOLD);

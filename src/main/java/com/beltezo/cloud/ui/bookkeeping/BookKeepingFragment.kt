@@ -932,9 +932,9 @@ class BookKeepingFragment : BaseBookKeepingFragment(), GroupedEventReceiver {
         if (isJobRunning == null) {
             binding.robotStatusTagTv.setTextSize(14f)
             binding.robotStatusTagTv.setTextColor(resources.getColor(BaseR.color.color_sui_list_sub_txt_c1))
-            // A color of 0 is fully transparent, which drops any tag background left from an
+            // A transparent color drops any tag background left from an
             // earlier running or stopped style.
-            binding.robotStatusTagTv.setBackgroundColor(0)
+            binding.robotStatusTagTv.setBackgroundColor(Color.TRANSPARENT)
             binding.robotStatusTagTv.text = "未启用"
         } else {
             // Running and stopped states use the smaller 10sp tag, blue or gray with 4dp corners.

@@ -2,6 +2,7 @@ package com.beltezo.biz.main.v12.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -61,9 +62,9 @@ public class MainPopMenuDialogV12 extends FixedBottomSheetDialog {
         rootView = findViewById(com.beltezo.quickdialog.R.id.root);
 
         View parent = (View) rootView.getParent();
-        // Setting color 0 makes the sheet's container transparent, so only the layout's own
+        // This makes the sheet's container transparent, so only the layout's own
         // background shows.
-        parent.setBackgroundColor(0);
+        parent.setBackgroundColor(Color.TRANSPARENT);
 
         cancelView = rootView.findViewById(R.id.cancel_tv);
         cancelView.setText(BaseApplication.application.getString(com.zenlanix.lib.base.R.string.action_close));

@@ -1,6 +1,7 @@
 package com.beltezo.finance.biz.product.detail.widget.salebutton;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ImageView;
@@ -69,8 +70,7 @@ public class SalesButton extends LinearLayout {
         super(context, attributeSet, 0);
         int padding = ContextDimensionsKt.dipToPx(context, 4.0f);
         setPadding(padding, 0, padding, 0);
-        // -1 is 0xFFFFFFFF, opaque white.
-        setBackgroundColor(-1);
+        setBackgroundColor(Color.WHITE);
         this.rootLayout = new LinearLayout(context);
         this.rootLayout.setOrientation(LinearLayout.HORIZONTAL);
         addView(this.rootLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -101,11 +101,11 @@ public class SalesButton extends LinearLayout {
         layoutParams2.bottomMargin = dimension;
         this.rootLayout.addView(this.buyLl, layoutParams2);
         this.buyTipTv = new TextView(context);
-        this.buyTipTv.setTextColor(-1);
+        this.buyTipTv.setTextColor(Color.WHITE);
         this.buyLl.addView(this.buyTipTv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.countDownTv = new TextView(context);
         this.countDownTv.setTextSize(12.0f);
-        this.countDownTv.setTextColor(-1);
+        this.countDownTv.setTextColor(Color.WHITE);
         this.countDownTv.setAlpha(0.7f);
         this.buyLl.addView(this.countDownTv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
