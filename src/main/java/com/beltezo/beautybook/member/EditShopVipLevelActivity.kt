@@ -175,8 +175,7 @@ class EditShopVipLevelActivity : BaseObserverTitleBarTransActivityV12() {
             getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager?
         val currentFocus = this.currentFocus ?: return
         val iBinder = currentFocus.windowToken ?: return
-        // 2 is HIDE_NOT_ALWAYS.
-        manager?.hideSoftInputFromWindow(iBinder, 2)
+        manager?.hideSoftInputFromWindow(iBinder, InputMethodManager.HIDE_NOT_ALWAYS)
         // 2 is SOFT_INPUT_STATE_HIDDEN, so the keyboard stays hidden when the window regains
         // focus.
         this.window.setSoftInputMode(2)

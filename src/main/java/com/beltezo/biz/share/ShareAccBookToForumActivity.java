@@ -507,7 +507,7 @@ public class ShareAccBookToForumActivity extends BaseToolBarActivity implements 
 
         if(!isTitle && contentEditText.requestFocus()) {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-            inputMethodManager.showSoftInput(contentEditText, 1);
+            inputMethodManager.showSoftInput(contentEditText, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 

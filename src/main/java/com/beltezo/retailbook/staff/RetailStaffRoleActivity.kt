@@ -145,8 +145,7 @@ class RetailStaffRoleActivity : BaseToolBarActivity() {
                 }
                 imm.hideSoftInputFromWindow(binding.nameEt.windowToken, 0)
             } else {
-                // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-                imm.showSoftInput(binding.nameEt, 1)
+                imm.showSoftInput(binding.nameEt, InputMethodManager.SHOW_IMPLICIT)
             }
         }
 

@@ -632,19 +632,19 @@ class ExcrementTransFragment : BaseAddTransTabFragment(), View.OnClickListener {
         // open only closes that panel; tapping anything else closes the old panel and opens the
         // new one.
         val needToSwitchPanel = !(selectedItemId == clickedId && panelShown)
-        // 2 is InputMethodManager.HIDE_NOT_ALWAYS, the same flag hideKeyboard uses. A field's
+        // HIDE_NOT_ALWAYS is the same flag hideKeyboard uses. A field's
         // keyboard is closed only when a different view was tapped.
         if (inputMethodManager?.isActive(binding.memoLayout.memoEditText)!! && clickedId != R.id.memo_et) {
             deselectField(binding.memoLayout.containerLayout)
-            inputMethodManager?.hideSoftInputFromWindow(binding.memoLayout.memoEditText.windowToken, 2)
+            inputMethodManager?.hideSoftInputFromWindow(binding.memoLayout.memoEditText.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         }
         if (inputMethodManager?.isActive(binding.characterLayout.characterEditText)!! && clickedId != R.id.character_et) {
             deselectField(binding.characterLayout.container)
-            inputMethodManager?.hideSoftInputFromWindow(binding.characterLayout.characterEditText.windowToken, 2)
+            inputMethodManager?.hideSoftInputFromWindow(binding.characterLayout.characterEditText.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         }
         if (inputMethodManager?.isActive(binding.colorLayout.colorEditText)!! && clickedId != R.id.color_et) {
             deselectField(binding.colorLayout.container)
-            inputMethodManager?.hideSoftInputFromWindow(binding.colorLayout.colorEditText.windowToken, 2)
+            inputMethodManager?.hideSoftInputFromWindow(binding.colorLayout.colorEditText.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         }
         // Only these three ids become the selection; text fields and save buttons leave it
         // unchanged. The old panel is hidden next using the id kept in selected, before the new

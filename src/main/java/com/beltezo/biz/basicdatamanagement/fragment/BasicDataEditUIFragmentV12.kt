@@ -209,8 +209,7 @@ abstract class BasicDataEditUIFragmentV12 : BaseFragment(), Savable {
     }
 
     private fun onNameLabelClick(view: View) {
-        // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-        inputMethodManager.showSoftInput(binding.basicLayout.nameEt, 1)
+        inputMethodManager.showSoftInput(binding.basicLayout.nameEt, InputMethodManager.SHOW_IMPLICIT)
     }
 
     /**

@@ -1158,13 +1158,13 @@ class ReimburseActivityV12 : BaseToolBarActivity() {
     }
 
     /**
-     * 2 is InputMethodManager.HIDE_NOT_ALWAYS. Panel selection is reset only when the memo field
+     * Panel selection is reset only when the memo field
      * actually held the keyboard.
      */
     private fun hideKeyboard() {
         val manager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         if (manager.isActive(binding.transferMemoEt)) {
-            manager.hideSoftInputFromWindow(binding.transferMemoEt.windowToken, 2)
+            manager.hideSoftInputFromWindow(binding.transferMemoEt.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
             resetPanelSelection(null)
         }
     }

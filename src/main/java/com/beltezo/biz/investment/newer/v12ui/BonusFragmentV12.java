@@ -576,7 +576,7 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
     public final void hideKeyboard() {
         InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService("input_method");
         if (inputMethodManager.isActive(memoEt)) {
-            inputMethodManager.hideSoftInputFromWindow(memoEt.getWindowToken(), 2);
+            inputMethodManager.hideSoftInputFromWindow(memoEt.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             clearItemSelected();
         }
     }

@@ -706,8 +706,7 @@ public class TransSearchFragmentV12 extends BaseObserverFragment implements View
     public final void hideSoftKeyboard() {
         InputMethodManager imm = (InputMethodManager) hostActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            // Flag 2 is HIDE_NOT_ALWAYS.
-            imm.hideSoftInputFromWindow(keywordEdit.getWindowToken(), 2);
+            imm.hideSoftInputFromWindow(keywordEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
