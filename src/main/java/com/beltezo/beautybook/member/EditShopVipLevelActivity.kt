@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.text.InputFilter
 import android.text.InputType
 import android.view.View
+import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import android.widget.TextView
@@ -176,9 +177,9 @@ class EditShopVipLevelActivity : BaseObserverTitleBarTransActivityV12() {
         val currentFocus = this.currentFocus ?: return
         val iBinder = currentFocus.windowToken ?: return
         manager?.hideSoftInputFromWindow(iBinder, InputMethodManager.HIDE_NOT_ALWAYS)
-        // 2 is SOFT_INPUT_STATE_HIDDEN, so the keyboard stays hidden when the window regains
+        // The keyboard stays hidden when the window regains
         // focus.
-        this.window.setSoftInputMode(2)
+        this.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
