@@ -1,5 +1,6 @@
 package com.beltezo.biz.setting;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -50,9 +51,9 @@ public class AccountBookConvertToShareAccBook
     public void onActivityResult(
             int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Request 3 returns from login and continues the upgrade;
+        // Request 3 returns from login and continues the upgrade;
         // request 4 goes to the share center.
-        if (-1 == resultCode) {
+        if (Activity.RESULT_OK == resultCode) {
             if (3 == requestCode) {
                 startUpgrade();
             } else if (4 == requestCode) {

@@ -1,5 +1,6 @@
 package com.beltezo.biz.setting;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -165,8 +166,8 @@ public class UpgradeForShareAccBookActivity extends BaseToolBarActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled or failed results are ignored.
-        if (-1 != resultCode) {
+        // Cancelled or failed results are ignored.
+        if (Activity.RESULT_OK != resultCode) {
             return;
         }
         // 3 is the login request started in onClick. After login needsUpgrade is read again, so

@@ -1,5 +1,6 @@
 package com.beltezo.bbs.biz.forum.fragment;
 
+import android.app.Activity;
 import com.beltezo.utils.MyMoneyCommonUtil;
 import com.beltezo.utils.AppInfoUtil;
 import android.content.Context;
@@ -175,9 +176,9 @@ public class FinanceForumFragment extends DefaultWebViewFragment implements OnSe
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Request code 2 is the thread detail started by
+        // Request code 2 is the thread detail started by
         // onOpenDetailEvent, so the list reloads when that returns OK.
-        if (-1 == resultCode) {
+        if (Activity.RESULT_OK == resultCode) {
             if (2 == requestCode) {
                 webView.reload();
             }
