@@ -1311,9 +1311,9 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
 
     public void hideKeyboard() {
         if (inputMethodManager.isActive(memoEdit)) {
-            // Flag 2 is HIDE_NOT_ALWAYS. The keyboard is hidden only if the memo field is the
+            // The keyboard is hidden only if the memo field is the
             // active input.
-            inputMethodManager.hideSoftInputFromWindow(memoEdit.getWindowToken(), 2, null);
+            inputMethodManager.hideSoftInputFromWindow(memoEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS, null);
         }
     }
 
@@ -1463,7 +1463,7 @@ public abstract class BaseAddTransObserverFragmentV12 extends BaseAddTransTabFra
         }
         // Focus and keyboard are cleared before the memo text is set again.
         memoEdit.clearFocus();
-        inputMethodManager.hideSoftInputFromWindow(memoEdit.getWindowToken(), 2, null);
+        inputMethodManager.hideSoftInputFromWindow(memoEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS, null);
         setMemoTextValue(memoContent);
     }
 

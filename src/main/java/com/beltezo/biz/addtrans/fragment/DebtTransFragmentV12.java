@@ -1,6 +1,7 @@
 package com.beltezo.biz.addtrans.fragment;
 
 import android.app.Activity;
+import android.view.inputmethod.InputMethodManager;
 import com.beltezo.biz.addtrans.adapter.AccountGroupWheelViewAdapterV12;
 
 import android.annotation.SuppressLint;
@@ -1904,8 +1905,7 @@ public class DebtTransFragmentV12 extends BaseAddTransObserverFragmentV12 {
         }
         if (inputMethodManager.isActive(memoEdit) && viewId != R.id.memo_et) {
             deselectView(memoLayout);
-            // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-            inputMethodManager.hideSoftInputFromWindow(memoEdit.getWindowToken(), 2, null);
+            inputMethodManager.hideSoftInputFromWindow(memoEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS, null);
         }
         // Only these items become the selection, so clicks on other controls do not change which
         // panel is reopened.

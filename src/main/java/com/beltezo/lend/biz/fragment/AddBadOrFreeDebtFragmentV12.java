@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewStub;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -2353,10 +2354,9 @@ public class AddBadOrFreeDebtFragmentV12 extends BaseAddTransObserverFragmentV12
         if (lastButtonId == viewId && panelVisible) {
             showPanel = false;
         }
-        // The flag value 2 is InputMethodManager.HIDE_NOT_ALWAYS.
         if (inputMethodManager.isActive(memoEdit) && clickedId != R.id.memo_et) {
             deselectView(memoLayout);
-            inputMethodManager.hideSoftInputFromWindow(memoEdit.getWindowToken(), 2, null);
+            inputMethodManager.hideSoftInputFromWindow(memoEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS, null);
         }
         // Only items that own a panel become the current button, which openSearchPanel,
         // openAddPanel and openEditPanel read.

@@ -570,7 +570,7 @@ public class BonusFragmentV12 extends BaseKeyboardObserverFragment implements Vi
     }
 
     /**
-     * input_method is the input method service and flag 2 is HIDE_NOT_ALWAYS. The selection is
+     * input_method is the input method service. The selection is
      * cleared only when the memo was the active input.
      */
     public final void hideKeyboard() {
