@@ -36,9 +36,9 @@ public class BitmapResizeTransformation implements BitmapTransformation {
             }
             result = Bitmap.createBitmap(this.width, this.height, config);
             Canvas canvas = new Canvas(result);
-            // Flag 7 is anti-alias plus bitmap filtering plus dither. A null source rect stretches
+            // A null source rect stretches
             // the whole bitmap, ignoring aspect ratio.
-            canvas.drawBitmap(bitmap, null, new RectF(0.0f, 0.0f, (float) this.width, (float) this.height), new Paint(7));
+            canvas.drawBitmap(bitmap, null, new RectF(0.0f, 0.0f, (float) this.width, (float) this.height), new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG));
         }
         return result;
     }

@@ -22,7 +22,7 @@ public class ImageLayer2 extends com.airbnb.lottie.model.layer.BaseLayer {
      * Both rects are overwritten on every drawLayer call, so they carry nothing from one frame to
      * the next.
      */
-    public final Paint paint = new AlphaPaint(3);
+    public final Paint paint = new AlphaPaint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     public final Rect srcRect = new Rect();
     public final Rect dstRect = new Rect();
     @Nullable

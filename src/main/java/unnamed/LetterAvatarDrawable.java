@@ -71,10 +71,9 @@ public class LetterAvatarDrawable extends Drawable {
             text = BaseApplication.context.getString(R.string.trans_common_res_id_202);
         }
         this.context = context;
-        // 5 is ANTI_ALIAS_FLAG (1) plus FILTER_BITMAP_FLAG (4).
-        Paint paint = new Paint(5);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         this.circlePaint = paint;
-        this.textPaint = new TextPaint(5);
+        this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         this.textPaint.setTextSize(ContextDimensionsKt.dimensionToPx(context, 18.0f));
         this.textPaint.setTextAlign(Paint.Align.LEFT);
         // -1 selects fixed grey colors. Any other index must be non-negative, or the modulo gives

@@ -32,9 +32,9 @@ class SineWaveDrawable : Drawable, Runnable, Animatable
     val sampleStep = 1.0f
 
 
-    val primaryPaint = Paint(1)
+    val primaryPaint = Paint(Paint.ANTI_ALIAS_FLAG)
 
-    val secondaryPaint = Paint(1)
+    val secondaryPaint = Paint(Paint.ANTI_ALIAS_FLAG)
 
 
     var phase = 0.0f

@@ -75,8 +75,7 @@ public final class SalesButtonBackground extends StateListDrawable {
     }
 
     public final void initPaints() {
-        // 5 is ANTI_ALIAS_FLAG | DITHER_FLAG.
-        this.paint = new Paint(5);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         // 0 is the builder default, so a fully transparent solid color also falls through to the
         // gradient.
         if (this.solidColor == 0) {
@@ -90,7 +89,7 @@ public final class SalesButtonBackground extends StateListDrawable {
         this.rect = new RectF(0.0f, 0.0f, this.width, this.height);
         int inset = ContextDimensionsKt.dipToPx(BaseApplication.context, 2.0f);
         this.rect.inset(inset, inset);
-        this.shadowPaint = new Paint(5);
+        this.shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         if (this.shadowRadius > 0) {
             this.shadowPaint.setColor(this.shadowColor);
             // The y offset uses integer division: radius 36 gives 12, and radius 2 gives 0.
@@ -99,7 +98,7 @@ public final class SalesButtonBackground extends StateListDrawable {
             this.rect.inset(this.shadowRadius, this.shadowRadius);
             this.rect.inset(1.0f, 1.0f);
         }
-        this.maskPaint = new Paint(5);
+        this.maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         this.maskPaint.setColor(this.maskColor);
     }
 
