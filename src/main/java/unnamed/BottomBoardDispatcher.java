@@ -205,9 +205,9 @@ public class BottomBoardDispatcher {
       IntentFilter filter = new IntentFilter();
       filter.addAction("android.intent.action.AIRPLANE_MODE");
       filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-      // 4 is ContextCompat.RECEIVER_NOT_EXPORTED. Registering on the application context ties the
+      // Registering on the application context ties the
       // receiver to the app rather than the caller.
-      ContextCompat.registerReceiver(context.getApplicationContext(), this, filter, 4);
+      ContextCompat.registerReceiver(context.getApplicationContext(), this, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

@@ -142,7 +142,7 @@ public class MainPageReceiverManager implements ReceiverRegistration {
     }
 
     /**
-     * Flag 4 is RECEIVER_NOT_EXPORTED, so other apps cannot deliver to these receivers. Each call
+     * RECEIVER_NOT_EXPORTED means other apps cannot deliver to these receivers. Each call
      * creates new receivers and overwrites the fields, so it must be paired with
      * unregisterReceiver.
      */
@@ -151,21 +151,21 @@ public class MainPageReceiverManager implements ReceiverRegistration {
         this.backupReceiver = new BackupBroadcastReceiver(this.activity);
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.beltezo.backup.action");
-        ContextCompat.registerReceiver(this.activity, this.backupReceiver, intentFilter, 4);
+        ContextCompat.registerReceiver(this.activity, this.backupReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         this.localeReceiver = new LocaleChangeBroadcastReceiver();
         final IntentFilter intentFilter2 = new IntentFilter();
         intentFilter2.addAction("android.intent.action.LOCALE_CHANGED");
-        ContextCompat.registerReceiver(this.activity, this.localeReceiver, intentFilter2, 4);
+        ContextCompat.registerReceiver(this.activity, this.localeReceiver, intentFilter2, ContextCompat.RECEIVER_NOT_EXPORTED);
         this.networkReceiver = new NetworkChangeReceiver(this.activity);
         final IntentFilter intentFilter3 = new IntentFilter();
         intentFilter3.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         intentFilter3.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-        ContextCompat.registerReceiver(this.activity, this.networkReceiver, intentFilter3, 4);
+        ContextCompat.registerReceiver(this.activity, this.networkReceiver, intentFilter3, ContextCompat.RECEIVER_NOT_EXPORTED);
         this.systemTimeReceiver = SystemTimeChangeReceiver.register(this.activity);
         this.transTemplateReceiver = new TransTemplateRemindReceiver();
         final IntentFilter intentFilter4 = new IntentFilter();
         intentFilter4.addAction("com.beltezo.ui.main.TRANS_TEMPLATE_REMIND");
-        ContextCompat.registerReceiver(this.activity, this.transTemplateReceiver, intentFilter4, 4);
+        ContextCompat.registerReceiver(this.activity, this.transTemplateReceiver, intentFilter4, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
