@@ -234,8 +234,7 @@ public class BottomBoardDispatcher {
 
   public static class DispatcherThread extends HandlerThread {
       public DispatcherThread() {
-          // 10 is Process.THREAD_PRIORITY_BACKGROUND.
-          super("Dispatcher-Thread", 10);
+          super("Dispatcher-Thread", android.os.Process.THREAD_PRIORITY_BACKGROUND);
       }
   }
 

@@ -256,8 +256,8 @@ public class SuiteResolveUtil {
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        // Runs the pool thread at the default priority, 0.
-                        Process.setThreadPriority(0);
+                        // Runs the pool thread at the default priority.
+                        Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
                         try {
                             extractAsset(assets, assetName, targetDbPath, 0, drafts);
                         } catch (Exception e) {

@@ -189,8 +189,7 @@ public abstract class UIAsyncTask<Params, Progress, Result> implements Lifecycle
                 Object result = null;
                 try {
                     if (!isCancelled()) {
-                        // 10 is the Android background thread priority.
-                        android.os.Process.setThreadPriority(10);
+                        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                         result = (Object) UIAsyncTask.this.doInBackground2(this.params);
                     }
                 } catch (Throwable th) {
