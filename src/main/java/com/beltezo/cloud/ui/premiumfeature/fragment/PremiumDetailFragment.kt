@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.View
@@ -59,9 +60,9 @@ class PremiumDetailFragment : BaseFragment() {
         val price = detail.price
         if (!(price == null || price.length == 0)) {
             val string = SpannableString(price + viewModel.priceUnitText + "，系统每日自动扣除香蕉贝")
-            // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, and the range 0..price.length colors only the
+            // The range 0..price.length colors only the
             // price. For price "5", just "5" turns orange, not the unit or the suffix.
-            string.setSpan(ForegroundColorSpan(Color.parseColor("#EBA05E")), 0, price.length, 33)
+            string.setSpan(ForegroundColorSpan(Color.parseColor("#EBA05E")), 0, price.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             binding.priceTipTv.visibility = View.VISIBLE
             binding.priceTipTv.text = string
         }
