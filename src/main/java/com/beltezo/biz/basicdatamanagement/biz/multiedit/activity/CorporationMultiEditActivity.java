@@ -164,12 +164,12 @@ public class CorporationMultiEditActivity extends BasicDataMultiEditActivityV12 
             @Override
             public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int i) {
                 super.onSelectedChanged(viewHolder, i);
-                // State 2 is ACTION_STATE_DRAG and 0 is ACTION_STATE_IDLE. The order is saved once
+                // The order is saved once
                 // per finished drag rather than on every onMove, and going idle without a prior
                 // drag saves nothing.
-                if (viewHolder != null && i == 2) {
+                if (viewHolder != null && i == ItemTouchHelper.ACTION_STATE_DRAG) {
                     this.dragging = true;
-                } else if (this.dragging && i == 0) {
+                } else if (this.dragging && i == ItemTouchHelper.ACTION_STATE_IDLE) {
                     this.dragging = false;
                     CorporationMultiEditActivity.this.viewModel.saveOrder();
                 }

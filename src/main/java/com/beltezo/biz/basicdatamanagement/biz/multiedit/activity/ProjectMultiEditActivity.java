@@ -186,10 +186,10 @@ public class ProjectMultiEditActivity extends BasicDataMultiEditActivityV12 {
             @Override
             public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int i) {
                 super.onSelectedChanged(viewHolder, i);
-                // State 2 is ACTION_STATE_DRAG and 0 is ACTION_STATE_IDLE. The order is saved once
+                // The order is saved once
                 // when a drag ends, and going idle without a prior drag saves nothing.
-                if (viewHolder == null || i != 2) {
-                    if (this.dragging && i == 0) {
+                if (viewHolder == null || i != ItemTouchHelper.ACTION_STATE_DRAG) {
+                    if (this.dragging && i == ItemTouchHelper.ACTION_STATE_IDLE) {
                         this.dragging = false;
                         ProjectMultiEditActivity.this.viewModel.saveSortOrder();
                         return;
