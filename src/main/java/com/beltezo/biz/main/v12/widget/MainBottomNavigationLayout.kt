@@ -592,34 +592,33 @@ class MainBottomNavigationLayout : RelativeLayout {
             when (functionEntrances.size) {
                 // No entrances: nav_btn_forth alone spans the full width.
                 0 -> {
-                    // Target id 0 is ConstraintSet.PARENT_ID, so these connections attach to the
-                    // container's own edges.
-                    constraintSet.connect(R.id.nav_btn_forth, ConstraintSet.LEFT, 0, ConstraintSet.LEFT)
-                    constraintSet.connect(R.id.nav_btn_forth, ConstraintSet.RIGHT, 0, ConstraintSet.RIGHT, 0)
+                    // These connections attach to the container's own edges.
+                    constraintSet.connect(R.id.nav_btn_forth, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT)
+                    constraintSet.connect(R.id.nav_btn_forth, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, 0)
                 }
                 1 -> {
-                    constraintSet.connect(R.id.nav_btn_first, ConstraintSet.LEFT, 0, ConstraintSet.LEFT, 0)
+                    constraintSet.connect(R.id.nav_btn_first, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, 0)
                     constraintSet.connect(R.id.nav_btn_first, ConstraintSet.RIGHT, R.id.nav_btn_forth, ConstraintSet.LEFT)
                     constraintSet.connect(R.id.nav_btn_forth, ConstraintSet.LEFT, R.id.nav_btn_first, ConstraintSet.RIGHT)
-                    constraintSet.connect(R.id.nav_btn_forth, ConstraintSet.RIGHT, 0, ConstraintSet.RIGHT, 0)
+                    constraintSet.connect(R.id.nav_btn_forth, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, 0)
                 }
                 2 -> {
-                    constraintSet.connect(R.id.nav_btn_first, ConstraintSet.LEFT, 0, ConstraintSet.LEFT, 0)
+                    constraintSet.connect(R.id.nav_btn_first, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, 0)
                     constraintSet.connect(R.id.nav_btn_first, ConstraintSet.RIGHT, R.id.nav_btn_second, ConstraintSet.LEFT)
                     constraintSet.connect(R.id.nav_btn_second, ConstraintSet.LEFT, R.id.nav_btn_first, ConstraintSet.RIGHT)
                     constraintSet.connect(R.id.nav_btn_second, ConstraintSet.RIGHT, R.id.nav_btn_forth, ConstraintSet.LEFT)
                     constraintSet.connect(R.id.nav_btn_forth, ConstraintSet.LEFT, R.id.nav_btn_second, ConstraintSet.RIGHT)
-                    constraintSet.connect(R.id.nav_btn_forth, ConstraintSet.RIGHT, 0, ConstraintSet.RIGHT, 0)
+                    constraintSet.connect(R.id.nav_btn_forth, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, 0)
                 }
                 else -> {
-                    constraintSet.connect(R.id.nav_btn_first, ConstraintSet.LEFT, 0, ConstraintSet.LEFT, 0)
+                    constraintSet.connect(R.id.nav_btn_first, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, 0)
                     constraintSet.connect(R.id.nav_btn_first, ConstraintSet.RIGHT, R.id.nav_btn_second, ConstraintSet.LEFT)
                     constraintSet.connect(R.id.nav_btn_second, ConstraintSet.LEFT, R.id.nav_btn_first, ConstraintSet.RIGHT)
                     constraintSet.connect(R.id.nav_btn_second, ConstraintSet.RIGHT, R.id.nav_btn_third, ConstraintSet.LEFT)
                     constraintSet.connect(R.id.nav_btn_third, ConstraintSet.LEFT, R.id.nav_btn_second, ConstraintSet.RIGHT)
                     constraintSet.connect(R.id.nav_btn_third, ConstraintSet.RIGHT, R.id.nav_btn_forth, ConstraintSet.LEFT)
                     constraintSet.connect(R.id.nav_btn_forth, ConstraintSet.LEFT, R.id.nav_btn_third, ConstraintSet.RIGHT)
-                    constraintSet.connect(R.id.nav_btn_forth, ConstraintSet.RIGHT, 0, ConstraintSet.RIGHT, 0)
+                    constraintSet.connect(R.id.nav_btn_forth, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, 0)
                 }
             }
         } else {
@@ -628,30 +627,30 @@ class MainBottomNavigationLayout : RelativeLayout {
             when (functionEntrances.size) {
                 0 -> {
                     constraintSet.connect(R.id.nav_btn_forth, ConstraintSet.LEFT, R.id.add_trans_btn, ConstraintSet.RIGHT)
-                    constraintSet.connect(R.id.nav_btn_forth, ConstraintSet.RIGHT, 0, ConstraintSet.RIGHT, 0)
+                    constraintSet.connect(R.id.nav_btn_forth, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, 0)
                 }
                 1 -> {
-                    constraintSet.connect(R.id.nav_btn_first, ConstraintSet.LEFT, 0, ConstraintSet.LEFT, 0)
+                    constraintSet.connect(R.id.nav_btn_first, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, 0)
                     constraintSet.connect(R.id.nav_btn_first, ConstraintSet.RIGHT, R.id.add_trans_btn, ConstraintSet.LEFT)
                     constraintSet.connect(R.id.nav_btn_forth, ConstraintSet.LEFT, R.id.add_trans_btn, ConstraintSet.RIGHT)
-                    constraintSet.connect(R.id.nav_btn_forth, ConstraintSet.RIGHT, 0, ConstraintSet.RIGHT, 0)
+                    constraintSet.connect(R.id.nav_btn_forth, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, 0)
                 }
                 // The first button gets the 24 dp left inset. Its right side is left
                 // unconstrained.
                 2 -> {
-                    constraintSet.connect(R.id.nav_btn_first, ConstraintSet.LEFT, 0, ConstraintSet.LEFT, margin)
+                    constraintSet.connect(R.id.nav_btn_first, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, margin)
                     constraintSet.connect(R.id.nav_btn_second, ConstraintSet.LEFT, R.id.nav_btn_first, ConstraintSet.RIGHT)
                     constraintSet.connect(R.id.nav_btn_second, ConstraintSet.RIGHT, R.id.add_trans_btn, ConstraintSet.LEFT)
                     constraintSet.connect(R.id.nav_btn_forth, ConstraintSet.LEFT, R.id.add_trans_btn, ConstraintSet.RIGHT)
-                    constraintSet.connect(R.id.nav_btn_forth, ConstraintSet.RIGHT, 0, ConstraintSet.RIGHT, 0)
+                    constraintSet.connect(R.id.nav_btn_forth, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, 0)
                 }
                 else -> {
-                    constraintSet.connect(R.id.nav_btn_first, ConstraintSet.LEFT, 0, ConstraintSet.LEFT, margin)
+                    constraintSet.connect(R.id.nav_btn_first, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, margin)
                     constraintSet.connect(R.id.nav_btn_second, ConstraintSet.LEFT, R.id.nav_btn_first, ConstraintSet.RIGHT)
                     constraintSet.connect(R.id.nav_btn_second, ConstraintSet.RIGHT, R.id.add_trans_btn, ConstraintSet.LEFT)
                     constraintSet.connect(R.id.nav_btn_third, ConstraintSet.LEFT, R.id.add_trans_btn, ConstraintSet.RIGHT)
                     constraintSet.connect(R.id.nav_btn_third, ConstraintSet.RIGHT, R.id.nav_btn_forth, ConstraintSet.LEFT)
-                    constraintSet.connect(R.id.nav_btn_forth, ConstraintSet.RIGHT, 0, ConstraintSet.RIGHT, margin)
+                    constraintSet.connect(R.id.nav_btn_forth, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, margin)
                 }
             }
         }
