@@ -1,11 +1,12 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 
 public class ScreenUtils {
     /**
-     * Orientation 1 is Configuration.ORIENTATION_PORTRAIT. In any other orientation width and
+     * In any orientation other than portrait, width and
      * height are swapped, so the value stays the portrait height. A null context yields 1280.
      */
     public static int getScreenHeight(Context context) {
@@ -15,7 +16,7 @@ public class ScreenUtils {
         Resources resources = context.getResources();
         int configuration = resources.getConfiguration().orientation;
         int i = 2;
-        if (configuration == 1) {
+        if (configuration == Configuration.ORIENTATION_PORTRAIT) {
             i = 1;
         }
         if (i == 1) {

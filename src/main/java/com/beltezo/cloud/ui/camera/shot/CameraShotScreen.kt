@@ -134,9 +134,9 @@ fun CameraShotScreen(
     val orientationEventListener = remember {
         object : OrientationEventListener(context) {
             override fun onOrientationChanged(orientation: Int) {
-                // -1 is ORIENTATION_UNKNOWN, reported when the device lies flat. Returning keeps
+                // ORIENTATION_UNKNOWN is reported when the device lies flat. Returning keeps
                 // the last rotation instead of snapping back to upright.
-                if (orientation == -1) {
+                if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN) {
                     return
                 }
                 // Maps the sensor's clockwise device tilt to a display rotation, which runs the
