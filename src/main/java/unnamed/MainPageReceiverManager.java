@@ -70,8 +70,8 @@ public class MainPageReceiverManager implements ReceiverRegistration {
             instance.add(Calendar.DAY_OF_MONTH, 7);
             timeInMillis = instance.getTimeInMillis();
         }
-        // Type 0 is RTC_WAKEUP, a wall-clock time that wakes the device.
-        this.alarmManager.set(0, timeInMillis, broadcast);
+        // RTC_WAKEUP is a wall-clock time that wakes the device.
+        this.alarmManager.set(AlarmManager.RTC_WAKEUP, timeInMillis, broadcast);
     }
 
     /**
@@ -86,7 +86,7 @@ public class MainPageReceiverManager implements ReceiverRegistration {
         if (!AppPreferences.isDefaultAddTransRemindEnabled()) {
             final long nextTimeAfter = DateUtil.getNextTimeAfter(AppPreferences.getAddTransRemindTime(), 1, 5);
             final PendingIntent broadcast = PendingIntentFactory.createBroadcast(this.activity, 0, new Intent(ActionConstants.addTransRemindAction), 0);
-            this.alarmManager.set(0, nextTimeAfter, broadcast);
+            this.alarmManager.set(AlarmManager.RTC_WAKEUP, nextTimeAfter, broadcast);
             AppPreferences.setDefaultAddTransRemindEnabled(true);
             AppPreferences.setAddTransRemindEnabled(true);
             AppPreferences.setAddTransRemindSetTime(System.currentTimeMillis());
