@@ -6,9 +6,9 @@ import java.util.Calendar;
 
 public class FormatUtils {
     public static double roundTwoDecimals(double d) {
-        // The mode 4 is ROUND_HALF_UP applied to the exact binary value, so 1.005 (stored slightly
+        // ROUND_HALF_UP applies to the exact binary value, so 1.005 (stored slightly
         // below) gives 1.0.
-        return new BigDecimal(d).setScale(2, 4).doubleValue();
+        return new BigDecimal(d).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static String formatOneDecimal(double d) {
