@@ -179,7 +179,7 @@ public class ServerMessageManager {
             if (TextUtils.isEmpty(AppPreferences.getSecurityPassword()) && AppPreferences.isSecurityPasswordEnabled()) {
                 AppPreferences.setSecurityPasswordEnabled(false);
             }
-            Intent intent2 = AppPreferences.isSecurityPasswordEnabled() || AppPreferences.isSecurityLockPatternEnabled() || AppPreferences.isSecurityFigurePasswordEnabled() ? new Intent(context, (Class<?>) SecurityLoginActivity.class) : new Intent(context, (Class<?>) MessageCenterActivity.class);
+            Intent intent2 = AppPreferences.isSecurityPasswordEnabled() || AppPreferences.isSecurityLockPatternEnabled() || AppPreferences.isSecurityFigurePasswordEnabled() ? new Intent(context, SecurityLoginActivity.class) : new Intent(context, MessageCenterActivity.class);
             // Status 1 is set before the message is attached to the intent.
             message2.setHandleResult(1);
             intent2.putExtra("extra_key_message", message2);
@@ -202,7 +202,7 @@ public class ServerMessageManager {
             // messageId and notifyId. Type 20 book messages are collected and shown as one grouped
             // notification.
             if (message2.getType() != 20 || isSpecialMessageType(message2.getTitle())) {
-                PendingIntent pendingIntentCreateBackgroundBroadcast = PendingIntentFactory.createBackgroundBroadcast(context, notifyId, new Intent(context, (Class<?>) NotificationDeletedReceiver.class).setAction("com.beltezo.action.NOTIFICATION_DELETED_ACTION").putExtra("messageId", message2.getServerMessageId()).putExtra("notifyId", notifyId), PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent pendingIntentCreateBackgroundBroadcast = PendingIntentFactory.createBackgroundBroadcast(context, notifyId, new Intent(context, NotificationDeletedReceiver.class).setAction("com.beltezo.action.NOTIFICATION_DELETED_ACTION").putExtra("messageId", message2.getServerMessageId()).putExtra("notifyId", notifyId), PendingIntent.FLAG_CANCEL_CURRENT);
                 MessageNotificationManager.getInstance().showNotification(context, notifyId, TextFormatter.formatSenderName(message2.getSenderName()), string, content, str, pendingIntentCreateActivity, pendingIntentCreateBackgroundBroadcast, canClean, bitmap);
             } else {
                 NotificationMessageManager.getInstance().addMessage(message2);

@@ -190,7 +190,7 @@ public abstract class UIAsyncTask<Params, Progress, Result> implements Lifecycle
                 try {
                     if (!isCancelled()) {
                         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
-                        result = (Object) UIAsyncTask.this.doInBackground2(this.params);
+                        result = UIAsyncTask.this.doInBackground2(this.params);
                     }
                 } catch (Throwable th) {
                     UIAsyncTask.this.cancelRequested.set(true);

@@ -222,10 +222,10 @@ public class MainToolNewButtonWithBgCover extends CommonButton implements PointS
      * called.
      */
     public final void initDimensions(Context context) {
-        iconWidth = iconHeight = ContextDimensionsKt.dimensionToPx(context, (float) 20);
-        iconTop = ContextDimensionsKt.dimensionToPx(context, (float) 8);
-        bottomOffset = ContextDimensionsKt.dimensionToPx(context, (float) 21);
-        rightOffset = ContextDimensionsKt.dimensionToPx(context, (float) 7);
+        iconWidth = iconHeight = ContextDimensionsKt.dimensionToPx(context, 20f);
+        iconTop = ContextDimensionsKt.dimensionToPx(context, 8f);
+        bottomOffset = ContextDimensionsKt.dimensionToPx(context, 21f);
+        rightOffset = ContextDimensionsKt.dimensionToPx(context, 7f);
         redPointVisible = false;
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         pointRadius = ContextDimensionsKt.dimensionToPx(context, 2.5f);

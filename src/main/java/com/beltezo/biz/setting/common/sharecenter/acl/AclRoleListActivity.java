@@ -512,7 +512,7 @@ public class AclRoleListActivity extends BaseToolBarActivity {
                 }
                 // In edit mode the member area is dimmed to 30% opacity. View mode restores it to
                 // 1.
-                holder.getMemberContainer().setAlpha((float) 0.3);
+                holder.getMemberContainer().setAlpha(0.3f);
             }
             return oldView;
         }
