@@ -1,6 +1,7 @@
 package com.beltezo.cloud.compose.setting
 
 import android.os.CountDownTimer
+import android.view.Gravity
 import androidx.lifecycle.MutableLiveData
 import com.beltezo.base.mvvm.BaseViewModel
 import com.beltezo.biz.adrequester.response.ConfigBean
@@ -351,8 +352,8 @@ class SettingVM : BaseViewModel() {
     }
 
     fun showAwardAdTip() {
-        // 17 is Gravity.CENTER, so the toast is centred with no offset.
-        ToastUtils.showAtPosition(17, 0.0f, 0.0f)
+        // The toast is centred with no offset.
+        ToastUtils.showAtPosition(Gravity.CENTER, 0.0f, 0.0f)
 
         // A null awardTip means the award rule check failed or gave no award. The initial value is
         // "", not null.
@@ -431,7 +432,7 @@ class SettingVM : BaseViewModel() {
                 awardTip = null
             }
         }) { error ->
-            ToastUtils.showAtPosition(17, 0.0f, 0.0f)
+            ToastUtils.showAtPosition(Gravity.CENTER, 0.0f, 0.0f)
             ToastUtils.show("今天次数已用完，明天再来哦~")
             LogHelper.logException("", "suicloud", "SettingVM", "synAwardAdRule", error)
         }
