@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import android.view.WindowManager
 import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -45,11 +46,11 @@ class SwitchDialogFragment : DialogFragment() {
     override fun onStart() {
         super.onStart()
         // The window is sized here rather than in onCreateView because the dialog's window is set
-        // up by onStart. -1 is MATCH_PARENT for both width and height, so the tinted backdrop
+        // up by onStart. With MATCH_PARENT in both directions the tinted backdrop
         // covers the whole screen.
         val window = dialog.window
         window?.setBackgroundDrawable(ColorDrawable(Color.parseColor("#5C0B0C1B")))
-        window?.setLayout(-1, -1)
+        window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
     }
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
