@@ -70,9 +70,9 @@ public class PercentChildrenSizeLayout extends FrameLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int wModel = MeasureSpec.getMode(widthMeasureSpec);
         int hModel = MeasureSpec.getMode(heightMeasureSpec);
-        // Mode 0 is UNSPECIFIED. If either dimension is unbounded, children keep FrameLayout's
+        // If either dimension is unbounded, children keep FrameLayout's
         // measurement.
-        if (hModel == 0 || wModel == 0) {
+        if (hModel == MeasureSpec.UNSPECIFIED || wModel == MeasureSpec.UNSPECIFIED) {
             return;
         }
         int parentWidth = MeasureSpec.getSize(widthMeasureSpec);
