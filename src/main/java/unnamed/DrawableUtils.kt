@@ -2,6 +2,7 @@ package unnamed
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.PixelFormat
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 
@@ -16,8 +17,8 @@ val Drawable?.toBitmap: Bitmap?
         // Intrinsic size is -1 for drawables without one, which createBitmap rejects.
         val width = this.getIntrinsicWidth().coerceAtLeast(1)
         val height = this.getIntrinsicHeight().coerceAtLeast(1)
-        // Opacity -1 is PixelFormat.OPAQUE, so opaque drawables use RGB_565 and others keep alpha.
-        val bitmap = Bitmap.createBitmap(width, height, if (this.getOpacity() != -1) Bitmap.Config.ARGB_8888 else Bitmap.Config.RGB_565)
+        // Opaque drawables use RGB_565 and others keep alpha.
+        val bitmap = Bitmap.createBitmap(width, height, if (this.getOpacity() != PixelFormat.OPAQUE) Bitmap.Config.ARGB_8888 else Bitmap.Config.RGB_565)
         val canvas = Canvas(bitmap)
         this.setBounds(0, 0, width, height)
         this.draw(canvas)
