@@ -159,7 +159,7 @@ public class SyncProgressDialog extends TrackedAlertDialog implements View.OnCli
         this.spinAnimation.setDuration(1000L);
         this.spinAnimation.setInterpolator(new LinearInterpolator());
         this.spinAnimation.setRepeatMode(Animation.RESTART);
-        this.spinAnimation.setRepeatCount(-1);
+        this.spinAnimation.setRepeatCount(Animation.INFINITE);
         this.spinAnimation.setFillAfter(true);
 
         Resources resources = context.getResources();

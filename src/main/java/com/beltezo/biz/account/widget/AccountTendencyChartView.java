@@ -1095,7 +1095,7 @@ public class AccountTendencyChartView extends View implements SkinChangeable {
         ObjectAnimator innerCircleAnim = ObjectAnimator.ofPropertyValuesHolder(mInnerBreathCircle, holderWidth,
                 holderHeight, holderX, holderY, holderA).setDuration(duration);
         // -1 repeats forever. The set is only cancelled by resetRelated, ACTION_DOWN or destroy.
-        innerCircleAnim.setRepeatCount(-1);
+        innerCircleAnim.setRepeatCount(ValueAnimator.INFINITE);
         // Only the inner animator invalidates. Both run together with the same duration, so one
         // redraw per frame covers both circles.
         innerCircleAnim.addUpdateListener(new InnerBreathCircleAnimUpdateListener(this));
@@ -1110,7 +1110,7 @@ public class AccountTendencyChartView extends View implements SkinChangeable {
         holderA = PropertyValuesHolder.ofFloat("alpha", mOuterBreathCircle.getAlpha(), 0.0f);
         ObjectAnimator outerCircleAnim = ObjectAnimator.ofPropertyValuesHolder(mOuterBreathCircle, holderWidth,
                 holderHeight, holderX, holderY, holderA).setDuration(duration);
-        outerCircleAnim.setRepeatCount(-1);
+        outerCircleAnim.setRepeatCount(ValueAnimator.INFINITE);
 
         mBreathCircleAnimSet = new AnimatorSet();
         mBreathCircleAnimSet.playTogether(innerCircleAnim, outerCircleAnim);
