@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -75,7 +76,7 @@ public class SalesButton extends LinearLayout {
         this.rootLayout.setOrientation(LinearLayout.HORIZONTAL);
         addView(this.rootLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         // Software layer so the background's shadow layer gets drawn
-        this.rootLayout.setLayerType(1, null);
+        this.rootLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.calculatorIv = new ImageView(context);
         this.calculatorIv.setImageResource(R.drawable.finance_product_detail_calculator_icon);
         this.calculatorIv.setBackgroundDrawable(getResources().getDrawable(R.drawable.product_cal_bg));
