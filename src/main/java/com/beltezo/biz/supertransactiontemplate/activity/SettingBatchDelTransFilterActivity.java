@@ -147,10 +147,10 @@ public class SettingBatchDelTransFilterActivity extends BaseToolBarActivity impl
     }
 
     public final ListView createListView(){
-        // Mode 2 is multiple choice, which is what the check helpers and getCheckedItemIds depend
+        // Multiple choice is what the check helpers and getCheckedItemIds depend
         // on.
         ListView listView = new ListView(this.activity);
-        listView.setChoiceMode(2);
+        listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         listView.setCacheColorHint(this.resources.getColor(com.zenlanix.lib.base.R.color.transparent));
         return listView;
     }
