@@ -459,7 +459,7 @@ public class StringUtils {
     final byte[] bytes = new byte[15];
     SecureRandomHolder.RANDOM.nextBytes(bytes);
     // 15 random bytes always encode to 20 Base64 characters.
-    return new String(Base64.encode(bytes, 11));
+    return new String(Base64.encode(bytes, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING));
   }
 
   public static long parseLongSafe(String value) {
