@@ -1228,7 +1228,7 @@ public class ReimburseNewActivity extends BaseToolBarActivity implements
 		
 		// Scene 0 is the unset state before the first switch. The very first switch to lend-money
 		// therefore skips the slide and leaves the indicator at its laid-out position.
-		if(oldScene!=0||newScene!=2)
+		if(oldScene!=0||newScene!=SCENE_LEND_MONEY)
 			animateIndicator(newScene);
 	}
 
