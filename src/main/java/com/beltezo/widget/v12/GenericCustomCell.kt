@@ -21,7 +21,7 @@ class GenericCustomCell(
     /**
      * [R.styleable.GenericCustomCell_cell_custom_view_id]
      */
-    private var customViewId: Int = -1
+    private var customViewId: Int = View.NO_ID
     private lateinit var binding: UiKitGenericCustomCellBinding
     private var customView: View? = null
     private val customViewCache = SparseArrayCompat<View>()
@@ -37,9 +37,8 @@ class GenericCustomCell(
     private fun readAttributes(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {
         val a = context.obtainStyledAttributes(attrs, R.styleable.GenericCustomCell, defStyleAttr, 0)
         val customLayout = a.getResourceId(R.styleable.GenericCustomCell_cell_custom_layout, 0)
-        // The default -1 equals View.NO_ID, so a missing attribute skips the lookup in
-        // onFinishInflate.
-        customViewId = a.getResourceId(R.styleable.GenericCustomCell_cell_custom_view_id, -1)
+        // A missing attribute gives View.NO_ID, which skips the lookup in onFinishInflate.
+        customViewId = a.getResourceId(R.styleable.GenericCustomCell_cell_custom_view_id, View.NO_ID)
         a.recycle()
         binding.rightPlaceholder.setEmptyVisibility(View.GONE)
         if (customLayout != 0) {
