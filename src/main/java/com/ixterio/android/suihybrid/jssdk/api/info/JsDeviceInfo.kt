@@ -1,6 +1,7 @@
 package com.ixterio.android.suihybrid.jssdk.api.info
 
 import android.content.Context
+import android.content.res.Configuration
 import android.net.Proxy
 import android.os.Build
 import android.provider.Settings
@@ -136,9 +137,9 @@ class JsDeviceInfo(context: Context) {
         // ANDROID_ID can be null, which yields "androidId-null".
         UUID = "androidId-" + Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
         val displayMetrics = context.resources.displayMetrics
-        // Orientation 1 is portrait, where height is written first, so a 1080x2340 screen reports
+        // In portrait the height is written first, so a 1080x2340 screen reports
         // 2340x1080 in both orientations.
-        if (context.resources.configuration.orientation == 1) {
+        if (context.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             reslution = "${displayMetrics.heightPixels}x${displayMetrics.widthPixels}"
         } else reslution = "${displayMetrics.widthPixels}x${displayMetrics.heightPixels}"
         density = displayMetrics.density
