@@ -918,8 +918,7 @@ public class ReimburseNewActivity extends BaseToolBarActivity implements
 	 * @return
 	 */
 	private boolean isPanelDisabled(int panelId) {
-		boolean result = false;
-		return result;
+		return false;
 	}
 
 	/**

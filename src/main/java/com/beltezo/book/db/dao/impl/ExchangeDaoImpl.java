@@ -179,8 +179,7 @@ public class ExchangeDaoImpl extends SqlQueryHelper implements ExchangeDao {
             cursor = rawQuery("select rate from t_exchange where sell = ? and buy = ?",
                 new String[]{str, defaultCurrencyCode});
             if (cursor.moveToFirst()) {
-                double d2 = cursor.getDouble(0);
-                return d2;
+                return cursor.getDouble(0);
             }
             // With no stored pair the rate falls back to 1.0 rather than failing.
             return d;
