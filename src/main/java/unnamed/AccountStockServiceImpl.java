@@ -31,15 +31,15 @@ public class AccountStockServiceImpl extends AccountServiceImpl implements Accou
             pairItem = new StockAccountItem();
             pairItem.setAccount(accountVo);
             pairItem.setAccountId(accountEntity.getAccountId());
-            pairItem.l(accountEntity.d());
-            pairItem.m(accountEntity.e());
-            pairItem.o(accountEntity.g());
-            pairItem.p(accountEntity.h());
+            pairItem.setId(accountEntity.getId());
+            pairItem.setInstitutionName(accountEntity.getInstitutionName());
+            pairItem.setRedemptionRate(accountEntity.getRedemptionRate());
+            pairItem.setSubscriptionRate(accountEntity.getSubscriptionRate());
 
-            pairItem.j(accountEntity.b());
-            pairItem.n(accountEntity.f());
+            pairItem.setClientId(accountEntity.getClientId());
+            pairItem.setLastModifyTime(accountEntity.getLastModifyTime());
 
-            pairItem.k(accountEntity.c());
+            pairItem.setCreateTime(accountEntity.getCreateTime());
         }
         return pairItem;
     }
@@ -48,12 +48,12 @@ public class AccountStockServiceImpl extends AccountServiceImpl implements Accou
         AccountEntity accountEntity = null;
         if(pairItem != null) {
             accountEntity = new AccountEntity();
-            accountEntity.l(pairItem.d());
+            accountEntity.setId(pairItem.getId());
             accountEntity.setAccountId(pairItem.getAccountId());
-            accountEntity.j(pairItem.c());
-            accountEntity.o(pairItem.f());
-            accountEntity.p(pairItem.g());
-            accountEntity.m(pairItem.e());
+            accountEntity.setClientId(pairItem.getClientId());
+            accountEntity.setRedemptionRate(pairItem.getRedemptionRate());
+            accountEntity.setSubscriptionRate(pairItem.getSubscriptionRate());
+            accountEntity.setInstitutionName(pairItem.getInstitutionName());
         }
         return accountEntity;
     }
@@ -82,9 +82,9 @@ public class AccountStockServiceImpl extends AccountServiceImpl implements Accou
                     if (!result2 && null == accountDao3.findById(vo.getId())) {
                         AccountEntity accountEntity = new AccountEntity();
                         accountEntity.setAccountId(vo.getId());
-                        accountEntity.m(entity.e());
-                        accountEntity.o(entity.g());
-                        accountEntity.p(entity.h());
+                        accountEntity.setInstitutionName(entity.getInstitutionName());
+                        accountEntity.setRedemptionRate(entity.getRedemptionRate());
+                        accountEntity.setSubscriptionRate(entity.getSubscriptionRate());
 
                         long id = accountDao3.insertRecord(accountEntity);
                         result2 = id != 0;

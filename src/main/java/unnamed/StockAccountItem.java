@@ -4,9 +4,8 @@ import java.math.BigDecimal;
 
 public class StockAccountItem extends AccountSummary {
     /**
-     * A stock account with its t_account_stock record, in the short forms AccountStockServiceImpl
-     * uses (j-p write as AccountEntity's; the reads c, f and g are the client id and the two rates,
-     * as buildAccountEntity pairs them with j, o and p).
+     * A stock account with its t_account_stock record, with the accessors AccountStockServiceImpl
+     * copies to and from AccountEntity.
      */
     public long clientId;
     public long createTime;
@@ -16,59 +15,51 @@ public class StockAccountItem extends AccountSummary {
     public BigDecimal redemptionRate;
     public BigDecimal subscriptionRate;
 
-    public long b() {
+    public long getClientId() {
         return clientId;
     }
 
-    public long c() {
-        return clientId;
-    }
-
-    public long d() {
+    public long getId() {
         return id;
     }
 
-    public String e() {
+    public String getInstitutionName() {
         return institutionName;
     }
 
-    public BigDecimal f() {
+    public BigDecimal getRedemptionRate() {
         return redemptionRate;
     }
 
-    public BigDecimal g() {
+    public BigDecimal getSubscriptionRate() {
         return subscriptionRate;
     }
 
-    public BigDecimal h() {
-        return subscriptionRate;
-    }
-
-    public void j(long clientId) {
+    public void setClientId(long clientId) {
         this.clientId = clientId;
     }
 
-    public void k(long createTime) {
+    public void setCreateTime(long createTime) {
         this.createTime = createTime;
     }
 
-    public void l(long id) {
+    public void setId(long id) {
         this.id = id;
     }
 
-    public void m(String institutionName) {
+    public void setInstitutionName(String institutionName) {
         this.institutionName = institutionName;
     }
 
-    public void n(long lastModifyTime) {
+    public void setLastModifyTime(long lastModifyTime) {
         this.lastModifyTime = lastModifyTime;
     }
 
-    public void o(BigDecimal redemptionRate) {
+    public void setRedemptionRate(BigDecimal redemptionRate) {
         this.redemptionRate = redemptionRate;
     }
 
-    public void p(BigDecimal subscriptionRate) {
+    public void setSubscriptionRate(BigDecimal subscriptionRate) {
         this.subscriptionRate = subscriptionRate;
     }
 
