@@ -3,9 +3,8 @@ package unnamed;
 import com.beltezo.book.db.model.CorporationVo;
 
 /**
- * A row of t_tradingEntity (corporation, member or account group, by type). The DAO reads and
- * writes it through the short accessors (c/e/b/... and k/m/j/...), the services through the
- * named ones; both reach the same fields.
+ * A row of t_tradingEntity (corporation, member or account group, by type), read and written by
+ * TradingEntityDao and handed on by the services.
  */
 public class BookInfo {
     public long id;
@@ -101,59 +100,27 @@ public class BookInfo {
         this.touched = touched;
     }
 
-    public String b() {
+    public String getIconName() {
         return iconName;
     }
 
-    public long c() {
-        return id;
-    }
-
-    public long d() {
+    public long getLastUpdateTime() {
         return lastUpdateTime;
     }
 
-    public String e() {
-        return name;
-    }
-
-    public int f() {
-        return ordered;
-    }
-
-    public int g() {
-        return status;
-    }
-
-    public boolean h() {
+    public boolean isTouched() {
         return touched;
     }
 
-    public void i(long clientId) {
+    public void setClientId(long clientId) {
         this.clientId = clientId;
     }
 
-    public void j(String iconName) {
+    public void setIconName(String iconName) {
         this.iconName = iconName;
     }
 
-    public void k(long id) {
-        this.id = id;
-    }
-
-    public void l(long lastUpdateTime) {
+    public void setLastUpdateTime(long lastUpdateTime) {
         this.lastUpdateTime = lastUpdateTime;
-    }
-
-    public void m(String name) {
-        this.name = name;
-    }
-
-    public void o(int status) {
-        this.status = status;
-    }
-
-    public void p(int type) {
-        this.type = type;
     }
 }

@@ -41,20 +41,7 @@ public class CorporationAmountItem {
     /** Number of transactions of the entity (set from TradingEntityDao's counts). */
     public long transCount;
 
-    // The short forms TradingEntityDao fills the row with.
-    public void c(double amount) {
-        setAmount(amount);
-    }
-
-    public void d(String note) {
-        setNote(note);
-    }
-
-    public void e(CorporationVo corporation) {
-        setCorporation(corporation);
-    }
-
-    public void f(long transCount) {
+    public void setTransCount(long transCount) {
         this.transCount = transCount;
     }
 }

@@ -31,25 +31,4 @@ public class RecordEntry2 {
     public void setRecordTime(long recordTime) {
         this.recordTime = recordTime;
     }
-
-    // The short forms TradingEntityDao's transaction counts use: id, name, and the count in recordTime.
-    public long a() {
-        return recordId;
-    }
-
-    public long b() {
-        return recordTime;
-    }
-
-    public void c(long id) {
-        this.recordId = id;
-    }
-
-    public void d(String name) {
-        this.recordName = name;
-    }
-
-    public void e(long count) {
-        this.recordTime = count;
-    }
 }

@@ -77,7 +77,7 @@ public class TradingEntityDao extends SqlQueryHelper implements TradingEntitySto
     public long insertEntity(BookInfo accountList) {
         // The id is generated and set on the entity before saving, and the same id is returned.
         long nextId = generateNextId("t_tradingEntity");
-        accountList.k(nextId);
+        accountList.setId(nextId);
         String transfer = "t_tradingEntity";
         saveToTable(transfer, accountList);
         return nextId;
@@ -203,16 +203,16 @@ public class TradingEntityDao extends SqlQueryHelper implements TradingEntitySto
 
     @Override
     public boolean updateEntity(BookInfo corporation) {
-        long id = corporation.c();
-        String name = corporation.e();
-        String iconName = corporation.b();
+        long id = corporation.getId();
+        String name = corporation.getName();
+        String iconName = corporation.getIconName();
 
         ContentValues contentValues = new ContentValues();
         contentValues.put("name", name);
         contentValues.put("iconName", iconName);
         // Only name and iconName are written; type, status and ordered keep their stored values.
-        // lastUpdateTime changes only when corporation.h() is true.
-        if (corporation.h()) {
+        // lastUpdateTime changes only when corporation.isTouched() is true.
+        if (corporation.isTouched()) {
             contentValues.put("lastUpdateTime", getCurrentTime());
         }
         int f = update("t_tradingEntity",contentValues,  "tradingEntityPOID = ?", new String[]{String.valueOf(id)});
@@ -259,7 +259,7 @@ public class TradingEntityDao extends SqlQueryHelper implements TradingEntitySto
         BookInfo tradingEntity = findByIdOrClientId(corporationId);
         String fromTable = "t_tradingEntity";
         String toTable = "t_deleted_tradingEntity";
-        tradingEntity.l(getCurrentTime());
+        tradingEntity.setLastUpdateTime(getCurrentTime());
         saveToTable(toTable, tradingEntity);
 
         int delete = delete(fromTable, "tradingEntityPOID" + " = ? ", new String[]{String.valueOf(corporationId)});
@@ -462,17 +462,17 @@ public class TradingEntityDao extends SqlQueryHelper implements TradingEntitySto
                     vo.v(sum1 - sum2);
                     long lastUpdateTime = result.getLong(result.getColumnIndex("tranLastUpdateTime"));
                     vo.K(lastUpdateTime);
-                    amount.e(vo);
+                    amount.setCorporation(vo);
                     // 查询最后一条账单的数据信息：最后账单的账目和账目类型
-                    amount.c(result.getDouble(result.getColumnIndex("amount")));
+                    amount.setAmount(result.getDouble(result.getColumnIndex("amount")));
                     String categoryName = result.getString(result.getColumnIndex("categoryName"));
-                    amount.d(categoryName);
+                    amount.setNote(categoryName);
                     // Only entities listed by queryTransactionCounts get a count. When several
                     // entries match, the last one wins.
                     if (corpTransList != null) {
                         for (int i = 0; i < corpTransList.size(); i++) {
-                            if (corpTransList.get(i).a() == vo.d()) {
-                                amount.f(corpTransList.get(i).b());
+                            if (corpTransList.get(i).getRecordId() == vo.d()) {
+                                amount.setTransCount(corpTransList.get(i).getRecordTime());
                             }
                         }
                     }
@@ -492,21 +492,21 @@ public class TradingEntityDao extends SqlQueryHelper implements TradingEntitySto
      */
     public final BookInfo fromCursor(Cursor cursor) {
         BookInfo tradingEntity = new BookInfo();
-        tradingEntity.k(cursor.getLong(cursor.getColumnIndex("id")));
-        tradingEntity.m(cursor.getString(cursor.getColumnIndex("name")));
-        tradingEntity.l(cursor.getLong(cursor.getColumnIndex("lastUpdateTime")));
-        tradingEntity.p(cursor.getInt(cursor.getColumnIndex("type")));
-        tradingEntity.o(cursor.getInt(cursor.getColumnIndex("status")));
-        tradingEntity.j(cursor.getString(cursor.getColumnIndex("iconName")));
-        tradingEntity.i(cursor.getLong(cursor.getColumnIndex("clientID")));
+        tradingEntity.setId(cursor.getLong(cursor.getColumnIndex("id")));
+        tradingEntity.setName(cursor.getString(cursor.getColumnIndex("name")));
+        tradingEntity.setLastUpdateTime(cursor.getLong(cursor.getColumnIndex("lastUpdateTime")));
+        tradingEntity.setType(cursor.getInt(cursor.getColumnIndex("type")));
+        tradingEntity.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
+        tradingEntity.setIconName(cursor.getString(cursor.getColumnIndex("iconName")));
+        tradingEntity.setClientId(cursor.getLong(cursor.getColumnIndex("clientID")));
         return tradingEntity;
     }
 
     public void saveToTable(String tableName, BookInfo tradingEntity) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put("tradingEntityPOID", tradingEntity.c());
-        contentValues.put("name", tradingEntity.e());
-        long s = tradingEntity.d();
+        contentValues.put("tradingEntityPOID", tradingEntity.getId());
+        contentValues.put("name", tradingEntity.getName());
+        long s = tradingEntity.getLastUpdateTime();
 
         // A positive stored time is kept, which is how archiveAndDelete's fresh stamp survives.
         // Zero or negative is replaced by the current time.
@@ -515,15 +515,15 @@ public class TradingEntityDao extends SqlQueryHelper implements TradingEntitySto
         } else {
             contentValues.put("lastUpdateTime", getCurrentTime());
         }
-        contentValues.put("ordered", tradingEntity.f());
+        contentValues.put("ordered", tradingEntity.getOrder());
         contentValues.put("type", tradingEntity.getType());
-        contentValues.put("status", tradingEntity.g());
-        contentValues.put("iconName", tradingEntity.b());
+        contentValues.put("status", tradingEntity.getStatus());
+        contentValues.put("iconName", tradingEntity.getIconName());
         // belongTo is always -3 for rows written here.
         contentValues.put("belongTo", Integer.valueOf(-3));
         // clientID is written from the same getter as tradingEntityPOID, so both columns start out
         // equal.
-        contentValues.put("clientID", tradingEntity.c());
+        contentValues.put("clientID", tradingEntity.getId());
         insert(tableName, null, contentValues);
     }
 
@@ -566,9 +566,9 @@ public class TradingEntityDao extends SqlQueryHelper implements TradingEntitySto
             public Object map(Cursor transResult) {
                 while (transResult.moveToNext()) {
                     RecordEntry2 recordEntry = new RecordEntry2();
-                    recordEntry.c(transResult.getLong(transResult.getColumnIndex("corpId")));
-                    recordEntry.d(transResult.getString(transResult.getColumnIndex("corpName")));
-                    recordEntry.e(transResult.getLong(transResult.getColumnIndex("totalTrans")));
+                    recordEntry.setRecordId(transResult.getLong(transResult.getColumnIndex("corpId")));
+                    recordEntry.setRecordName(transResult.getString(transResult.getColumnIndex("corpName")));
+                    recordEntry.setRecordTime(transResult.getLong(transResult.getColumnIndex("totalTrans")));
                     corpTransactionList.add(recordEntry);
                 }
                 return null;
