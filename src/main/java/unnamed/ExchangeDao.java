@@ -110,11 +110,11 @@ public class ExchangeDao extends SqlQueryHelper implements ReminderStore {
         try {
             cursor = rawQuery(sql, selectionArgs);
             while (cursor.moveToNext()) {
-                exchangeRate.h(cursor.getLong(cursor.getColumnIndex("exchangePOID")));
-                exchangeRate.g(cursor.getString(cursor.getColumnIndex("buy")));
-                exchangeRate.p(cursor.getString(cursor.getColumnIndex("sell")));
-                exchangeRate.n(cursor.getDouble(cursor.getColumnIndex("rate")));
-                exchangeRate.i(cursor.getInt(cursor.getColumnIndex("manualSetting")) == 1);
+                exchangeRate.setRowId(cursor.getLong(cursor.getColumnIndex("exchangePOID")));
+                exchangeRate.setBuyPrice(cursor.getString(cursor.getColumnIndex("buy")));
+                exchangeRate.setSellPrice(cursor.getString(cursor.getColumnIndex("sell")));
+                exchangeRate.setRate(cursor.getDouble(cursor.getColumnIndex("rate")));
+                exchangeRate.setEnabled(cursor.getInt(cursor.getColumnIndex("manualSetting")) == 1);
             }
         } finally {
             closeCursor(cursor);
@@ -131,21 +131,21 @@ public class ExchangeDao extends SqlQueryHelper implements ReminderStore {
 
     public final ExchangeRate fromCursor(Cursor cursor) {
         ExchangeRate entry = new ExchangeRate();
-        entry.h(cursor.getInt(cursor.getColumnIndex("exchangePOID")));
-        entry.p(cursor.getString(cursor.getColumnIndex("sell")));
-        entry.g(cursor.getString(cursor.getColumnIndex("buy")));
-        entry.n(cursor.getDouble(cursor.getColumnIndex("rate")));
-        entry.i(cursor.getInt(cursor.getColumnIndex("manualSetting")) == 1);
+        entry.setRowId(cursor.getInt(cursor.getColumnIndex("exchangePOID")));
+        entry.setSellPrice(cursor.getString(cursor.getColumnIndex("sell")));
+        entry.setBuyPrice(cursor.getString(cursor.getColumnIndex("buy")));
+        entry.setRate(cursor.getDouble(cursor.getColumnIndex("rate")));
+        entry.setEnabled(cursor.getInt(cursor.getColumnIndex("manualSetting")) == 1);
         return entry;
     }
 
     public final ContentValues toContentValues(ExchangeRate rate) {
         // exchangePOID is left out, so the id comes from the insert.
         ContentValues cv = new ContentValues();
-        cv.put("buy", rate.a());
-        cv.put("sell", rate.e());
-        cv.put("rate", rate.d());
-        cv.put("manualSetting", rate.f() ? 1 : 0);
+        cv.put("buy", rate.getBuyPrice());
+        cv.put("sell", rate.getSellPrice());
+        cv.put("rate", rate.getRate());
+        cv.put("manualSetting", rate.isEnabled() ? 1 : 0);
         return cv;
     }
 
@@ -168,11 +168,11 @@ public class ExchangeDao extends SqlQueryHelper implements ReminderStore {
             List<ExchangeRate> entries = new ArrayList<ExchangeRate>(cursor.getCount());
             while (cursor.moveToNext()) {
                 ExchangeRate exchangeRate = new ExchangeRate();
-                exchangeRate.h(cursor.getLong(cursor.getColumnIndex("exchangePOID")));
-                exchangeRate.g(cursor.getString(cursor.getColumnIndex("buy")));
-                exchangeRate.p(cursor.getString(cursor.getColumnIndex("sell")));
-                exchangeRate.n(cursor.getDouble(cursor.getColumnIndex("rate")));
-                exchangeRate.i(cursor.getInt(cursor.getColumnIndex("manualSetting")) == 1);
+                exchangeRate.setRowId(cursor.getLong(cursor.getColumnIndex("exchangePOID")));
+                exchangeRate.setBuyPrice(cursor.getString(cursor.getColumnIndex("buy")));
+                exchangeRate.setSellPrice(cursor.getString(cursor.getColumnIndex("sell")));
+                exchangeRate.setRate(cursor.getDouble(cursor.getColumnIndex("rate")));
+                exchangeRate.setEnabled(cursor.getInt(cursor.getColumnIndex("manualSetting")) == 1);
 
                 entries.add(exchangeRate);
             }

@@ -59,41 +59,4 @@ public class ExchangeRate extends BaseResponse{
     public void setSellPrice(String sellPrice) {
         this.sellPrice = sellPrice;
     }
-
-    // The short forms ExchangeDao reads and writes a t_exchange row with.
-    public String a() {
-        return buyPrice;
-    }
-
-    public double d() {
-        return rate;
-    }
-
-    public String e() {
-        return sellPrice;
-    }
-
-    public boolean f() {
-        return enabled;
-    }
-
-    public void g(String buy) {
-        this.buyPrice = buy;
-    }
-
-    public void h(long rowId) {
-        this.rowId = rowId;
-    }
-
-    public void i(boolean manual) {
-        this.enabled = manual;
-    }
-
-    public void n(double rate) {
-        this.rate = rate;
-    }
-
-    public void p(String sell) {
-        this.sellPrice = sell;
-    }
 }
