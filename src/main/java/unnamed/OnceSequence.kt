@@ -2,7 +2,7 @@ package unnamed
 
 import java.util.concurrent.atomic.AtomicReference
 
-class OnceSequence<T>(sequence: x78<T>) : x78<T> {
+class OnceSequence<T>(sequence: IteratorSupplier<T>) : IteratorSupplier<T> {
     private val sequenceRef = AtomicReference(sequence)
 
     override fun iterator(): Iterator<T> {

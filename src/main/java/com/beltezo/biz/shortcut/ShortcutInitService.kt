@@ -6,11 +6,11 @@ import com.beltezo.cloud.manager.StoreManager
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import unnamed.WidgetManager
-import unnamed.wv2
+import unnamed.AppDispatchers
 
 class ShortcutInitService : BaseService() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        GlobalScope.launch(wv2.b()) {
+        GlobalScope.launch(AppDispatchers.b()) {
             try {
                 StoreManager.getCloudBookListAsFlow()
                 WidgetManager.getInstance().fetchConfig().blockingSubscribe()

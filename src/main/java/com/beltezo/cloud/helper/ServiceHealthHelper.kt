@@ -9,7 +9,7 @@ import unnamed.NetworkUtils
 import unnamed.TextContentDialog
 import unnamed.launchWithDefaults
 import unnamed.withContext
-import unnamed.wv2
+import unnamed.AppDispatchers
 
 object ServiceHealthHelper {
     /**
@@ -34,7 +34,7 @@ object ServiceHealthHelper {
      * 获取服务健康状态
      */
     suspend fun getHealthStatus() {
-        withContext(wv2.b()) {
+        withContext(AppDispatchers.b()) {
             try {
                 val context = BaseApplication.application
 

@@ -13,7 +13,7 @@ import unnamed.AccountBookUtils
 import unnamed.CloudPageUrls
 import unnamed.isNotEmptyCollection
 import unnamed.launchWithDefaults
-import unnamed.wv2
+import unnamed.AppDispatchers
 
 object SettingOpenPageHelper {
 
@@ -126,7 +126,7 @@ object SettingOpenPageHelper {
 
         // Read before launching so every fallback below uses the code stored at call time.
         val lastOpenPage = AccountBookKv.getDefault().cloudDefaultOpenPage
-        scope.launchWithDefaults(wv2.b()) {
+        scope.launchWithDefaults(AppDispatchers.b()) {
             try {
                 val apiConfigKey = "bookkeeping.default_open_page"
                 val params = arrayListOf(apiConfigKey)

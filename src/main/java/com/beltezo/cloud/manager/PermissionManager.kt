@@ -36,7 +36,7 @@ import unnamed.ToastUtils
 import unnamed.TypeCodes
 import unnamed.getConfigWithDefaults
 import unnamed.queryPermissions
-import unnamed.wv2
+import unnamed.AppDispatchers
 
 /**
  * 权限管理器
@@ -122,7 +122,7 @@ object PermissionManager {
     suspend fun loadPermissions() {
         // Every emission replaces the whole list. A null emission leaves it empty, and an empty
         // list is refilled from storage by the next getPermissionList call.
-        PermissionNetworkResource(wv2.b()).asFlow().collect { permissions ->
+        PermissionNetworkResource(AppDispatchers.b()).asFlow().collect { permissions ->
             loadMutex.withLock {
                 this@PermissionManager.permissions.clear()
                 if (permissions != null) {

@@ -14,7 +14,7 @@ import unnamed.JsonUtils3
 import unnamed.ServiceRegistry
 import unnamed.ToastUtils
 import unnamed.toErrorMessage
-import unnamed.wv2
+import unnamed.AppDispatchers
 
 class ConflictHandlingVM : BaseViewModel() {
 
@@ -60,7 +60,7 @@ class ConflictHandlingVM : BaseViewModel() {
 
         var hasConflict = false
         val errorMsgSb = StringBuilder()
-        val result = withContext(wv2.b()) {
+        val result = withContext(AppDispatchers.b()) {
             DaoManager.getInstance(accountBookVo.getDatabaseName()).getProfileDao().first()
             AccountBookSyncManager.getInstance().runSyncTask(task, Handler(Looper.getMainLooper(), Handler.Callback {
                 // The callback runs on the main looper. It takes the conflicts reported for this

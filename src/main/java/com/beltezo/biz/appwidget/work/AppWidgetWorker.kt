@@ -9,7 +9,7 @@ import com.beltezo.biz.appwidget.work.model.MonthIncomePayoutWidgetLoader
 import com.beltezo.biz.appwidget.work.model.TodayIncomePayoutWidgetLoader
 import kotlinx.coroutines.withContext
 import unnamed.LogHelper
-import unnamed.wv2
+import unnamed.AppDispatchers
 
 class AppWidgetWorker(appContext: Context, params: WorkerParameters) :
     CoroutineWorker(appContext, params) {
@@ -56,7 +56,7 @@ class AppWidgetWorker(appContext: Context, params: WorkerParameters) :
         return if (!isDoWork) {
             Result.success()
         } else {
-            withContext(wv2.b()) {
+            withContext(AppDispatchers.b()) {
                 // In the single-type branches the loader's result is not consulted, so they always
                 // report success.
                 when (widgetType) {

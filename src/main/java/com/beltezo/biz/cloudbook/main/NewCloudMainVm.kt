@@ -21,7 +21,7 @@ import unnamed.StoragePathBuilder
 import unnamed.SummaryCoverPictureData as SummaryCoverPicture
 import unnamed.PendingNotification as TopNotificationState
 import unnamed.getSuccessData
-import unnamed.wv2
+import unnamed.AppDispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -79,7 +79,7 @@ class NewCloudMainVm : BaseViewModel() {
      * 先获取缓存，再获取网络的顶部通知
      */
     fun loadTopNotificationByVIS(cache: Boolean = false) {
-        vmScopeLaunch(wv2.b()) {
+        vmScopeLaunch(AppDispatchers.b()) {
             // The cached bean is posted first so the bar fills before the network callback, which
             // may replace it.
             if (cache) {
@@ -173,11 +173,11 @@ class NewCloudMainVm : BaseViewModel() {
             } while (!summaryPictureState.compareAndSet(current, current.copy(picUrl = cachePicUrl)))
 
             //拿图
-            val resultDeferred = async(wv2.b()) {
+            val resultDeferred = async(AppDispatchers.b()) {
                 coverPictureApi.getSceneCoverPicture(StoreManager.getCurrentBook()?.bookId, "home_card")
             }
             //判断
-            val isShowDeferred = async(wv2.b()) {
+            val isShowDeferred = async(AppDispatchers.b()) {
                 //获得权限/角色
                 val info = roleApi.getBookUserType(StoreManager.getCurrentBook()?.bookId ?: "")
                 //判断权限

@@ -22,7 +22,7 @@ import unnamed.SaveEvent
 import unnamed.StringUtils5 as StringUtil
 import unnamed.ToastUtils
 import unnamed.WidgetManager
-import unnamed.wv2
+import unnamed.AppDispatchers
 
 class CloudEditBookNameActivity : BaseActivity() {
     private var curBook: CloudAccountBook? = null
@@ -101,7 +101,7 @@ class CloudEditBookNameActivity : BaseActivity() {
     }
 
     fun saveBookName(bookName: String, book: CloudAccountBook?) {
-        lifecycleScope.launch(wv2.b()) {
+        lifecycleScope.launch(AppDispatchers.b()) {
             if (book == null) {
                 ToastUtils.show("保存失败")
                 finish()

@@ -39,7 +39,7 @@ import unnamed.NetworkUtils
 import unnamed.isNotEmptyCollection
 import unnamed.EventBus as NotificationCenter
 import unnamed.toMessage as generateTipsText
-import unnamed.wv2
+import unnamed.AppDispatchers
 
 /**
  * Backs the book customization page. It builds sections from a guide or the cache, then refreshes
@@ -275,7 +275,7 @@ class CloudBookCustomViewModel : BaseViewModel(), GroupedEventReceiver {
     }
 
     private suspend fun updateCul() {
-        withContext(wv2.b()) {
+        withContext(AppDispatchers.b()) {
             var isShow = false
             try {
                 // The switch is shown only when the book supports components, the remote config

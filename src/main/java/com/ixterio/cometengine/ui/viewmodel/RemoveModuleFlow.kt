@@ -2,7 +2,7 @@ package com.ixterio.cometengine.ui.viewmodel
 
 import kotlinx.coroutines.withContext
 import unnamed.ModuleConfig
-import unnamed.wv2
+import unnamed.AppDispatchers
 
 /**
  * 删除模块：先从 UI 列表移除，再从 [XmlStruct] 移除。
@@ -13,7 +13,7 @@ suspend fun EditModuleVM.onRemoveModuleConfig(moduleConfig: ModuleConfig) {
     // Read the index before removing from the list; it is -1 if absent.
     val moduleIndex = uiList.indexOf(moduleConfig)
     uiList.remove(moduleConfig)
-    withContext(wv2.b()) {
+    withContext(AppDispatchers.b()) {
         removeModuleFromXml(moduleIndex, moduleConfig)
     }
 }

@@ -10,7 +10,7 @@ import com.ixterio.cometengine.model.CulTransDetail
 import com.ixterio.cometengine.parser.node.widget.WidgetNode
 import com.ixterio.cometengine.ui.viewmodel.BaseCulViewModel
 import kotlinx.coroutines.flow.flowOn
-import unnamed.wv2
+import unnamed.AppDispatchers
 import unnamed.DateUtil
 import unnamed.CardQueryResult as QueryResult
 import unnamed.createDefaultFormat
@@ -96,7 +96,7 @@ abstract class BaseTransCardNode(attributes: Attributes): CardNode(attributes) {
             val needInit = configFlow.value == null
             if (needInit) {
                 val invoke = CulEngine.loadTransConfig(getCurBookId(viewModel), true)
-                invoke.flowOn(wv2.c())
+                invoke.flowOn(AppDispatchers.c())
                     .collect{
                         viewModel.updateConfig(it)
                     }

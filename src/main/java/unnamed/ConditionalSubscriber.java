@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Adds tryOnNext, which reports through its boolean result whether each item was taken.
  */
-public interface w52<T> extends SubscribeObserver<T> {
+public interface ConditionalSubscriber<T> extends SubscribeObserver<T> {
     boolean tryOnNext(T t);
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public interface uh6 {
+public interface OggPageSeeker {
     long a(StreamInput streamInput) throws IOException, InterruptedException;
 
     long e(long pos);

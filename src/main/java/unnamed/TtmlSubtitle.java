@@ -4,14 +4,14 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-public final class q7a implements g39 {
+public final class TtmlSubtitle implements g39 {
 
   public final long[] t;
   public final Map<String, n7a> v;
   public final Map<String, p7a> u;
   public final m7a n;
 
-  public q7a(m7a n, Map<String, p7a> u,
+  public TtmlSubtitle(m7a n, Map<String, p7a> u,
                            Map<String, n7a> v) {
     this.n = n;
     this.v = v;
