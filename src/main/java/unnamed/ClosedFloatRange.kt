@@ -3,7 +3,7 @@ package unnamed
 /**
  * 浮点数闭区间，start 大于 endInclusive 时为空区间
  */
-class sm1(
+class ClosedFloatRange(
     override val start: Float,
     override val endInclusive: Float
 ) : tm1<Float> {
@@ -17,11 +17,11 @@ class sm1(
     override fun isEmpty(): Boolean = !(start <= endInclusive)
 
     /**
-     * All empty ranges are equal, so sm1(2f, 1f) equals sm1(5f, 0f). hashCode returns -1 for all
-     * of them to match.
+     * All empty ranges are equal, so ClosedFloatRange(2f, 1f) equals ClosedFloatRange(5f, 0f).
+     * hashCode returns -1 for all of them to match.
      */
     override fun equals(other: Any?): Boolean =
-        other is sm1 && (isEmpty() && other.isEmpty() ||
+        other is ClosedFloatRange && (isEmpty() && other.isEmpty() ||
             start == other.start && endInclusive == other.endInclusive)
 
     override fun hashCode(): Int =
