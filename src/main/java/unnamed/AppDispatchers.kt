@@ -4,13 +4,13 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
 /**
- * The coroutine dispatchers under the short names the callers use: b() for blocking IO work,
- * c() for other background work (loading and parsing a book's config).
+ * The coroutine dispatchers the callers use: io() for blocking IO work, getDefault() for other
+ * background work (loading and parsing a book's config).
  */
 object AppDispatchers {
     @JvmStatic
-    fun b(): CoroutineDispatcher = Dispatchers.IO
+    fun io(): CoroutineDispatcher = Dispatchers.IO
 
     @JvmStatic
-    fun c(): CoroutineDispatcher = Dispatchers.Default
+    fun getDefault(): CoroutineDispatcher = Dispatchers.Default
 }

@@ -10,7 +10,7 @@ import unnamed.AppDispatchers
 
 class ShortcutInitService : BaseService() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        GlobalScope.launch(AppDispatchers.b()) {
+        GlobalScope.launch(AppDispatchers.io()) {
             try {
                 StoreManager.getCloudBookListAsFlow()
                 WidgetManager.getInstance().fetchConfig().blockingSubscribe()

@@ -34,7 +34,7 @@ object ServiceHealthHelper {
      * 获取服务健康状态
      */
     suspend fun getHealthStatus() {
-        withContext(AppDispatchers.b()) {
+        withContext(AppDispatchers.io()) {
             try {
                 val context = BaseApplication.application
 

@@ -126,7 +126,7 @@ object SettingOpenPageHelper {
 
         // Read before launching so every fallback below uses the code stored at call time.
         val lastOpenPage = AccountBookKv.getDefault().cloudDefaultOpenPage
-        scope.launchWithDefaults(AppDispatchers.b()) {
+        scope.launchWithDefaults(AppDispatchers.io()) {
             try {
                 val apiConfigKey = "bookkeeping.default_open_page"
                 val params = arrayListOf(apiConfigKey)

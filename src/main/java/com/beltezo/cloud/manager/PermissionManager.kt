@@ -122,7 +122,7 @@ object PermissionManager {
     suspend fun loadPermissions() {
         // Every emission replaces the whole list. A null emission leaves it empty, and an empty
         // list is refilled from storage by the next getPermissionList call.
-        PermissionNetworkResource(AppDispatchers.b()).asFlow().collect { permissions ->
+        PermissionNetworkResource(AppDispatchers.io()).asFlow().collect { permissions ->
             loadMutex.withLock {
                 this@PermissionManager.permissions.clear()
                 if (permissions != null) {

@@ -60,7 +60,7 @@ class ConflictHandlingVM : BaseViewModel() {
 
         var hasConflict = false
         val errorMsgSb = StringBuilder()
-        val result = withContext(AppDispatchers.b()) {
+        val result = withContext(AppDispatchers.io()) {
             DaoManager.getInstance(accountBookVo.getDatabaseName()).getProfileDao().first()
             AccountBookSyncManager.getInstance().runSyncTask(task, Handler(Looper.getMainLooper(), Handler.Callback {
                 // The callback runs on the main looper. It takes the conflicts reported for this

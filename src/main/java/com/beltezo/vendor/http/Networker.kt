@@ -129,7 +129,7 @@ class Networker private constructor() {
         // callback shows a toast and opens home with the login-redirect flag.
         MainScope().launch {
             try {
-                withContext(AppDispatchers.b()) {
+                withContext(AppDispatchers.io()) {
                     AccountManager.getInstance().logout { _ ->
                         ToastUtils.show("登录状态已过期，请重新登录", Toast.LENGTH_LONG)
                         MRouter.get().build("/main/home").withBoolean("extra_key_redirect_login", true).navigation()

@@ -56,7 +56,7 @@ class AppWidgetWorker(appContext: Context, params: WorkerParameters) :
         return if (!isDoWork) {
             Result.success()
         } else {
-            withContext(AppDispatchers.b()) {
+            withContext(AppDispatchers.io()) {
                 // In the single-type branches the loader's result is not consulted, so they always
                 // report success.
                 when (widgetType) {

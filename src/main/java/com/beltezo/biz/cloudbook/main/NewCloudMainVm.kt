@@ -79,7 +79,7 @@ class NewCloudMainVm : BaseViewModel() {
      * 先获取缓存，再获取网络的顶部通知
      */
     fun loadTopNotificationByVIS(cache: Boolean = false) {
-        vmScopeLaunch(AppDispatchers.b()) {
+        vmScopeLaunch(AppDispatchers.io()) {
             // The cached bean is posted first so the bar fills before the network callback, which
             // may replace it.
             if (cache) {
@@ -173,11 +173,11 @@ class NewCloudMainVm : BaseViewModel() {
             } while (!summaryPictureState.compareAndSet(current, current.copy(picUrl = cachePicUrl)))
 
             //拿图
-            val resultDeferred = async(AppDispatchers.b()) {
+            val resultDeferred = async(AppDispatchers.io()) {
                 coverPictureApi.getSceneCoverPicture(StoreManager.getCurrentBook()?.bookId, "home_card")
             }
             //判断
-            val isShowDeferred = async(AppDispatchers.b()) {
+            val isShowDeferred = async(AppDispatchers.io()) {
                 //获得权限/角色
                 val info = roleApi.getBookUserType(StoreManager.getCurrentBook()?.bookId ?: "")
                 //判断权限

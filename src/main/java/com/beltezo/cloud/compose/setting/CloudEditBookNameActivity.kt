@@ -101,7 +101,7 @@ class CloudEditBookNameActivity : BaseActivity() {
     }
 
     fun saveBookName(bookName: String, book: CloudAccountBook?) {
-        lifecycleScope.launch(AppDispatchers.b()) {
+        lifecycleScope.launch(AppDispatchers.io()) {
             if (book == null) {
                 ToastUtils.show("保存失败")
                 finish()

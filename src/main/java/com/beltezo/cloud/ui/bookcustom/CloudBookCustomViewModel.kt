@@ -275,7 +275,7 @@ class CloudBookCustomViewModel : BaseViewModel(), GroupedEventReceiver {
     }
 
     private suspend fun updateCul() {
-        withContext(AppDispatchers.b()) {
+        withContext(AppDispatchers.io()) {
             var isShow = false
             try {
                 // The switch is shown only when the book supports components, the remote config

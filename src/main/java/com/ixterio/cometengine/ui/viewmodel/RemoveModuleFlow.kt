@@ -13,7 +13,7 @@ suspend fun EditModuleVM.onRemoveModuleConfig(moduleConfig: ModuleConfig) {
     // Read the index before removing from the list; it is -1 if absent.
     val moduleIndex = uiList.indexOf(moduleConfig)
     uiList.remove(moduleConfig)
-    withContext(AppDispatchers.b()) {
+    withContext(AppDispatchers.io()) {
         removeModuleFromXml(moduleIndex, moduleConfig)
     }
 }

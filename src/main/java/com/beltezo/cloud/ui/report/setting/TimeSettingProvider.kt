@@ -131,7 +131,7 @@ class TimeSettingProvider : BaseLiveDataViewModel<TimeSettingProvider.TimeSettin
         // Runs only when reading succeeded, so a cached value or a server result is written back,
         // never the default after a failure. It is launched on its own and not awaited, and its
         // errors only reach LoadErrorHandler.
-        if (persist) GlobalScope.launch(AppDispatchers.c() + LoadErrorHandler(CoroutineExceptionHandler)) {
+        if (persist) GlobalScope.launch(AppDispatchers.getDefault() + LoadErrorHandler(CoroutineExceptionHandler)) {
             CloudBookConfigManager.setConfig("report.statistics_time", timeConfig.toString())
         }
         // Only 0 (Sunday), 1 (Monday) and 6 (Saturday) have labels. Any other weekStart leaves the

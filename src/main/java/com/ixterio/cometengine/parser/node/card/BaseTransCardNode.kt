@@ -96,7 +96,7 @@ abstract class BaseTransCardNode(attributes: Attributes): CardNode(attributes) {
             val needInit = configFlow.value == null
             if (needInit) {
                 val invoke = CulEngine.loadTransConfig(getCurBookId(viewModel), true)
-                invoke.flowOn(AppDispatchers.c())
+                invoke.flowOn(AppDispatchers.getDefault())
                     .collect{
                         viewModel.updateConfig(it)
                     }
