@@ -218,13 +218,13 @@ public class NewWheelDatePicker extends FrameLayout {
         // The cast is unchecked, so only state produced by onSaveInstanceState may be passed in.
         SavedState savedState = (SavedState) parcelable;
         super.onRestoreInstanceState(savedState.getSuperState());
-        this.year = savedState.g();
-        this.month = savedState.e();
-        this.day = savedState.a();
-        this.hourOfDay = savedState.b();
-        this.minute = savedState.d();
-        this.second = savedState.f();
-        this.millisecond = savedState.c();
+        this.year = savedState.getYear();
+        this.month = savedState.getMonth();
+        this.day = savedState.getDay();
+        this.hourOfDay = savedState.getHourOfDay();
+        this.minute = savedState.getMinute();
+        this.second = savedState.getSecond();
+        this.millisecond = savedState.getMillisecond();
         syncWheels();
     }
 
@@ -384,31 +384,31 @@ public class NewWheelDatePicker extends FrameLayout {
            mMillisecond = millisecond;
         }
 
-       public int g() {
+       public int getYear() {
             return this.mYear;
         }
 
-       public int e() {
+       public int getMonth() {
             return this.mMonth;
         }
 
-       public int a() {
+       public int getDay() {
             return this.mDay;
         }
 
-        public int b() {
+        public int getHourOfDay() {
             return this.mHourOfDay;
         }
 
-       public int d() {
+       public int getMinute() {
             return this.mMinute;
         }
 
-       public int f() {
+       public int getSecond() {
             return this.mSecond;
         }
 
-       public int c() {
+       public int getMillisecond() {
             return this.mMillisecond;
         }
         /**
