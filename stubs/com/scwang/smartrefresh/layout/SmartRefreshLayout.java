@@ -502,11 +502,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     // The callers also use these short names for the members above.
 
-    /** setEnableRefresh(enabled). */
-    public RefreshLayout j(boolean enabled) {
-        return setEnableRefresh(enabled);
-    }
-
     /** setEnableLoadMore(enabled). */
     public RefreshLayout N(boolean enabled) {
         return setEnableLoadMore(enabled);
@@ -520,11 +515,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         enableAutoLoadMore = enabled;
         return this;
     }
-    /** finishRefresh(). */
-    public RefreshLayout g() {
-        return finishRefresh();
-    }
-
     /** finishRefresh(delayed). */
     public RefreshLayout B(int delayed) {
         return finishRefresh(delayed);
@@ -566,11 +556,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return i(listener);
     }
 
-    /** setReboundInterpolator(interpolator). */
-    public RefreshLayout f(@NonNull Interpolator interpolator) {
-        return setReboundInterpolator(interpolator);
-    }
-
     /** How long (ms) the header or footer takes to spring back or open. */
     public RefreshLayout d(int duration) {
         reboundDuration = duration;
@@ -585,10 +570,5 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     /** setDragRate(rate). */
     public RefreshLayout e(float rate) {
         return setDragRate(rate);
-    }
-
-    /** setRefreshHeader(header). */
-    public RefreshLayout a(@NonNull RefreshHeader header) {
-        return setRefreshHeader(header);
     }
 }

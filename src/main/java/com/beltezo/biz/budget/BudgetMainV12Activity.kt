@@ -349,7 +349,7 @@ class BudgetMainV12Activity : BaseToolBarActivity() {
 
             viewModel.saveBudgetSettings(BudgetHelper.labelToPeriodType(toolbar.centerTitle))
 
-            binding.srlBudget.g()
+            binding.srlBudget.finishRefresh()
             binding.srlBudget.w()
             themeHelper.postDelayed({
                 binding.rvContent.smoothScrollToPosition(0)
@@ -523,7 +523,7 @@ class BudgetMainV12Activity : BaseToolBarActivity() {
 
         updateTimeLabels(initialRecurrenceType)
 
-        binding.srlBudget.j(true)
+        binding.srlBudget.setEnableRefresh(true)
         binding.srlBudget.M(false)
         binding.srlBudget.e(1.3f)
         binding.srlBudget.setFooterMaxDragRate(1.3f)

@@ -172,7 +172,7 @@ class BabyAlbumActivity : BaseToolBarActivity() {
     }
 
     private fun initView() {
-        binding.refreshLayout.j(true)
+        binding.refreshLayout.setEnableRefresh(true)
         binding.refreshLayout.setEnableLoadMore(true)
         binding.refreshLayout.setRefreshHeader(PageRefreshHeader(mContext))
         binding.refreshLayout.setHeaderHeight(48.0f)
@@ -295,7 +295,7 @@ class BabyAlbumActivity : BaseToolBarActivity() {
                 showNoNetworkLayout()
             }
             binding.refreshLayout.w()
-            binding.refreshLayout.g()
+            binding.refreshLayout.finishRefresh()
         }
         viewModel.albumLiveData.observe(this) { list ->
             if (!list.isNullOrEmpty()) {
@@ -305,7 +305,7 @@ class BabyAlbumActivity : BaseToolBarActivity() {
                 showEmptyLayout()
             }
             binding.refreshLayout.w()
-            binding.refreshLayout.g()
+            binding.refreshLayout.finishRefresh()
         }
     }
 

@@ -250,7 +250,7 @@ class BooksFragment : BaseFragment() {
                 }
                 homeVm.setNeedRefresh(false)
                 binding.mainLoadHeader.setLoadStatus(false)
-                binding.refreshLayout.g()
+                binding.refreshLayout.finishRefresh()
             }
         }
         // A member review event starts the same background sync as pull-to-refresh and reuses its
@@ -302,7 +302,7 @@ class BooksFragment : BaseFragment() {
                 BackgroundSyncTask(mContext, syncTaskProgressCallback, true).setPriority(Int.MAX_VALUE).execute()
             } else {
                 ActivityNavHelper.openLogin(mContext)
-                binding.refreshLayout.g()
+                binding.refreshLayout.finishRefresh()
             }
         }
     }
@@ -363,8 +363,8 @@ class BooksFragment : BaseFragment() {
         }
 
         // 下拉刷新配置
-        binding.refreshLayout.j(true)
-        binding.refreshLayout.f(DecelerateInterpolator())
+        binding.refreshLayout.setEnableRefresh(true)
+        binding.refreshLayout.setReboundInterpolator(DecelerateInterpolator())
         binding.refreshLayout.d(450)
         binding.refreshLayout.e(1.5f)
         binding.refreshLayout.d(500)

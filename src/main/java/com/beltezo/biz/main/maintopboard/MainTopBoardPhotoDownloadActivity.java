@@ -334,7 +334,7 @@ public class MainTopBoardPhotoDownloadActivity extends BaseToolBarActivity imple
             // Only a silent load was started by the refresh layout, so only then is the refresh
             // ended here.
             if (silent) {
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             }
             findViewById(R.id.content_ly).setVisibility(View.VISIBLE);
         }

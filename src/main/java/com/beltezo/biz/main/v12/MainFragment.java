@@ -215,12 +215,12 @@ public class MainFragment extends BaseFragment implements Suspendable {
                     if(noDataView != null)
                         noDataView.setVisibility(View.VISIBLE);
                     //没数据不让下拉
-                    refreshLayout.j(false);
+                    refreshLayout.setEnableRefresh(false);
                 }else {
                     if(noDataView!=null)
                         noDataView.setVisibility(View.GONE);
                     //有数据让下拉
-                    refreshLayout.j(true);
+                    refreshLayout.setEnableRefresh(true);
                 }
             }
         });
@@ -442,8 +442,8 @@ public class MainFragment extends BaseFragment implements Suspendable {
 
         refreshLayout = (SmartRefreshLayout) findView(R.id.refreshLayout);
 
-        refreshLayout.j(true);
-        refreshLayout.f(new DecelerateInterpolator());
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setReboundInterpolator(new DecelerateInterpolator());
 
         refreshLayout.d(450);
         refreshLayout.e(1.5f);

@@ -296,7 +296,7 @@ public class NavQuarterTransActivity extends BaseNavTransActivity {
 
         private void finishRefreshLayout() {
             if (refreshLayout != null && refreshLayout.getState() == RefreshState.Refreshing) {
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             }
             if (refreshLayout != null && refreshLayout.getState() == RefreshState.Loading) {
                 refreshLayout.w();

@@ -221,7 +221,7 @@ public abstract class BaseSuperTransActivity extends BaseToolBarActivity impleme
         // Only the call that matches the layout's current state is made, so ending a refresh never
         // touches a load-more in progress and vice versa.
         if (refreshLayout != null && refreshLayout.getState() == RefreshState.Refreshing) {
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         }
 
         if (refreshLayout != null && refreshLayout.getState() == RefreshState.Loading) {

@@ -55,7 +55,7 @@ class TransRecycleBinActivity : BaseToolBarActivity() {
     }
 
     private fun initView() {
-        binding.srlRefresh.a(GeneralRefreshHeader(mContext))
+        binding.srlRefresh.setRefreshHeader(GeneralRefreshHeader(mContext))
         binding.srlRefresh.i {
             viewModel.reloadFromStart()
         }

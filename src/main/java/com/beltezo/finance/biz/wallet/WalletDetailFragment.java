@@ -450,7 +450,7 @@ public class WalletDetailFragment extends BaseObserverFragment implements Templa
         }
         // Only acts while a pull refresh is still running.
         if (refreshLayout.getState() == RefreshState.Refreshing) {
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -464,7 +464,7 @@ public class WalletDetailFragment extends BaseObserverFragment implements Templa
     @Override
     public void showRetry() {
         if (refreshLayout.getState() == RefreshState.Refreshing) {
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         }
         if (loadingLayout != null) {
             loadingLayout.setVisibility(View.GONE);

@@ -339,13 +339,13 @@ public class LoanCenterActivityV12 extends BaseToolBarActivity implements CountL
 
         // SmartRefreshLayout关联
         ScaleHeader header = new ScaleHeader(this);
-        refreshLayout.a(header);
-        refreshLayout.f(new DecelerateInterpolator());
+        refreshLayout.setRefreshHeader(header);
+        refreshLayout.setReboundInterpolator(new DecelerateInterpolator());
         refreshLayout.d(450);
         refreshLayout.i(new OnSelectListener() {
             @Override
             public void onItemChanged(RefreshLayout refresh) {
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             }
         });
 
@@ -431,7 +431,7 @@ public class LoanCenterActivityV12 extends BaseToolBarActivity implements CountL
      */
     public void setEditMode(boolean pOwner) {
         editMode = pOwner;
-        refreshLayout.j(!editMode);
+        refreshLayout.setEnableRefresh(!editMode);
         creditorAdapter.collapseCurrent();
         if (pOwner) {
             creditorAdapter.updateItems(creditorItemList.getItems(), true, true);

@@ -292,7 +292,7 @@ public class LoanDetailActivity extends BaseToolBarActivity implements OnSelectL
         @Override
         public void onPageLoadFinished(WebView view, String url) {
             if (needReload) {
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             }
 
             if (progressLayout.getVisibility() == View.VISIBLE) {
@@ -373,7 +373,7 @@ public class LoanDetailActivity extends BaseToolBarActivity implements OnSelectL
      * 禁用下拉刷新
      */
     public final void disableRefresh() {
-        refreshLayout.j(false);
+        refreshLayout.setEnableRefresh(false);
     }
 
     @Override

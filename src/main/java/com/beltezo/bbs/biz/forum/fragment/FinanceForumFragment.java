@@ -366,7 +366,7 @@ public class FinanceForumFragment extends DefaultWebViewFragment implements OnSe
             return;
         }
         if (refreshRequested) {
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -474,7 +474,7 @@ public class FinanceForumFragment extends DefaultWebViewFragment implements OnSe
             handler.removeCallbacks(timeoutTask);
             injectMeta();
             if (refreshRequested) {
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             }
             super.onPageFinished(view, url);
         }

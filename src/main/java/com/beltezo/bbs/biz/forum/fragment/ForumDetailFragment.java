@@ -465,37 +465,37 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
                 showMenuAction = false;
                 shareTitle = webView.getTitle();
                 pageTitle = getString(com.zenlanix.lib.base.R.string.action_back);
-                refreshLayout.j(false);
+                refreshLayout.setEnableRefresh(false);
             } else if (extra.equals("toutiao")) {
                 pageTitle = getString(R.string.ForumDetailFragment_res_id_12);
-                refreshLayout.j(false);
+                refreshLayout.setEnableRefresh(false);
             } else if (extra.equals("forum")) {
                 hideBottomBarNow();
                 pageTitle = webView.getTitle();
                 applyForumType(processor.getExtra());
-                refreshLayout.j(true);
+                refreshLayout.setEnableRefresh(true);
             } else if ("login".equals(extra) || "register".equals(extra)) {
                 hideBottomBarNow();
                 showPostEntry = false;
                 showMenuAction = false;
                 pageTitle = getString(R.string.ForumDetailFragment_res_id_13);
-                refreshLayout.j(false);
+                refreshLayout.setEnableRefresh(false);
             } else if ("hot".equals(extra) || "hot_jx".equals(extra)) {
                 hideBottomBarNow();
                 showPostEntry = false;
                 showMenuAction = false;
-                refreshLayout.j(true);
+                refreshLayout.setEnableRefresh(true);
             } else if ("commonweal".equals(extra)) {
                 hideBottomBarNow();
                 showPostEntry = false;
                 showMenuAction = false;
-                refreshLayout.j(true);
+                refreshLayout.setEnableRefresh(true);
             } else {
                 showProgress();
                 hideBottomBarNow();
                 showPostEntry = false;
                 showMenuAction = false;
-                refreshLayout.j(false);
+                refreshLayout.setEnableRefresh(false);
             }
 
         } else {
@@ -504,7 +504,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
             showPostEntry = false;
             showMenuAction = false;
             pageTitle = getString(com.zenlanix.lib.base.R.string.action_back);
-            refreshLayout.j(false);
+            refreshLayout.setEnableRefresh(false);
         }
         if (!TextUtils.isEmpty(pageTitle)) {
             setTitleText(pageTitle);
@@ -1400,7 +1400,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
     @Override
     public void setRefreshEnabled(boolean enabled) {
         if (refreshLayout != null) {
-            refreshLayout.j(enabled);
+            refreshLayout.setEnableRefresh(enabled);
         }
     }
 
@@ -2243,7 +2243,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
                             }
                         }
                     } else {
-                        getRefreshLayoutOf(ForumDetailFragment.this).j(false);
+                        getRefreshLayoutOf(ForumDetailFragment.this).setEnableRefresh(false);
                         result = handled;
                     }
                 } catch (Exception e) {
@@ -2261,7 +2261,7 @@ public class ForumDetailFragment extends DefaultWebViewFragment implements Adapt
             }
             getPresenterOf(ForumDetailFragment.this).injectMetaScript();
             if (getRefreshLayoutOf(ForumDetailFragment.this).getState() == RefreshState.Refreshing) {
-                getRefreshLayoutOf(ForumDetailFragment.this).g();
+                getRefreshLayoutOf(ForumDetailFragment.this).finishRefresh();
             }
             ForumDetailFragment.this.updateTitleDelayed(view);
         }

@@ -24,7 +24,7 @@ public class ForumIndexOtherFragment extends FinanceForumFragment {
         super.onActivityCreated(savedInstanceState);
         if (refreshLayout != null) {
             // Called after super, so initViews has already set refreshLayout.
-            refreshLayout.j(false);
+            refreshLayout.setEnableRefresh(false);
         }
     }
 }

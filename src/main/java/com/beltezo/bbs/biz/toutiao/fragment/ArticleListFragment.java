@@ -305,7 +305,7 @@ public class ArticleListFragment extends BaseLazyFragment implements ArticleList
     @Override
     public void showRefreshDoneTip(String refreshDoneTip) {
         refreshHeader.setRefreshDoneTip(refreshDoneTip);
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
     }
 
     @Override

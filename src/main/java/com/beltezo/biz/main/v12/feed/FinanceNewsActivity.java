@@ -207,15 +207,15 @@ public class FinanceNewsActivity extends BaseToolBarActivity {
 
         MainRefreshHeader refreshHeader = new MainRefreshHeader(activity);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
-        refreshLayout.a(refreshHeader);
-        refreshLayout.j(true);
-        refreshLayout.f(new DecelerateInterpolator());
+        refreshLayout.setRefreshHeader(refreshHeader);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setReboundInterpolator(new DecelerateInterpolator());
         refreshLayout.d(450);
 
         refreshLayout.i(new OnSelectListener() {
             @Override
             public void onItemChanged(RefreshLayout refreshLayout) {
-                FinanceNewsActivity.this.refreshLayout.g();
+                FinanceNewsActivity.this.refreshLayout.finishRefresh();
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

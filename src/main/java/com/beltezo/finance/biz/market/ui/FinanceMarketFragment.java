@@ -113,7 +113,7 @@ public class FinanceMarketFragment extends DefaultWebViewFragment implements Fin
             super.onPageFinished(view, url);
 
             if (refreshLayout != null && refreshLayout.getState() == RefreshState.Refreshing) {
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             }
 
             presenter.injectMarketMeta();
@@ -316,7 +316,7 @@ public class FinanceMarketFragment extends DefaultWebViewFragment implements Fin
     @Override
     public void setRefreshEnabled(boolean enabled) {
         if (refreshLayout != null) {
-            refreshLayout.j(enabled);
+            refreshLayout.setEnableRefresh(enabled);
             if (enabled) {
                 refreshLayout.N(false);
             }
