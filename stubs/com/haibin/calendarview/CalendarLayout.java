@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 
 public class CalendarLayout extends LinearLayout {
     /** The content below the calendar says whether it is scrolled to its top. */
-    public interface j {
+    public interface CalendarScrollView {
         /** Whether the content is scrolled to its top. */
-        boolean a();
+        boolean isScrollToTop();
     }
 
     private boolean expand = true;
@@ -41,13 +41,13 @@ public class CalendarLayout extends LinearLayout {
     private boolean contentAtTop() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child instanceof j) return ((j) child).a();
+            if (child instanceof CalendarScrollView) return ((CalendarScrollView) child).isScrollToTop();
         }
         return true;
     }
 
     /** Whether the whole month is shown (false: shrunk to the selected week). */
-    public boolean p() {
+    public boolean isExpand() {
         return expand;
     }
 

@@ -18,11 +18,14 @@ import java.util.List;
 import java.util.Map;
 
 public class CalendarView extends LinearLayout {
-    /** Day selection: a(day, isClick) for a selected day, b(day) for a day outside the range. */
-    public interface j {
-        void b(Calendar calendar);
+    /**
+     * Day selection: onCalendarSelect(day, isClick) for a selected day, onCalendarOutOfRange(day)
+     * for a day outside the range.
+     */
+    public interface OnCalendarSelectListener {
+        void onCalendarOutOfRange(Calendar calendar);
 
-        void a(Calendar calendar, boolean isClick);
+        void onCalendarSelect(Calendar calendar, boolean isClick);
     }
 
     public interface OnWeekChangeListener {
@@ -48,7 +51,7 @@ public class CalendarView extends LinearLayout {
     /** The first day of the shown month (month mode) or of the shown week (week mode). */
     private int shownYear, shownMonth;
     private boolean monthMode = true;
-    private j selectListener;
+    private OnCalendarSelectListener selectListener;
     private OnWeekChangeListener weekChangeListener;
     private OnMonthChangeListener monthChangeListener;
     private OnViewChangeListener viewChangeListener;
@@ -170,7 +173,7 @@ public class CalendarView extends LinearLayout {
 
     private void select(Calendar calendar, boolean isClick) {
         if (!inRange(calendar)) {
-            if (selectListener != null) selectListener.b(calendar);
+            if (selectListener != null) selectListener.onCalendarOutOfRange(calendar);
             return;
         }
         boolean weekChanged = !weekStartOf(calendar).equals(weekStartOf(selected));
@@ -179,7 +182,7 @@ public class CalendarView extends LinearLayout {
         if (weekBar != null) weekBar.onDateSelected(selected, weekStart, isClick);
         if (monthView != null) monthView.invalidate();
         if (weekView != null) weekView.invalidate();
-        if (selectListener != null) selectListener.a(selected, isClick);
+        if (selectListener != null) selectListener.onCalendarSelect(selected, isClick);
         if (weekChanged && !monthMode && weekChangeListener != null) weekChangeListener.onWeekChange(getCurrentWeekCalendars());
     }
 
@@ -217,32 +220,32 @@ public class CalendarView extends LinearLayout {
     }
 
     /** Scrolls to and selects the day (month 1..12). */
-    public void k(int year, int month, int day) {
+    public void scrollToCalendar(int year, int month, int day) {
         select(day(year, month, day), false);
     }
 
     /** Scrolls to and selects today. */
-    public void m() {
+    public void scrollToCurrent() {
         java.util.Calendar today = java.util.Calendar.getInstance();
-        k(today.get(java.util.Calendar.YEAR), today.get(java.util.Calendar.MONTH) + 1,
+        scrollToCalendar(today.get(java.util.Calendar.YEAR), today.get(java.util.Calendar.MONTH) + 1,
                 today.get(java.util.Calendar.DAY_OF_MONTH));
     }
 
     /** Sets the selectable range, first and last day inclusive. */
-    public void o(int minYear, int minYearMonth, int minYearDay, int maxYear, int maxYearMonth, int maxYearDay) {
+    public void setRange(int minYear, int minYearMonth, int minYearDay, int maxYear, int maxYearMonth, int maxYearDay) {
         minDate = minYear * 10000 + minYearMonth * 100 + minYearDay;
         maxDate = maxYear * 10000 + maxYearMonth * 100 + maxYearDay;
     }
 
     /** Marks days: keys are Calendar.toString() (yyyyMMdd), values carry the schemes. */
-    public void f(Map<String, Calendar> schemeDates) {
+    public void setSchemeDate(Map<String, Calendar> schemeDates) {
         schemes.clear();
         if (schemeDates != null) schemes.putAll(schemeDates);
         selected = day(selected.getYear(), selected.getMonth(), selected.getDay());
         showMonthOf(selected);
     }
 
-    public void setOnCalendarSelectListener(j listener) {
+    public void setOnCalendarSelectListener(OnCalendarSelectListener listener) {
         selectListener = listener;
     }
 

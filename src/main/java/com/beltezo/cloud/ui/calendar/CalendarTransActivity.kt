@@ -107,7 +107,7 @@ class CalendarTransActivity : BaseTransActivity() {
             }
         }
         binding.calendarView.let {
-            it.k(it.selectedCalendar.year, it.selectedCalendar.month, it.selectedCalendar.day)
+            it.scrollToCalendar(it.selectedCalendar.year, it.selectedCalendar.month, it.selectedCalendar.day)
         }
     }
 
@@ -181,11 +181,11 @@ class CalendarTransActivity : BaseTransActivity() {
                 }
 
                 CalendarTransVM.EventNotify.TodayClick -> {
-                    calendarView.m()
+                    calendarView.scrollToCurrent()
                 }
 
                 is CalendarTransVM.EventNotify.UpdateCalendar -> {
-                    calendarView.f(event.calendarMap)
+                    calendarView.setSchemeDate(event.calendarMap)
                     // Silent loads only refresh the markers. Otherwise the current selection is
                     // re-sent, only when the loaded data belongs to the calendar CalendarHolder
                     // holds, and a null selection skips it.
@@ -233,7 +233,7 @@ class CalendarTransActivity : BaseTransActivity() {
                 }
 
                 is CalendarTransVM.EventNotify.OnExpandCalendarClick -> {
-                    calendarView.k(event.year, event.month, event.day)
+                    calendarView.scrollToCalendar(event.year, event.month, event.day)
                 }
 
                 // The page closes whether permission is refused or the request fails.
@@ -281,8 +281,8 @@ class CalendarTransActivity : BaseTransActivity() {
     }
 
     private fun bindCalendarListeners() = with(binding) {
-        calendarView.setOnCalendarSelectListener(object : CalendarView.j {
-            override fun b(calendar: Calendar?) {
+        calendarView.setOnCalendarSelectListener(object : CalendarView.OnCalendarSelectListener {
+            override fun onCalendarOutOfRange(calendar: Calendar?) {
                 LogHelper.logCaught(
                     "示例应用",
                     "demoapp",
@@ -291,12 +291,12 @@ class CalendarTransActivity : BaseTransActivity() {
                 )
             }
 
-            override fun a(calendar: Calendar?, isClick: Boolean) {
+            override fun onCalendarSelect(calendar: Calendar?, isClick: Boolean) {
                 calendar?.let {
                     viewModel.onCalendarSelect(calendar)
 
                     if (isClick) {
-                        val style = if (calendarLayout.p()) "默认样式" else "周视角样式"
+                        val style = if (calendarLayout.isExpand) "默认样式" else "周视角样式"
                         EventTracker3.click(
                             "记账日历页_日历模块_日历日期_点击", "{\"action_type\": \"$style\"}",
                             bookId = viewModel.bookId, storeId = viewModel.storeId
@@ -329,9 +329,9 @@ class CalendarTransActivity : BaseTransActivity() {
     private fun initUi() = with(binding) {
         val selectCal = java.util.Calendar.getInstance().also { cal -> cal.timeInMillis = selectTime }
         val selectYear = selectCal.get(java.util.Calendar.YEAR)
-        calendarView.k(selectYear, selectCal.get(java.util.Calendar.MONTH) + 1, selectCal.get(java.util.Calendar.DAY_OF_MONTH))
+        calendarView.scrollToCalendar(selectYear, selectCal.get(java.util.Calendar.MONTH) + 1, selectCal.get(java.util.Calendar.DAY_OF_MONTH))
         // For a selectTime in year Y, the arguments run from Jan 1 of Y-100 to Dec 31 of Y+100.
-        calendarView.o(selectYear - 100, 1, 1, selectYear + 100, 12, 31)
+        calendarView.setRange(selectYear - 100, 1, 1, selectYear + 100, 12, 31)
         //底部内容布局
         bottomHeaderView.setContent {
             SCTheme {

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import androidx.core.widget.NestedScrollView
 import com.haibin.calendarview.CalendarLayout
 
-class CalendarLinearLayout : LinearLayout, CalendarLayout.j {
+class CalendarLinearLayout : LinearLayout, CalendarLayout.CalendarScrollView {
 
     @JvmOverloads
     constructor(context: Context) : super(context)
@@ -18,7 +18,7 @@ class CalendarLinearLayout : LinearLayout, CalendarLayout.j {
      * True only when the second child is a NestedScrollView at scroll position zero; any other
      * child gives false.
      */
-    override fun a(): Boolean {
+    override fun isScrollToTop(): Boolean {
         val scrollView = getChildAt(1) as? NestedScrollView
         return scrollView != null && scrollView.scrollY == 0
     }
