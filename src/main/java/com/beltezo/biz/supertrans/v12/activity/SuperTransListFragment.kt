@@ -490,7 +490,7 @@ class SuperTransListFragment : BaseObserverFragment(), AdConfigView,
 
     override fun setLoading(loading: Boolean) {
         mPtrFrameLayout?.setEnabled(loading)
-        mPtrFrameLayout?.j(loading)
+        mPtrFrameLayout?.setEnableRefresh(loading)
         mPtrFrameLayout?.setEnableLoadMore(loading)
         mPullHeader.hideMask()
     }
@@ -509,7 +509,7 @@ class SuperTransListFragment : BaseObserverFragment(), AdConfigView,
     override fun onAdItemClicked(data: TransactionSectionAdapter?, filterType: Int, viewConfig : TransViewConfig?){
         // 设置刷新或加载完成
         if (mPtrFrameLayout?.getState() == RefreshState.Refreshing) {
-            mPtrFrameLayout?.g()
+            mPtrFrameLayout?.finishRefresh()
         }
         if (mPtrFrameLayout?.getState() == RefreshState.Loading) {
             mPtrFrameLayout?.w()
