@@ -18,7 +18,7 @@ import java.util.concurrent.CancellationException
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class UnnamedBRulesTest {
+class CommonRulesTest {
 
     @Test
     fun errorMessageShowsOnlyTheServersOwnText() {
