@@ -69,7 +69,7 @@ public class CategoryBudgetService extends DataManagerBridge implements BudgetDa
             String key = view.getMemo();
 
             CategoryVo category = view.getCategory();
-            List<BookRecord> entityList = recordDao.queryByAccountAndName(category.c(), periodType, startTime, key);
+            List<BookRecord> entityList = recordDao.queryByAccountAndName(category.getId(), periodType, startTime, key);
             if (entityList != null) {
                 viewList = new ArrayList(entityList.size());
                 for (BookRecord entity : entityList) {
@@ -163,7 +163,7 @@ public class CategoryBudgetService extends DataManagerBridge implements BudgetDa
         // Type 1 selects the default category here, and any other value selects the transfer
         // category.
         CategoryVo categoryVo = (transType == 1 ? this.categoryManager.getDefaultCategory() : this.categoryManager.getTransferCategory());
-        BookRecord entity = recordDao.findByName(null, categoryVo.c(), periodType, startTime);
+        BookRecord entity = recordDao.findByName(null, categoryVo.getId(), periodType, startTime);
         RecurringTransaction view = null;
         if (entity == null) {
             view = new RecurringTransaction();
@@ -203,11 +203,11 @@ public class CategoryBudgetService extends DataManagerBridge implements BudgetDa
                 // Only a category whose a() is non-zero is hung under a root category. Transaction
                 // type 0 uses the default category as root, and any other type uses the transfer
                 // category.
-                if (category.a() != 0) {
+                if (category.getDepth() != 0) {
                     rootCategory = (transType == 0 ? this.categoryManager.getDefaultCategory() : this.categoryManager.getTransferCategory());
                 }
 
-                rootEntity = recordDao.findByName(null, rootCategory.c(), periodType, startTime);
+                rootEntity = recordDao.findByName(null, rootCategory.getId(), periodType, startTime);
                 if (rootEntity == null) {
                     // 根预算不存在时先创建根预算
                     long rootId = ChinaTimeUtils.localToChinaMillis(startTime);
@@ -245,7 +245,7 @@ public class CategoryBudgetService extends DataManagerBridge implements BudgetDa
                 String sk = null;
                 // Only a() values 1 and 2 write a child. Any other value stops after the root
                 // step.
-                switch (category.a()) {
+                switch (category.getDepth()) {
                     case 1:
                         vo = BudgetHelper.createBudgetItem(BudgetHelper.generateUuid(),
                                 periodType, startTime, endTime);
@@ -271,7 +271,7 @@ public class CategoryBudgetService extends DataManagerBridge implements BudgetDa
                             long vid2 = recordWriter.writeRecord(vo);
                             if (vid2 != 0L) {
                                 category_sk = BudgetHelper.generateUuid();
-                                CategoryVo categoryTemp = this.categoryManager.findById(category.p());
+                                CategoryVo categoryTemp = this.categoryManager.findById(category.getParentId());
                                 RecurringTransaction categoryItem = this.buildBudgetItem(categoryTemp, vid2,
                                         periodType,
                                         startTime, endTime,
@@ -281,13 +281,13 @@ public class CategoryBudgetService extends DataManagerBridge implements BudgetDa
                             }
 
                         } else {
-                            BookRecord categoryEntity = recordDao.findByName(category_sk, category.p(), periodType, startTime);
+                            BookRecord categoryEntity = recordDao.findByName(category_sk, category.getParentId(), periodType, startTime);
                             if (categoryEntity != null) {//存在二级预算
                                 // The parent limit only ever grows here. For example, children
                                 // summing 300 plus a new 200 against a limit of 400 writes 500 to
                                 // both latitude and longitude, but a limit of 600 is left as it
                                 // is.
-                                double sumValue = recordDao.sumByNameRange(category_sk, category.p(), periodType, startTime);
+                                double sumValue = recordDao.sumByNameRange(category_sk, category.getParentId(), periodType, startTime);
                                 sumValue = sumValue + amount;
                                 if (sumValue > categoryEntity.getLongitude()) {
                                     categoryEntity.setLatitude(sumValue);
@@ -342,7 +342,7 @@ public class CategoryBudgetService extends DataManagerBridge implements BudgetDa
      */
     public final synchronized long insertBudgetRecord(RecurringTransaction item) {
         // The fid is not set here. Latitude comes from the expected amount and longitude from the
-        // planned amount. The item must carry a category, because its c() is stored as the
+        // planned amount. The item must carry a category, because its id is stored as the
         // transaction id.
         BookRecord entity = new BookRecord();
         entity.setEndTime(item.getRecurrenceId());
@@ -358,7 +358,7 @@ public class CategoryBudgetService extends DataManagerBridge implements BudgetDa
         entity.setSummary(item.getMemo());
         entity.setCount(item.getRepeatType());
         Attachment definition = new Attachment();
-        definition.setTransId(item.getCategory().c());
+        definition.setTransId(item.getCategory().getId());
         entity.setSettings(definition);
         return recordDao.insertRecord(entity);
     }
@@ -384,7 +384,7 @@ public class CategoryBudgetService extends DataManagerBridge implements BudgetDa
         entity.setSummary(item.getMemo());
         entity.setCount(item.getRepeatType());
         Attachment definition = new Attachment();
-        definition.setTransId(item.getCategory().c());
+        definition.setTransId(item.getCategory().getId());
         entity.setSettings(definition);
         return recordDao.isExist(entity);
     }
@@ -406,7 +406,7 @@ public class CategoryBudgetService extends DataManagerBridge implements BudgetDa
                 long startTime = item.getEventStart();
                 CategoryVo category = item.getCategory();
                 BookRecord entity = null;
-                switch (category.a()) {
+                switch (category.getDepth()) {
                     case 1://一级预算额度要时刻保持最新
                         // The note holds the parent's name. Here the parent is raised to the total
                         // of its children when that total is larger.
@@ -424,7 +424,7 @@ public class CategoryBudgetService extends DataManagerBridge implements BudgetDa
                     case 2:
                         entity = recordDao.findByKey(summary);
                         if (entity != null) {
-                            double childValue = recordDao.sumByNameRange(summary, category.p(), periodType,
+                            double childValue = recordDao.sumByNameRange(summary, category.getParentId(), periodType,
                                     startTime);
                             // The root is only revisited when the middle-level parent actually
                             // grew.
@@ -489,7 +489,7 @@ public class CategoryBudgetService extends DataManagerBridge implements BudgetDa
                 this.categoryManager.getDefaultCategory() : this.categoryManager.getTransferCategory());
         double total = 0;
         if (category != null) {
-            BookRecord analysisEntity = recordDao.findByName(null, category.c(), periodType, startTime);
+            BookRecord analysisEntity = recordDao.findByName(null, category.getId(), periodType, startTime);
             if (analysisEntity != null) {
                 total = analysisEntity.getLongitude();
             }
@@ -636,12 +636,12 @@ public class CategoryBudgetService extends DataManagerBridge implements BudgetDa
         item.setRepeatType(entity.getCount());
 
         CategoryVo categoryVo = new CategoryVo();
-        categoryVo.G(entity.getSettings().getTransId());
+        categoryVo.setId(entity.getSettings().getTransId());
         categoryVo.setName(entity.getSettings().getAccountName());
-        categoryVo.F(entity.getSettings().getNote());
-        categoryVo.D(entity.getSettings().getCategoryType());
-        categoryVo.H(entity.getSettings().getTimestamp());
-        categoryVo.K(entity.getSettings().getType());
+        categoryVo.setIconName(entity.getSettings().getNote());
+        categoryVo.setDepth(entity.getSettings().getCategoryType());
+        categoryVo.setParentId(entity.getSettings().getTimestamp());
+        categoryVo.setType(entity.getSettings().getType());
         item.setCategory(categoryVo);
         double   curAmount = calculateSpentAmount(categoryVo, startTime, endTime, flag);
         item.setExpectedAmount(entity.getLatitude());
@@ -724,23 +724,23 @@ public class CategoryBudgetService extends DataManagerBridge implements BudgetDa
         double amount = 0.0D;
         int transType = category.getType();
         if (transType == 0) {
-            if (category.a() == 1) {
+            if (category.getDepth() == 1) {
                 amount += amountCalculator.sumAmountWithFlag(
                         0,
-                        category.c(), startTime, endTime, isAbandon);
-            } else if (category.a() == 2) {
+                        category.getId(), startTime, endTime, isAbandon);
+            } else if (category.getDepth() == 2) {
                 amount += amountCalculator.sumAmountByType(
                         0,
-                        category.c(), startTime, endTime);
+                        category.getId(), startTime, endTime);
             }
         } else {
-            if (category.a() == 1) {
+            if (category.getDepth() == 1) {
                 amount += amountCalculator.sumAmountWithFlag(
                         1,
-                        category.c(), startTime, endTime, isAbandon);
-            } else if (category.a() == 2) {
+                        category.getId(), startTime, endTime, isAbandon);
+            } else if (category.getDepth() == 2) {
                 amount += amountCalculator.sumAmountByType(1,
-                        category.c(), startTime, endTime);
+                        category.getId(), startTime, endTime);
             }
         }
         return amount;
@@ -792,7 +792,7 @@ public class CategoryBudgetService extends DataManagerBridge implements BudgetDa
         // that root for the current period.
         CategoryVo category = this.categoryManager.getDefaultCategory();
         if (category != null) {
-            BookRecord analysisEntity = recordDao.findByName(null, category.c(), periodType, periodArr[0]);
+            BookRecord analysisEntity = recordDao.findByName(null, category.getId(), periodType, periodArr[0]);
             if (analysisEntity != null) {
                 List<BookRecord> entityList = recordDao.queryByCategory(0, periodType, startTime,
                         analysisEntity.getSummary());

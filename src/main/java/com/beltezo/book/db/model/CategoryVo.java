@@ -400,22 +400,4 @@ public class CategoryVo implements Parcelable, Cloneable {
             return new CategoryVo[size];
         }
     };
-
-    // Short forms the budget services call: a = depth, c = id, p = parent id; the setters D/F/G/H/K
-    // write depth, icon, id, parent id and type.
-    public int a() { return getDepth(); }
-
-    public long c() { return getId(); }
-
-    public long p() { return getParentId(); }
-
-    public void D(int depth) { setDepth(depth); }
-
-    public void F(String iconName) { setIconName(iconName); }
-
-    public void G(long id) { setId(id); }
-
-    public void H(long parentId) { setParentId(parentId); }
-
-    public void K(int type) { setType(type); }
 }
