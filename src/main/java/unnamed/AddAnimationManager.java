@@ -14,24 +14,24 @@ public abstract class AddAnimationManager extends BaseItemAnimationManager<AddIt
     }
 
     @Override
-    public void g(AddItemInfo info, RecyclerView.ViewHolder holder) {
-        if (d()) {
+    public void dispatchStarting(AddItemInfo info, RecyclerView.ViewHolder holder) {
+        if (debugLogEnabled()) {
             new StringBuilder().append("dispatchAddStarting(").append(holder).append(")");
         }
 
-        a.dispatchAddStarting(holder);
+        mItemAnimator.dispatchAddStarting(holder);
     }
 
     @Override
-    public boolean l(AddItemInfo info, RecyclerView.ViewHolder holder) {
+    public boolean endNotStartedAnimation(AddItemInfo info, RecyclerView.ViewHolder holder) {
         final RecyclerView.ViewHolder newHolderinfo = info.holder;
 
         // Matches only when info holds a holder and the given holder is null or that same
         // instance. True means the entry was finished and cleared.
         if (newHolderinfo != null && (holder == null || newHolderinfo == holder)) {
-            r(info, newHolderinfo);
-            // e runs before clear, while info.holder still refers to the holder.
-            e(info, info.holder);
+            onAnimationEndedBeforeStarted(info, newHolderinfo);
+            // dispatchFinished runs before clear, while info.holder still refers to the holder.
+            dispatchFinished(info, info.holder);
             info.clear(info.holder);
 
             return true;
@@ -41,18 +41,18 @@ public abstract class AddAnimationManager extends BaseItemAnimationManager<AddIt
     }
 
     @Override
-    public void e(AddItemInfo info, RecyclerView.ViewHolder item) {
+    public void dispatchFinished(AddItemInfo info, RecyclerView.ViewHolder item) {
 
-        if (d()) {
+        if (debugLogEnabled()) {
             new StringBuilder().append("dispatchAddFinished(").append(item).append(")");
         }
 
-        a.dispatchAddFinished(item);
+        mItemAnimator.dispatchAddFinished(item);
     }
 
     public abstract boolean canAnimateAdd(RecyclerView.ViewHolder holder);
 
     public long getAnimatorAddDuration() {
-        return a.getAddDuration();
+        return mItemAnimator.getAddDuration();
     }
 }

@@ -11,19 +11,19 @@ public abstract class ChangeAnimationManager extends BaseItemAnimationManager<ci
     }
 
     public long getChangeDuration() {
-        return a.getChangeDuration();
+        return mItemAnimator.getChangeDuration();
     }
 
     public abstract boolean animateChangeImpl(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, int fromX, int fromY, int toX, int toY);
 
     @Override
-    public void g(ci1 changeInfo, RecyclerView.ViewHolder keyItem) {
-        if (d()) {
+    public void dispatchStarting(ci1 changeInfo, RecyclerView.ViewHolder keyItem) {
+        if (debugLogEnabled()) {
             new StringBuilder().append("dispatchChangeStarting(").append(keyItem).append(")");
         }
-        // The flag is true exactly when keyItem is changeInfo.b. The finish dispatch in e uses the
+        // The flag is true exactly when keyItem is changeInfo.b. dispatchFinished uses the
         // same test, so start and finish report the same side.
-        a.dispatchChangeStarting(keyItem, keyItem == changeInfo.b);
+        mItemAnimator.dispatchChangeStarting(keyItem, keyItem == changeInfo.b);
     }
 
     /**
@@ -32,16 +32,16 @@ public abstract class ChangeAnimationManager extends BaseItemAnimationManager<ci
      * @return true if change process is finished for both old and new item
      */
     @Override
-    public boolean l(ci1 changeInfo, RecyclerView.ViewHolder item) {
+    public boolean endNotStartedAnimation(ci1 changeInfo, RecyclerView.ViewHolder item) {
         if (changeInfo.b != null && (item == null || changeInfo.b == item)) {
-            r(changeInfo, changeInfo.b);
-            e(changeInfo, changeInfo.b);
+            onAnimationEndedBeforeStarted(changeInfo, changeInfo.b);
+            dispatchFinished(changeInfo, changeInfo.b);
             changeInfo.a(changeInfo.b);
         }
 
         if (changeInfo.a != null && (item == null || changeInfo.a == item)) {
-            r(changeInfo, changeInfo.a);
-            e(changeInfo, changeInfo.a);
+            onAnimationEndedBeforeStarted(changeInfo, changeInfo.a);
+            dispatchFinished(changeInfo, changeInfo.a);
             changeInfo.a(changeInfo.a);
         }
 
@@ -51,11 +51,11 @@ public abstract class ChangeAnimationManager extends BaseItemAnimationManager<ci
     }
 
     @Override
-    public void e(ci1 changeInfo, RecyclerView.ViewHolder keyItem) {
-        if (d()) {
+    public void dispatchFinished(ci1 changeInfo, RecyclerView.ViewHolder keyItem) {
+        if (debugLogEnabled()) {
             new StringBuilder().append("dispatchChangeFinished(").append(keyItem).append(")");
         }
-        a.dispatchChangeFinished(keyItem, keyItem == changeInfo.b);
+        mItemAnimator.dispatchChangeFinished(keyItem, keyItem == changeInfo.b);
     }
 
     public abstract void animateNewChange(ci1 changeInfo);
@@ -63,7 +63,7 @@ public abstract class ChangeAnimationManager extends BaseItemAnimationManager<ci
     public abstract void animateOldChange(ci1 changeInfo);
 
     @Override
-    public void t(ci1 changeInfo) {
+    public void onCreateAnimation(ci1 changeInfo) {
         // Each side is animated only if its holder and itemView exist: changeInfo.b goes to
         // animateOldChange, changeInfo.a to animateNewChange.
         if (changeInfo.b != null && changeInfo.b.itemView != null) {

@@ -15,32 +15,32 @@ public abstract class MoveItemAnimationManager extends BaseItemAnimationManager<
     }
 
     @Override
-    public void g(MoveItemInfo item, RecyclerView.ViewHolder forAnimation) {
-        if (d()) {
+    public void dispatchStarting(MoveItemInfo item, RecyclerView.ViewHolder forAnimation) {
+        if (debugLogEnabled()) {
             new StringBuilder().append("dispatchMoveStarting(").append(forAnimation).append(")");
 
         }
 
-        a.dispatchMoveStarting(forAnimation);
+        mItemAnimator.dispatchMoveStarting(forAnimation);
     }
 
     public abstract boolean startMoveAnimation(RecyclerView.ViewHolder holder, int fromX, int fromY, int toX, int toY);
 
     @Override
-    public void e(MoveItemInfo item, RecyclerView.ViewHolder forAnimation) {
-        if (d()) {
+    public void dispatchFinished(MoveItemInfo item, RecyclerView.ViewHolder forAnimation) {
+        if (debugLogEnabled()) {
             new StringBuilder().append("dispatchMoveFinished(").append(forAnimation).append(")");
 
         }
 
-        a.dispatchMoveFinished(forAnimation);
+        mItemAnimator.dispatchMoveFinished(forAnimation);
     }
 
     /**
      * The duration comes from the owning animator.
      */
     public long getMoveDuration() {
-        return a.getMoveDuration();
+        return mItemAnimator.getMoveDuration();
     }
 
     /**
@@ -48,12 +48,12 @@ public abstract class MoveItemAnimationManager extends BaseItemAnimationManager<
      * then calls r, dispatches the move as finished and clears the item, returning true.
      */
     @Override
-    public boolean l(MoveItemInfo item, RecyclerView.ViewHolder oldItem) {
+    public boolean endNotStartedAnimation(MoveItemInfo item, RecyclerView.ViewHolder oldItem) {
         RecyclerView.ViewHolder oldHolder = item.holder;
 
         if ((oldHolder != null) && ((oldItem == null) || (oldHolder == oldItem))) {
-            r(item, oldHolder);
-            e(item, item.holder);
+            onAnimationEndedBeforeStarted(item, oldHolder);
+            dispatchFinished(item, item.holder);
             item.clear(item.holder);
             return true;
         }

@@ -14,23 +14,23 @@ public abstract class RemoveAnimationManager extends BaseItemAnimationManager<Re
   }
 
   @Override
-  public void g(RemoveAnimationInfo info, RecyclerView.ViewHolder vh) {
-    if (d()) {
+  public void dispatchStarting(RemoveAnimationInfo info, RecyclerView.ViewHolder vh) {
+    if (debugLogEnabled()) {
       new StringBuilder().append("dispatchRemoveStarting(").append(vh).append(")");
     }
 
     // Starting a remove animation reports dispatchRemoveStarting for this holder.
-    a.dispatchRemoveStarting(vh);
+    mItemAnimator.dispatchRemoveStarting(vh);
   }
 
   @Override
-  public boolean l(RemoveAnimationInfo info, RecyclerView.ViewHolder vh) {
+  public boolean endNotStartedAnimation(RemoveAnimationInfo info, RecyclerView.ViewHolder vh) {
     RecyclerView.ViewHolder holder = info.holder;
     // A null vh matches any holder, and otherwise only the holder stored in info is ended. The
     // method returns false when info holds no holder.
     if (holder != null && (vh == null || holder == vh)) {
-      r(info, holder);
-      e(info, info.holder);
+      onAnimationEndedBeforeStarted(info, holder);
+      dispatchFinished(info, info.holder);
       info.a(info.holder);
       return true;
     }
@@ -42,15 +42,15 @@ public abstract class RemoveAnimationManager extends BaseItemAnimationManager<Re
 
   public long C() {
     // Uses the animator's remove duration.
-    return a.getRemoveDuration();
+    return mItemAnimator.getRemoveDuration();
   }
 
   @Override
-  public void e(RemoveAnimationInfo info, RecyclerView.ViewHolder vh) {
-    if (d()) {
+  public void dispatchFinished(RemoveAnimationInfo info, RecyclerView.ViewHolder vh) {
+    if (debugLogEnabled()) {
       new StringBuilder().append("dispatchRemoveFinished(").append(vh).append(")");
     }
 
-    a.dispatchRemoveFinished(vh);
+    mItemAnimator.dispatchRemoveFinished(vh);
   }
 }
