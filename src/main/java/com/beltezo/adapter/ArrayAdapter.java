@@ -53,10 +53,6 @@ public class ArrayAdapter<T> extends BaseAdapter {
         return getInflater();
     }
 
-    public LayoutInflater g() {
-        return getInflater();
-    }
-
     public int getLayoutId() {
         return resource;
     }
@@ -82,10 +78,6 @@ public class ArrayAdapter<T> extends BaseAdapter {
     }
 
     public List<T> getList() {
-        return items;
-    }
-
-    public List<T> h() {
         return items;
     }
 

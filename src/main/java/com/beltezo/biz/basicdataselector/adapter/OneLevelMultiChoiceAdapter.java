@@ -41,7 +41,7 @@ public class OneLevelMultiChoiceAdapter extends ArrayAdapter<CommonMultipleChoic
     public View createViewFromResource(final int position, View convertView, ViewGroup parent, int layout) {
         ViewHolder viewHolder;
         if (convertView == null) {
-            convertView = g().inflate(layout, parent, false);
+            convertView = getInflater().inflate(layout, parent, false);
             viewHolder = new ViewHolder();
             viewHolder.statusImage = convertView.findViewById(R.id.list_item_select_status_iv);
             viewHolder.titleText = convertView.findViewById(R.id.list_item_title_tv);
@@ -77,7 +77,7 @@ public class OneLevelMultiChoiceAdapter extends ArrayAdapter<CommonMultipleChoic
      */
     public void applySelectedIds(int type, List<Long> ids) {
         if (type == 2 && ids != null && !ids.isEmpty()) {
-            List<CommonMultipleChoiceVo> groups = h();
+            List<CommonMultipleChoiceVo> groups = getItems();
             for (int i = 0, groupCount = groups.size(); i < groupCount; i++) {
                 CommonMultipleChoiceVo group = groups.get(i);
                 group.setSelectStatus(ids.contains(group.getId()) ? 1 : 4);
@@ -94,7 +94,7 @@ public class OneLevelMultiChoiceAdapter extends ArrayAdapter<CommonMultipleChoic
     public boolean isAllSelected() {
         // Only bit 4 counts as unselected, so an item whose status has neither bit 1 nor bit 4
         // still passes. An empty list is reported as all selected.
-        int count = h().size();
+        int count = getItems().size();
         boolean all = true;
         for (int i = 0; i < count; i++) {
             CommonMultipleChoiceVo commonMultipleChoiceVo = getItem(i);
@@ -113,7 +113,7 @@ public class OneLevelMultiChoiceAdapter extends ArrayAdapter<CommonMultipleChoic
     public boolean isPartiallySelected() {
         // Items with neither bit 1 nor bit 4 are ignored. Returns as soon as both kinds have been
         // seen, and returns false for an empty list.
-        int count = h().size();
+        int count = getItems().size();
         boolean selected = false;
         boolean unselected = false;
         for (int i = 0; i < count; i++) {
@@ -166,7 +166,7 @@ public class OneLevelMultiChoiceAdapter extends ArrayAdapter<CommonMultipleChoic
      */
     public final void setAllSelected(boolean isAllCheck) {
         // Does not notify the listener. Callers follow up with notifySelectionChanged.
-        List<CommonMultipleChoiceVo> groups = h();
+        List<CommonMultipleChoiceVo> groups = getItems();
         int state = isAllCheck ? 1 : 4;
 
         for (int i = 0, groupSize = groups.size(); i < groupSize; i++) {
