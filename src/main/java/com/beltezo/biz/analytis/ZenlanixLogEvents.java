@@ -65,7 +65,7 @@ public final class ZenlanixLogEvents {
     }
 
     /** A page view whose extra data is JSON text. */
-    public static void t(String title, String extraJson) {
+    public static void logViewWithExtras(String title, String extraJson) {
         EventTracker6.logViewWithExtras(title, "", extraJson);
     }
 }

@@ -60,7 +60,7 @@ object CloudSealingAccountHelper {
                 .create()
                 .show()
         //log
-        ZenlanixLogEvents.t("封账规则约束弹窗", "{\"content\":\"$content\"}")
+        ZenlanixLogEvents.logViewWithExtras("封账规则约束弹窗", "{\"content\":\"$content\"}")
     }
 
     enum class ActionType {
