@@ -37,7 +37,7 @@ fun launchMiniProgram(
             // Returns sendReq's result, so true means the request was sent to WeChat.
             return api.sendReq(request)
         } else {
-            SuiToast.j("您尚未安装微信")
+            SuiToast.show("您尚未安装微信")
         }
     }
     return false
@@ -72,7 +72,7 @@ fun shareMiniProgram(
         req.scene = SendMessageToWX.Req.WXSceneSession // 发送到聊天界面 WXSceneSession; 发送到朋友圈 WXSceneTimeline; 添加到微信收藏 WXSceneFavorite
         return api.sendReq(req)
     } else {
-        SuiToast.j("您尚未安装微信")
+        SuiToast.show("您尚未安装微信")
     }
     return false
 }

@@ -50,7 +50,7 @@ public final class WeiXinUtils {
         // read, so checkSupportAPI only matters once the app is installed.
         boolean installed = api.isWXAppInstalled();
         if (!installed) {
-            SuiToast.j(BaseApplication.b.getString(R.string.WeiXinUtils_res_id_0));
+            SuiToast.show(BaseApplication.b.getString(R.string.WeiXinUtils_res_id_0));
             return false;
         }
 
@@ -61,7 +61,7 @@ public final class WeiXinUtils {
             if (isSupportAPI) {
                 return true;
             } else {
-                SuiToast.j(BaseApplication.b.getString(R.string.WeiXinUtils_res_id_2));
+                SuiToast.show(BaseApplication.b.getString(R.string.WeiXinUtils_res_id_2));
                 return false;
             }
         }

@@ -7,8 +7,4 @@ import unnamed.ToastUtils;
  * inherits.
  */
 public class SuiToast extends ToastUtils {
-
-	public static void j(CharSequence text) {
-		show(text);
-	}
 }

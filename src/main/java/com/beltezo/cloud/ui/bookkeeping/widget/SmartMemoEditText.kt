@@ -41,11 +41,11 @@ class SmartMemoEditText : AppCompatEditText {
             if (newTotalLength <= maxLength) {
                 null
             } else if (destLength - (dend - dstart) >= maxLength) {
-                SuiToast.j("备注信息超过限制，最多支持${maxLength}个字")
+                SuiToast.show("备注信息超过限制，最多支持${maxLength}个字")
                 ""
             } else {
                 val over = destLength - (dend - dstart) + sourceContentLength - maxLength
-                SuiToast.j("备注信息超过限制，最多支持${maxLength}个字")
+                SuiToast.show("备注信息超过限制，最多支持${maxLength}个字")
                 // Keeps the leading part of the source: at 501, over is 1, so 4 of 5 characters
                 // stay.
                 source.subSequence(start, start + sourceContentLength - over)

@@ -191,7 +191,7 @@ public class WalletDetailPresenter extends RxBasePresenter implements WalletDeta
                         // InvalidTokenException seen on any other thread gets the generic network
                         // error view instead.
                         if (throwable instanceof InvalidTokenException && Looper.getMainLooper() == Looper.myLooper()) {
-                            SuiToast.j(BaseApplication.b.getString(R.string.RESTFulHttpHelper_res_id_6));
+                            SuiToast.show(BaseApplication.b.getString(R.string.RESTFulHttpHelper_res_id_6));
                         } else {
                             showLoadError();
                         }
