@@ -448,20 +448,20 @@ public class TradingEntityDao extends SqlQueryHelper implements TradingEntitySto
                     CorporationAmountItem amount = new CorporationAmountItem();
 
                     CorporationVo vo = new CorporationVo();
-                    vo.C(result.getLong(result.getColumnIndex("corpPOID")));
-                    vo.D(result.getString(result.getColumnIndex("name")));
-                    vo.L(result.getInt(result.getColumnIndex("corpType")));
-                    vo.E(result.getInt(result.getColumnIndex("status")));
-                    vo.B(result.getString(result.getColumnIndex("iconName")));
+                    vo.setId(result.getLong(result.getColumnIndex("corpPOID")));
+                    vo.setName(result.getString(result.getColumnIndex("name")));
+                    vo.setType(result.getInt(result.getColumnIndex("corpType")));
+                    vo.setStatus(result.getInt(result.getColumnIndex("status")));
+                    vo.setIconName(result.getString(result.getColumnIndex("iconName")));
 
                     double sum1 = result.getDouble(result.getColumnIndex("sellerMoney"));
                     double sum2 = result.getDouble(result.getColumnIndex("buyerMoney"));
-                    vo.F(sum1);
-                    vo.G(sum2);
+                    vo.setTotalInflow(sum1);
+                    vo.setTotalOutflow(sum2);
                     // Seller total minus buyer total, e.g. 500 − 200 = 300.
-                    vo.v(sum1 - sum2);
+                    vo.setBalance(sum1 - sum2);
                     long lastUpdateTime = result.getLong(result.getColumnIndex("tranLastUpdateTime"));
-                    vo.K(lastUpdateTime);
+                    vo.setTranLastUpdateTime(lastUpdateTime);
                     amount.setCorporation(vo);
                     // 查询最后一条账单的数据信息：最后账单的账目和账目类型
                     amount.setAmount(result.getDouble(result.getColumnIndex("amount")));
@@ -471,7 +471,7 @@ public class TradingEntityDao extends SqlQueryHelper implements TradingEntitySto
                     // entries match, the last one wins.
                     if (corpTransList != null) {
                         for (int i = 0; i < corpTransList.size(); i++) {
-                            if (corpTransList.get(i).getRecordId() == vo.d()) {
+                            if (corpTransList.get(i).getRecordId() == vo.getId()) {
                                 amount.setTransCount(corpTransList.get(i).getRecordTime());
                             }
                         }

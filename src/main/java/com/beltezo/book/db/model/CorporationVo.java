@@ -306,45 +306,4 @@ public class CorporationVo implements Parcelable {
     public String getIcon() {
         return getIconName();
     }
-
-    // The short forms TradingEntityDao fills a trading-entity summary row with.
-    public void B(String iconName) {
-        setIconName(iconName);
-    }
-
-    public void C(long id) {
-        setId(id);
-    }
-
-    public void D(String name) {
-        setName(name);
-    }
-
-    public void E(int status) {
-        setStatus(status);
-    }
-
-    public void F(double totalInflow) {
-        setTotalInflow(totalInflow);
-    }
-
-    public void G(double totalOutflow) {
-        setTotalOutflow(totalOutflow);
-    }
-
-    public void K(long tranLastUpdateTime) {
-        setTranLastUpdateTime(tranLastUpdateTime);
-    }
-
-    public void L(int type) {
-        setType(type);
-    }
-
-    public void v(double balance) {
-        setBalance(balance);
-    }
-
-    public long d() {
-        return getId();
-    }
 }
