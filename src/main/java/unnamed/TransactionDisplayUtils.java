@@ -371,7 +371,7 @@ public class TransactionDisplayUtils {
      * asynchronous image request that also receives the default category icon. Other types reuse
      * createCustomDrawable() with the application context.
      */
-    public static void l(UserTitleDefinedCreator userTitleDefinedCreator, TransactionVo transactionVo, boolean absTitle, ImageView iconImageView) {
+    public static void loadTransactionIcon(UserTitleDefinedCreator userTitleDefinedCreator, TransactionVo transactionVo, boolean absTitle, ImageView iconImageView) {
         switch (transactionVo.getType()) {
             case 0:
             case 1: {

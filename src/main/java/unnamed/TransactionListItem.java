@@ -173,7 +173,7 @@ public class TransactionListItem extends BaseListItem {
     }
 
     public void bindIcon(boolean absTitle, ImageView imageView) {
-        TransactionDisplayUtils.l(keyCreator, transaction, absTitle, imageView);
+        TransactionDisplayUtils.loadTransactionIcon(keyCreator, transaction, absTitle, imageView);
     }
 
     /** The memo. */
