@@ -13,7 +13,7 @@ internal interface SelectInstance<in R> {
      */
     public fun trySelect(clauseObject: Any, result: Any?): Boolean
 
-    public fun e(result: Any?)
+    public fun selectInRegistrationPhase(result: Any?)
 
-    public fun c(handle: ew2)
+    public fun disposeOnCompletion(handle: ew2)
 }
