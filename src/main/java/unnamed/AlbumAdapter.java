@@ -29,14 +29,14 @@ public class AlbumAdapter extends CursorAdapter {
     @Override // android.widget.CursorAdapter
     public void bindView(View view, Context context, Cursor cursor) {
         // CursorAdapter has already moved the cursor to this row before calling bindView.
-        Album album = Album.h(cursor);
+        Album album = Album.valueOf(cursor);
         TextView album_name = (TextView) view.findViewById(R.id.album_name);
-        album_name.setText(album.d(context));
+        album_name.setText(album.getDisplayName(context));
         TextView album_media_count = (TextView) view.findViewById(R.id.album_media_count);
-        album_media_count.setText(String.valueOf(album.b()));
+        album_media_count.setText(String.valueOf(album.getCount()));
         // The cover loads through the image engine in SelectionSpec, sized to media_grid_size,
         // with the themed placeholder.
-        SelectionSpec.getInstance().imageEngine.loadWithPlaceholderDrawable(context, context.getResources().getDimensionPixelSize(R.dimen.media_grid_size), this.mPlaceholder, (ImageView) view.findViewById(R.id.album_cover), album.c());
+        SelectionSpec.getInstance().imageEngine.loadWithPlaceholderDrawable(context, context.getResources().getDimensionPixelSize(R.dimen.media_grid_size), this.mPlaceholder, (ImageView) view.findViewById(R.id.album_cover), album.getCoverUri());
     }
 
     @Override // android.widget.CursorAdapter

@@ -29,32 +29,22 @@ public class Album {
                 : cursor.getLong(cursor.getColumnIndex("count")));
     }
 
-    /** The same as valueOf(cursor). */
-    public static Album h(Cursor cursor) {
-        return valueOf(cursor);
-    }
-
     private static String string(Cursor cursor, String column) {
         int index = cursor.getColumnIndex(column);
         return index < 0 ? null : cursor.getString(index);
     }
 
     /** The number of media in the album. */
-    public long b() {
+    public long getCount() {
         return count;
     }
 
     /** The cover image (the album's newest file), or null. */
-    public Uri c() {
+    public Uri getCoverUri() {
         return coverPath == null ? null : Uri.fromFile(new File(coverPath));
     }
 
     public String getDisplayName(Context context) {
         return ALBUM_ID_ALL.equals(id) ? "All" : displayName;
-    }
-
-    /** The same as getDisplayName(context). */
-    public String d(Context context) {
-        return getDisplayName(context);
     }
 }
