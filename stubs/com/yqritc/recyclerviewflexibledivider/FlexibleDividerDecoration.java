@@ -97,16 +97,6 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
             return (T) this;
         }
 
-        /** The same as drawable(id). */
-        public T j(@DrawableRes int id) {
-            return drawable(id);
-        }
-
-        /** The same as showLastDivider(). */
-        public T m() {
-            return showLastDivider();
-        }
-
         public T showLastDivider() {
             this.showLastDivider = true;
             return (T) this;

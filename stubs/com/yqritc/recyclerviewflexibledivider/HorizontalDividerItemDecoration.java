@@ -35,10 +35,5 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
         public HorizontalDividerItemDecoration build() {
             return new HorizontalDividerItemDecoration(this);
         }
-
-        /** The same as build(). */
-        public HorizontalDividerItemDecoration o() {
-            return build();
-        }
     }
 }

@@ -77,7 +77,7 @@ class ProductListAdapter(val mode: Int) :
 
     fun createItemDecoration(context: Context): RecyclerView.ItemDecoration {
         return HorizontalDividerItemDecoration.Builder(context)
-            .m()
+            .showLastDivider()
             .drawableProvider { position, _ ->
                 if (getItemViewType(position) == TYPE_PRODUCT && (position == itemCount - 1 || getItemViewType(
                         position + 1

@@ -136,8 +136,8 @@ class CloudCopyToActivity : BaseToolBarActivity() {
     private fun setRecyclerViewDecoration() {
         binding.recyclerView.addItemDecoration(
             HorizontalDividerItemDecoration.Builder(mContext)
-                .j(BaseR.drawable.recycler_line_divider_margin_left_18_v12)
-                .o()
+                .drawable(BaseR.drawable.recycler_line_divider_margin_left_18_v12)
+                .build()
         )
         val cardDecoration = CardDecoration()
         // Cards draw neither a top nor a bottom edge; both callbacks always return false.

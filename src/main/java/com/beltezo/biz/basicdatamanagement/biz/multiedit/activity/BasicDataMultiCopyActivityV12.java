@@ -160,7 +160,7 @@ public class BasicDataMultiCopyActivityV12 extends BaseToolBarActivity {
 
     private void setupDecorations() {
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(activity)
-                .j(com.zenlanix.lib.base.R.drawable.recycler_line_divider_margin_left_18_v12)
+                .drawable(com.zenlanix.lib.base.R.drawable.recycler_line_divider_margin_left_18_v12)
                 .build());
 
         CardDecoration cardDecoration = new CardDecoration();
