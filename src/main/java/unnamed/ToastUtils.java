@@ -106,8 +106,6 @@ public class ToastUtils {
 
     public static void showShort(CharSequence text) { show(text); }
 
-    public static void k(CharSequence text) { show(text); }
-
     public static void cancel() {
         if (toast != null) toast.cancel();
         toast = null;

@@ -58,7 +58,7 @@ class MessageDetailActivity2 : BaseActivity() {
                         // result. With no network it shows a toast and stays open.
                         finish()
                     } else {
-                        ToastUtils.k("网络异常")
+                        ToastUtils.show("网络异常")
                     }
                 }
             }

@@ -81,9 +81,9 @@ class SuperTransTemplateManagerActivity : BaseToolBarActivity() , TemplateListAd
                     // "deleteTransactionListTemplate" is one of this screen's supported keys, so
                     // the post also reaches onReceive2 and reloads the list here.
                     EventBus.postToGroup(groupId, "deleteTransactionListTemplate")
-                    ToastUtils.k(getString(com.beltezo.trans.R.string.SuperTransactionTemplateListActivity_res_id_10))
+                    ToastUtils.show(getString(com.beltezo.trans.R.string.SuperTransactionTemplateListActivity_res_id_10))
                 } else {
-                    ToastUtils.k(getString(com.beltezo.trans.R.string.SuperTransactionTemplateListActivity_res_id_11))
+                    ToastUtils.show(getString(com.beltezo.trans.R.string.SuperTransactionTemplateListActivity_res_id_11))
                 }
             }
     }
