@@ -27,10 +27,6 @@ public final class DigestUtil {
         return digest(text);
     }
 
-    public static String f(String text) {
-        return digest(text);
-    }
-
     /** The MD5 of the file's content; null when it can't be read. */
     public static String computeMd5(File file) {
         byte[] buffer = new byte[8192];

@@ -15,7 +15,7 @@ object CulCacheRepository {
      * Digest of prefix, bookId and extra joined with no separator; extra defaults to empty.
      */
     fun buildCacheKey(bookId: String, prefix: String, extra: String = ""): String {
-        return DigestUtil.f("$prefix$bookId$extra")
+        return DigestUtil.digest("$prefix$bookId$extra")
     }
 
     fun contains(key: String): Boolean {
