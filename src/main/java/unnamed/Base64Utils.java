@@ -38,7 +38,7 @@ public class Base64Utils {
     /**
      * URL- and file-name-safe form, without padding, for names built from user text.
      */
-    public static String b(String text) {
+    public static String encodeUrlSafe(String text) {
         if (text == null) {
             return "";
         }

@@ -50,7 +50,7 @@ public class ThemePaths {
         if (StringUtils5.isEmptyText(accountName)) {
             return getBaseDir();
         }
-        return USER_DIR + Base64Utils.b(accountName);
+        return USER_DIR + Base64Utils.encodeUrlSafe(accountName);
     }
 
     public static boolean hasThemeResources(String userId) {
