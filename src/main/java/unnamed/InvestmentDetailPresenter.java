@@ -111,7 +111,7 @@ public class InvestmentDetailPresenter extends BasePresenter implements Startabl
         // A missing asset starts a refresh in the background, but this pass still attaches the
         // null asset to every record.
         if(p2pAssetVo == null){
-            Schedulers.b().scheduleDirect(new Runnable() {
+            Schedulers.io().scheduleDirect(new Runnable() {
                 @Override
                 public void run() {
                     InvestmentRemoteServiceImpl.getInstance().fetchP2pList();// asset is missing, refresh in background

@@ -12,8 +12,5 @@ object Schedulers {
     fun getIo(): Scheduler = SchedulerProvider.io()
 
     @JvmStatic
-    fun b(): Scheduler = SchedulerProvider.io()
-
-    @JvmStatic
     fun getComputation(): Scheduler = SchedulerProvider.getComputation()
 }

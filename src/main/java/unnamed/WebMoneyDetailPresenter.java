@@ -148,7 +148,7 @@ public class WebMoneyDetailPresenter implements Startable {
                         return webMoneyUiDetailVo;
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .subscribe(new Consumer<WebMoneyUiDetailVo>() {
                     @Override

@@ -163,7 +163,7 @@ public class OvertimeTransWidget extends BaseListCardWidget {
                 emitter.onNext(items);
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .subscribe(new ThrowingConsumer<List<OvertimeCardItem>>() {
 
