@@ -38,7 +38,7 @@ public final class DefaultExtractorsFactory implements ItemArrayProvider {
   public int e = 1;
 
   @Override
-  public synchronized Extractor2[] a() {
+  public synchronized Extractor2[] getItems() {
     // Holds 11 slots, or 12 when FLAC is available; FLAC always takes index 11.
     Extractor2[] extractors =
         new Extractor2[FLAC_EXTRACTOR_CONSTRUCTOR == null ? 11 : 12];
