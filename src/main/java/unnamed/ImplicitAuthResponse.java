@@ -26,14 +26,14 @@ public class ImplicitAuthResponse {
             // A fragment without "access_token" sets neither token nor error.
             if (responseStr.contains("access_token")) {
                 try {
-                    this.token = OAuthToken.a(parseParams(responseStr));
+                    this.token = OAuthToken.fromParams(parseParams(responseStr));
                 } catch (Exception e) {
                     new StringBuilder("ImplictAuthResponse parse:").append(e.getMessage());
                     this.error = new OAuthError("response_error", e.getMessage());
                 }
             }
         } else {
-            this.error = OAuthError.a(Uri.parse(data));
+            this.error = OAuthError.fromUri(Uri.parse(data));
         }
     }
 

@@ -31,7 +31,7 @@ public class OAuthError implements Parcelable {
     /**
      * Reads the error from the query of a redirect URI (error, error_description).
      */
-    public static OAuthError a(Uri uri) {
+    public static OAuthError fromUri(Uri uri) {
         return new OAuthError(uri.getQueryParameter("error"), uri.getQueryParameter("error_description"));
     }
 

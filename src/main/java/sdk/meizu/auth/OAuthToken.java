@@ -43,7 +43,7 @@ public class OAuthToken implements Parcelable {
     /**
      * Builds the token from the answer's parameters; a missing or non-numeric expires_in gives 0.
      */
-    public static OAuthToken a(Map<String, String> params) {
+    public static OAuthToken fromParams(Map<String, String> params) {
         long expiresIn;
         try {
             expiresIn = Long.parseLong(params.get("expires_in"));
