@@ -40,7 +40,7 @@ public class ContainerLayer extends com.airbnb.lottie.model.layer.a_2 {
     }
 
     @Override
-    public void t(@NonNull Canvas canvas, Matrix parentMatrix, int parentAlpha) {
+    public void drawLayer(@NonNull Canvas canvas, Matrix parentMatrix, int parentAlpha) {
         contentGroup.draw(canvas, parentMatrix, parentAlpha);
     }
 

@@ -66,7 +66,7 @@ public class SolidColorLayer extends BaseLayer {
     }
 
     @Override
-    public void t(Canvas canvas, Matrix matrix, int parentAlpha) {
+    public void drawLayer(Canvas canvas, Matrix matrix, int parentAlpha) {
         // A fully transparent layer color draws nothing, and the paint is left untouched.
         int layerAlpha = Color.alpha(this.layer.o());
         if (layerAlpha == 0) {
