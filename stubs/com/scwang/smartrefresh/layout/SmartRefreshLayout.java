@@ -502,29 +502,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     // The callers also use these short names for the members above.
 
-    /** setEnableLoadMore(enabled). */
-    public RefreshLayout N(boolean enabled) {
-        return setEnableLoadMore(enabled);
-    }
-
     /**
-     * setEnableAutoLoadMore(enabled): whether reaching the end of the content loads more by itself.
-     * This stand-in loads more only when the footer is dragged out, which is the "false" setting.
+     * Whether reaching the end of the content loads more by itself. This stand-in loads more only
+     * when the footer is dragged out, which is the "false" setting.
      */
-    public RefreshLayout M(boolean enabled) {
+    public RefreshLayout setEnableAutoLoadMore(boolean enabled) {
         enableAutoLoadMore = enabled;
         return this;
     }
-    /** finishRefresh(delayed). */
-    public RefreshLayout B(int delayed) {
-        return finishRefresh(delayed);
-    }
-
-    /** finishLoadMore(). */
-    public RefreshLayout w() {
-        return finishLoadMore();
-    }
-
     /** autoRefresh(), answering whether a refresh started. */
     public boolean u() {
         if (state != RefreshState.None || !enableRefresh) return false;
@@ -539,15 +524,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return setOnRefreshListener(listener == null ? null : listener::onItemChanged);
     }
 
-    /** setOnMultiPurposeListener(listener): the header's and footer's moves and the state changes. */
-    public RefreshLayout S(OnMultiPurposeListener listener) {
+    /** The header's and footer's moves and the state changes. */
+    public RefreshLayout setOnMultiPurposeListener(OnMultiPurposeListener listener) {
         multiPurposeListener = listener;
         return this;
-    }
-
-    /** setOnRefreshLoadMoreListener(listener). */
-    public RefreshLayout T(OnRefreshLoadMoreListener listener) {
-        return setOnRefreshLoadMoreListener(listener);
     }
 
     /** The tree's callers also hand the refresh listener in under this name. */
@@ -557,18 +537,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     /** How long (ms) the header or footer takes to spring back or open. */
-    public RefreshLayout d(int duration) {
+    public RefreshLayout setReboundDuration(int duration) {
         reboundDuration = duration;
         return this;
-    }
-
-    /** setReboundDuration(duration): d(duration) under the library's name. */
-    public RefreshLayout setReboundDuration(int duration) {
-        return d(duration);
-    }
-
-    /** setDragRate(rate). */
-    public RefreshLayout e(float rate) {
-        return setDragRate(rate);
     }
 }

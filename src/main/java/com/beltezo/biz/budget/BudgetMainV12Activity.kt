@@ -350,7 +350,7 @@ class BudgetMainV12Activity : BaseToolBarActivity() {
             viewModel.saveBudgetSettings(BudgetHelper.labelToPeriodType(toolbar.centerTitle))
 
             binding.srlBudget.finishRefresh()
-            binding.srlBudget.w()
+            binding.srlBudget.finishLoadMore()
             themeHelper.postDelayed({
                 binding.rvContent.smoothScrollToPosition(0)
             }, 200L)
@@ -360,7 +360,7 @@ class BudgetMainV12Activity : BaseToolBarActivity() {
 
         // These callbacks step the view model one period back or forward. The new data arrives
         // through resultLiveData above.
-        binding.srlBudget.T(object : OnRefreshLoadMoreListener {
+        binding.srlBudget.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 viewModel.moveToPreviousPeriod()
             }
@@ -524,8 +524,8 @@ class BudgetMainV12Activity : BaseToolBarActivity() {
         updateTimeLabels(initialRecurrenceType)
 
         binding.srlBudget.setEnableRefresh(true)
-        binding.srlBudget.M(false)
-        binding.srlBudget.e(1.3f)
+        binding.srlBudget.setEnableAutoLoadMore(false)
+        binding.srlBudget.setDragRate(1.3f)
         binding.srlBudget.setFooterMaxDragRate(1.3f)
         bindRecyclerHeader(0, binding.rvContent, wrappedAdapter)
         if (mContext is BaseToolBarActivity) {

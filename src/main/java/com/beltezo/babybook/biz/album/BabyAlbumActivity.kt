@@ -176,7 +176,7 @@ class BabyAlbumActivity : BaseToolBarActivity() {
         binding.refreshLayout.setEnableLoadMore(true)
         binding.refreshLayout.setRefreshHeader(PageRefreshHeader(mContext))
         binding.refreshLayout.setHeaderHeight(48.0f)
-        binding.refreshLayout.e(1.5f)
+        binding.refreshLayout.setDragRate(1.5f)
         binding.refreshLayout.setRefreshFooter(PageLoadPullFooter(mContext))
         binding.refreshLayout.setFooterMaxDragRate(1.5f)
         updateSortType(AccountBookPreferences.getDefault().albumSortType)
@@ -294,7 +294,7 @@ class BabyAlbumActivity : BaseToolBarActivity() {
             if (noNetwork == true) {
                 showNoNetworkLayout()
             }
-            binding.refreshLayout.w()
+            binding.refreshLayout.finishLoadMore()
             binding.refreshLayout.finishRefresh()
         }
         viewModel.albumLiveData.observe(this) { list ->
@@ -304,7 +304,7 @@ class BabyAlbumActivity : BaseToolBarActivity() {
             } else {
                 showEmptyLayout()
             }
-            binding.refreshLayout.w()
+            binding.refreshLayout.finishLoadMore()
             binding.refreshLayout.finishRefresh()
         }
     }

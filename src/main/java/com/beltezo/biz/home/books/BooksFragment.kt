@@ -266,7 +266,7 @@ class BooksFragment : BaseFragment() {
             openCrossBook()
         }
 
-        binding.refreshLayout.S(object : RefreshListenerAdapter() {
+        binding.refreshLayout.setOnMultiPurposeListener(object : RefreshListenerAdapter() {
             override fun onHeaderReleased(header: RefreshHeader, isDragging: Int, stateChangedFromPrevious: Int) {
                 if (binding.syncGuideTipLl.visibility == View.VISIBLE) {
                     // Once the tip has fully faded it is hidden and the flag is stored, so
@@ -365,9 +365,9 @@ class BooksFragment : BaseFragment() {
         // 下拉刷新配置
         binding.refreshLayout.setEnableRefresh(true)
         binding.refreshLayout.setReboundInterpolator(DecelerateInterpolator())
-        binding.refreshLayout.d(450)
-        binding.refreshLayout.e(1.5f)
-        binding.refreshLayout.d(500)
+        binding.refreshLayout.setReboundDuration(450)
+        binding.refreshLayout.setDragRate(1.5f)
+        binding.refreshLayout.setReboundDuration(500)
 
         setupPager()
 

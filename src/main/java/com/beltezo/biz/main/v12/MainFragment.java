@@ -445,16 +445,16 @@ public class MainFragment extends BaseFragment implements Suspendable {
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setReboundInterpolator(new DecelerateInterpolator());
 
-        refreshLayout.d(450);
-        refreshLayout.e(1.5f);
+        refreshLayout.setReboundDuration(450);
+        refreshLayout.setDragRate(1.5f);
 
-        refreshLayout.d(500);
+        refreshLayout.setReboundDuration(500);
 
 
         refreshLayout.i(new OnSelectListener() {
             @Override
             public void onItemChanged(RefreshLayout refreshLayout) {
-                MainFragment.this.refreshLayout.B(0);
+                MainFragment.this.refreshLayout.finishRefresh(0);
                 //重置load布局状态
                 MainFragment.this.resetLoadHeader();
                 // Reload is requested only before the first sync and only when the host is

@@ -131,7 +131,7 @@ public class NavQuarterTransActivity extends BaseNavTransActivity {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.ptr_layout);
         refreshHeader = (NavRefreshHeader) refreshLayout.getRefreshHeader();
         refreshFooter = (NavRefreshFooter) refreshLayout.getRefreshFooter();
-        refreshLayout.T(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 goPrevPeriod();
@@ -299,7 +299,7 @@ public class NavQuarterTransActivity extends BaseNavTransActivity {
                 refreshLayout.finishRefresh();
             }
             if (refreshLayout != null && refreshLayout.getState() == RefreshState.Loading) {
-                refreshLayout.w();
+                refreshLayout.finishLoadMore();
             }
         }
     }

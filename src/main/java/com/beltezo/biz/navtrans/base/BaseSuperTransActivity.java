@@ -225,7 +225,7 @@ public abstract class BaseSuperTransActivity extends BaseToolBarActivity impleme
         }
 
         if (refreshLayout != null && refreshLayout.getState() == RefreshState.Loading) {
-            refreshLayout.w();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -385,7 +385,7 @@ public abstract class BaseSuperTransActivity extends BaseToolBarActivity impleme
 
         // Pulling down loads the previous period and pulling up loads the next one. The header and
         // footer texts in updateRefreshTexts follow the same split.
-        refreshLayout.T(new RefreshListenerAdapter() {
+        refreshLayout.setOnRefreshLoadMoreListener(new RefreshListenerAdapter() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 moveToNextPeriod();
@@ -827,7 +827,7 @@ public abstract class BaseSuperTransActivity extends BaseToolBarActivity impleme
         });
 
         // 悬浮头联动设置
-        refreshLayout.S(new SimpleMultiPurposeListener() {
+        refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
             public void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
                 if (isDragging) {

@@ -341,7 +341,7 @@ public class LoanCenterActivityV12 extends BaseToolBarActivity implements CountL
         ScaleHeader header = new ScaleHeader(this);
         refreshLayout.setRefreshHeader(header);
         refreshLayout.setReboundInterpolator(new DecelerateInterpolator());
-        refreshLayout.d(450);
+        refreshLayout.setReboundDuration(450);
         refreshLayout.i(new OnSelectListener() {
             @Override
             public void onItemChanged(RefreshLayout refresh) {

@@ -210,7 +210,7 @@ public class FinanceNewsActivity extends BaseToolBarActivity {
         refreshLayout.setRefreshHeader(refreshHeader);
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setReboundInterpolator(new DecelerateInterpolator());
-        refreshLayout.d(450);
+        refreshLayout.setReboundDuration(450);
 
         refreshLayout.i(new OnSelectListener() {
             @Override

@@ -295,7 +295,7 @@ class SuperTransListFragment : BaseObserverFragment(), AdConfigView,
                 mPresenter.filterTrans(filterType)
             }
         })
-        mPtrFrameLayout.T(object : OnRefreshLoadMoreListener {
+        mPtrFrameLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshlayout: RefreshLayout) {
                 mPresenter.onPrevious()
             }
@@ -309,8 +309,8 @@ class SuperTransListFragment : BaseObserverFragment(), AdConfigView,
     fun initView() {
         // Pull refresh stays off until setLoading(true) enables it.
         mPtrFrameLayout?.setEnabled(false)
-        mPtrFrameLayout?.M(false)
-        mPtrFrameLayout?.e(1.0f)
+        mPtrFrameLayout?.setEnableAutoLoadMore(false)
+        mPtrFrameLayout?.setDragRate(1.0f)
         mPtrFrameLayout?.setFooterMaxDragRate(1.0f)
         mAdapter = SuperTransMainAdapter(TransactionSectionAdapter())
         mAdapter?.readOnly = fromBankCard
@@ -512,7 +512,7 @@ class SuperTransListFragment : BaseObserverFragment(), AdConfigView,
             mPtrFrameLayout?.finishRefresh()
         }
         if (mPtrFrameLayout?.getState() == RefreshState.Loading) {
-            mPtrFrameLayout?.w()
+            mPtrFrameLayout?.finishLoadMore()
         }
         updateHeaderTimeLabels()
         if (viewConfig != null) {

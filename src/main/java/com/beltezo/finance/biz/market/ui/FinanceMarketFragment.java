@@ -318,7 +318,7 @@ public class FinanceMarketFragment extends DefaultWebViewFragment implements Fin
         if (refreshLayout != null) {
             refreshLayout.setEnableRefresh(enabled);
             if (enabled) {
-                refreshLayout.N(false);
+                refreshLayout.setEnableLoadMore(false);
             }
         }
     }
@@ -409,7 +409,7 @@ public class FinanceMarketFragment extends DefaultWebViewFragment implements Fin
 
         refreshLayout.i(this);
         if ("finance".equals(source)) {
-            refreshLayout.N(true);
+            refreshLayout.setEnableLoadMore(true);
             refreshLayout.setRefreshFooter(new FalsifyFooter(getContext()));
             if (refreshHeader != null) {
                 if (!CollectionUtilsKt.isEmptyCollection(refreshTips)) {
