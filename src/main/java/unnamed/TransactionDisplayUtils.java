@@ -113,7 +113,7 @@ public class TransactionDisplayUtils {
                 case 1:
                     // Types 0 and 1 return the category icon at once and skip the resource lookup
                     // below.
-                    return e(context, trans.getCategoryVo());
+                    return getCategoryIcon(context, trans.getCategoryVo());
                 case 2:
                     resID = BasicDataIconHelper.getTransferIconRes();
                     break;
@@ -138,7 +138,7 @@ public class TransactionDisplayUtils {
     /**
      * 加载分类图标
      */
-    public static Drawable e(Context context, CategoryVo categoryVo) {
+    public static Drawable getCategoryIcon(Context context, CategoryVo categoryVo) {
         // An empty name falls back to the default category icon. So does a custom icon whose
         // bitmap cannot be loaded.
         Drawable drawable;
