@@ -500,7 +500,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return state == RefreshState.Loading;
     }
 
-    // The callers also use these short names for the members above.
+    // The remaining settings and listeners; u() and i() keep the short names their callers use.
 
     /**
      * Whether reaching the end of the content loads more by itself. This stand-in loads more only
@@ -510,6 +510,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         enableAutoLoadMore = enabled;
         return this;
     }
+
     /** autoRefresh(), answering whether a refresh started. */
     public boolean u() {
         if (state != RefreshState.None || !enableRefresh) return false;
