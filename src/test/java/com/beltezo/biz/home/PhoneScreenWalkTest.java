@@ -77,10 +77,18 @@ public class PhoneScreenWalkTest {
             touch(home, tab);
             check(home, "home-" + home.getResources().getResourceEntryName(tab));
         }
+        for (String entry : new String[] {"点击头像登录", "设置"}) { // from the me tab
+            PhoneScreens.tap(JobStart.find(home.getWindow().getDecorView(), entry));
+            check(JobStart.open(pages, JobStart.next(home)), "me-" + entry);
+        }
         touch(home, R.id.ll_home);
+        touch(home, R.id.ll_search);
+        check(JobStart.open(pages, JobStart.next(home)), "search");
         PhoneScreens.tap(JobStart.find(home.getWindow().getDecorView(), "标准理财"));
         Activity book = JobStart.open(pages, JobStart.next(home));
         check(book, "book");
+        touch(book, R.id.add_trans_btn);
+        check(JobStart.open(pages, JobStart.next(book)), "add-trans");
         assertEquals(List.of(), faults);
     }
 

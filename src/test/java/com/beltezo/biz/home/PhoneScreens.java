@@ -121,6 +121,10 @@ final class PhoneScreens {
     /** A finger's tap at the middle of what shows of the control, through the window as a device hands it on. */
     static void tap(View control) {
         Rect seen = new Rect();
+        if (!control.getGlobalVisibleRect(seen)) { // below the fold: scrolled to, as a user scrolls
+            control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
+            frames();
+        }
         if (!control.getGlobalVisibleRect(seen)) {
             throw new AssertionError(label(control) + " does not show");
         }
