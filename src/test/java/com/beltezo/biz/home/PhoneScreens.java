@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -15,15 +18,12 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.time.Duration;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -44,10 +44,6 @@ final class PhoneScreens {
             page.getWindowManager().addView(root, page.getWindow().getAttributes());
         }
         frames();
-        return faults(root, name);
-    }
-
-    static List<String> faults(View root, String name) {
         int width = root.getResources().getDisplayMetrics().widthPixels;
         int height = root.getResources().getDisplayMetrics().heightPixels;
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
@@ -67,9 +63,7 @@ final class PhoneScreens {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        Rect place = new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+        Rect place = place(view);
         String label = label(view);
         boolean shown = view instanceof TextView ? ((TextView) view).getText().length() > 0
                 : view.hasOnClickListeners() || view instanceof ImageView && ((ImageView) view).getDrawable() != null;
@@ -98,9 +92,7 @@ final class PhoneScreens {
             boolean pages = view instanceof ViewPager || view instanceof RecyclerView && view.getParent() instanceof ViewPager2;
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View child = ((ViewGroup) view).getChildAt(i);
-                int[] page = new int[2];
-                child.getLocationInWindow(page);
-                if (!pages || Rect.intersects(screen, new Rect(page[0], page[1], page[0] + child.getWidth(), page[1] + child.getHeight()))) {
+                if (!pages || Rect.intersects(screen, place(child))) {
                     check(root, child, screen, inside, indent + "  ", out); // a pager's other pages are not shown
                 }
             }
@@ -143,9 +135,7 @@ final class PhoneScreens {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        if (x < at[0] || y < at[1] || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) {
+        if (!place(view).contains(x, y)) {
             return null;
         }
         if (view instanceof ViewGroup) {
@@ -157,6 +147,13 @@ final class PhoneScreens {
             }
         }
         return view.isClickable() || view.isLongClickable() ? view : null;
+    }
+
+    /** Where the view lies in its window. */
+    private static Rect place(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     private static boolean within(View view, View ancestor) {
