@@ -49,6 +49,7 @@ public class TabLayoutWrapper extends RelativeLayout {
         // Starts hidden and is shown only through setIndicatorVisible.
         indicator.setVisibility(View.GONE);
         indicator.setBackgroundColor(Color.parseColor(indicatorColor));
+        addView(indicator);
     }
 
     public ColorTrackView getColorTrackView(){
