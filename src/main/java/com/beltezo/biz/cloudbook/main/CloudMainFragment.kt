@@ -216,14 +216,9 @@ class CloudMainFragment: BaseFragment() {
         }
 
         viewModel.closeEvent.observe(viewLifecycleOwner) {
-            // The error stub is inflated on the first close event only. If that first event is
-            // true, the host activity is finished right away, and the views below are still
-            // updated.
+            // The error stub is inflated on the first close event only.
             if (!this::netErrorView.isInitialized) {
                 netErrorView = binding.netErrorStub.inflate()
-                if (it == true) {
-                    activity?.finish()
-                }
             }
             // True swaps the content for the network error view, hides the bottom bar and hides
             // the tip container. False restores the content and the bottom bar but leaves the tip

@@ -1,10 +1,12 @@
 package com.beltezo.biz.cloudbook.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
@@ -81,6 +83,25 @@ public class NewCloudMainFragmentTest {
         vm.getSummaryFlow().getValue().getAction().invoke();
         assertTrue(JobStart.await(() -> shadowOf(app).peekNextStartedActivity() != null));
         assertEquals(CloudCoverPictureActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void failedBoardLoadShowsTheNetworkErrorView() throws Exception {
+        JobStart.withRouter();
+        StatisticData.INSTANCE.setAgreeUserPrivacy(true);
+        JobStart.servers(request -> null); // every request, the home board's config too, answers 404
+        CloudAccountBook book = new Gson().fromJson("{\"id\":\"cb-legacy-book-00020\",\"name\":\"Old home\",\"role_list\":[\"owner\"],"
+                + "\"bill_status\":\"normal\",\"auth_status\":\"normal\",\"book_template_property\":{\"support_component\":false}}", CloudAccountBook.class);
+        JobStart.cloudBook("cb-legacy-book-00020", "Old home");
+        StoreManager.INSTANCE.setBookList(Collections.singletonList(book));
+        StoreManager.INSTANCE.switchBook(book.getBookId(), false);
+        JobStart.await(() -> StoreManager.INSTANCE.getCurrentBook() == book);
+        MainActivityV12 opened = pages.keep(Robolectric.buildActivity(MainActivityV12.class)).setup().get();
+        View[] error = new View[1];
+        assertTrue(JobStart.await(() -> (error[0] = opened.findViewById(com.beltezo.R.id.reload_tv)) != null || opened.isFinishing()));
+
+        assertFalse(opened.isFinishing());
+        assertTrue(error[0].isShown());
     }
 
     private static CulHomeFragment culFragment(FragmentManager manager) {
