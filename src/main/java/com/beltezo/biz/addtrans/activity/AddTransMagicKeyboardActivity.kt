@@ -17,6 +17,7 @@ import com.beltezo.base.mvvm.ViewModelUtil
 import com.beltezo.base.ui.BaseToolBarActivity
 import com.beltezo.biz.addtrans.fragment.AddPayoutOrIncomeMagicFragment
 import com.beltezo.biz.addtrans.fragment.AddTransTemplateFragmentV12
+import com.beltezo.biz.addtrans.fragment.BaseAddTransMagicFragment
 import com.beltezo.book.xbook.trans.AddTransViewModelForXBook
 import com.beltezo.book.xbook.trans.BaseAddTransTabFragment
 import com.beltezo.helper.runAction
@@ -90,9 +91,9 @@ class AddTransMagicKeyboardActivity :
         findViewById<View>(TransR.id.ll_add_tran_save).apply {
             setOnClickListener {
                 currentFragment?.let {
-                    // The tab is reset before logging, and the log uses fragmentType to pick the
-                    // payout or income save event.
-                    it.onTabReset()
+                    // The current tab saves its entry before logging, and the log uses
+                    // fragmentType to pick the payout or income save event.
+                    (it as? BaseAddTransMagicFragment)?.saveTransaction()
                     trackSaveEvent(isMagicKeyboard = true)
                 }
             }

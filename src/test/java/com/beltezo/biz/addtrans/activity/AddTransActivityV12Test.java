@@ -226,6 +226,32 @@ public class AddTransActivityV12Test {
         }
     }
 
+    /** The same copy saved with the toolbar's save (ll_add_tran_save) instead of the keypad's confirm. */
+    @Test
+    public void payoutCopiedOnMagicKeyboardIsSavedFromToolbar() throws Exception {
+        JobStart.withRouter();
+        JobStart.openBook("magic_toolbar_book").setAccountBookName("Home");
+        long lunch = JobStart.category("Food", "Lunch");
+        JobStart.payout(JobStart.account("Cash", 3), lunch, 25, "noodles", System.currentTimeMillis());
+        BookManager.instances.clear();
+        AccountBookPreferences.getDefault().setAddTransactionKeyboardType("1");
+        try {
+            TransactionQuery transactions = ServiceRegistry.getDefault().getTransactionService();
+            Activity flow = Robolectric.buildActivity(Activity.class).setup().get();
+            TransNavUtils.copyTransaction(flow, transactions.queryTransactionsByCategory(lunch).get(0).getId(), 0, 0);
+            ActivityController<AddTransActivityV12> add = pages.keep(Robolectric.buildActivity(AddTransActivityV12.class,
+                    shadowOf(flow).getNextStartedActivity())).setup();
+            ActivityController<AddTransMagicKeyboardActivity> magic = pages.keep(Robolectric.buildActivity(
+                    AddTransMagicKeyboardActivity.class, shadowOf(add.get()).getNextStartedActivity())).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            magic.get().findViewById(R.id.ll_add_tran_save).performClick();
+            assertTrue(JobStart.await(() -> transactions.queryTransactionsByCategory(lunch).size() == 2));
+        } finally {
+            AccountBookPreferences.getDefault().setAddTransactionKeyboardType("0");
+            JobStart.noPhoneBooks();
+        }
+    }
+
     /** An older book keeps its defaults in t_profile: the add page's first read moves its income category over. */
     @Test
     public void olderBooksIncomeCategoryIsKept() throws Exception {
