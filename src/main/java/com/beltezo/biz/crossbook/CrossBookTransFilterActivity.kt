@@ -184,6 +184,7 @@ class CrossBookTransFilterActivity : BaseToolBarActivity(), ItemActionListener {
      * changed; any other exit puts back the snapshots taken in saveOriginalFilter.
      */
     override fun finish() {
+        setResult(Activity.RESULT_OK)
         super.finish()
         // Called after super.finish so the slide-out animation replaces the default exit
         // transition.
@@ -208,7 +209,6 @@ class CrossBookTransFilterActivity : BaseToolBarActivity(), ItemActionListener {
                 }
             }
         }
-        setResult(Activity.RESULT_OK)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
