@@ -26,6 +26,8 @@ import com.beltezo.base.provider.AccountProvider;
 import com.beltezo.base.ui.BaseToolBarActivity;
 import com.beltezo.helper.ActivityNavHelper;
 import com.beltezo.model.AccountBookVo;
+import com.beltezo.vendor.js.JsHostAuthManager;
+import com.beltezo.vendor.js.ZenlanixProvider;
 import com.beltezo.vendor.push.PushException;
 import com.beltezo.widget.dialog.alert.AlertDialog2;
 import com.ixterio.worker.IOAsyncTask;
@@ -325,7 +327,9 @@ public class FinanceForumMyCreditDetailActivity extends BaseToolBarActivity {
         Uri uri = Uri.parse(url);
         String path = uri.getPath();
         if ("/requestLogin/".equals(path)) {
-            handleLoginRequest(uri.getQueryParameter("p"), uri.getQueryParameter("cb"), uri.getQueryParameter("e"));
+            if (JsHostAuthManager.getInstance().checkPermission3(new ZenlanixProvider().createBridge(this, view, url, null))) {
+                handleLoginRequest(uri.getQueryParameter("p"), uri.getQueryParameter("cb"), uri.getQueryParameter("e"));
+            }
             return true;
         } else if ("/PageLoadFinished/".equals(path)) {
             return true;

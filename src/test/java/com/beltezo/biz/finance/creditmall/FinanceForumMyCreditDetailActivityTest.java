@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebViewClient;
 import com.beltezo.application.JobStart;
 import com.beltezo.application.OpenPages;
+import com.beltezo.application.ShadowAESEncryptUtil;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,16 +19,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import unnamed.AppPreferences;
 
 /**
  * In the credit mall page, a mall link marked "dbnewopen" opens in a new mall page (marker
  * cleared, for a refresh on return); a link marked "dbbackrefresh" closes the page handing that url back.
+ * A login request is answered only to a page of a trusted host.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FinanceForumMyCreditDetailActivityTest {
     @Rule
     public final OpenPages pages = new OpenPages(); // destroys the test's pages at its end
+
+    @After
+    public void logOut() { // the preferences outlive the test in this JVM
+        AppPreferences.setCurrentAccount("");
+        AppPreferences.setZenlanixAccessToken("");
+    }
 
     @Test
     public void mallLinksOpenNewPagesAndReturnWithRefresh() throws Exception {
@@ -51,11 +62,33 @@ public class FinanceForumMyCreditDetailActivityTest {
     public void loginRequestWithoutTypeIsAnsweredAsFailed() throws Exception {
         Application app = JobStart.withRouter();
         FinanceForumMyCreditDetailActivity page = pages.keep(Robolectric.buildActivity(FinanceForumMyCreditDetailActivity.class,
-                new Intent(app, FinanceForumMyCreditDetailActivity.class).putExtra("url", "https://credit.example/mall/index"))).setup().get();
+                new Intent(app, FinanceForumMyCreditDetailActivity.class).putExtra("url", "https://m.zenlanix.com/mall/index"))).setup().get();
         WebViewClient client = shadowOf(page.webView).getWebViewClient();
+        page.webView.loadUrl("https://m.zenlanix.com/mall/index"); // Robolectric's getUrl() gives the last load: the page's meta script
 
-        assertTrue(client.shouldOverrideUrlLoading(page.webView, "https://credit.example/requestLogin/?cb=onLogin&e=7"));
+        assertTrue(client.shouldOverrideUrlLoading(page.webView, "https://m.zenlanix.com/requestLogin/?cb=onLogin&e=7"));
         String answer = shadowOf(page.webView).getLastLoadedUrl(); // the page's callback gets the failure, no crash
         assertTrue(answer, answer.startsWith("javascript:onLogin(") && answer.contains(":false"));
+    }
+
+    @Test
+    @Config(shadows = ShadowAESEncryptUtil.class) // the page's meta holds the account, encrypted
+    public void loginRequestOfAPageOnAnotherHostGetsNoAccount() throws Exception {
+        Application app = JobStart.withRouter();
+        AppPreferences.setCurrentAccount("reader@example.com"); // what the login screen stores
+        AppPreferences.setZenlanixAccessToken("token-1");
+        FinanceForumMyCreditDetailActivity page = pages.keep(Robolectric.buildActivity(FinanceForumMyCreditDetailActivity.class,
+                new Intent(app, FinanceForumMyCreditDetailActivity.class).putExtra("url", "https://m.zenlanix.com/mall/index"))).setup().get();
+        WebViewClient client = shadowOf(page.webView).getWebViewClient();
+        String request = "/requestLogin/?p=" + Uri.encode("{\"type\":1}") + "&cb=onLogin&e=7";
+
+        page.webView.loadUrl("https://pages.example.org/a"); // a mall link led to a page of another host
+        assertTrue(client.shouldOverrideUrlLoading(page.webView, "https://pages.example.org" + request));
+        assertEquals("https://pages.example.org/a", shadowOf(page.webView).getLastLoadedUrl());
+
+        page.webView.loadUrl("https://m.zenlanix.com/mall/index");
+        assertTrue(client.shouldOverrideUrlLoading(page.webView, "https://m.zenlanix.com" + request));
+        String answer = shadowOf(page.webView).getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:onLogin(") && answer.contains("token-1"));
     }
 }
