@@ -18,8 +18,8 @@ import net.zenlanix.data.DataTrace;
  * Uploads all trace events of one transaction as a single protobuf body in one POST.
  */
 public class TraceLogUploadStrategy implements UploadStrategy {
-    private static final String OFFICE_URL = "http://data.tracelog.example";
-    private static final String TEST_URL = "http://infras-dev.tracelog.example";
+    private static final String OFFICE_URL = "https://data.tracelog.example";
+    private static final String TEST_URL = "https://infras-dev.tracelog.example";
 
     /**
      * Null or empty input gives an empty array, which upload treats as a failure. Null and
