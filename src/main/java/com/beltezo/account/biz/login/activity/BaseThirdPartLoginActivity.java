@@ -491,7 +491,7 @@ public abstract class BaseThirdPartLoginActivity extends BaseLoginRegisterActivi
                 // accessToken and nickname.
                 return ThirdPartLoginHelper.INSTANCE.observeQQUserInfo(BaseThirdPartLoginActivity.this, resp);
             }
-        }).doOnNext(new ThrowingConsumer<QQResponse>() {
+        }).observeOn(SchedulerProvider.getMainScheduler()).doOnNext(new ThrowingConsumer<QQResponse>() {
             @Override
             public void accept(QQResponse qqResponse) throws Exception {
                 hideProgressDialog();
