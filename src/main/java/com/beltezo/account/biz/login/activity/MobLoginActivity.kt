@@ -113,10 +113,10 @@ class MobLoginActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         val data = Intent()
         data.putExtra("key_is_exit_login",true)
         setResult(Activity.RESULT_CANCELED, data)
+        super.onBackPressed()
         finish()
         overridePendingTransition(anim.slide_do_nothing, anim.slide_out_to_right)
     }
