@@ -69,6 +69,7 @@ class RegisterFragment : BaseFragment() {
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        passwordEditText = inputBinding.passwordEdit
         initView()
         bindListeners()
     }
