@@ -72,10 +72,8 @@ internal class CaptchaClickAction(
         // apart block the fourth.
         if (System.currentTimeMillis() - recordCaptchaTime.value < TIME_THRESHOLD_FOR_RESET_CLICK_TIMES) {
             if (recordCaptchaClickTimes.value == THRESHOLD_FOR_CLICK_TIMES) {
-                // Zeroing the time sends the next call into the else branch, which counts from 1.
-                recordCaptchaClickTimes.value = 0
-                recordCaptchaTime.value = 0
-
+                // The count and time stay, so every call is refused until 5 minutes after the last
+                // request, when the else branch counts from 1 again.
                 ToastUtils.showToast("请求验证码过于频繁，请 5 分钟后再试")
                 return
             }
