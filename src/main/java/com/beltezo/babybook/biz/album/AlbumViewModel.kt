@@ -10,6 +10,7 @@ import com.beltezo.ext.ioToMain
 import com.beltezo.helper.ImageHelper
 import com.beltezo.widget.PhotoGridViewCoil
 import com.beltezo.widget.PhotoTimeLinesView
+import io.reactivex.disposables.Disposable
 import unnamed.AppContextHolder
 import unnamed.DateUtil
 import unnamed.DeviceInfo
@@ -39,19 +40,26 @@ class AlbumViewModel : BaseViewModel() {
 
     private val photos = mutableListOf<AlbumPhoto>()
 
+    /**
+     * The page request in flight. loadAlbum disposes it before it clears photos, so a page that an
+     * earlier load or order asked for never joins the new timeline.
+     */
+    private var pageRequest: Disposable? = null
+
     fun loadAlbum(orderType: Int) {
         this.page = 1
         val orderField = if (orderType == 1) "photo_time" else "create_time"
         // Cleared before the request, so a new load or order change starts from an empty timeline.
+        pageRequest?.dispose()
         photos.clear()
         if (DeviceInfo.isNetworkAvailable(AppContextHolder.context)) {
             if (getBookId() != 0L) {
                 messageLiveData.value = "正在加载"
-                api.queryAlbumList(getBookId(), orderField, index = page)
+                pageRequest = api.queryAlbumList(getBookId(), orderField, index = page)
+                    .ioToMain()
                     .map {
                         it.images.toTimeLineItems(orderType)
                     }
-                    .ioToMain()
                     .subscribe({
                         albumLiveData.value = it
                         ++page
@@ -76,11 +84,11 @@ class AlbumViewModel : BaseViewModel() {
     fun loadMore(orderType: Int) {
         val orderField = if (orderType == 1) "photo_time" else "create_time"
         if (DeviceInfo.isNetworkAvailable(AppContextHolder.context)) {
-            api.queryAlbumList(getBookId(), orderField, index = page)
+            pageRequest = api.queryAlbumList(getBookId(), orderField, index = page)
+                .ioToMain()
                 .map {
                     it.images.toTimeLineItems(orderType)
                 }
-                .ioToMain()
                 .subscribe({
                     albumLiveData.value = it
                     ++page
@@ -99,8 +107,8 @@ class AlbumViewModel : BaseViewModel() {
     private fun List<AlbumPhoto>?.toTimeLineItems(orderType: Int): List<PhotoTimeLinesView.ListItem> {
         val result = mutableListOf<PhotoTimeLinesView.ListItem>()
         // An empty page after the first means the end of the data, but the rebuilt timeline is
-        // still emitted, so the photos already shown stay. postValue is used because this runs
-        // inside map, which may run off the main thread.
+        // still emitted, so the photos already shown stay. This runs inside map, on the main thread
+        // like every other change of photos.
         if (page > 1 && isEmptyCollection()) {
             errorLiveData.postValue("暂无更多数据")
         }
