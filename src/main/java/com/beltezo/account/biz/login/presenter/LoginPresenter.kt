@@ -97,6 +97,7 @@ class LoginPresenter(val mView: IdentificationView) : BasePresenter(), LoginPres
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.io())
                 .flatMap { qqResponse -> ThirdPartLoginHelper.observeQQUserInfo(activity, qqResponse) }
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnError {
                     // Every provider flow uses this same reset-and-message pair, so the view can
                     // offer another attempt.
