@@ -138,11 +138,6 @@ public class BasicDataCommonSettingActivity extends BaseToolBarActivity implemen
                     if (isCorporationType) {
                         String filterModeJson = objectJson.optString("filter_mode");
                         filterMode = TextUtils.equals("true", filterModeJson);
-                        // clearTemplate is reached only for the corporation type, and only when
-                        // its stored entry exists and parses.
-                        if (presenter != null) {
-                            presenter.clearTemplate(templateId, templateSourceType);
-                        }
                     }
                 }
             }
@@ -162,6 +157,11 @@ public class BasicDataCommonSettingActivity extends BaseToolBarActivity implemen
             updateFilterModeSwitch();
             updateFilterToolbarSwitch();
             updateBottomToolbarSwitch();
+            // The template is loaded whether or not a stored entry exists; onTemplateLoaded then
+            // redraws the toolbar switches.
+            if (presenter != null) {
+                presenter.clearTemplate(templateId, templateSourceType);
+            }
         } else {
             filterModeLayout.setVisibility(View.GONE);
             levelShowLayout.setVisibility(View.VISIBLE);

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.application.JobStart;
 import com.beltezo.application.OpenPages;
+import com.beltezo.biz.supertrans.data.source.SuperTransRepository;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.trans.R;
 import org.json.JSONObject;
@@ -47,5 +49,21 @@ public class BasicDataCommonSettingActivityTest {
         assertEquals("sort_by_name", project.getString("sort"));
         assertEquals("false", project.getString("show_icon"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void firstCorporationVisitStoresTheBottomToolbarSwitch() throws Exception {
+        Application app = JobStart.withRouter();
+        JobStart.openBook("corporation_display_book"); // no display settings stored yet
+
+        Intent intent = new Intent(app, BasicDataCommonSettingActivity.class).putExtra("basicDataType", 5) // 5: corporations
+                .putExtra("template_source_type", 12); // the corporations' flow template
+        BasicDataCommonSettingActivity screen = pages.keep(Robolectric.buildActivity(BasicDataCommonSettingActivity.class, intent)).setup().get();
+        JobStart.await(() -> screen.templateSetting != null); // the template loads in the background
+        boolean shown = new SuperTransRepository().getConfigBySourceType(12).getViewPort().isBottomToolbarShown();
+        screen.findViewById(R.id.filter_bottom_toolbar_set_rl).performClick();
+        screen.onBackPressed();
+
+        assertEquals(!shown, new SuperTransRepository().getConfigBySourceType(12).getViewPort().isBottomToolbarShown());
     }
 }
