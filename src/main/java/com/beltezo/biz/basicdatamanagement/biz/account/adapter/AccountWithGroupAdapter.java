@@ -297,7 +297,7 @@ public class AccountWithGroupAdapter extends RecyclerView.Adapter<AccountWithGro
             bindInvestItem(holder, investBase, position);
         } else if (investBase != null && investBase.getType() == 7) { //金融投资分类条目
             bindInvestGroupItem(holder, investBase, position);
-        }else if (investBase != null && investBase.getType() == 3) {
+        }else if (investBase != null && investBase.getType() == 3 && !(investBase instanceof AccountSelection2)) {
             if (investBase instanceof AccountDetailVo) {
                 CommonHeaderViewHolder viewHolder = (CommonHeaderViewHolder) holder;
                 AccountDetailVo accountDetailVo = (AccountDetailVo) investBase;
