@@ -170,9 +170,10 @@ public class MainTopBoardBgClipActivity extends BaseToolBarActivity {
                                 file.delete();
                             }
                         }
+                        return bgImgName;
                     }
 
-                    return bgImgName;
+                    return null;
                 } catch (Exception e) {
                     LogHelper.logCaught("", "MyMoney", "MainTopBoardBgClipActivity", e);
                     return null;

@@ -1,6 +1,7 @@
 package com.beltezo.biz.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
 import android.view.View;
 import com.beltezo.R;
 import com.beltezo.application.JobStart;
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import unnamed.AccountBookManager;
 import unnamed.PhotoFileManager;
 import unnamed.TopBoardBackground;
 import unnamed.TopBoardHelper;
@@ -107,5 +111,42 @@ public class MainTopBoardCustomBgActivityTest {
         TopBoardHelper.saveTopBoardBackground(book,
                 new TopBoardBackground(new JSONObject().put("type", "custom").put("customImgName", "cover_8.png")));
         assertTrue(JobStart.await(() -> !SyncedBookConfig.getInstance(book).getAccountBookThumbnail().isEmpty()));
+    }
+
+    /** A clip that cannot be written (a file holds the clip folder's name) is not handed back; the page says so. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void unwrittenClipIsNotReturned() throws Exception {
+        JobStart.withRouter();
+        AccountBookVo book = new AccountBookVo();
+        AccountBookVo.setOccasion(book, 9); // a cloud book: its clips go to the public folder
+        AccountBookManager.getInstance().setCurrentBook(book);
+        File picture = new File(PhotoFileManager.getBackupPath("clip_9.png"));
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        File folder = new File(PhotoFileManager.getDefaultDir());
+        File aside = new File(folder.getPath() + "_aside");
+        boolean moved = folder.exists() && folder.renameTo(aside);
+        assertTrue(folder.createNewFile());
+        try {
+            Activity download = Robolectric.buildActivity(Activity.class).setup().get();
+            download.startActivityForResult(new Intent(download, MainTopBoardBgClipActivity.class).setData(Uri.fromFile(picture)), 1);
+            MainTopBoardBgClipActivity clip = pages.keep(Robolectric.buildActivity(MainTopBoardBgClipActivity.class,
+                    shadowOf(download).getNextStartedActivity())).setup().get();
+            assertTrue(JobStart.await(() -> clip.sourceBitmap != null));
+            View decor = clip.getWindow().getDecorView(); // drawn as on screen (the clip frame is measured on its first draw)
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+            clip.findViewById(R.id.use_clip_btn).performClick();
+            String failed = clip.getString(R.string.MainTopBoardBgClipActivity_res_id_9);
+            assertEquals(failed, JobStart.awaitToast(failed));
+            assertFalse(clip.isFinishing());
+        } finally {
+            folder.delete();
+            if (moved) {
+                aside.renameTo(folder);
+            }
+        }
     }
 }
