@@ -89,12 +89,12 @@ class HomePageFlowSettingFragment : BaseObserverFragment() {
             "todo_card_list_edit" -> {
                 val name = data.getString("extra_todo_list_name") ?: ""
                 val id = data.getString("extra_todo_list_id") ?: ""
-                viewModel.deleteNonCloudBoard(name, id)
+                viewModel.updateNonCloudBoard(name, id)
             }
             "todo_card_list_delete" -> {
                 val name = data.getString("extra_todo_list_name") ?: ""
                 val id = data.getString("extra_todo_list_id") ?: ""
-                viewModel.updateNonCloudBoard(name, id)
+                viewModel.deleteNonCloudBoard(name, id)
             }
             else -> {
 
