@@ -109,28 +109,34 @@ public class StoreAccountBookManager {
             TLog.error("", "MyMoney", "StoreAccountBookManager", e);
         }
         if (accountBookVo != null) {
-            FileOperations service = BookServiceHolder.forBook(accountBookVo).getImportShareDataService();
-            service.isValidFile(shareFile);
-            String readShareDataField = "";
-            // 模板已设置封面时直接使用，否则从分享数据中读取封面
-            if (!TextUtils.isEmpty(bookCover)) {
-                readShareDataField = bookCover;
-            } else {
-                // Looks up the cover using the original bookName, not the sanitized unicodeName
-                // used to create the book.
-                readShareDataField = service.readTextOrDefault(shareFile, bookName);
-            }
-            // A cover failure is only logged. The book has already been created and is still
-            // returned.
-            if (!TextUtils.isEmpty(readShareDataField)) {
-                try {
-                    accountBookVo.setAccountBookCover(readShareDataField);
-                    AccountBookPreferences.getInstance(accountBookVo).remove("accountBookCover");
-                    // 通知封面修改
-                    MyMoneyAccountBookManager.getInstance().notifyCoverChanged(accountBookVo);
-                } catch (AccountBookException e) {
-                    TLog.error("", "MyMoney", "StoreAccountBookManager", e);
+            try {
+                FileOperations service = BookServiceHolder.forBook(accountBookVo).getImportShareDataService();
+                service.isValidFile(shareFile);
+                String readShareDataField = "";
+                // 模板已设置封面时直接使用，否则从分享数据中读取封面
+                if (!TextUtils.isEmpty(bookCover)) {
+                    readShareDataField = bookCover;
+                } else {
+                    // Looks up the cover using the original bookName, not the sanitized unicodeName
+                    // used to create the book.
+                    readShareDataField = service.readTextOrDefault(shareFile, bookName);
                 }
+                // A cover failure is only logged. The book has already been created and is still
+                // returned.
+                if (!TextUtils.isEmpty(readShareDataField)) {
+                    try {
+                        accountBookVo.setAccountBookCover(readShareDataField);
+                        AccountBookPreferences.getInstance(accountBookVo).remove("accountBookCover");
+                        // 通知封面修改
+                        MyMoneyAccountBookManager.getInstance().notifyCoverChanged(accountBookVo);
+                    } catch (AccountBookException e) {
+                        TLog.error("", "MyMoney", "StoreAccountBookManager", e);
+                    }
+                }
+            } catch (RuntimeException e) {
+                // 导入失败时删除已创建的账本，异常仍交给调用方
+                deleteAccountBook(accountBookVo);
+                throw e;
             }
         }
         return accountBookVo;
