@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.beltezo.R;
+import com.beltezo.biz.main.v12.widget.MainTopBoardViewV12;
 import com.beltezo.application.ComposeTexts;
 import com.beltezo.application.JobStart;
 import com.beltezo.application.OpenPages;
@@ -163,6 +164,22 @@ public class MainActivityV12Test {
             RecyclerView cards = opened.get().findViewById(R.id.mainRv);
             assertTrue(JobStart.await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2)); // the cache's card and the foot
             assertFalse(opened.get().isFinishing());
+        } finally {
+            JobStart.realServers();
+        }
+    }
+
+    /** A card home whose saved layout holds a top panel without figures shows the panel. */
+    @Test
+    public void cardHomeShowsATopPanelWithoutFigures() throws Exception {
+        String layout = "[{\\\"key\\\":\\\"build-in-main-page\\\",\\\"category\\\":\\\"board-panel\\\",\\\"result\\\":{\\\"metric\\\":[]}}]";
+        try {
+            openCloudHome("cb-main-page-010pnl", ",\"book_template_property\":{\"support_component\":false}", request ->
+                    request.url().encodedPath().endsWith("/mainpage/main_page") ? "{\"key\":\"main_page\",\"config\":\"" + layout + "\"}" : "{}");
+            RecyclerView cards = opened.get().findViewById(R.id.mainRv);
+            // laid out each round, so the panel and its empty figure list are bound (MainTopBoardViewV12.setPanelConfig)
+            assertTrue(JobStart.await(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2
+                    && JobStart.texts(cards) != null && cards.getChildAt(0) instanceof MainTopBoardViewV12));
         } finally {
             JobStart.realServers();
         }

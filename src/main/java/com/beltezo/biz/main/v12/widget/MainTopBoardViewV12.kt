@@ -710,8 +710,8 @@ class MainTopBoardViewV12 @JvmOverloads constructor(
         val scaleDataList = ArrayList<Pair<String, String>>(dataList)
         // Short lists are padded to three by repeating the last entry: [A, B] becomes [A, B, B].
         // Lists longer than three pass through unchanged. An empty list has no last entry to
-        // repeat.
-        val addCount = 3 - dataList.size
+        // repeat, so it stays empty.
+        val addCount = if (dataList.isEmpty()) 0 else 3 - dataList.size
         for (i in 0..<addCount) {
             scaleDataList.add(dataList[dataList.size - 1])
         }
