@@ -118,6 +118,7 @@ class LatestTransWidget : BaseCardWidget {
             // is in neither state.
             titleContainer.visibility = GONE
             moreView.visibility = GONE
+            adapter.setCompactMode(false)
             maxHeight = 0
             contentHeight = 0
             // Heights are computed in the mapping step, before the list reaches the subscriber.
