@@ -75,4 +75,24 @@ public class QRCodeLoginActivityTest {
         assertEquals("confirm_login web-42 Bearer tok123", asked.get(1));
         assertEquals(login.getString(R.string.QRCodeLoginActivity_res_id_13), JobStart.awaitToast(login.getString(R.string.QRCodeLoginActivity_res_id_13)));
     }
+
+    @Test
+    public void joinStoreCodeWithNonNumericRoleFailsWithoutRequest() throws Exception {
+        JobStart.withRouter();
+        List<String> asked = new ArrayList<>();
+        JobStart.servers(request -> {
+            asked.add(request.url().encodedPath());
+            return "{}";
+        });
+        Activity personal = Robolectric.buildActivity(Activity.class).setup().get();
+        MRouter.get().build("/main/scan").navigation(personal);
+        JobStart.await(() -> shadowOf(personal).peekNextStartedActivity() != null);
+        QRCodeScanActivity scan = pages.keep(Robolectric.buildActivity(QRCodeScanActivity.class,
+                shadowOf(personal).getNextStartedActivity())).setup().get();
+        scan.setListener(new BarcodeResult("https://shop.example.com/joinStore?code=S77&roleId=cashier", null, null,
+                BarcodeFormat.QR_CODE));
+
+        assertEquals("店铺加入失败", JobStart.awaitToast("店铺加入失败"));
+        assertTrue(asked.toString(), asked.stream().noneMatch(path -> path.contains("join_store")));
+    }
 }

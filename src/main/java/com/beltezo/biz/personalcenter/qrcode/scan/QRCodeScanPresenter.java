@@ -215,8 +215,8 @@ public class QRCodeScanPresenter implements LauncherContract {
     }
 
     /**
-     * A missing or empty code returns silently. A non-empty roleId selects the retail join, and a
-     * non-numeric roleId makes Long.parseLong throw before any request is sent.
+     * A missing or empty code returns silently. A non-empty roleId selects the retail join; a
+     * non-numeric roleId sends no request and is reported as a failed join.
      */
     public final void joinStore(String link) {
         Uri uri = Uri.parse(link);
@@ -225,10 +225,17 @@ public class QRCodeScanPresenter implements LauncherContract {
             return;
         }
         String roleId = uri.getQueryParameter("roleId");
+        long retailRoleId;
+        try {
+            retailRoleId = TextUtils.isEmpty(roleId) ? 0L : Long.parseLong(roleId);
+        } catch (NumberFormatException e) {
+            view.onResult(true, "店铺加入失败");
+            return;
+        }
         view.onShare("正在加入店铺");
         BizStaffApi api = BizStaffApi.Companion.create();
         (TextUtils.isEmpty(roleId) ? api.joinStore(inviteCode)
-                : api.joinRetailStore(inviteCode, Long.parseLong(roleId)))
+                : api.joinRetailStore(inviteCode, retailRoleId))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(SchedulerProvider.getMainScheduler())
                 .subscribe(new ThrowingConsumer<JoinResult>() {
