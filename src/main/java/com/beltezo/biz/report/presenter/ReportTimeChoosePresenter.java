@@ -25,9 +25,9 @@ public class ReportTimeChoosePresenter implements BaseContract.BaseReportTimeCho
     }
 
     public void refreshView() {
+        view.showProgress();
         view.refreshUi();
         view.hideProgress();
-        view.showProgress();
     }
 
     /**

@@ -14,8 +14,8 @@ public class SortingOfSecondChartPresenter implements BaseContract.BaseSortingOf
     }
 
     public void refreshView() {
-        view.hideProgress();
         view.showProgress();
+        view.hideProgress();
     }
 
 }
