@@ -83,7 +83,12 @@ public class SettingCurrencyRateEditActivity extends BaseToolBarActivity {
         super.onCustomMenuClick(toastParams);
         // With manual mode off the field still holds the loaded rate rounded to four decimals, so
         // that value is what gets saved.
-        rate = Double.valueOf(rateEdit.getText().toString());
+        try {
+            rate = Double.valueOf(rateEdit.getText().toString());
+        } catch (NumberFormatException e) {
+            ToastUtils.showMessage(getString(R.string.SettingCurrencyRateEditActivity_res_id_4));
+            return;
+        }
         manualSetting = manualSwitch.isChecked();
         boolean isSave = ServiceRegistry.getDefault().getCurrencyCodeService().updateBalance(exchangeId, rate, manualSetting);
         if (isSave) {

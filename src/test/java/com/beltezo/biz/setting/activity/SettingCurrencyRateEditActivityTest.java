@@ -1,6 +1,7 @@
 package com.beltezo.biz.setting.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,36 @@ public class SettingCurrencyRateEditActivityTest {
         assertEquals(7.1234, saved.getRate(), 1e-9);
         assertTrue(saved.isManual());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void clearedRateIsNotSaved() {
+        Application app = JobStart.app();
+        AccountBookVo book = new AccountBookVo();
+        book.setAccountBookFolder("rate_clear_book");
+        AccountBookManager.getInstance().setCurrentBook(book);
+        SQLiteManager.getInstance(book.getOpenOptions()).getDatabase()
+                .execSQL("insert into t_currency (code, name, icon) values ('USD', 'USD', 'currency_icon_default')");
+        unnamed.TypeRegistry.items = null; // the currencies are read once: an earlier test may have read another book's
+        unnamed.TypeRegistry.itemsByName = null;
+        ExchangeRate usd = new ExchangeRate(); // the book holds US dollars at 7 yuan
+        usd.setBuyPrice("CNY");
+        usd.setSellPrice("USD");
+        usd.setRate(7.0);
+        TransDaoFactory.getInstance(book.getOpenOptions()).getExchangeRateStore().insertExchange(usd);
+        CurrencyLookup rates = ServiceRegistry.getDefault().getCurrencyCodeService();
+        long id = rates.queryByName("CNY").get(0).getExchangePoid();
+
+        // as SearchCurrencyActivityV12.openCurrencyRateEdit opens it
+        Intent intent = new Intent(app, SettingCurrencyRateEditActivity.class).putExtra("exchangePOID", id);
+        SettingCurrencyRateEditActivity screen = pages.keep(Robolectric.buildActivity(SettingCurrencyRateEditActivity.class, intent)).setup().get();
+        screen.findViewById(R.id.manual_sriv).performClick();
+        ((EditText) screen.findViewById(R.id.currency_rate_et)).setText("");
+        screen.onCustomMenuClick(null); // the toolbar's save item
+
+        assertEquals("SettingCurrencyRateEditActivity_res_id_4", JobStart.toast());
+        assertFalse(screen.isFinishing());
+        assertEquals(7.0, rates.findById(id).getRate(), 1e-9);
     }
 
     @Test
