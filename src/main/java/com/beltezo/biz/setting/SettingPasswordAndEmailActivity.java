@@ -297,8 +297,8 @@ public class SettingPasswordAndEmailActivity extends BaseToolBarActivity {
         mode = getIntent().getIntExtra(KEY_MODE, 1);
         initHints();
         initStepFromMode();
-        updateViewForStep();
         syncPasswordFlags();
+        updateViewForStep();
     }
 
     public final void updateOkButtonState(boolean enabled) {

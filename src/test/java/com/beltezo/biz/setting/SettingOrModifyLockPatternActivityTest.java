@@ -1,10 +1,14 @@
 package com.beltezo.biz.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import androidx.test.core.app.ApplicationProvider;
+import com.beltezo.R;
+import com.beltezo.application.JobStart;
 import com.beltezo.application.OpenPages;
 import com.beltezo.widget.LockPatternView;
 import com.beltezo.widget.LockPatternView.Cell;
@@ -19,7 +23,8 @@ import org.robolectric.annotation.Config;
 import unnamed.AppPreferences;
 import unnamed.BaseApplication;
 
-/** A gesture drawn and then confirmed is saved as the app-lock pattern; a different confirmation saves nothing. */
+/** A gesture drawn and then confirmed is saved as the app-lock pattern; a different confirmation saves nothing. The text
+ * password page shows the email fields its confirmation asks for. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingOrModifyLockPatternActivityTest {
@@ -43,5 +48,20 @@ public class SettingOrModifyLockPatternActivityTest {
         screen.onPatternDetected(z);
         assertEquals(LockPatternView.patternToString(z), AppPreferences.getSecurityLockPattern());
         AppPreferences.setSecurityLockPattern("");
+    }
+
+    @Test
+    public void textPasswordShowsTheEmailItAsksFor() throws Exception {
+        Application app = JobStart.withRouter(); // the app lock asks the router on resume
+        AppPreferences.setSecurityPasswordEnabled(false); // no lock is on, but the email flag is left from an earlier one
+        AppPreferences.setSecurityEmailEnabled(true);
+        // as SettingSecurityTypeActivity opens it for the text password
+        Intent intent = new Intent(app, SettingPasswordAndEmailActivity.class).putExtra("mode", 1);
+        SettingPasswordAndEmailActivity screen = pages.keep(Robolectric.buildActivity(SettingPasswordAndEmailActivity.class, intent)).setup().get();
+
+        // confirming asks for an email (the flag is cleared: no lock uses it), so the email fields are shown
+        assertFalse(AppPreferences.isSecurityEmailEnabled());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.email_ll).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.email_again_ll).getVisibility());
     }
 }
