@@ -149,6 +149,15 @@ class AccountBookInviteDialog(
     private val onItemClick: (MenuItemInfo) -> Unit = {}
 ) : DialogFragment() {
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The items and the handler come only through the constructor and are not saved, so a
+        // dialog recreated from saved state has lost them and is closed.
+        if (savedInstanceState != null) {
+            dismiss()
+        }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return ComposeView(requireContext()).apply {
             setContent {

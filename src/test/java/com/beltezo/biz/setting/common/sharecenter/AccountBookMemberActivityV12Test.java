@@ -1,6 +1,7 @@
 package com.beltezo.biz.setting.common.sharecenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
 import com.beltezo.application.JobStart;
 import com.beltezo.application.OpenPages;
 import com.beltezo.bookop.R;
@@ -22,9 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import unnamed.AccountBookManager;
 import unnamed.AppPreferences;
+import unnamed.MenuItemInfo;
 import unnamed.RxCacheManager;
 
 /**
@@ -81,6 +86,23 @@ public class AccountBookMemberActivityV12Test {
         } finally {
             JobStart.realServers();
         }
+    }
+
+    @Test
+    public void inviteDialogRecreatedWithoutItsItemsIsClosed() {
+        JobStart.app();
+        ActivityController<FragmentActivity> host = pages.keep(Robolectric.buildActivity(FragmentActivity.class)).setup();
+        MenuItemInfo wechat = new MenuItemInfo();
+        wechat.id = 2;
+        wechat.title = "WeChat";
+        wechat.iconRes = R.drawable.icon_accbook_owner_v12;
+        new AccountBookInviteDialog(List.of(wechat), item -> kotlin.Unit.INSTANCE)
+                .show(host.get().getSupportFragmentManager(), "AccountBookInviteDialog");
+        ShadowLooper.idleMainLooper();
+
+        host.recreate(); // the device is rotated while the dialog is open
+        ShadowLooper.idleMainLooper();
+        assertNull(host.get().getSupportFragmentManager().findFragmentByTag("AccountBookInviteDialog"));
     }
 
     /** The badge resource of the member row named {@code name}: 0 when it has none, -1 when no row has that name. */
