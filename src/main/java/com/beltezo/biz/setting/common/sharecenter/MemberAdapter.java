@@ -94,6 +94,9 @@ public class MemberAdapter extends ArrayAdapter<BookMemberInfo> {
                 vh.avatarView.setVisibility(View.VISIBLE);
             }
         } else {
+            // A recycled add or delete cell may have left the avatar hidden and without its border.
+            vh.avatarView.setBorderWidth(2);
+            vh.avatarView.setVisibility(View.VISIBLE);
             String url = member.getAvatarUrl();
             // For the current user, a locally stored avatar URL wins over the one in the member
             // record. An empty stored URL falls back to the record.

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
@@ -18,6 +19,7 @@ import com.beltezo.application.JobStart;
 import com.beltezo.application.OpenPages;
 import com.beltezo.bookop.R;
 import com.beltezo.vendor.router.MRouter;
+import com.beltezo.widget.imageview.CircleImageView;
 import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import unnamed.AccountBookManager;
 import unnamed.AppPreferences;
+import unnamed.BookMemberInfo;
 import unnamed.MenuItemInfo;
 import unnamed.RxCacheManager;
 
@@ -103,6 +106,27 @@ public class AccountBookMemberActivityV12Test {
         host.recreate(); // the device is rotated while the dialog is open
         ShadowLooper.idleMainLooper();
         assertNull(host.get().getSupportFragmentManager().findFragmentByTag("AccountBookInviteDialog"));
+    }
+
+    @Test
+    public void memberCellRecycledFromTheAddCellShowsItsAvatar() {
+        JobStart.app();
+        Activity page = pages.keep(Robolectric.buildActivity(Activity.class)).setup().get();
+        BookMemberInfo add = new BookMemberInfo();
+        add.setType(4);
+        BookMemberInfo lily = new BookMemberInfo();
+        lily.setType(1);
+        lily.setNickname("Lily");
+        MemberAdapter adapter = new MemberAdapter(page);
+        adapter.setItems(List.of(add, lily));
+        adapter.setEditMode(true);
+        GridView grid = new GridView(page);
+
+        View cell = adapter.getView(0, null, grid); // the add cell, hidden in edit mode
+        cell = adapter.getView(1, cell, grid);      // the grid hands the same cell to Lily
+        CircleImageView avatar = cell.findViewById(com.beltezo.R.id.accbook_member_head_iv);
+        assertEquals(View.VISIBLE, avatar.getVisibility());
+        assertEquals(2, avatar.getBorderWidth());
     }
 
     /** The badge resource of the member row named {@code name}: 0 when it has none, -1 when no row has that name. */
