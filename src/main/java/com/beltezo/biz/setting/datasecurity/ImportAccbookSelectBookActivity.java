@@ -70,8 +70,8 @@ public class ImportAccbookSelectBookActivity extends BaseToolBarActivity {
 
     /**
      * Local books come first, then cloud books, and the merged list is filtered. On
-     * AccountBookException the error is logged, and an empty list is used only if no list was
-     * obtained.
+     * AccountBookException the error is logged, the books obtained so far are filtered, and an
+     * empty list is used only if no list was obtained.
      */
     public final void loadAccountBooks() {
         List<AccountBookVo> books = null;
@@ -80,7 +80,6 @@ public class ImportAccbookSelectBookActivity extends BaseToolBarActivity {
             books = AccountBookService.getLocalAccountBooks();
             List<AccountBookVo> cloudBooks = AccountBookService.getCloudAccountBooks();
             books.addAll(cloudBooks);
-            filterBooks(books);
         } catch (AccountBookException e) {
             LogHelper.logCaught("", "MyMoney", "ImportAccbookSelectBookActivity", e);
         }
@@ -88,6 +87,7 @@ public class ImportAccbookSelectBookActivity extends BaseToolBarActivity {
         if (books == null) {
             books = new ArrayList<>();
         }
+        filterBooks(books);
 
         // When opened for a template and no book matches it, goes to that template's detail page
         // and closes this screen.

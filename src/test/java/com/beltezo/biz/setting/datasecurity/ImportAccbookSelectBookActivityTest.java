@@ -17,6 +17,7 @@ import com.beltezo.book.db.model.ProjectVo;
 import com.beltezo.book.db.model.TransactionVo;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.vendor.router.MRouter;
+import java.io.File;
 import java.util.Locale;
 import org.junit.After;
 import org.junit.Rule;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import unnamed.AccountBookManager;
+import unnamed.AccountInfoPrefs;
 import unnamed.AppPreferences;
 import unnamed.BookManager;
 import unnamed.BookStorage;
@@ -90,6 +92,29 @@ public class ImportAccbookSelectBookActivityTest {
         assertTrue(JobStart.await(() -> DatabaseUtils.queryNumEntries(db, "t_transaction") == 1));
         assertEquals("noodles 25 Card", DatabaseUtils.stringForQuery(db, "select t.memo || ' ' || t.buyerMoney || ' ' || a.name"
                 + " from t_transaction t join t_account a on a.accountPOID = t.buyerAccountPOID", null));
+    }
+
+    @Test
+    public void currentBookIsLeftOutWhenTheAccountBooksCannotBeRead() throws Exception {
+        JobStart.withRouter();
+        AppPreferences.setCurrentAccount("");
+        JobStart.noPhoneBooks();
+        BookStorage.getInstance(null).saveBook(here);
+        BookStorage.getInstance(null).saveBook(source);
+        AccountBookManager.getInstance().setCurrentBook(here);
+        File blocked = new File(BookStorage.getDatabasesDir(), "import_unreadable"); // a file in the way of the account's book folder
+        blocked.getParentFile().mkdirs();
+        blocked.createNewFile();
+        AccountInfoPrefs.saveAccount("import_unreadable", "import_unreadable/books"); // which so cannot be made
+        AppPreferences.setCurrentAccount("import_unreadable");
+        try {
+            ImportAccbookSelectBookActivity screen = pages.keep(Robolectric.buildActivity(ImportAccbookSelectBookActivity.class)).setup().get();
+            assertEquals(1, screen.listView.getCount());
+            assertEquals("import_source", screen.adapter.getItem(0).getAccountBookFolder());
+        } finally {
+            AppPreferences.setCurrentAccount("");
+            blocked.delete();
+        }
     }
 
     @Test
