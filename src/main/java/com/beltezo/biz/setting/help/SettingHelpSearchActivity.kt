@@ -131,10 +131,10 @@ class SettingHelpSearchActivity : BaseActivity() {
                     } else {
                         binding.relativeQuestionGtrv.visibility = View.GONE
                     }
+                    page++
                     if (isRefresh) {
                         adapter.replaceItems(items)
                     } else {
-                        page++
                         adapter.appendItems(items)
                     }
                 }
