@@ -1425,13 +1425,13 @@ public class SuperTransAdapter extends AbstractExpandableItemAdapter<SuperTransA
      */
     @Override
     public boolean onHookGroupExpand(int groupPosition, boolean set) {
-        groupExpanded[groupPosition] = false;
+        groupExpanded[groupPosition] = true;
         return super.onHookGroupExpand(groupPosition, set);
     }
 
     @Override
     public boolean onHookGroupCollapse(int groupPosition, boolean set) {
-        groupExpanded[groupPosition] = true;
+        groupExpanded[groupPosition] = false;
         return super.onHookGroupCollapse(groupPosition, set);
     }
 
