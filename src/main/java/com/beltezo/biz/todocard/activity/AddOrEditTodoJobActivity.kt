@@ -175,7 +175,7 @@ class AddOrEditTodoJobActivity : BaseToolBarActivity() {
 
             }
 
-            override fun onTabUnselected(tab: SuiTabLayout.Tab) {
+            override fun onTabSelected(tab: SuiTabLayout.Tab) {
                 when (tab.position) {
                     0 -> {
                         /**
@@ -192,7 +192,7 @@ class AddOrEditTodoJobActivity : BaseToolBarActivity() {
                 }
             }
 
-            override fun onTabSelected(tab: SuiTabLayout.Tab) {
+            override fun onTabUnselected(tab: SuiTabLayout.Tab) {
 
             }
         })
