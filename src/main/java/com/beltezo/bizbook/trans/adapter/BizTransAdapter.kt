@@ -265,7 +265,7 @@ class BizTransAdapter : BaseNodeAdapter(ArrayList()) {
                 }
             } else {
                 val nextPos = position + 1
-                val nextNode = getItem(nextPos)
+                val nextNode = getItemOrNull(nextPos)
                 if (t.isExpanded || nextNode !is TotalGroupItem) {
                     mainGroupView.setDividerVisible(false)
                 } else {
@@ -306,9 +306,9 @@ class BizTransAdapter : BaseNodeAdapter(ArrayList()) {
             // item position
             val position = data.indexOf(sl)
             // top item
-            val topItem = getItem(position - 1)
+            val topItem = getItemOrNull(position - 1)
             // bottom item
-            val bottomItem = getItem(position + 1)
+            val bottomItem = getItemOrNull(position + 1)
 
             // This scans the whole list. One SecondLevelGroupItem anywhere switches every order
             // row to card style.
