@@ -50,7 +50,7 @@ class BasicDataDaoHelper {
 
     // 查询分类信息
     public static void loadCategories(BaseAbstractDao abstractDao, LongSparseArray<Category> incomeCategories, LongSparseArray<Category> expenseCategories) {
-        final Cursor cursor = abstractDao.rawQuery("select categoryPOID, name, _tempIconName, iconName, parentCategoryPOID, depth from t_category", null);
+        final Cursor cursor = abstractDao.rawQuery("select categoryPOID, name, _tempIconName, iconName, parentCategoryPOID, depth, type from t_category", null);
         try {
             long categoryPoid;
             String categoryName;
@@ -58,6 +58,7 @@ class BasicDataDaoHelper {
             String _tempIconName;
             long parentCategoryPoid;
             int depth;
+            int type;
             while (cursor.moveToNext()) {
                 categoryPoid = cursor.getLong(0);
                 categoryName = cursor.getString(1);
@@ -65,6 +66,7 @@ class BasicDataDaoHelper {
                 iconName = cursor.getString(3);
                 parentCategoryPoid = cursor.getLong(4);
                 depth = cursor.getInt(5);
+                type = cursor.getInt(6);
                 // A non-empty iconName overrides _tempIconName. Otherwise the temporary name is
                 // used even if it is empty.
                 if (!TextUtils.isEmpty(iconName)) {
@@ -76,11 +78,11 @@ class BasicDataDaoHelper {
                 category.o(_tempIconName);
                 category.t(parentCategoryPoid);
                 category.m(depth);
-                // Depth 2 goes to expenseCategories and depth 1 to incomeCategories. Any other
-                // depth is read and then dropped.
-                if (depth == 2) {
+                // Type 0 goes to expenseCategories and type 1 to incomeCategories. Any other
+                // type is read and then dropped.
+                if (type == 0) {
                     expenseCategories.put(categoryPoid, category);
-                } else if (depth == 1) {
+                } else if (type == 1) {
                     incomeCategories.put(categoryPoid, category);
                 }
             }
