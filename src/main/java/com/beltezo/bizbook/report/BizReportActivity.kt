@@ -18,7 +18,7 @@ import unnamed.EventTracker6
 
 /**
  * Tabs depend on book type and role config. Per-tab visibility and date-range setup happen in
- * onTabUnselected; onTabSelected and onTabReselected do nothing.
+ * onTabSelected; onTabUnselected and onTabReselected do nothing.
  */
 class BizReportActivity : BaseToolBarActivity(), SuiTabLayout.OnTabSelectedListener {
     private val panel by lazy { DateRangePanel(this) }
@@ -112,9 +112,9 @@ class BizReportActivity : BaseToolBarActivity(), SuiTabLayout.OnTabSelectedListe
             binding.errorLayout.visibility = View.VISIBLE
             binding.errorLayout.setNoPermission("您无权限查看报表，请联系老板或管理员")
         } else {
-            // Runs the tab-0 branch of onTabUnselected so the first page gets its date-range
+            // Runs the tab-0 branch of onTabSelected so the first page gets its date-range
             // visibility and range without a user tap.
-            onTabUnselected(binding.tabLayout.getTabAt(0)!!)
+            onTabSelected(binding.tabLayout.getTabAt(0)!!)
         }
     }
 
@@ -171,7 +171,7 @@ class BizReportActivity : BaseToolBarActivity(), SuiTabLayout.OnTabSelectedListe
     override fun onTabReselected(tab: SuiTabLayout.Tab) {
     }
 
-    override fun onTabUnselected(tab: SuiTabLayout.Tab) {
+    override fun onTabSelected(tab: SuiTabLayout.Tab) {
         val pairs = listOf(
             binding.shadow,
             binding.dateRangeView
@@ -220,7 +220,7 @@ class BizReportActivity : BaseToolBarActivity(), SuiTabLayout.OnTabSelectedListe
         }
     }
 
-    override fun onTabSelected(tab: SuiTabLayout.Tab) {
+    override fun onTabUnselected(tab: SuiTabLayout.Tab) {
     }
 
     companion object

@@ -2,8 +2,10 @@ package com.beltezo.bizbook.report;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
@@ -13,6 +15,7 @@ import com.beltezo.bizbook.R;
 import com.beltezo.model.AccountBookVo;
 import com.beltezo.widget.ReportCardView;
 import com.google.gson.Gson;
+import com.ixterio.ui.tablayout.SuiTabLayout;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -68,6 +71,30 @@ public class BizReportActivityTest {
         assertTrue(JobStart.await(() -> "1234.5".equals(amount.getText().toString())));
         assertEquals("7", ((TextView) screen.findViewById(R.id.receiveTv)).getText().toString());
         assertEquals("4", ((TextView) screen.findViewById(R.id.wechatTv)).getText().toString());
+    }
+
+    @Test
+    public void dateRangeFollowsTheTabTheOwnerTaps() throws Exception {
+        android.app.Application app = JobStart.withRouter();
+        RxCacheManager.getInstance().init(app);
+        AppPreferences.setCurrentAccount("shop_owner");
+        AccountBookVo book = new AccountBookVo();
+        book.setAccountBookFolder("tab_report_book");
+        AccountBookVo.setOccasion(book, 5); // a beauty shop book
+        AccountBookManager.getInstance().setCurrentBook(book);
+        RxCacheManager.save("shop_owner-" + book.getGroup() + "-inviteInfo", new Gson().fromJson(
+                "{\"members\":[{\"account\":\"shop_owner\",\"role\":\"owner\"}]}", GroupInfo.class));
+        JobStart.servers(request -> null);
+        BizReportActivity screen = pages.keep(Robolectric.buildActivity(BizReportActivity.class)).setup().get();
+        SuiTabLayout tabs = screen.findViewById(R.id.tabLayout);
+        View dateRange = screen.findViewById(R.id.dateRangeView);
+        assertEquals(View.GONE, dateRange.getVisibility()); // 日报 first
+        tabs.getTabAt(2).getTabView().performClick(); // 店员业绩
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, dateRange.getVisibility());
+        tabs.getTabAt(0).getTabView().performClick(); // back to 日报
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, dateRange.getVisibility());
     }
 
     @Test
