@@ -26,10 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 import unnamed.AccountBookManager;
 import unnamed.AppPreferences;
 import unnamed.BookStorage;
+import unnamed.TextContentDialog;
 
 /**
  * The shared-book update reminder hands the caller the user's choice with the book it was opened for; and
@@ -79,6 +81,8 @@ public class UpdateShareAccBookGuideActivityTest {
             page.findViewById(R.id.begin_share_acc_btn).performClick();
             assertTrue(JobStart.await(() -> account.getAccountBookById(89) != null));
             assertTrue(sent.get(0), sent.get(0).startsWith("POST /accountbooks {\"name\":\"Home\""));
+            // the sync the page runs next ends here (the page closes or asks to retry), not in the next test
+            assertTrue(JobStart.await(() -> page.isFinishing() || ShadowDialog.getLatestDialog() instanceof TextContentDialog));
         } finally {
             URLConfig.syncUrl = was;
             sync.stop(0);

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
+import android.view.View;
 import android.widget.TextView;
 import com.beltezo.application.JobStart;
 import com.beltezo.application.OpenPages;
@@ -19,6 +20,7 @@ import com.beltezo.book.MyMoneyAccountBookManager;
 import com.beltezo.bookop.R;
 import com.beltezo.common.url.URLConfig;
 import com.beltezo.model.AccountBookVo;
+import com.beltezo.sync.widget.SyncProgressDialog;
 import com.beltezo.vendor.router.MRouter;
 import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import unnamed.AppPreferences;
 import unnamed.BookStorage;
 
@@ -79,6 +82,9 @@ public class UpgradeRssBookGuideActivityTest {
             page.onCustomMenuClick(null);
             assertTrue(JobStart.await(() -> account.getAccountBookById(88) != null));
             assertTrue(sent.get(0), sent.get(0).startsWith("POST /accountbooks {\"name\":\"Home\""));
+            // the sync the page runs next ends here (the page closes or the sync offers a retry), not in the next test
+            assertTrue(JobStart.await(() -> page.isFinishing() || ShadowDialog.getLatestDialog() instanceof SyncProgressDialog
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.sync_close).getVisibility() == View.VISIBLE));
         } finally {
             URLConfig.syncUrl = was;
             sync.stop(0);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.view.View;
 import com.beltezo.application.ComposeTexts;
 import com.beltezo.application.JobStart;
@@ -62,6 +63,7 @@ public class CloudEditBookNameActivityTest {
         assertTrue(JobStart.await(() -> ComposeTexts.of(content).contains("8/16"))); // the counter: the new text is in
         assertTrue(ComposeTexts.click(content, "保存"));
         assertTrue(JobStart.await(page::isFinishing));
+        shadowOf(Looper.getMainLooper()).idle(); // delivers the book the save posted, so no post is left pending past this test
         assertEquals(1, sent.size());
         assertTrue(sent.get(0), sent.get(0).contains("\"name\":\"Family\""));
         assertEquals("Family", StoreManager.INSTANCE.getCurrentBook().getBookName());
