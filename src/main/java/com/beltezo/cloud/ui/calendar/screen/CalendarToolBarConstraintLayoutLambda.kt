@@ -174,7 +174,11 @@ class CalendarToolBarConstraintLayoutLambda(
         }
         EventReportEffect(
             readToolBarUiState(uiStateDelegate).selectedDay.isCurrentDay(),
-            { vm.dispatchRefresh() }
+            {
+                if (!readToolBarUiState(uiStateDelegate).selectedDay.isCurrentDay()) {
+                    vm.trackEvent("记账日历页_右上角_今天按钮_曝光")
+                }
+            }
         )
         // Only a changed helper set triggers onHelpersChanged, so unchanged layouts cause no extra
         // work.
