@@ -9,7 +9,7 @@ import unnamed.SaveEvent
 
 /**
  * Keyboard action handler that mirrors the save button. It releases focus, hides the keyboard when
- * a controller exists, then emits the same save event with the current text.
+ * a controller exists, then emits the same save event with the current text trimmed.
  */
 internal class EditBookNameKeyboardAction(
         private val focusRequester: FocusRequester,
@@ -25,7 +25,7 @@ internal class EditBookNameKeyboardAction(
                 SaveEvent(
                         21,
                         title = "保存",
-                        content = newBookName.value.text
+                        content = newBookName.value.text.trim()
                 )
         )
     }
