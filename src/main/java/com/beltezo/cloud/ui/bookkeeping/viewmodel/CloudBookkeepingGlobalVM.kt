@@ -387,7 +387,9 @@ class CloudBookkeepingGlobalVM : BaseViewModel(), GroupedEventReceiver {
             }
             ToastUtils.show("")
         }, onError@{
-            if (visibleTransId != "-1" && it is ApiError) {
+            // Only a new record is cached on a timeout: the cache uploads each row as a new
+            // record, so an edited server record takes the network error below instead.
+            if (visibleTransId.isEmpty() && it is ApiError) {
                 if (it.rawError is IOException && it.rawError?.cause is SocketTimeoutException) {
                     // 网络超时时先写入本地缓存
                     val cacheTrans = BookKeepingRepository.buildTransaction(
