@@ -210,8 +210,14 @@ class MergeMemberVM : BaseViewModel() {
         withContext(Dispatchers.IO) {
             try {
                 var mergeStatus = mergeMemberApi.getMergeStatus(mergeMemberId = mergeMemberId)
-                // Polling continues until the status equals 1.
+                // Polling continues until the status equals 1; a failed merge (2) ends it as a
+                // failure.
                 while (mergeStatus?.status != 1) {
+                    if (mergeStatus?.status == 2) {
+                        mergeRunning.postValue(false)
+                        errorLiveData.postValue("合并失败")
+                        return@withContext
+                    }
                     delay(1000)
                     mergeStatus = mergeMemberApi.getMergeStatus(mergeMemberId = mergeMemberId)
                 }
