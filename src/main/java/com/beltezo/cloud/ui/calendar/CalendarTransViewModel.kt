@@ -163,7 +163,7 @@ class CalendarTransViewModel : BaseViewModel(), EventObserver {
         month: Int
     ): Map<LocalDate, CalendarDateItem> {
         val start = LocalDate(year, month, firstDayOfWeek)
-        val range = start..start.minusDuration(1.months).plusDuration(1.days)
+        val range = start..start.plusDuration(1.months).minusDuration(1.days)
         // Only days inside the window are kept. A marked day gets an item even without statistics;
         // an unmarked day without statistics is dropped.
         val map = range.mapNotNull {
@@ -241,7 +241,7 @@ class CalendarTransViewModel : BaseViewModel(), EventObserver {
         runCatching {
             withContext(Dispatchers.IO) {
                 // The upper bound is one millisecond before the start of
-                // date.minusDuration(1.months), so that day's start is excluded from this month's
+                // date.plusDuration(1.months), so that day's start is excluded from this month's
                 // window.
                 statisticsRepository.queryGroupStatistics(
                     KTSuperTransGroupBy.TIME_DATE,
@@ -256,8 +256,8 @@ class CalendarTransViewModel : BaseViewModel(), EventObserver {
                         KTOrderType.ASC
                     ),
                     KTTransFilterBody(
-                        atStartOfDay(date).toEpochMillis(),
-                        atStartOfDay(date.minusDuration(1.months)).toEpochMillis() - 1,
+                        beginTime = atStartOfDay(date).toEpochMillis(),
+                        endTime = atStartOfDay(date.plusDuration(1.months)).toEpochMillis() - 1,
                         tradeTypes = listOf(
                             KTTradeType.EXPENSE,
                             KTTradeType.INCOME,
@@ -492,8 +492,8 @@ class CalendarTransViewModel : BaseViewModel(), EventObserver {
                         KTOrderType.DESC
                     ),
                     body = KTTransFilterBody(
-                        atStartOfDay(date).toEpochMillis(),
-                        atStartOfDay(date.minusDuration(1.days)).toEpochMillis() - 1
+                        beginTime = atStartOfDay(date).toEpochMillis(),
+                        endTime = atStartOfDay(date.plusDuration(1.days)).toEpochMillis() - 1
                     ),
                     offset = offset,
                     // a refresh reloads as many items as are already shown
