@@ -394,9 +394,9 @@ interface YunTransApi {
         "U1NKX0hFQURFUg_GUEST_AUTHORIZATION:1",
     )
     /**
-     * filter is nullable, so this can be called without a filter body.
+     * Without a filter the empty body (the unfiltered defaults) is sent; a body can't be null.
      */
-    suspend fun querySearchTags(@Body filter: TransFilterBody?): List<SearchTags>
+    suspend fun querySearchTags(@Body filter: TransFilterBody = TransFilterBody()): List<SearchTags>
 
     @RuntimeMethodMarker
     @POST("/cab-query-ws/v2/statistics/summaries")
