@@ -464,8 +464,8 @@ public class AccountVo implements Parcelable, Cloneable {
         return getId();
     }
 
-	// The balance of the account's kind (root group type 0 asset: balance, 1 credit: amountOfCredit,
-	// 2 liability: amountOfLiability, as the transaction service recalculates them), and the forms
+	// The balance of the account's kind (root group type 0 asset: balance, 1 liability: amountOfLiability,
+	// 2 claim: amountOfCredit, as the transaction service recalculates them), and the forms
 	// AccountBalanceUtils and CurrencyConvertHelper call.
 
 	public double getBalanceOfType0() {
