@@ -106,8 +106,8 @@ class SuperTransActivity : BaseTransActivity() {
         val intent = intent
         val title = intent.getStringExtra("extra_config_title")
         var groupBy = intent.getStringExtra("extra_group_by")
-        // A null or empty extra becomes the current book name, which makes isRelateAccountBook
-        // false below.
+        // A null or empty extra becomes the current book's cloud id (what getCurrentBookName
+        // returns), which makes isRelateAccountBook false below.
         val relateAccountBookId = intent.getStringExtra("extra_relate_account_book_id").let {
             if (it.isNullOrEmpty()) AccountBookUtils.getCurrentBookName() else it
         }

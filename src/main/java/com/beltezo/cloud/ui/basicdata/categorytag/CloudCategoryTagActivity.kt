@@ -382,7 +382,8 @@ class CloudCategoryTagActivity : BaseActivity() {
         }
         var accountBookId = intent.getStringExtra("accountBookId")
         if (accountBookId.isNullOrEmpty()) {
-            // With no book id passed in, the current book name is used instead.
+            // With no book id passed in, the current book's cloud id (what getCurrentBookName
+            // returns) is used instead.
             accountBookId = AccountBookUtils.getCurrentBookName()
         }
         var firstLevelTagName = intent.getStringExtra("extra_first_level_tag_name")

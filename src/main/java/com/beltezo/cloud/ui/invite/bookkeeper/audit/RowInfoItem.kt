@@ -25,8 +25,8 @@ internal class RowInfoItem(private val state: State<MemberInfoState>) {
 			horizontalArrangement = Arrangement.End,
 			verticalAlignment = Alignment.CenterVertically
 		) {
-			// Role name with 4dp spacing before the 12dp right arrow, both end-aligned and
-			// vertically centred.
+			// The merge target's name with 4dp spacing before the 12dp right arrow, both end-aligned
+			// and vertically centred.
 			body(
 				state.value.memberName,
 				modifier = Modifier.padding(end = 4.dp),
