@@ -26,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The feedback page (/setting/feedback/submit) sends the chosen type and the text to the help server and
@@ -109,5 +111,24 @@ public class SettingFeedbackSubmitActivityTest {
 
         assertTrue(ComposeTexts.click(content, replies)); // asked today already: the records open
         assertEquals(FeedbackRecordActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void notificationsPromptStaysOnRotation() throws Exception {
+        JobStart.withRouter();
+        JobStart.servers(request -> request.url().encodedPath().endsWith("/v1/feedback/list")
+                ? "{\"data\":[{\"feedback_id\":5,\"content\":\"同步失败\",\"reply\":\"已修复\"}]}" : null);
+        shadowOf(JobStart.app().getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        ActivityController<SettingFeedbackSubmitActivity> controller =
+                pages.keep(Robolectric.buildActivity(SettingFeedbackSubmitActivity.class)).setup();
+        View content = controller.get().findViewById(android.R.id.content);
+        String replies = "你有1条反馈已收到回复，点击查看";
+        assertTrue(JobStart.await(() -> ComposeTexts.of(content).contains(replies)));
+        assertTrue(ComposeTexts.click(content, replies));
+        assertTrue(JobStart.await(() -> controller.get().getSupportFragmentManager().findFragmentByTag("OperateNotificationDialog") != null));
+
+        controller.recreate(); // the phone is turned while the prompt is open
+        ShadowLooper.idleMainLooper();
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("OperateNotificationDialog"));
     }
 }

@@ -14,6 +14,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.text.style.TextAlign
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.zenlanix.lib.base.R
 import com.beltezo.base.mvvm.fragmentViewModel
@@ -23,9 +24,17 @@ import unnamed.EventTracker6
 
 /**
  * Shows the notification-permission prompt for a scene. Nothing is drawn until the view model
- * publishes a non-null dialog state.
+ * publishes a non-null dialog state. The scene and source are kept in the arguments, so a dialog
+ * the system recreates keeps them.
  */
-class OperateNotificationDialog(private val sceneID: String, private val dFrom: String) : DialogFragment() {
+class OperateNotificationDialog() : DialogFragment() {
+    constructor(sceneID: String, dFrom: String) : this() {
+        arguments = bundleOf("sceneID" to sceneID, "dFrom" to dFrom)
+    }
+
+    private val sceneID get() = requireArguments().getString("sceneID").orEmpty()
+    private val dFrom get() = requireArguments().getString("dFrom").orEmpty()
+
     private val viewModel: OperateDialogVM by fragmentViewModel(OperateDialogVM::class)
 
     override fun onCreate(savedInstanceState: Bundle?) {
