@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -70,5 +71,31 @@ public class PremiumFeatureActivityTest {
         assertEquals(RechargeActivity.class.getName(), recharge.getComponent().getClassName());
         assertEquals("user_recharge", recharge.getStringExtra("payMode"));
         assertTrue(asked.toString(), asked.stream().noneMatch(path -> path.contains("pay-for-assign")));
+    }
+
+    @Test
+    public void personalFeatureStaysOnRotation() throws Exception {
+        JobStart.withRouter();
+        JobStart.servers(request -> {
+            String path = request.url().encodedPath();
+            if (path.endsWith("/premium-features/resources/F1")) return "{\"name\":\"Multi books\",\"code\":\"F1\"}";
+            if (path.endsWith("/premium-features/F1/intro")) return "{\"feature_name\":\"Multi books\",\"feature_code\":\"F1\"}";
+            if (path.endsWith("/terminal/premium-features/F1")) return "{\"price\":\"5\",\"code\":\"F1\"}";
+            if (path.endsWith("/F1/subscribe-status")) return "{\"feature_code\":\"F1\",\"subscribe_status\":\"0\"}";
+            if (path.endsWith("/F1/discounts")) return "{\"discount_amount\":\"0\"}";
+            if (path.endsWith("/cloud-user/summary")) return "{\"features_of_available_svc\":[],"
+                    + "\"accounts_balance\":[{\"source_type\":\"total\",\"total_available_balance\":\"2\"}]}";
+            return "{}";
+        });
+        JobStart.cloudBook("cb-premium-feature-02", "Home");
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityNavHelper.INSTANCE.navToCommonPremiumFeature(caller, "F1", "test", true, data -> Unit.INSTANCE, null);
+        JobStart.await(() -> shadowOf(caller).peekNextStartedActivity() != null);
+        ActivityController<PremiumFeatureActivity> controller = pages.keep(Robolectric.buildActivity(PremiumFeatureActivity.class,
+                shadowOf(caller).getNextStartedActivity())).setup();
+        assertTrue(JobStart.await(() -> ComposeTexts.of(controller.get().findViewById(android.R.id.content)).contains("余额不足")));
+
+        controller.recreate(); // the phone is turned while the feature is shown
+        assertTrue(JobStart.await(() -> ComposeTexts.of(controller.get().findViewById(android.R.id.content)).contains("余额不足")));
     }
 }

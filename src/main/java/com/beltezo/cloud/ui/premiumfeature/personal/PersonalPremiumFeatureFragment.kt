@@ -53,8 +53,8 @@ import unnamed.FragmentHelper
 import unnamed.withDarken
 
 class PersonalPremiumFeatureFragment(
-    private val logHelper: AdExposureTracker,
-    private val featureCode: String,
+    private val logHelper: AdExposureTracker = AdExposureTracker("", ""),
+    private val featureCode: String = "",
 ) : BaseFragment() {
 
     companion object {
@@ -322,6 +322,16 @@ class PersonalPremiumFeatureFragment(
                     }
                 }
             }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The tracker shared with the host's view model and the feature code come only through
+        // the constructor and are not saved, so a fragment recreated from saved state has lost
+        // them and is removed; the host shows a new one when the feature info arrives.
+        if (savedInstanceState != null) {
+            parentFragmentManager.beginTransaction().remove(this).commit()
         }
     }
 
