@@ -98,4 +98,25 @@ public class PremiumFeatureActivityTest {
         controller.recreate(); // the phone is turned while the feature is shown
         assertTrue(JobStart.await(() -> ComposeTexts.of(controller.get().findViewById(android.R.id.content)).contains("余额不足")));
     }
+
+    @Test
+    public void merchantFeatureStaysOnRotation() throws Exception {
+        JobStart.withRouter();
+        JobStart.servers(request -> {
+            String path = request.url().encodedPath();
+            if (path.endsWith("/user/premium-features/M1")) return "{\"id\":\"mf1\",\"name\":\"Shops\",\"code\":\"M1\",\"scope\":2}";
+            if (path.endsWith("/function-applies/2/mf1")) return "{\"title\":\"Shop records\",\"role_scope\":1}";
+            return "{}";
+        });
+        JobStart.cloudBook("cb-premium-feature-03", "Home");
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityNavHelper.INSTANCE.navToCommonPremiumFeature(caller, "M1", "test", false, data -> Unit.INSTANCE, null);
+        JobStart.await(() -> shadowOf(caller).peekNextStartedActivity() != null);
+        ActivityController<PremiumFeatureActivity> controller = pages.keep(Robolectric.buildActivity(PremiumFeatureActivity.class,
+                shadowOf(caller).getNextStartedActivity())).setup();
+        assertTrue(JobStart.await(() -> ComposeTexts.of(controller.get().findViewById(android.R.id.content)).contains("Shop records")));
+
+        controller.recreate(); // the phone is turned while the feature is shown
+        assertTrue(JobStart.await(() -> ComposeTexts.of(controller.get().findViewById(android.R.id.content)).contains("Shop records")));
+    }
 }

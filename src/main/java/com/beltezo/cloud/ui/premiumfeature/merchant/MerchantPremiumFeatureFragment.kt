@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.core.os.bundleOf
 import androidx.core.view.WindowCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
@@ -33,16 +34,32 @@ import unnamed.isEmoji
 
 /**
  * Null launch arguments arrive here as empty strings, so permissionCode and applyId are never
- * null.
+ * null. They are kept in the arguments, so a fragment the system recreates keeps them.
  */
-class MerchantPremiumFeatureFragment(sourceFrom: String, private val permissionCode: String, private val applyId: String) : BaseFragment() {
+class MerchantPremiumFeatureFragment() : BaseFragment() {
+    constructor(sourceFrom: String, permissionCode: String, applyId: String) : this() {
+        arguments = bundleOf("sourceFrom" to sourceFrom, "permissionCode" to permissionCode, "applyId" to applyId)
+    }
+
+    private val permissionCode get() = requireArguments().getString("permissionCode").orEmpty()
+    private val applyId get() = requireArguments().getString("applyId").orEmpty()
+
     /**
      * Shared with the host activity, so any cached premium detail and state outlive this fragment.
      */
     internal val viewModel by ViewModelUtil.parentActivityViewModel(this, PremiumFeatureVM::class)
 
-    internal val tracker = AdvancedMerchantGuideTracker(sourceFrom)
+    internal val tracker by lazy { AdvancedMerchantGuideTracker(requireArguments().getString("sourceFrom").orEmpty()) }
     private val visibilityListener = ImeVisibilityListener()
+
+    /**
+     * Ignores every value. Each fragment has its own: a lambda that captures nothing is one object
+     * for all fragments, and LiveData refuses one observer for two fragments' views (the page shows
+     * a new fragment while the one restored with it still observes).
+     */
+    private val ignoreValue = object : Observer<Any?> {
+        override fun onChanged(value: Any?) {}
+    }
 
     internal val listCallback = MerchantFeatureListCallback(this)
     internal val dialogCallback = UnlockDialogCallback(this)
@@ -126,9 +143,9 @@ class MerchantPremiumFeatureFragment(sourceFrom: String, private val permissionC
 
     private fun subscribeUI() {
         // 仅订阅，不处理回调值
-        viewModel.featureCalculation.observe(viewLifecycleOwner, FunctionObserver<Any?> { })
-        viewModel.applyResultLiveData.observe(viewLifecycleOwner, FunctionObserver<Any?> { })
-        viewModel.assignResult.observe(viewLifecycleOwner, FunctionObserver<Any?> { })
+        viewModel.featureCalculation.observe(viewLifecycleOwner, ignoreValue)
+        viewModel.applyResultLiveData.observe(viewLifecycleOwner, ignoreValue)
+        viewModel.assignResult.observe(viewLifecycleOwner, ignoreValue)
         viewModel.operationNotice.observe(viewLifecycleOwner, FunctionObserver { value: OperationApi.PageNoticeResp? ->
             if (value == null) {
                 return@FunctionObserver
