@@ -119,4 +119,28 @@ public class PremiumFeatureActivityTest {
         controller.recreate(); // the phone is turned while the feature is shown
         assertTrue(JobStart.await(() -> ComposeTexts.of(controller.get().findViewById(android.R.id.content)).contains("Shop records")));
     }
+
+    @Test
+    public void personalArrearsStaysOnRotation() throws Exception {
+        JobStart.withRouter();
+        JobStart.servers(request -> {
+            String path = request.url().encodedPath();
+            if (path.endsWith("/premium-features/resources/F1")) return "{\"name\":\"Multi books\",\"code\":\"F1\"}";
+            if (path.endsWith("/F1/subscribe-status")) return "{\"feature_code\":\"F1\",\"subscribe_status\":\"2\"}"; // in arrears
+            if (path.endsWith("/cloud-user/summary")) return "{\"features_of_available_svc\":[],\"owe_amount\":\"3\","
+                    + "\"accounts_balance\":[{\"source_type\":\"total\",\"balance\":\"30\",\"total_available_balance\":\"30\"}]}";
+            return "{}";
+        });
+        JobStart.cloudBook("cb-premium-feature-04", "Home");
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityNavHelper.INSTANCE.navToCommonPremiumFeature(caller, "F1", "test", true, data -> Unit.INSTANCE, null);
+        JobStart.await(() -> shadowOf(caller).peekNextStartedActivity() != null);
+        ActivityController<PremiumFeatureActivity> controller = pages.keep(Robolectric.buildActivity(PremiumFeatureActivity.class,
+                shadowOf(caller).getNextStartedActivity())).setup();
+        assertTrue(JobStart.await(() -> JobStart.find(controller.get().findViewById(android.R.id.content), "30贝") != null));
+
+        controller.recreate(); // the phone is turned while the arrears sheet is shown
+        assertTrue(JobStart.await(() -> JobStart.find(controller.get().findViewById(android.R.id.content), "30贝") != null));
+    }
+
 }

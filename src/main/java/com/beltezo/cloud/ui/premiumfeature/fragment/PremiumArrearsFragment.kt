@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
+import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import com.zenlanix.lib.base.R.anim
 import com.beltezo.base.mvvm.ViewModelUtil
@@ -20,8 +21,14 @@ import unnamed.ViewClickBinder
 
 /**
  * 香蕉欠费
+ *
+ * The source and resource codes are kept in the arguments, so a fragment the system recreates
+ * keeps them.
  */
-class PremiumArrearsFragment(sourceFrom: String, resourceCode: String) : BaseFragment() {
+class PremiumArrearsFragment() : BaseFragment() {
+    constructor(sourceFrom: String, resourceCode: String) : this() {
+        arguments = bundleOf("sourceFrom" to sourceFrom, "resourceCode" to resourceCode)
+    }
 
     companion object {
         /**
@@ -49,7 +56,9 @@ class PremiumArrearsFragment(sourceFrom: String, resourceCode: String) : BaseFra
      */
     private val viewModel: PersonalPremiumFeatureVM by ViewModelUtil.parentActivityViewModel(this, PersonalPremiumFeatureVM::class)
 
-    private val tracker = AdExposureTracker(sourceFrom, resourceCode)
+    private val tracker by lazy {
+        AdExposureTracker(requireArguments().getString("sourceFrom").orEmpty(), requireArguments().getString("resourceCode").orEmpty())
+    }
 
     private val payStatusListener = object : RechargeListenerManager.RechargeListener {
         override fun onEnabledChanged(enabled: Boolean) {
