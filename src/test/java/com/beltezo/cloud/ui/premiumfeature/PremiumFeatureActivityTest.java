@@ -143,4 +143,27 @@ public class PremiumFeatureActivityTest {
         assertTrue(JobStart.await(() -> JobStart.find(controller.get().findViewById(android.R.id.content), "30贝") != null));
     }
 
+    @Test
+    public void bookArrearsSheetsStayOnRotation() throws Exception {
+        JobStart.withRouter();
+        JobStart.servers(request -> {
+            String path = request.url().encodedPath();
+            if (path.endsWith("/user/premium-features/B1")) return "{\"id\":\"bf1\",\"name\":\"Shops\",\"code\":\"B1\",\"scope\":2}";
+            if (path.endsWith("/bill-status")) return "[{\"book_id\":\"cb-premium-feature-05\",\"bill_status\":0}]";
+            if (path.endsWith("/premium-features/bf1/status")) return "{\"feature_switch\":1}";
+            if (path.endsWith("/bf1/consumption-trial")) return "{\"expend_daily_amount\":\"3\"}";
+            if (path.endsWith("/pending-bill")) return "{\"account_balance\":50,\"pay_amount\":3}";
+            return "{}";
+        });
+        JobStart.cloudBook("cb-premium-feature-05", "Home").setBillStatus("arrears");
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityNavHelper.INSTANCE.navToCommonPremiumFeature(caller, "B1", "test", false, data -> Unit.INSTANCE, null);
+        JobStart.await(() -> shadowOf(caller).peekNextStartedActivity() != null);
+        ActivityController<PremiumFeatureActivity> controller = pages.keep(Robolectric.buildActivity(PremiumFeatureActivity.class,
+                shadowOf(caller).getNextStartedActivity())).setup();
+        assertTrue(JobStart.await(() -> ComposeTexts.of(controller.get().findViewById(android.R.id.content)).contains("扣贝失败")));
+
+        controller.recreate(); // the phone is turned while the failed charge is shown
+        assertTrue(JobStart.await(() -> ComposeTexts.of(controller.get().findViewById(android.R.id.content)).contains("扣贝失败")));
+    }
 }

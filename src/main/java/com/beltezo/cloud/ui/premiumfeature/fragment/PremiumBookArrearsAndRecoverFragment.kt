@@ -19,8 +19,10 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
+import androidx.core.os.bundleOf
 import androidx.core.view.WindowCompat
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Observer
 import com.beltezo.base.mvvm.ViewModelUtil
 import com.beltezo.base.ui.BaseFragment
 import com.beltezo.cloud.R
@@ -41,23 +43,41 @@ import unnamed.withDarken
 
 /**
  * 付费功能扣贝失败弹窗：余额不足时引导充值
+ *
+ * The source, feature name and price are kept in the arguments, so a fragment the system
+ * recreates keeps them.
  */
-class PremiumBookArrearsAndRecoverFragment(
-    private val sourceFrom: String,
-    private val featureName: String,
-    private val priceInfo: Pair<Int, String>,
-) : BaseFragment() {
+class PremiumBookArrearsAndRecoverFragment() : BaseFragment() {
+    constructor(sourceFrom: String, featureName: String, priceInfo: Pair<Int, String>) : this() {
+        arguments = bundleOf(
+            "sourceFrom" to sourceFrom, "featureName" to featureName,
+            "price" to priceInfo.first, "priceText" to priceInfo.second
+        )
+    }
+
+    private val sourceFrom get() = requireArguments().getString("sourceFrom").orEmpty()
+    private val featureName get() = requireArguments().getString("featureName").orEmpty()
+    private val priceInfo get() = requireArguments().getInt("price") to requireArguments().getString("priceText").orEmpty()
 
     private val cloudArrearsVm: CloudMainArrearsVM by ViewModelUtil.parentActivityViewModel(this, CloudMainArrearsVM::class)
 
     private val premiumFeatureVm: PremiumFeatureVM by ViewModelUtil.parentActivityViewModel(this, PremiumFeatureVM::class)
 
     /**
-     * The tracker is built once from constructor arguments, so the page name includes featureName.
+     * The tracker is built once from the arguments, so the page name includes featureName.
      */
-    private val tracker = PageTracker("${featureName}扣贝结果弹窗_扣贝失败", sourceFrom)
+    private val tracker by lazy { PageTracker("${featureName}扣贝结果弹窗_扣贝失败", sourceFrom) }
 
     private val resultListener = ResultDialogListener()
+
+    /**
+     * Ignores every value. Each fragment has its own: a lambda that captures nothing is one object
+     * for all fragments, and LiveData refuses one observer for two fragments' views (the page shows
+     * a new fragment while the one restored with it still observes).
+     */
+    private val ignoreValue = object : Observer<Any?> {
+        override fun onChanged(value: Any?) {}
+    }
 
     private val activityCallback = object : RechargeListenerManager.RechargeListener {
         override fun onEnabledChanged(enabled: Boolean) {
@@ -122,7 +142,7 @@ class PremiumBookArrearsAndRecoverFragment(
     }
 
     private fun observeViewModels() {
-        cloudArrearsVm.pendingBillLive.observe(viewLifecycleOwner) { }
+        cloudArrearsVm.pendingBillLive.observe(viewLifecycleOwner, ignoreValue)
         premiumFeatureVm.assignResult.observe(viewLifecycleOwner) { isSuccess ->
             if (isSuccess)
                 PremiumBookRecoveryResultFragment.showSuccess(
