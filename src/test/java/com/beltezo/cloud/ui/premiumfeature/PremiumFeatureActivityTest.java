@@ -165,5 +165,10 @@ public class PremiumFeatureActivityTest {
 
         controller.recreate(); // the phone is turned while the failed charge is shown
         assertTrue(JobStart.await(() -> ComposeTexts.of(controller.get().findViewById(android.R.id.content)).contains("扣贝失败")));
+
+        assertTrue(ComposeTexts.click(controller.get().findViewById(android.R.id.content), "3贝/天，仅恢复Shops")); // restore at the daily price
+        assertTrue(JobStart.await(() -> ComposeTexts.of(controller.get().findViewById(android.R.id.content)).contains("恢复成功")));
+        controller.recreate(); // turned again while the result is shown
+        assertTrue(JobStart.await(() -> ComposeTexts.of(controller.get().findViewById(android.R.id.content)).contains("恢复成功")));
     }
 }

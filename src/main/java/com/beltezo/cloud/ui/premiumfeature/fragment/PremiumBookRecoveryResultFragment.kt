@@ -15,6 +15,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
+import androidx.core.os.bundleOf
 import androidx.core.view.WindowCompat
 import androidx.fragment.app.FragmentActivity
 import com.zenlanix.lib.base.R.anim
@@ -27,12 +28,25 @@ import com.ixterio.library.advance.dialog.result.ResultDialogContentStyle2
 import unnamed.PageTracker
 import unnamed.ResultDialogUIState
 
-class PremiumBookRecoveryResultFragment(private val showType: Int, featureName: String, sourceFrom: String) :
+/**
+ * The result type, feature name and source are kept in the arguments, so a fragment the system
+ * recreates keeps them.
+ */
+class PremiumBookRecoveryResultFragment() :
     BaseFragment() {
-    internal val exposureTracker: PageTracker = PageTracker(
-        if (showType == 2) "${featureName}扣贝结果弹窗_恢复失败" else "${featureName}扣贝结果弹窗_恢复成功",
-        sourceFrom
-    )
+    constructor(showType: Int, featureName: String, sourceFrom: String) : this() {
+        arguments = bundleOf("showType" to showType, "featureName" to featureName, "sourceFrom" to sourceFrom)
+    }
+
+    private val showType get() = requireArguments().getInt("showType")
+
+    internal val exposureTracker: PageTracker by lazy {
+        val featureName = requireArguments().getString("featureName").orEmpty()
+        PageTracker(
+            if (showType == 2) "${featureName}扣贝结果弹窗_恢复失败" else "${featureName}扣贝结果弹窗_恢复成功",
+            requireArguments().getString("sourceFrom").orEmpty()
+        )
+    }
     private val resultListener = ResultDialogListener(this)
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Draws under the system bars; the sheet keeps clear of the top with its own 88dp padding.
