@@ -40,6 +40,18 @@ public class PremiumFeatureActivityTest {
         JobStart.realServers();
     }
 
+    /** Opens the feature's page through its route, as a caller does, and keeps it for the test. */
+    private ActivityController<PremiumFeatureActivity> open(String code, boolean personal) throws Exception {
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityNavHelper.INSTANCE.navToCommonPremiumFeature(caller, code, "test", personal, data -> Unit.INSTANCE, null);
+        JobStart.await(() -> shadowOf(caller).peekNextStartedActivity() != null);
+        return pages.keep(Robolectric.buildActivity(PremiumFeatureActivity.class, shadowOf(caller).getNextStartedActivity())).setup();
+    }
+
+    private static boolean shows(ActivityController<PremiumFeatureActivity> controller, String text) {
+        return ComposeTexts.of(controller.get().findViewById(android.R.id.content)).contains(text);
+    }
+
     @Test
     public void tooLittleBalanceStaysUnpaid() throws Exception {
         Application app = JobStart.withRouter();
@@ -57,11 +69,7 @@ public class PremiumFeatureActivityTest {
             return "{}";
         });
         JobStart.cloudBook("cb-premium-feature-01", "Home");
-        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ActivityNavHelper.INSTANCE.navToCommonPremiumFeature(caller, "F1", "test", true, data -> Unit.INSTANCE, null);
-        JobStart.await(() -> shadowOf(caller).peekNextStartedActivity() != null);
-        PremiumFeatureActivity page = pages.keep(Robolectric.buildActivity(PremiumFeatureActivity.class,
-                shadowOf(caller).getNextStartedActivity())).setup().get();
+        PremiumFeatureActivity page = open("F1", true).get();
         View content = page.findViewById(android.R.id.content);
         assertTrue(JobStart.await(() -> ComposeTexts.of(content).contains("余额不足")));
 
@@ -88,15 +96,11 @@ public class PremiumFeatureActivityTest {
             return "{}";
         });
         JobStart.cloudBook("cb-premium-feature-02", "Home");
-        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ActivityNavHelper.INSTANCE.navToCommonPremiumFeature(caller, "F1", "test", true, data -> Unit.INSTANCE, null);
-        JobStart.await(() -> shadowOf(caller).peekNextStartedActivity() != null);
-        ActivityController<PremiumFeatureActivity> controller = pages.keep(Robolectric.buildActivity(PremiumFeatureActivity.class,
-                shadowOf(caller).getNextStartedActivity())).setup();
-        assertTrue(JobStart.await(() -> ComposeTexts.of(controller.get().findViewById(android.R.id.content)).contains("余额不足")));
+        ActivityController<PremiumFeatureActivity> controller = open("F1", true);
+        assertTrue(JobStart.await(() -> shows(controller, "余额不足")));
 
         controller.recreate(); // the phone is turned while the feature is shown
-        assertTrue(JobStart.await(() -> ComposeTexts.of(controller.get().findViewById(android.R.id.content)).contains("余额不足")));
+        assertTrue(JobStart.await(() -> shows(controller, "余额不足")));
     }
 
     @Test
@@ -109,15 +113,11 @@ public class PremiumFeatureActivityTest {
             return "{}";
         });
         JobStart.cloudBook("cb-premium-feature-03", "Home");
-        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ActivityNavHelper.INSTANCE.navToCommonPremiumFeature(caller, "M1", "test", false, data -> Unit.INSTANCE, null);
-        JobStart.await(() -> shadowOf(caller).peekNextStartedActivity() != null);
-        ActivityController<PremiumFeatureActivity> controller = pages.keep(Robolectric.buildActivity(PremiumFeatureActivity.class,
-                shadowOf(caller).getNextStartedActivity())).setup();
-        assertTrue(JobStart.await(() -> ComposeTexts.of(controller.get().findViewById(android.R.id.content)).contains("Shop records")));
+        ActivityController<PremiumFeatureActivity> controller = open("M1", false);
+        assertTrue(JobStart.await(() -> shows(controller, "Shop records")));
 
         controller.recreate(); // the phone is turned while the feature is shown
-        assertTrue(JobStart.await(() -> ComposeTexts.of(controller.get().findViewById(android.R.id.content)).contains("Shop records")));
+        assertTrue(JobStart.await(() -> shows(controller, "Shop records")));
     }
 
     @Test
@@ -132,11 +132,7 @@ public class PremiumFeatureActivityTest {
             return "{}";
         });
         JobStart.cloudBook("cb-premium-feature-04", "Home");
-        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ActivityNavHelper.INSTANCE.navToCommonPremiumFeature(caller, "F1", "test", true, data -> Unit.INSTANCE, null);
-        JobStart.await(() -> shadowOf(caller).peekNextStartedActivity() != null);
-        ActivityController<PremiumFeatureActivity> controller = pages.keep(Robolectric.buildActivity(PremiumFeatureActivity.class,
-                shadowOf(caller).getNextStartedActivity())).setup();
+        ActivityController<PremiumFeatureActivity> controller = open("F1", true);
         assertTrue(JobStart.await(() -> JobStart.find(controller.get().findViewById(android.R.id.content), "30贝") != null));
 
         controller.recreate(); // the phone is turned while the arrears sheet is shown
@@ -156,19 +152,15 @@ public class PremiumFeatureActivityTest {
             return "{}";
         });
         JobStart.cloudBook("cb-premium-feature-05", "Home").setBillStatus("arrears");
-        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ActivityNavHelper.INSTANCE.navToCommonPremiumFeature(caller, "B1", "test", false, data -> Unit.INSTANCE, null);
-        JobStart.await(() -> shadowOf(caller).peekNextStartedActivity() != null);
-        ActivityController<PremiumFeatureActivity> controller = pages.keep(Robolectric.buildActivity(PremiumFeatureActivity.class,
-                shadowOf(caller).getNextStartedActivity())).setup();
-        assertTrue(JobStart.await(() -> ComposeTexts.of(controller.get().findViewById(android.R.id.content)).contains("扣贝失败")));
+        ActivityController<PremiumFeatureActivity> controller = open("B1", false);
+        assertTrue(JobStart.await(() -> shows(controller, "扣贝失败")));
 
         controller.recreate(); // the phone is turned while the failed charge is shown
-        assertTrue(JobStart.await(() -> ComposeTexts.of(controller.get().findViewById(android.R.id.content)).contains("扣贝失败")));
+        assertTrue(JobStart.await(() -> shows(controller, "扣贝失败")));
 
         assertTrue(ComposeTexts.click(controller.get().findViewById(android.R.id.content), "3贝/天，仅恢复Shops")); // restore at the daily price
-        assertTrue(JobStart.await(() -> ComposeTexts.of(controller.get().findViewById(android.R.id.content)).contains("恢复成功")));
+        assertTrue(JobStart.await(() -> shows(controller, "恢复成功")));
         controller.recreate(); // turned again while the result is shown
-        assertTrue(JobStart.await(() -> ComposeTexts.of(controller.get().findViewById(android.R.id.content)).contains("恢复成功")));
+        assertTrue(JobStart.await(() -> shows(controller, "恢复成功")));
     }
 }
