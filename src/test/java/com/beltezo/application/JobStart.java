@@ -423,6 +423,24 @@ public final class JobStart {
     }
 
     /**
+     * A test that ends with a LiveData post queued loses the post at the looper reset, but the LiveData keeps its value
+     * "pending" and takes no later post (the current book would stay the earlier test's): once the posts queued so far
+     * have run, a value still pending was lost, and is dropped, as a new start has none.
+     */
+    private static void dropLostPost(androidx.lifecycle.LiveData<?> data) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Field notSet = androidx.lifecycle.LiveData.class.getDeclaredField("NOT_SET");
+            Field pending = androidx.lifecycle.LiveData.class.getDeclaredField("mPendingData");
+            notSet.setAccessible(true);
+            pending.setAccessible(true);
+            pending.set(data, notSet.get(null));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
      * A cloud book {@code id} (the client refuses ids under 18 characters) of a signed-in owner, the current book;
      * {@link #realServers()} signs the owner out.
      */
@@ -431,6 +449,7 @@ public final class JobStart {
         CloudAccountBook book = new Gson().fromJson("{\"id\":\"" + id + "\",\"name\":\"" + name + "\",\"role_list\":[\"owner\"],"
                 + "\"bill_status\":\"normal\",\"auth_status\":\"normal\"}", CloudAccountBook.class);
         StoreManager.INSTANCE.setBookList(Collections.singletonList(book));
+        dropLostPost(StoreManager.INSTANCE.getCurrentBookLiveData());
         StoreManager.INSTANCE.switchBook(id, false);
         AccountBookManager.getInstance().setCurrentBook(book.toAccountBookVo());
         return book;
